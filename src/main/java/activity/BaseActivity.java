@@ -1,0 +1,29 @@
+package activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.util.LocaleUtil;
+
+public abstract class BaseActivity extends f.e_2 {
+    @Override
+    public void attachBaseContext(Context base) {
+        // The base context is wrapped before super, so resources resolve in the app's chosen
+        // language.
+        Context applyLanguage = LocaleUtil.applyLanguage(base);
+        super.attachBaseContext(applyLanguage);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        // The activity closes even when a registered callback consumed the back press.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getClass().asSubclass(getClass());
+    }
+}

@@ -1,0 +1,34 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormevo.renbebex.ReminderHomeActivity;
+import com.dormevo.renbebex.bean.ReminderLog;
+
+import intents.IntentLauncher;
+
+/**
+ * Opens the reminder log from the activity reached through the adapter.
+ */
+public final class ReminderClickListener implements View.OnClickListener {
+   public final BpPreferences adapter;
+   public final RecyclerView.ViewHolder holder;
+
+   public ReminderClickListener(BpPreferences adapter, ReminderLog log, RecyclerView.ViewHolder holder) {
+      this.adapter = adapter;
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      com.google.firebase.crashlytics.a_2 activityHolder = this.adapter.activityHolder;
+      RecyclerView.ViewHolder holder = this.holder;
+      holder.getAbsoluteAdapterPosition();
+      // The cast throws ClassCastException unless the held value is a ReminderHomeActivity.
+      ReminderHomeActivity activity = (ReminderHomeActivity) activityHolder.a;
+      int code = ReminderHomeActivity.defaultCode;
+      IntentLauncher.startReminderLog(activity);
+   }
+}

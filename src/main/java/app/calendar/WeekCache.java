@@ -1,0 +1,23 @@
+package app.calendar;
+
+import java.util.Calendar;
+
+/**
+ * Holds the shared week calculator and the week info it produces.
+ */
+public final class WeekCache {
+
+    /**
+     * Instances are cached and shared between callers.
+     */
+    public static final class WeekInfo {
+        public Calendar start;
+        public Calendar end;
+        public int weekOfYear; // Calendar.WEEK_OF_YEAR
+    }
+
+    /**
+     * Must be assigned before any weekly range is requested.
+     */
+    public static WeekCalculator INSTANCE;
+}

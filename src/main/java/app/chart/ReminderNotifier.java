@@ -1,0 +1,179 @@
+package app.chart;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import androidx.core.content.FileProvider;
+
+import com.dormevo.renbebex.AlarmPersistentActivity;
+import com.dormevo.renbebex.bean.Reminder;
+import com.dormevo.renbebex.util.AlarmPersistentReceiver;
+import com.dormevo.lite.renbebex.R;
+
+import compat.CustomViewStyle;
+import compat.NavigationHelper;
+import compat.NotificationBuilder;
+import compat.NotificationStyle;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class ReminderNotifier {
+    /**
+     * The channel is created only when its ID is absent. An existing channel keeps its old sound,
+     * vibration and importance, so changing those needs a new ID.
+     */
+    public static void createChannel(NotificationManager notificationManager, String id, String name, int importance, Uri uri, AudioAttributes audioAttributes, boolean vibrate) {
+        if (notificationManager.getNotificationChannel(id) == null) {
+            NotificationChannel channel = com.google.api.client.util.store.d_2.a(importance, id, name);
+            channel.setSound(uri, audioAttributes);
+            com.google.api.client.util.store.a_2.c(channel);
+            channel.enableVibration(vibrate);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    /**
+     * Builds the tap target that opens the alarm screen over its parent activities. Every reminder
+     * shares request code 0, and UPDATE_CURRENT overwrites the extras, so an earlier notification
+     * opens the latest reminder's data.
+     */
+    public static PendingIntent buildAlarmPendingIntent(Context context, Reminder reminder) {
+        Intent intent = new Intent(context, AlarmPersistentActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("reminder", reminder);
+        intent.putExtras(bundle);
+        ArrayList arrayList = new ArrayList();
+        ComponentName componentName = new ComponentName(context, AlarmPersistentActivity.class);
+        int size = arrayList.size();
+        try {
+            // Parent activities are put before the alarm screen, forming its back stack.
+            Intent parentIntent = NavigationHelper.getParentIntent(context, componentName);
+            while (parentIntent != null) {
+                // size stays 0, so each further ancestor goes to the front. If the parent is A and
+                // A's parent is B, the list becomes B, A, alarm.
+                arrayList.add(size, parentIntent);
+                parentIntent = NavigationHelper.getParentIntent(context, parentIntent.getComponent());
+            }
+            arrayList.add(intent);
+            if (!arrayList.isEmpty()) {
+                // Only the root intent gets the task flags; the rest stack on top of it.
+                Intent[] intentArr = (Intent[]) arrayList.toArray(new Intent[0]);
+                // NEW_TASK | CLEAR_TASK | TASK_ON_HOME
+                intentArr[0] = new Intent(intentArr[0]).addFlags(268484608);
+                // UPDATE_CURRENT | IMMUTABLE
+                return PendingIntent.getActivities(context, 0, intentArr, 201326592, null);
+            }
+            throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
+            // A bad parent component reaches the caller as IllegalArgumentException.
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * silent picks the low-importance channel and low priority, ignoring the reminder's own sound
+     * and vibration. The notification ID is getAlarmId, so a later alarm with the same ID replaces
+     * it.
+     */
+    public static void showAlarmNotification(Context context, Reminder reminder, boolean silent) {
+        Uri soundUri;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        // Channels exist only from API 26. Below that, the defaults, flags and priority set
+        // further down control the alert.
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Content type 4 is sonification and usage 4 is alarm.
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(4).build();
+            File file = new File(context.getFilesDir(), "reminderSound");
+            // A reminderSound file in the files directory overrides the bundled sound.
+            if (file.exists()) {
+                soundUri = FileProvider.c(context, context.getPackageName() + ".provider").b(file);
+            } else {
+                soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131820554");
+            }
+            // The four alarm channels use importance 4, high; the silent channel uses 2, low.
+            createChannel(notificationManager, "BP_ALARM_SOUND_VIB_V1", "BloodPressure Tracker", 4, soundUri, audioAttributes, true);
+            createChannel(notificationManager, "BP_ALARM_SOUND_ONLY_V1", "BloodPressure Tracker (Sound)", 4, soundUri, audioAttributes, false);
+            createChannel(notificationManager, "BP_ALARM_VIB_ONLY_V1", "BloodPressure Tracker (Vibration)", 4, null, null, true);
+            createChannel(notificationManager, "BP_ALARM_SILENT_V1", "BloodPressure Tracker (Muted)", 4, null, null, false);
+            createChannel(notificationManager, "BloodPressureTrackerSilentChannel", "BloodPressure Tracker (Silent)", 2, null, null, false);
+        }
+        // silent overrides the reminder. Otherwise, sound without vibration gives
+        // BP_ALARM_SOUND_ONLY_V1, and neither gives BP_ALARM_SILENT_V1.
+        String channelId = silent ? "BloodPressureTrackerSilentChannel" : reminder.isHasSound() && reminder.isHasVibration() ? "BP_ALARM_SOUND_VIB_V1" : reminder.isHasSound() ? "BP_ALARM_SOUND_ONLY_V1" : reminder.isHasVibration() ? "BP_ALARM_VIB_ONLY_V1" : "BP_ALARM_SILENT_V1";
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_alarm_notification);
+        remoteViews.setTextViewText(R.id.tvTitle, reminder.getTitle());
+        remoteViews.setTextViewText(R.id.tvInfo, reminder.getMessage());
+        remoteViews.setTextViewText(R.id.btnDone, context.getString(R.string.menuDone));
+        remoteViews.setOnClickPendingIntent(R.id.btnDetail, buildAlarmPendingIntent(context, reminder));
+        Intent intent = new Intent(context, AlarmPersistentReceiver.class);
+        intent.setAction("DONE_ALARM");
+        intent.putExtra("extra_reminder_id", reminder.getId());
+        intent.putExtra("extra_log_id", reminder.getLogId());
+        // Request code 2 is fixed and UPDATE_CURRENT is set, so every Done button carries the IDs
+        // written by the last call.
+        remoteViews.setOnClickPendingIntent(R.id.btnDone, PendingIntent.getBroadcast(context, 2, intent, 201326592));
+        NotificationBuilder builder = new NotificationBuilder(context, channelId);
+        builder.color = context.getColor(R.color.seed);
+        builder.contentTitle = NotificationBuilder.prepareText(context.getString(R.string.app_name));
+        String appName = context.getString(R.string.app_name);
+        Notification notification = builder.notification;
+        notification.tickerText = NotificationBuilder.prepareText(appName);
+        notification.icon = R.drawable.ic_notification;
+        NotificationStyle style = new CustomViewStyle();
+        if (builder.style != style) {
+            builder.style = style;
+            NotificationBuilder styleBuilder = style.builder;
+            if (styleBuilder != builder) {
+                style.builder = builder;
+                builder.setStyle(style);
+            }
+        }
+        // The same views serve the collapsed and expanded layouts.
+        builder.contentView = remoteViews;
+        builder.expandedView = remoteViews;
+        // 16 is FLAG_AUTO_CANCEL. It stays off, so tapping the notification does not dismiss the
+        // alarm.
+        builder.setFlag(16, false);
+        builder.visibility = 1;
+        builder.contentIntent = buildAlarmPendingIntent(context, reminder);
+        Intent intent2 = new Intent(context, AlarmPersistentReceiver.class);
+        intent2.setAction("STOP_ALARM");
+        intent2.putExtra("extra_reminder_id", reminder.getId());
+        intent2.putExtra("extra_log_id", reminder.getLogId());
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 3, intent2, 201326592);
+        Notification template = builder.notification;
+        // Dismissing the notification sends STOP_ALARM with the reminder and log IDs.
+        template.deleteIntent = broadcast;
+        // defaults -1 turns on every default effect, and flag 1 shows lights.
+        if ("BP_ALARM_SOUND_VIB_V1".equals(channelId) || "BP_ALARM_SOUND_ONLY_V1".equals(channelId)) {
+            template.defaults = -1;
+            template.flags = 1 | template.flags;
+            Notification built = builder.build();
+            built.flags = 4 | built.flags;
+        }
+        if (silent) {
+            builder.priority = -1;
+        } else {
+            // Priority 2 is max and flag 2 is ongoing, so a non-silent alarm cannot be swiped
+            // away.
+            builder.priority = 2;
+            builder.category = "alarm";
+            builder.setFlag(2, true);
+        }
+        ((NotificationManager) context.getSystemService("notification")).notify(reminder.getAlarmId(), builder.build());
+    }
+}

@@ -1,0 +1,44 @@
+package app.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import ads_mobile_sdk.v4_2;
+
+import app.bloodpressure.VitalsCalculator;
+import app.storage.dao.TranxDao;
+import app.task.TaskRunner;
+
+import com.dormevo.renbebex.bean.Tranx;
+import com.google.android.gms.internal.consent_sdk.r0_2;
+
+import java.util.ArrayList;
+
+/** Recalculates and stores the glucose category for every record. */
+public final class GlucoseCategoryUpdater implements TaskRunner.WriteTask {
+
+    public final TranxRepository dependencies;
+
+    public GlucoseCategoryUpdater(TranxRepository dependencies) {
+        this.dependencies = dependencies;
+    }
+
+    @Override
+    public final void run() {
+        r0_2 glucoseCategory = new r0_2((Context) dependencies.context);
+        TranxDao tranxDao = dependencies.tranxTable;
+        ArrayList<Tranx> tranxList = tranxDao.queryTranxList(null, null);
+        for (Tranx tranx : tranxList) {
+            if (dependencies.unitSettings.isGlucoseMg()) {
+                tranx.setGlucose(VitalsCalculator.convertGlucose(tranx.getGlucoseMmol(), true));
+            }
+            tranx.setCategoryIdGlucose(glucoseCategory.c(tranx.getGlucose()));
+            long id = tranx.getId();
+            int categoryIdGlucose = tranx.getCategoryIdGlucose();
+            ContentValues values = new ContentValues();
+            values.put("categoryIdGlucose", Integer.valueOf(categoryIdGlucose));
+            ((SQLiteDatabase) tranxDao.database).update("tranx", values, v4_2.b(id, "rowid="), null);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.data;
+
+import ads_mobile_sdk.v4_2;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.db.Database;
+import app.db.Tasks;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Marks one reminder log as done by setting status to 1 and completedTime to the current minute.
+ */
+public final class ReminderLogCompleteTask implements Tasks.WriteTask {
+
+    public final ReminderLogDao dao;
+    public final long id;
+
+    public ReminderLogCompleteTask(ReminderLogDao dao, long id) {
+        this.dao = dao;
+        this.id = id;
+    }
+
+    @Override
+    public void execute() {
+        Database store = dao.store;
+        // Locale.US keeps the formatted digits independent of the device locale.
+        String completedTime =
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
+        ContentValues values = new ContentValues();
+        values.put("status", 1);
+        values.put("completedTime", completedTime);
+        ((SQLiteDatabase) store.database).update("REMINDER_LOG", values, v4_2.b(id, "id="), null);
+    }
+}

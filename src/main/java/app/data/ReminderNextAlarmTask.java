@@ -1,0 +1,63 @@
+package app.data;
+
+import ads_mobile_sdk.fe_2;
+import ads_mobile_sdk.zx0;
+
+import app.db.Tasks;
+
+import com.dormevo.renbebex.bean.Reminder;
+
+import java.util.Calendar;
+
+/**
+ * Moves a fired reminder on to its next alarm time, or disables it when it does not repeat.
+ */
+public final class ReminderNextAlarmTask implements Tasks.WriteTask {
+
+    public final ReminderDao dao;
+    public final Reminder reminder;
+
+    public ReminderNextAlarmTask(ReminderDao dao, Reminder reminder) {
+        this.dao = dao;
+        this.reminder = reminder;
+    }
+
+    @Override
+    public void execute() {
+        Reminder r = reminder;
+        // A reminder without repetition is switched off after it fired
+        if (!r.isHasRepeat()) {
+            dao.store.updateEnable(false, r.getId());
+            return;
+        }
+        if (r.getRepeatType() == 1) {
+            // For type 1, repeatHourMinute is added as minutes to the last alarm, so 90 adds
+            // 5,400,000 ms.
+            r.setNextAlarm(r.getNextAlarm() + r.getRepeatHourMinute() * 60 * 1000L);
+        } else if (r.getRepeatType() == 0) {
+            if (r.getWeek() != null) {
+                // Look for the next day within a week that is part of the repeat days
+                String now = zx0.d();
+                // If the week is null or none of the seven days matches, nextAlarm keeps its old
+                // value and is still written below.
+                for (int i = 1; i < 8; i++) {
+                    String day = fe_2.b(i, now);
+                    if (r.getWeek().contains("" + fe_2.k(day))) {
+                        r.setNextAlarm(fe_2.h(day, r.getTimeValue()));
+                        break;
+                    }
+                }
+            }
+        } else if (r.getRepeatType() == 2) {
+            long nextAlarm = r.getNextAlarm();
+            int repeatMonth = r.getRepeatMonth();
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(nextAlarm);
+            // Calendar clamps the day of month, so 31 January plus one month gives the last day of
+            // February.
+            c.add(Calendar.MONTH, repeatMonth);
+            r.setNextAlarm(c.getTimeInMillis());
+        }
+        dao.store.updateNextAlarm(r.getId(), r.getNextAlarm());
+    }
+}

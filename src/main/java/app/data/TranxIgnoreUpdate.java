@@ -1,0 +1,36 @@
+package app.data;
+
+import ads_mobile_sdk.v4_2;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.task.Tasks.WriteTask;
+
+/**
+ * Write task that sets or clears the ignore-in-calculation flag on many readings.
+ */
+public final class TranxIgnoreUpdate implements WriteTask {
+    public final TranxRepository tranxTable;
+    public final long[] tranxIds;
+    public final boolean ignoreCalculation;
+
+    public TranxIgnoreUpdate(TranxRepository tranxTable, long[] tranxIds,
+        boolean ignoreCalculation) {
+        this.tranxTable = tranxTable;
+        this.tranxIds = tranxIds;
+        this.ignoreCalculation = ignoreCalculation;
+    }
+
+    @Override
+    public void run() {
+        SQLiteDatabase database = (SQLiteDatabase) tranxTable.tranxTable.database;
+        ContentValues values = new ContentValues();
+        for (long id : tranxIds) {
+            // The flag is stored as 1 or 0, the value that loadTranxForCalculation tests. An empty
+            // array writes nothing.
+            values.put("ignoreCalculation", Boolean.valueOf(ignoreCalculation));
+            database.update("tranx", values, v4_2.b(id, "rowid="), null);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+
+import app.renbebex.util.TextNumberUtils;
+import app.util.DecimalInputFilter;
+import com.dormevo.lite.renbebex.R;
+
+/**
+ * Range sheet whose float bounds allow one decimal place and up to four characters.
+ */
+public class WeightRangeSheet extends DialogContract {
+
+    /**
+     * Create an instance of this class.
+     *
+     * @param name name of the category.
+     * @return return instance.
+     */
+    public static WeightRangeSheet newInstance(String name, int color, float low, float high) {
+        WeightRangeSheet frag = new WeightRangeSheet();
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putInt("color", color);
+        args.putFloat("valueLow", low);
+        args.putFloat("valueHigh", high);
+        args.putInt("layoutResId", R.layout.bottom_sheet_category_double);
+        frag.setArguments(args);
+        return frag;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        titleView.setText(R.string.prefCategoryTitleWeight);
+
+        float low = f.getFloat("valueLow");
+        float high = f.getFloat("valueHigh");
+        // With four characters, "99.5" fits but "100.5" does not. Values of 100 or more can only
+        // be entered whole, e.g. "150".
+        lowEdit.setFilters(new InputFilter[] {
+            new InputFilter.LengthFilter(4),
+            new DecimalInputFilter(1)
+        });
+        highEdit.setFilters(new InputFilter[] {
+            new InputFilter.LengthFilter(4),
+            new DecimalInputFilter(1)
+        });
+        lowEdit.setText(TextNumberUtils.formatPlainOrEmpty(low));
+        highEdit.setText(TextNumberUtils.formatPlainOrEmpty(high));
+        // An upper bound of 0 or 100 is hidden as well.
+        if (low == 0) {
+            lowLayout.setVisibility(View.GONE);
+        }
+        if (high == 0 || high == 100) {
+            highLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void confirm() {
+        if (isInputValid()) {
+            if (confirmListener != null) {
+                confirmListener.onConfirm(
+                    nameEdit.getText().toString(),
+                    color,
+                    TextNumberUtils.parseFloatOrZero(lowEdit.getText().toString()),
+                    TextNumberUtils.parseFloatOrZero(highEdit.getText().toString()));
+            }
+            q0();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.renbebex.dialog;
+
+import android.content.Context;
+
+import com.dormevo.renbebex.ReminderAddActivity;
+
+import app.ui.dialog.InputDialogBase;
+
+/**
+ * Dialog shown before saving a reminder. Both buttons go on to the exact-alarm permission check.
+ */
+public final class ReminderAddTask extends InputDialogBase<Void> {
+    public ReminderAddActivity.Host parent;
+    public ReminderAddTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onDismiss() {
+        // Dismissing leaves the reminder's enabled state unchanged.
+        ReminderAddActivity parent = this.parent.activity;
+        int defaultCode = ReminderAddActivity.defaultCode;
+        parent.checkExactAlarmPermission();
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public void onConfirm() {
+        ReminderAddActivity parent = this.parent.activity;
+        // Confirming turns the reminder on before the permission check runs.
+        parent.reminder.setEnable(true);
+        parent.checkExactAlarmPermission();
+        this.dialog.dismiss();
+    }
+}

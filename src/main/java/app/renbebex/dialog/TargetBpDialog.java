@@ -1,0 +1,43 @@
+package app.renbebex.dialog;
+
+import android.content.Context;
+
+import androidx.preference.Preference;
+
+import app.renbebex.util.TextNumberUtils;
+import app.ui.SettingsFragment;
+
+import com.dormevo.lite.renbebex.R;
+
+/**
+ * Target-line dialog for blood pressure that stores whole-number high and low targets.
+ */
+public final class TargetBpDialog extends TargetDialog<Integer> {
+    public TargetBpDialog(Context context, String unit) {
+        super(context, unit);
+    }
+
+    @Override
+    public void onConfirm() {
+        var high = TextNumberUtils.parseIntOrZero(
+                highInput.getText().toString());
+        var low = TextNumberUtils.parseIntOrZero(
+                lowInput.getText().toString());
+
+        SettingsFragment fragment = this.settings.fragment;
+        // putInt takes the value first and the key second.
+        fragment.prefs.putInt(high, "prefHighLineBP");
+        fragment.prefs.putInt(low, "prefLowLineBP");
+
+        // The summary is built from bpSettings after the writes above, not from the parsed locals,
+        // so it shows what settings now return.
+        Preference targetPreference = fragment.targetBpPreference;
+        String summary = fragment.B(R.string.prefSummaryTargetBP);
+        targetPreference.A(String.format(summary,
+                TextNumberUtils.formatDecimal(fragment.bpSettings.getHighLine(), 2),
+                TextNumberUtils.formatDecimal(fragment.bpSettings.getLowLine(), 2)));
+
+        this.dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.renbebex.listeners;
+
+import android.widget.Toast;
+
+import app.data.TranxIgnoreUpdate;
+import app.data.TranxRepository;
+import app.storage.Database;
+import app.ui.CategoryBloodPressureFragment2;
+import app.ui.dialog.InputDialogBase;
+import app.ui.dialog.MessageConfirmDialog;
+import com.dormevo.renbebex.RecordListActivity;
+import com.dormevo.lite.renbebex.R;
+
+/**
+ * activity must be a RecordListActivity for input results and a CategoryBloodPressureFragment2 for
+ * confirm.
+ */
+public final class RecordListBatchCallback implements InputDialogBase.ResultCallback, MessageConfirmDialog.ConfirmCallback {
+    public final Object activity;
+
+    public RecordListBatchCallback(Object activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        RecordListActivity activity = (RecordListActivity) this.activity;
+        Integer selection = (Integer) result;
+        TranxRepository repo = activity.recordController;
+        long[] selectedIds = activity.getSelectedIds();
+        // Selection 1 sets isHide for every selected id, and any other value passes false. A null
+        // result throws on unboxing.
+        boolean isHide = selection.intValue() == 1;
+        ((Database) repo.database).execute(new TranxIgnoreUpdate(repo, selectedIds, isHide));
+        activity.exitContextMode();
+    }
+
+    @Override
+    public void onConfirm() {
+        CategoryBloodPressureFragment2 fragment = (CategoryBloodPressureFragment2) this.activity;
+        // The progress dialog is dismissed before the host finishes, so it does not outlive its
+        // window.
+        fragment.progressDialog.dismissDialog();
+        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
+        fragment.hostActivity.finish();
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.renbebex.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import app.chart.CsvImportUtils;
+import app.data.TranxClearTask;
+import app.data.TranxRepository;
+import intents.IntentLauncher;
+import app.storage.Database;
+import app.sync.SyncGuard;
+import app.ui.GlucoseCategoryFragment;
+import app.ui.dialog.MessageConfirmDialog;
+import app.upload.EventUploader;
+import app.util.FileUtil;
+import com.dormevo.renbebex.RecordListActivity;
+import com.dormevo.lite.renbebex.R;
+
+/**
+ * fragment must be an EventUploader for execute, a GlucoseCategoryFragment for confirm, and a
+ * RecordListActivity for results.
+ */
+public final class RecordListCsvImportHandler implements ActivityResultCallback<ActivityResult>, SyncGuard.CriticalSection, MessageConfirmDialog.ConfirmCallback {
+    public final Object fragment;
+
+    public RecordListCsvImportHandler(Object fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object execute() {
+        ((EventUploader) this.fragment).eventStore.cleanUp();
+        return null;
+    }
+
+    @Override
+    public void onConfirm() {
+        GlucoseCategoryFragment fragment = (GlucoseCategoryFragment) this.fragment;
+        TranxRepository repository = fragment.repository;
+        ((Database) repository.database).execute(new TranxClearTask(repository));
+        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
+        fragment.hostActivity.finish();
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        RecordListActivity activity = (RecordListActivity) this.fragment;
+        final int code = RecordListActivity.noFlags;
+        int resultCode = result.getResultCode();
+        if (resultCode != -1) {
+            return;
+        }
+        Intent intent = result.getData();
+        if (intent == null) {
+            return;
+        }
+        Uri uri = intent.getData();
+        String extension = "csv";
+        String fileExt = FileUtil.getFileExtension(activity, uri);
+        // Compared with equals, so only a value exactly equal to "csv" passes. "CSV" or a null
+        // extension is rejected with the error toast.
+        boolean isCsv = extension.equals(fileExt);
+        if (!isCsv) {
+            Toast.makeText(activity, R.string.errorImportCSVFile, Toast.LENGTH_LONG).show();
+            return;
+        }
+        boolean valid = CsvImportUtils.validateImportFile(activity, uri);
+        // The import screen opens only when validation passes. A failed validation shows nothing
+        // here.
+        if (valid) {
+            IntentLauncher.launchRecordImport(activity, uri, activity.profile);
+        }
+    }
+}

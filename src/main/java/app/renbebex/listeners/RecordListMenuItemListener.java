@@ -1,0 +1,40 @@
+package app.renbebex.listeners;
+
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import app.popup.AppPopupMenu;
+import app.ui.CategoryEditFragment;
+import app.ui.dialog.MessageConfirmDialog;
+import com.dormevo.renbebex.RecordListActivity;
+import com.dormevo.lite.renbebex.R;
+
+/**
+ * activity must be a CategoryEditFragment for confirm and a RecordListActivity for menu clicks.
+ */
+public final class RecordListMenuItemListener implements AppPopupMenu.OnMenuItemClickListener, MessageConfirmDialog.ConfirmCallback {
+    public final Object activity;
+
+    public RecordListMenuItemListener(Object activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        CategoryEditFragment fragment = (CategoryEditFragment) this.activity;
+        fragment.progressDialog.dismissDialog();
+        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
+        fragment.hostActivity.finish();
+    }
+
+    @Override
+    public void onMenuItemClick(MenuItem item) {
+        RecordListActivity activity = (RecordListActivity) this.activity;
+        final int code = RecordListActivity.noFlags;
+        int itemId = item.getItemId();
+        // The item id is passed straight through. The sort ids added in
+        // RecordListSortClickListener arrive here too.
+        activity.handleTimeItem(itemId);
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.renbebex.listeners;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import activity.ToolbarActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import app.chart.AlarmScheduler;
+import app.data.ReminderDao;
+import app.ui.dialog.MessageDeleteDialog;
+import com.dormevo.renbebex.ReminderAddActivity;
+
+public final class ReminderDeleteHandler implements ActivityResultCallback<ActivityResult>, MessageDeleteDialog.DeleteCallback {
+    public final ToolbarActivity activity;
+
+    public ReminderDeleteHandler(ToolbarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        // activity must be a FilterPagerActivity here and a ReminderAddActivity in onDelete.
+        FilterPagerActivity activity = (FilterPagerActivity) this.activity;
+        final int code = FilterPagerActivity.requestCode;
+
+        int resultCode = result.getResultCode();
+        if (resultCode != -1) {
+            return;
+        }
+
+        activity.refreshCurrentFragment();
+    }
+
+    @Override
+    public void onDelete() {
+        ReminderAddActivity activity = (ReminderAddActivity) this.activity;
+
+        ReminderDao dao = activity.reminderRepo;
+        long id = activity.reminder.getId();
+        // Any Exception from the delete is rethrown wrapped in a RuntimeException. Other
+        // Throwables propagate unchanged.
+        try {
+            ((SQLiteDatabase) dao.table.db).delete("REMINDER", "rowid=" + id, null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } catch (Throwable e) {
+            throw e;
+        }
+
+        // Alarms are rescheduled only if the deleted reminder was enabled. The in-memory reminder
+        // keeps its last state after the row is gone.
+        boolean enabled = activity.reminder.isEnable();
+        if (enabled) {
+            AlarmScheduler.scheduleAlarm(activity, true);
+        }
+
+        Intent intent = new Intent();
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+import ads_mobile_sdk.ld_2;
+import ads_mobile_sdk.n41;
+import ads_mobile_sdk.rp;
+
+import android.text.TextUtils;
+
+import app.ui.dialog.InputDialogBase;
+
+import com.dormevo.renbebex.bean.FilterList;
+import com.dormevo.lite.renbebex.R;
+
+/**
+ * Turns the checked entries of a category dialog into the filter's comma-separated list of
+ * category ids.
+ */
+public final class CategoryFilterCallback implements InputDialogBase.ResultCallback<boolean[]> {
+    public final CategoryFilterPage owner;
+
+    public CategoryFilterCallback(CategoryFilterPage categoryFilterPage) {
+        this.owner = categoryFilterPage;
+    }
+
+    @Override
+    public final void onSelected(Object obj) {
+        // checked[i] matches categoryIds[i], so both arrays must have the same order and length.
+        boolean[] checked = (boolean[]) obj;
+        String str = "";
+        int i = 0;
+        while (true) {
+            if (i < checked.length) {
+                if (checked[i]) {
+                    // The first checked id starts the list; later ids are appended after a comma,
+                    // so there is no leading separator.
+                    if (TextUtils.isEmpty(str)) {
+                        StringBuilder sb = new StringBuilder();
+                        CategoryFilterPage categoryFilterPage = this.owner;
+                        str = ld_2.a(categoryFilterPage.categoryIds[i], "", sb);
+                    } else {
+                        CategoryFilterPage categoryFilterPage2 = this.owner;
+                        StringBuilder builder = rp.a(str, ",");
+                        builder.append(categoryFilterPage2.categoryIds[i]);
+                        str = builder.toString();
+                    }
+                }
+                i++;
+            } else {
+                // If nothing is checked, the filter gets an empty string. The all label is passed
+                // in for the display text.
+                CategoryFilterPage categoryFilterPage3 = this.owner;
+                ((FilterList) categoryFilterPage3.filter).setCategoryIds(str);
+                categoryFilterPage3.categoryText.setText(n41.c(categoryFilterPage3.categoryNames, categoryFilterPage3.categoryIds, ((FilterList) categoryFilterPage3.filter).getCategoryIds(), categoryFilterPage3.getString(R.string.all)));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.ui;
+
+import ads_mobile_sdk.n41;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ads.AdBannerFactory;
+import app.calendar.DateRanges;
+import app.ui.dialog.MultiChoiceDialog;
+
+import com.dormevo.renbebex.FinanceApp;
+import com.dormevo.renbebex.bean.Filter;
+import com.dormevo.renbebex.bean.FilterList;
+import com.dormevo.lite.renbebex.R;
+import com.google.android.material.materialswitch.MaterialSwitch;
+
+/**
+ * Filter page for the record list: a category multi-choice, plus switches that keep only records
+ * with weight, oxygen or glucose values.
+ */
+public class CategoryFilterPage extends BaseFilterFragment {
+
+    public String[] categoryNames;
+    public int[] categoryIds;
+
+    public LinearLayout categoryLayout;
+    public TextView categoryText;
+
+    public LinearLayout detailLayout;
+    public MaterialSwitch hasWeightSwitch;
+    public MaterialSwitch hasOxygenSwitch;
+    public MaterialSwitch hasGlucoseSwitch;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_filter_list, container, false);
+        FrameLayout adLayout = v.findViewById(R.id.adContainerView);
+        // The banner is created only when the app is not ad-free; otherwise its container is
+        // removed from layout.
+        if (!FinanceApp.isAdFree()) {
+            SharedPreferences prefs = activity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
+            // remember the first launch time
+            if (prefs.getLong("date_firstlaunch", 0L) == 0L) {
+                com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+            }
+            System.currentTimeMillis();
+            adBanner = AdBannerFactory.createBanner(activity, adLayout, "ca-app-pub-0000000000000000/0000000000", true);
+        } else {
+            adLayout.setVisibility(View.GONE);
+        }
+        initFilterViews(v);
+
+        takenChips = v.findViewById(R.id.chipGroupTaken);
+        confidenceChips = v.findViewById(R.id.chipGroupConfidence);
+        timeChips = v.findViewById(R.id.chipGroupTime);
+        categoryLayout = v.findViewById(R.id.layoutCategory);
+        categoryLayout.setOnClickListener(this);
+        categoryText = v.findViewById(R.id.tvCategory);
+        detailLayout = v.findViewById(R.id.layoutDetail);
+        hasWeightSwitch = v.findViewById(R.id.switchHasWeight);
+        hasOxygenSwitch = v.findViewById(R.id.switchHasOxygen);
+        hasGlucoseSwitch = v.findViewById(R.id.switchHasGlucose);
+        return v;
+    }
+
+    @Override
+    public final Filter createFilter() {
+        // Every cast of filter to FilterList in this class relies on this returning the saved
+        // filter list.
+        return settings.getFilterList();
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        categoryNames = categories.getCategoryNames();
+        // Names and ids are read together so their indexes line up; the checked array in onClick
+        // is matched to names by that index.
+        categoryIds = categories.getCategoryIds();
+        categoryText.setText(n41.c(categoryNames, categoryIds, ((FilterList) filter).getCategoryIds(), getString(R.string.all)));
+        // The detail section is hidden only when all three measures are disabled; otherwise each
+        // disabled measure loses just its own switch.
+        if (!settings.isWeightEnabled() && !settings.isOxygenEnabled() && !settings.isGlucoseEnabled()) {
+            detailLayout.setVisibility(View.GONE);
+        } else {
+            if (!settings.isWeightEnabled()) {
+                hasWeightSwitch.setVisibility(View.GONE);
+            } else {
+                hasWeightSwitch.setChecked(((FilterList) filter).isHasWeight());
+            }
+            if (!settings.isOxygenEnabled()) {
+                hasOxygenSwitch.setVisibility(View.GONE);
+            } else {
+                hasOxygenSwitch.setChecked(((FilterList) filter).isHasOxygen());
+            }
+            if (!settings.isGlucoseEnabled()) {
+                hasGlucoseSwitch.setVisibility(View.GONE);
+            } else {
+                hasGlucoseSwitch.setChecked(((FilterList) filter).isHasGlucose());
+            }
+        }
+    }
+
+    /**
+     * Switches hidden because their measure is disabled were never set from the filter, so their
+     * state here comes from the layout. Category ids are not changed here.
+     */
+    @Override
+    public final void applyFilter() {
+        ((FilterList) filter).setHasWeight(hasWeightSwitch.isChecked());
+        ((FilterList) filter).setHasOxygen(hasOxygenSwitch.isChecked());
+        ((FilterList) filter).setHasGlucose(hasGlucoseSwitch.isChecked());
+        settings.saveFilterList((FilterList) filter);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v == categoryLayout) {
+            // One checked flag per category id, in the same order as categoryNames, marking ids
+            // already in the filter.
+            boolean[] checked = DateRanges.checkedFromList(categoryIds, ((FilterList) filter).getCategoryIds());
+            MultiChoiceDialog dialog = new MultiChoiceDialog(activity, categoryNames, checked, false);
+            dialog.setTitle2(R.string.prefCategoryTitleBP);
+            dialog.callback = new CategoryFilterCallback(this);
+            dialog.show2();
+        } else {
+            super.onClick(v);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import paging.BasePagerFragment;
+
+public class ChartPagerFragment extends BasePagerFragment {
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        this.setupPager(view);
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        // Each created page receives its own index as page_position in the bundle it is given.
+        Bundle args = this.f;
+        args.putInt("page_position", position);
+        Fragment fragment = new MedicationIntakeListFragment();
+        fragment.h0(args);
+        return fragment;
+    }
+
+}

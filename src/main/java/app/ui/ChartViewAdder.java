@@ -1,0 +1,23 @@
+package app.ui;
+
+import app.chart2.PieChartBuilder;
+import app.chart2.view.ChartContainerView;
+
+/**
+ * Puts a finished pie chart into the page's chart layout.
+ */
+public final class ChartViewAdder implements PieChartBuilder.PieChartListener {
+    public final AnalysisPieChartPage host;
+
+    public ChartViewAdder(AnalysisPieChartPage analysisPieChartPage) {
+        this.host = analysisPieChartPage;
+    }
+
+    @Override
+    public final void onPieChartReady(ChartContainerView chartContainerView) {
+        PieChartFragment2 page = this.host;
+        // Clearing first keeps only one chart in the layout when charts are rebuilt.
+        page.chartLayout.removeAllViews();
+        page.chartLayout.addView(chartContainerView);
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dormevo.renbebex.bean.ReminderLog;
+
+import java.util.List;
+
+public final class ReminderLoadTask implements Runnable {
+    public final ReminderLogFragment fragment;
+
+    public ReminderLoadTask(ReminderLogFragment reminderLogFragment) {
+        this.fragment = reminderLogFragment;
+    }
+
+    @Override
+    public final void run() {
+        ReminderLogFragment reminderLogFragment = this.fragment;
+        // The query runs on the calling thread, with the newest schedule time first.
+        final List<ReminderLog> queryReminderLogs = reminderLogFragment.logAdapter.query(reminderLogFragment.query, "scheduleTime desc");
+        // The list and view changes are posted to the main looper, because views may only be
+        // touched there.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public final void run() {
+                ReminderLogFragment reminderLogFragment2 = ReminderLoadTask.this.fragment;
+                List<ReminderLog> list = queryReminderLogs;
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                reminderLogFragment2.progressBar.setVisibility(8);
+                reminderLogFragment2.logLayout.setVisibility(0);
+                reminderLogFragment2.logs.clear();
+                reminderLogFragment2.logs.addAll(list);
+                // An empty result shows emptyView and returns before the adapter refresh, so
+                // printing never starts without rows.
+                if (reminderLogFragment2.logs.size() <= 0) {
+                    reminderLogFragment2.logLayout.setVisibility(8);
+                    reminderLogFragment2.tableHeader.setVisibility(8);
+                    reminderLogFragment2.emptyView.setVisibility(0);
+                    return;
+                }
+                reminderLogFragment2.adapter.notifyDataSetChanged();
+                if (reminderLogFragment2.isPrint) {
+                    reminderLogFragment2.createPreview();
+                    reminderLogFragment2.doPrint();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,134 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bloodpressure.VitalsCalculator;
+import app.renbebex.util.PeriodFormatter;
+import app.calendar.DateRanges;
+import app.data.ReminderLogDao;
+import app.ui.dialog.BaseMessageDialog;
+import app.ui.dialog.MessageDeleteDialog;
+
+import callback.IntakeListener;
+
+import com.dormevo.renbebex.ReminderLogActivity;
+import com.dormevo.lite.renbebex.R;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One page of the reminder log, filtered to a single date period. Loading runs off the main
+ * thread.
+ */
+public class ReminderLogFragment extends AbstractBaseFragment
+        implements IntakeListener.OnIntakeChangedListener {
+    /**
+     * A single thread runs load tasks one at a time in submission order, so an older load cannot
+     * finish after a newer one.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public ReminderLogActivity activity;
+    public ReminderLogDao logAdapter;
+    public int periodType;
+    public String startDate, endDate, query;
+    public RecyclerView logList;
+    public TextView periodLabel, lastReminderLabel, emptyView, countLabel;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a ReminderLogActivity, or this cast throws ClassCastException.
+        activity = (ReminderLogActivity) context;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+                             Bundle bundle) {
+        View root = layoutInflater.inflate(R.layout.fragment_reminder_log, viewGroup, false);
+        periodLabel = (TextView) root.findViewById(R.id.tvPeriod);
+        lastReminderLabel = (TextView) root.findViewById(R.id.tvLast);
+        logList = (RecyclerView) root.findViewById(R.id.recyclerView);
+        logList.setHasFixedSize(true);
+        logList.setLayoutManager(new LinearLayoutManager(1));
+        emptyView = (TextView) root.findViewById(R.id.emptyView);
+        countLabel = (TextView) root.findViewById(R.id.tvCount);
+        return root;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        logAdapter = new ReminderLogDao(activity);
+        periodLabel.setText(VitalsCalculator.formatDateRange(activity, periodType, startDate, endDate));
+        // The last-reminder label appears only on page 1000, and never for period types 7, 2 or
+        // 29.
+        if (pageId != 1000 || periodType == 7 || periodType == 2 || periodType == 29) {
+            lastReminderLabel.setVisibility(View.GONE);
+        } else {
+            lastReminderLabel.setText(PeriodFormatter.formatLabel(activity, periodType));
+            lastReminderLabel.setVisibility(View.VISIBLE);
+        }
+        // Pages that are not currently selected skip the initial load.
+        if (activity.logFragment.getSelectedId() == pageId) {
+            loadLogs();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Settings must be loaded before getDateRange reads them below.
+        loadSettings();
+        Bundle arguments = getArguments();
+        // Without arguments, both user dates stay null and periodType stays 0.
+        String userStart = null, userEnd = null;
+        if (arguments != null) {
+            userStart = arguments.getString("dateStart");
+            userEnd = arguments.getString("dateEnd");
+            periodType = arguments.getInt("periodType");
+        }
+        String[] dates = DateRanges.getDateRange(activity, PeriodFormatter.getDayOffset(periodType), settings, userStart, userEnd);
+        startDate = dates[0];
+        endDate = dates[1];
+        // The filter is inclusive at both ends. Appending 23:59:59 to the end date makes any time
+        // on the last day compare as less than or equal to the bound.
+        query = ads_mobile_sdk.u3_2.a(new StringBuilder(" scheduleTime>='").append(startDate).append("' and scheduleTime<='"), endDate, " 23:59:59' ");
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Tasks already queued still finish. A loadLogs call after this throws
+        // RejectedExecutionException.
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuDelete) {
+            BaseMessageDialog dialog = new MessageDeleteDialog(activity, new com.google.firebase.crashlytics.internal.a_2(this));
+            dialog.setTitleText(R.string.dlgTitleDeleteSelected);
+            dialog.messageView.setText(R.string.dlgMsgDeleteSelected);
+            dialog.showDialog();
+            return true;
+        }
+        // Returning false lets other handlers process the remaining menu items.
+        return false;
+    }
+
+    @Override
+    public final void loadLogs() {
+        executor.execute(new ReminderLoadTask(this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.dormevo.renbebex;
+
+import billing.BillingManager;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the outcome of a purchase query as string flags in preferences.
+ */
+public final class PurchaseQueryListener implements BillingManager.PurchaseListener {
+
+    public final PurchaseCallbacks owner;
+
+    public PurchaseQueryListener(PurchaseCallbacks owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPurchasesLoaded(ArrayList purchases) {
+        // The completion flag is written before purchases are applied.
+        owner.app.prefs.setValue("prefBillingQueryPurchaseComplete", "true");
+        FinanceApp.applyPurchases(purchases);
+    }
+
+    @Override
+    public final void onPurchasesError(String message) {
+        // A failure only records the flag; previously applied purchases are left unchanged.
+        owner.app.prefs.setValue("prefBillingQueryPurchaseFail", "true");
+    }
+}

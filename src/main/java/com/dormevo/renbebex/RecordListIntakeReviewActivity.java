@@ -1,0 +1,40 @@
+package com.dormevo.renbebex;
+
+import android.os.Bundle;
+
+import activity.BackCallbacks;
+import activity.ToolbarActivity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f0_2;
+
+import com.dormevo.lite.renbebex.R;
+import com.dormevo.ui.util.EdgeToEdgeUtil;
+
+import app.ui.RecordListIntakeReviewFragment;
+
+/**
+ * Hosts the intake review list under the medication intake title.
+ */
+public class RecordListIntakeReviewActivity extends ToolbarActivity {
+
+    public static final int DEFAULT_FLAGS = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setupToolbar(savedInstanceState, R.layout.activity_fragment, true);
+        EdgeToEdgeUtil.applyNoInsetsPadding(findViewById(R.id.layout_root));
+        setTitle(R.string.menuMedicationIntake);
+        // The fragment is added only on first creation, with the intent's extras as its arguments;
+        // after recreation the restored one stays.
+        if (savedInstanceState == null) {
+            f0_2 fragmentManager = w();
+            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+            Fragment itemListFragment = new RecordListIntakeReviewFragment();
+            itemListFragment.h0(getIntent().getExtras());
+            ft.d(R.id.container, itemListFragment, null);
+            ft.f(false);
+        }
+        BackCallbacks.registerBackCallback(this, c(), this::finish);
+    }
+}

@@ -1,0 +1,312 @@
+package com.dormevo.renbebex;
+
+import ads_mobile_sdk.zx0;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l_2;
+
+import app.renbebex.util.TextNumberUtils;
+import app.renbebex.util.BpHelper;
+
+import app.renbebex.listeners.ActivityFinishCallback;
+import app.renbebex.listeners.ResetPermissionCallback;
+
+import app.calendar.DateFormatter;
+import app.calendar.PreferenceSettings;
+
+import app.chart.AlarmScheduler;
+import app.chart.AlarmTimeFormatter;
+
+import dao.ReminderDao;
+
+import mapper.ReminderMapper;
+
+import activity.ToolbarActivity;
+import ads.AdLoader;
+import banner.BannerAd;
+
+import com.dormevo.renbebex.bean.Reminder;
+import com.dormevo.lite.renbebex.R;
+import com.dormevo.ui.util.EdgeToEdgeUtil;
+import com.google.android.gms.internal.auth.n2_2;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import java.util.ArrayList;
+
+import storage.Database;
+
+/**
+ * Lists all rows of the REMINDER table and reloads them on every resume. The banner size depends
+ * on whether the whole list fits on screen.
+ */
+public class ReminderManageActivity extends ToolbarActivity {
+
+    public RecyclerView recyclerView;
+    public TextView emptyView;
+    public ReminderDao reminderRepository;
+    public PreferenceSettings dateFormatter;
+    public Resources resources;
+    public AlarmTimeFormatter timeFormatter;
+    public BannerAd adView;
+    /**
+     * null means no banner has been loaded yet. A Boolean is used so this case differs from false.
+     */
+    public Boolean lastAdSmall = null;
+
+    public final androidx.activity.result.d_2 alarmPermissionLauncher = (androidx.activity.result.d_2) v(
+            new ActivityFinishCallback(this),
+            new d.d_2()
+    );
+
+    public final androidx.activity.result.d_2 notificationPermissionLauncher = (androidx.activity.result.d_2) v(
+            new ResetPermissionCallback(this),
+            new d.c_2()
+    );
+
+    public static final int defaultValue = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setupToolbar(savedInstanceState, R.layout.activity_reminder_manage, true);
+        EdgeToEdgeUtil.applyNoInsetsPadding(this.findViewById(R.id.layout_root));
+        this.setTitle(R.string.titleReminderManage);
+
+        resources = getResources();
+        timeFormatter = new AlarmTimeFormatter(this);
+        dateFormatter = new PreferenceSettings(this);
+        reminderRepository = new ReminderDao(this);
+
+        recyclerView = this.findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        l_2 itemDecoration = new l_2(this, 1);
+        recyclerView.i(itemDecoration);
+
+        emptyView = this.findViewById(R.id.emptyView);
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.adView != null) {
+            this.adView.destroy();
+            this.adView = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Reloads the rows and then reschedules alarms. It is called directly, or after the
+     * notification permission check passes.
+     */
+    public final void reloadList() {
+        this.loadReminders();
+        AlarmScheduler.scheduleAlarm(this, true);
+    }
+
+    public final void loadReminders() {
+        ArrayList<Reminder> reminders;
+        // The query runs under the dao's lock, so it cannot overlap other code that holds the same
+        // lock. Any failure is rethrown unchecked.
+        synchronized (reminderRepository.lock) {
+            try {
+                Database database = reminderRepository.database;
+                reminders = new ArrayList<>();
+                Cursor cursor = ((SQLiteDatabase) database.db)
+                        .query(false, "REMINDER", ReminderMapper.COLUMNS, null, null, null, null, "enable desc, nextAlarm", null);
+                // moveToFirst is false for an empty result. The list then stays empty and the
+                // empty view is shown.
+                if (cursor.moveToFirst()) {
+                    do {
+                        reminders.add(ReminderMapper.fromCursor(cursor));
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        FrameLayout adContainer = this.findViewById(R.id.adContainerView);
+        if (!FinanceApp.isAdFree()) {
+            SharedPreferences prefs = this.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
+            long firstLaunch = prefs.getLong("date_firstlaunch", 0);
+            if (firstLaunch == 0) {
+                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+            }
+
+            System.currentTimeMillis();
+            adContainer.setVisibility(View.VISIBLE);
+            int reminderCount = reminders.size();
+            // Estimate how many reminder rows fit on screen
+            int maxRows = Math.round((zx0.e(this) - 250 - 192.0F) / 88.0F);
+            float fontScale = this.getResources().getConfiguration().fontScale;
+            // Checks run from the largest scale down, so only one deduction applies. A scale of
+            // 1.5 turns 6 rows into 5.
+            if (fontScale >= 2.5F) {
+                maxRows -= 3;
+            } else if (fontScale >= 2) {
+                maxRows -= 2;
+            } else if (fontScale >= 1.3F) {
+                maxRows -= 1;
+            }
+
+            // A list exactly as long as maxRows still counts as fitting.
+            boolean smallAd = reminderCount <= maxRows;
+            // A banner is only rebuilt when none exists or the size choice flips, and the old one
+            // is destroyed first. Otherwise the same banner is kept across resumes.
+            if (adView == null || lastAdSmall == null || lastAdSmall != smallAd) {
+                if (adView != null) {
+                    adView.destroy();
+                }
+                adView = AdLoader.loadListBanner(
+                        this,
+                        adContainer,
+                        "YOUR_REMINDER_MANAGE_AD_UNIT_ID",
+                        smallAd
+                );
+                lastAdSmall = smallAd;
+            }
+
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+
+        // A new adapter is built on every load, so rows always reflect this query.
+        if (!reminders.isEmpty()) {
+            ReminderAdapter adapter = new ReminderAdapter(reminders);
+            recyclerView.setAdapter(adapter);
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        // Reloading on every resume shows changes made to the REMINDER table while this screen was
+        // away.
+        this.loadReminders();
+        super.onResume();
+    }
+
+    public final class ReminderAdapter extends RecyclerView.f_2 {
+
+        public final ArrayList reminders;
+
+        public ReminderAdapter(ArrayList list) {
+            reminders = list;
+        }
+
+        /**
+         * On API 33 and later, POST_NOTIFICATIONS is a runtime permission. If it is not granted,
+         * the request is launched and the method returns without reloading. Older versions reload
+         * at once.
+         */
+        public static void ensureNotificationPermission(ReminderManageActivity.ReminderAdapter adapter) {
+            ReminderManageActivity activity = adapter.getActivity();
+            if (Build.VERSION.SDK_INT >= 33) {
+                if (d0.a_2.a(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                    activity.notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                    return;
+                }
+                activity.reloadList();
+            } else {
+                activity.reloadList();
+            }
+        }
+
+        @Override
+        public final int c() {
+            return reminders.size();
+        }
+
+        @Override
+        public final void i(RecyclerView.e0_2 holder, int position) {
+            ReminderViewHolder viewHolder = (ReminderViewHolder) holder;
+
+            Reminder reminder = (Reminder) reminders.get(position);
+            SwitchMaterial switchEnable = viewHolder.enableSwitch;
+            viewHolder.timeText.setText(DateFormatter.formatTime(reminder.getTimeValue(), dateFormatter.getTimeFormat()));
+            viewHolder.titleText.setText(reminder.getTitle());
+            // A reminder with no repeat shows "once". Repeat type 1 shows an hour and minute
+            // interval, 0 shows weekdays, and 2 shows month and day. Any other type shows an empty
+            // string.
+            String repeatText = !reminder.isHasRepeat()
+                    ? getString(R.string.once)
+                    : (reminder.getRepeatType() == 1
+                    ? String.format(
+                    getString(R.string.msgRepeatHourMinute),
+                    TextNumberUtils.formatHourMinute(reminder.getRepeatHourMinute()))
+                    : (reminder.getRepeatType() == 0
+                    ? BpHelper.getWeekText(resources, reminder.getWeek())
+                    : (reminder.getRepeatType() == 2
+                    ? String.format(
+                    getString(R.string.msgRepeatMonth),
+                    reminder.getRepeatMonth(),
+                    reminder.getRepeatMonthDay()
+            )
+                    : "")));
+            viewHolder.frequencyText.setText(repeatText);
+
+            String nextAlarm = String.format(resources.getString(R.string.hintNextAlarm), timeFormatter.format(reminder.getNextAlarm()));
+            viewHolder.nextAlarmText.setText(nextAlarm);
+
+            // The old listener is cleared before setChecked. Otherwise a recycled row would fire
+            // the previous reminder's listener with the new state.
+            switchEnable.setOnCheckedChangeListener(null);
+            switchEnable.setChecked(reminder.isEnable());
+            switchEnable.setOnCheckedChangeListener(new ReminderSwitchListener(this, reminder));
+
+            viewHolder.layoutItem.setOnClickListener(new ReminderEditListener(this, reminder));
+        }
+
+        @Override
+        public final RecyclerView.e0_2 j(ViewGroup parent, int viewType) {
+            // attachToRoot is false because the RecyclerView adds the item view itself.
+            View view = LayoutInflater.from(ReminderManageActivity.this)
+                    .inflate(R.layout.adapter_reminder, parent, false);
+            return new ReminderViewHolder(view);
+        }
+
+        private ReminderManageActivity getActivity() {
+            return ReminderManageActivity.this;
+        }
+
+        public static final class ReminderViewHolder extends RecyclerView.e0_2 {
+            public final LinearLayout layoutItem;
+            public final TextView timeText;
+            public final TextView nextAlarmText;
+            public final TextView frequencyText;
+            public final TextView titleText;
+            public final SwitchMaterial enableSwitch;
+
+            public ReminderViewHolder(View view) {
+                super(view);
+                layoutItem = view.findViewById(R.id.layoutItem);
+                timeText = view.findViewById(R.id.tvTime);
+                nextAlarmText = view.findViewById(R.id.tvNextAlarm);
+                frequencyText = view.findViewById(R.id.tvFrequency);
+                titleText = view.findViewById(R.id.tvTitle);
+                enableSwitch = view.findViewById(R.id.swEnable);
+            }
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.dormevo.renbebex;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.f0_2;
+
+import com.dormevo.lite.renbebex.R;
+import com.dormevo.ui.util.TryOtherAppBanner;
+import com.google.android.gms.internal.auth.n2_2;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+import activity.BackCallbacks;
+import activity.ToolbarActivity;
+import ads.AdLoader;
+import banner.BannerAd;
+import app.calendar.EmailSender;
+import app.renbebex.listeners.SettingsExportCallback;
+import app.ui.AppSettingsFragment;
+import app.ui.BackupSettingsFragment;
+import app.ui.BasePreferenceFragment;
+import app.ui.ExtraTrackSettingsFragment;
+import ui.PreferenceSettingsFragment;
+import app.ui.SettingsFragment;
+import app.util.AnalyticsHelper;
+import intents.IntentLauncher;
+
+/**
+ * Five icon tabs. Their add order must match the positions handled in showSettingFragment.
+ */
+public class SettingActivity extends ToolbarActivity {
+    public static final int defaultValue = 0;
+    public BannerAd adView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        this.setupToolbar(savedInstanceState, R.layout.activity_setting, true);
+        FrameLayout adContainer = this.findViewById(R.id.adContainerView);
+        if (!FinanceApp.isAdFree()) {
+            SharedPreferences prefs = this.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
+            long firstLaunch = prefs.getLong("date_firstlaunch", 0);
+            if (firstLaunch == 0) {
+                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+            }
+
+            System.currentTimeMillis();
+            TryOtherAppBanner.showBanner(this, adContainer, FinanceApp.promoApps);
+            String adUnitId = "YOUR_SETTINGS_AD_UNIT_ID";
+            adView = AdLoader.loadSettingBanner(this, adContainer, adUnitId, false);
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+
+        TabLayout tabLayout = this.findViewById(R.id.tabLayout);
+        // Tabs are added in this order: general, extra track, data, preference, app. This gives
+        // positions 0 to 4.
+        TabLayout.f_2 tabGeneral = tabLayout.g();
+        tabGeneral.a(R.drawable.ic_setting_general);
+        tabLayout.a(tabGeneral);
+
+        TabLayout.f_2 tabExtraTrack = tabLayout.g();
+        tabExtraTrack.a(R.drawable.ic_setting_extra_track);
+        tabLayout.a(tabExtraTrack);
+
+        TabLayout.f_2 tabData = tabLayout.g();
+        tabData.a(R.drawable.ic_setting_data);
+        tabLayout.a(tabData);
+
+        TabLayout.f_2 tabPreference = tabLayout.g();
+        tabPreference.a(R.drawable.ic_setting_preference);
+        tabLayout.a(tabPreference);
+
+        TabLayout.f_2 tabApp = tabLayout.g();
+        tabApp.a(R.drawable.ic_setting_app);
+        tabLayout.a(tabApp);
+
+        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+
+            @Override
+            public final void a(TabLayout.f_2 tab) {
+                // showSettingFragment shows the general page for any value other than 1 to 4.
+                showSettingFragment(tab.c);
+            }
+        };
+
+        ArrayList<TabLayout.c_2> tabs = tabLayout.M;
+        if (!tabs.contains(tabListener)) {
+            tabs.add(tabListener);
+        }
+
+        // Only a fresh start shows the general page. After recreation the current fragment is left
+        // as it is.
+        if (savedInstanceState == null) {
+            this.showSettingFragment(0);
+        }
+
+        BackCallbacks.registerBackCallback(
+                this,
+                this.c(),
+                new SettingsExportCallback(this)
+        );
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.setting, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        final int itemId = item.getItemId();
+        // The menu item's resource name is logged before dispatch, including for items passed on
+        // to super.
+        AnalyticsHelper.logSelectContent(
+                "onOptionsItemSelected",
+                getResources().getResourceName(item.getItemId()),
+                getResources().getResourceName(item.getItemId())
+        );
+        if (itemId == R.id.menuHelp) {
+            IntentLauncher.startHelp(this, false);
+        } else if (itemId == R.id.menuSuggestion) {
+            EmailSender.openUrl(this, "https://feedback.example/");
+        } else if (itemId == R.id.menuContactUs) {
+            IntentLauncher.sendEmailWithAppInfo(this, getString(R.string.app_name) + " - " + getString(R.string.titleHelp));
+        } else {
+            // Unknown ids go to super. The three handled items return true.
+            return super.onOptionsItemSelected(item);
+        }
+
+        return true;
+    }
+
+    /**
+     * Builds a new fragment for each call and sets the matching title. Position 0 and any value
+     * outside 1 to 4 fall back to SettingsFragment.
+     */
+    public final void showSettingFragment(int position) {
+        BasePreferenceFragment fragment;
+        if (position == 1) {
+            fragment = new ExtraTrackSettingsFragment();
+            setTitle(R.string.prefTitleExtraField);
+        } else if (position == 2) {
+            fragment = new BackupSettingsFragment();
+            setTitle(R.string.titleData);
+        } else if (position == 3) {
+            fragment = new PreferenceSettingsFragment();
+            setTitle(R.string.prefCatPreference);
+        } else if (position == 4) {
+            fragment = new AppSettingsFragment();
+            setTitle(R.string.prefCatApp);
+        } else {
+            fragment = new SettingsFragment();
+            setTitle(R.string.prefCatGeneral);
+        }
+
+        f0_2 fragmentManager = this.w();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.d(R.id.container, fragment, null);
+        transaction.f(false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.dormevo.renbebex;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.f0_2;
+
+import com.dormevo.lite.renbebex.R;
+
+import activity.ToolbarActivity;
+import app.ui.EmailTemplateFragment;
+
+public class SettingEmailMessageActivity extends ToolbarActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        this.setupToolbar(savedInstanceState, R.layout.activity_fragment, true);
+        this.setTitle(R.string.prefEmailMessageTitle);
+        // Only a fresh start adds the fragment. getExtras() may be null when the intent carries
+        // none, and that value is passed on as is.
+        if (savedInstanceState == null) {
+            Fragment fragment = new EmailTemplateFragment();
+            fragment.h0(this.getIntent().getExtras());
+            f0_2 fragmentManager = this.w();
+            a_2 transaction = new a_2(fragmentManager);
+            transaction.d(R.id.container, fragment, null);
+            transaction.f(false);
+        }
+    }
+}

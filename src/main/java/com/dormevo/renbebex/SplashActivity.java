@@ -1,0 +1,42 @@
+package com.dormevo.renbebex;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dormevo.lite.renbebex.R;
+
+import m0.h_2;
+
+import activity.BaseActivity;
+
+public class SplashActivity extends BaseActivity {
+
+    public String action;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        // API 31 and later use m0.g instead of h_2. Either way a() runs before super.onCreate.
+        h_2 splash;
+        if (Build.VERSION.SDK_INT >= 31) {
+            splash = new m0.g(this);
+        } else {
+            splash = new h_2(this);
+        }
+        splash.a();
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_splash);
+
+        TextView tvVersion = this.findViewById(R.id.tvVersion);
+        tvVersion.setText("v16.11.11-inApp");
+
+        Intent intent = this.getIntent();
+        // action is stored before runOnUiThread. On the UI thread that call runs the task at once,
+        // so the field has to be set already.
+        this.action = intent.getAction();
+
+        this.runOnUiThread(new a8.c_2(1, this));
+    }
+}

@@ -1,0 +1,51 @@
+package com.dormevo.renbebex.util;
+
+import scheduler.BackupSettings;
+
+import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import settings.AppSettings;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import util.ClockUtil;
+import util.TimeUtil;
+
+/**
+ * BroadcastReceiver to handle changes in exact alarm permission.
+ */
+public class AlarmPermissionChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Only the exact-alarm permission broadcast is handled. canScheduleExactAlarms exists only
+        // from Android 12 (S), so nothing runs on older versions.
+        if (AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED.equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            AppSettings appSettings = new AppSettings(context);
+            // Alarms are rescheduled whether the permission was granted or revoked, so pending
+            // schedules follow the new permission state.
+            if (alarmManager.canScheduleExactAlarms()) {
+                // re-schedule alarm.
+                AlarmPersistentReceiver.scheduleAlarms(context, false);
+
+                // re-schedule automatic backup.
+                if (appSettings.isAutoBackup() && GoogleSignIn.getLastSignedInAccount(context) != null) {
+                    // The backup is scheduled only when auto backup is on and a Google account is
+                    // signed in. Its time is today's date combined with the stored backup time.
+                    BackupSettings.scheduleBackup(context, TimeUtil.parseDateTime(ClockUtil.getCurrentDate(), appSettings.getAutoBackupTime()));
+                }
+            } else {
+                AlarmPersistentReceiver.scheduleAlarms(context, false);
+
+                if (appSettings.isAutoBackup() && GoogleSignIn.getLastSignedInAccount(context) != null) {
+                    BackupSettings.scheduleBackup(context, TimeUtil.parseDateTime(ClockUtil.getCurrentDate(), appSettings.getAutoBackupTime()));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dormevo.ui.util;
+
+import ads_mobile_sdk.NoInsetsListener;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+import viewsupport.ViewAnimator;
+import viewsupport.ViewSupport;
+
+public final class EdgeToEdgeUtil {
+
+    /**
+     * Sets a listener that pads the view's bottom by the window insets.
+     */
+    public static void applyInsetsPadding(View view) {
+        // Each call gets a fresh listener with no fields, so the padding depends only on the
+        // insets it receives.
+        InsetsAndKeyListener listener = new InsetsAndKeyListener();
+        WeakHashMap<View, ViewAnimator> animators = ViewSupport.animators;
+        ViewSupport.Listeners.setOnApplyWindowInsetsListener(view, listener);
+    }
+
+    /**
+     * Sets a {@link NoInsetsListener} as the view's window insets listener.
+     */
+    public static void applyNoInsetsPadding(View view) {
+        // Uses the same registration path as applyInsetsPadding, with NoInsetsListener in place of
+        // InsetsAndKeyListener.
+        NoInsetsListener listener = new NoInsetsListener();
+        WeakHashMap<View, ViewAnimator> animators = ViewSupport.animators;
+        ViewSupport.Listeners.setOnApplyWindowInsetsListener(view, listener);
+    }
+}

@@ -1,0 +1,43 @@
+package com.google.android.gms.internal.consent_sdk;
+
+public final class r7_2 extends gb_2 implements ec {
+    private static final r7_2 zzb;
+    private int zzd;
+    private Object zzf;
+    private boolean zzg;
+    private int zze = 0;
+
+    static {
+        r7_2 defaultInstance = new r7_2();
+        zzb = defaultInstance;
+        gb_2.n(r7_2.class, defaultInstance);
+    }
+
+    @Override // com.google.android.gms.internal.consent_sdk.gb_2
+    public final Object h(int i) {
+        int methodIndex = i - 1;
+        if (methodIndex != 0) {
+            if (methodIndex != 2) {
+                if (methodIndex != 3) {
+                    if (methodIndex != 4) {
+                        if (methodIndex != 5) {
+                            throw null;
+                        } else {
+                            return zzb;
+                        }
+                    } else {
+                        return new l7_2(zzb);
+                    }
+                } else {
+                    return new r7_2();
+                }
+            } else {
+                Object[] objects = {"", "", "", "", n7_2.class, q7_2.class};
+                r7_2 defaultInstance = zzb;
+                return new mc_2(defaultInstance, "", objects);
+            }
+        } else {
+            return (byte) 1;
+        }
+    }
+}

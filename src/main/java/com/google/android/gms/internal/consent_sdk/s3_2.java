@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.consent_sdk;
+
+public final class s3_2 extends db_2 implements ec {
+    public s3_2(gb_2 defaultInstance) {
+        super(defaultInstance);
+    }
+}

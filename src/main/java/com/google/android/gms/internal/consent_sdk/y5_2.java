@@ -1,0 +1,42 @@
+package com.google.android.gms.internal.consent_sdk;
+
+public final class y5_2 extends gb_2
+    implements
+    ec {
+  private static final y5_2 zzb = new y5_2();
+  private int zzd;
+  private x5_2 zze;
+  private t5_2 zzf;
+
+  static {
+    gb_2.n(
+        y5_2.class, zzb);
+  }
+
+  @Override
+  public final Object h(int method) {
+    switch(method - 1) {
+      case 0: {
+        return (byte) 1;
+      }
+      case 2: {
+        Object[] objects = new Object[] {
+          "",
+          "",
+          "",
+        };
+        return new mc_2(zzb, "", objects);
+      }
+      case 3: {
+        return new y5_2();
+      }
+      case 4: {
+        return new k5_2(zzb);
+      }
+      case 5: {
+        return zzb;
+      }
+    }
+    throw null;
+  }
+}

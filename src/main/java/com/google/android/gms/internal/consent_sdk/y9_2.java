@@ -1,0 +1,10 @@
+package com.google.android.gms.internal.consent_sdk;
+
+public final class y9_2
+    extends db_2
+    implements ec {
+
+  public y9_2(gb_2 h) {
+    super(h);
+  }
+}

@@ -1,0 +1,8 @@
+package hsdp.client;
+
+public interface ConnectionListener {
+    /**
+     * Called from notifyListeners, for example after a DisconnectTask clears the service.
+     */
+    void onConnectionChanged();
+}

@@ -1,0 +1,8 @@
+package transport.backend;
+
+/**
+ * Created by reflection, so implementations need an accessible no-argument constructor.
+ */
+public interface BackendFactory {
+    TransportBackend create(CreationContext creationContext);
+}
