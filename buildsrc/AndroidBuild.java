@@ -322,7 +322,7 @@ public class AndroidBuild {
                     macros.putIfAbsent(name, e.getTextContent().trim());
                     continue;
                 }
-                if (tag.equals("eat-comment") || tag.equals("skip") || tag.equals("public") || tag.equals("java-symbol")) continue;
+                if (tag.equals("eat-comment") || tag.equals("skip") || (tag.equals("public") && !file.startsWith(base.resolve("src/main/res"))) || tag.equals("java-symbol")) continue;
                 if (tag.equals("id")) { // aapt1 knows ids only as items
                     e = holder.createElement("item");
                     e.setAttribute("type", "id");

@@ -3,9 +3,10 @@ package activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.activity.ActivityContext;
 import app.util.LocaleUtil;
 
-public abstract class BaseActivity extends f.e_2 {
+public abstract class BaseActivity extends ActivityContext {
     @Override
     public void attachBaseContext(Context base) {
         // The base context is wrapped before super, so resources resolve in the app's chosen

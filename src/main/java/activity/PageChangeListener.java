@@ -3,7 +3,7 @@ package activity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import fragment.IntakeListener.OnIntakeChangedListener;
+import app.listener.IntakeListener.OnIntakeChangedListener;
 
 public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final PagerActivity host;

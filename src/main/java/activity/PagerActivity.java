@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dormevo.lite.renbebex.R;
 
-import fragment.IntakeListener.OnIntakeChangedListener;
+import app.listener.IntakeListener.OnIntakeChangedListener;
 
 public abstract class PagerActivity<T extends Fragment> extends ToolbarActivity {
     public ViewPager2 pager;
@@ -61,9 +61,9 @@ public abstract class PagerActivity<T extends Fragment> extends ToolbarActivity 
                 position = intentExtras.getInt("page_position", 1000);
             }
         }
-        this.pager.b(position, false);
+        this.pager.setCurrentItem(position, false);
         // Add the listener straight to the pager's callback list
-        this.pager.c.a.add(new PageChangeListener(this));
+        this.pager.registerOnPageChangeCallback(new PageChangeListener(this));
     }
 
     public final void refreshCurrentFragment() {
@@ -88,7 +88,7 @@ public abstract class PagerActivity<T extends Fragment> extends ToolbarActivity 
                 PagerAdapter agenda = new PagerAdapter(this);
                 this.adapter = agenda;
                 this.pager.setAdapter(agenda);
-                this.pager.b(currentItem, false);
+                this.pager.setCurrentItem(currentItem, false);
             }
         }
     }
@@ -101,7 +101,7 @@ public abstract class PagerActivity<T extends Fragment> extends ToolbarActivity 
             PagerAdapter agenda = new PagerAdapter(this);
             this.adapter = agenda;
             this.pager.setAdapter(agenda);
-            this.pager.b(1000, false);
+            this.pager.setCurrentItem(1000, false);
         }
     }
 
@@ -126,7 +126,7 @@ public abstract class PagerActivity<T extends Fragment> extends ToolbarActivity 
 
     public final class PagerAdapter extends FragmentStateAdapter {
         public PagerAdapter(PagerActivity<T> pagerActivity) {
-            super(pagerActivity.getSupportFragmentManager(), pagerActivity.d);
+            super(pagerActivity.getSupportFragmentManager(), pagerActivity.getLifecycle());
         }
 
         @Override

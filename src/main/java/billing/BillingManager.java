@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.renbebex.util.d2_2;
 import app.renbebex.util.w0_2;
 import app.renbebex.util.x0_2;
 
@@ -14,12 +13,17 @@ import app.util.CrashReporter;
 import app.util.LogDatabaseHelper;
 
 import com.dormevo.renbebex.FinanceApp;
-import com.dormevo.renbebex.FinanceApp.PurchaseCallbacks;
+import com.dormevo.renbebex.PurchaseCallbacks;
 import com.dormevo.renbebex.PurchaseQueryListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.google.android.gms.internal.auth.n_2;
-import com.google.android.gms.internal.play_billing.z_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,20 +31,16 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import o4.k0_2;
-
-import org.json.JSONObject;
-
 /**
  * Wraps the billing client and is its purchase-update listener. purchasedItems holds only the
  * purchases verified in the latest update or query.
  */
-public final class BillingManager implements o4.h_2 {
+public final class BillingManager implements PurchasesUpdatedListener {
     public static BillingManager instance;
 
     public final PurchaseCallbacks appCallback;
 
-    public final o4.b_2 billingClient;
+    public final BillingClient billingClient;
 
     /**
      * Cleared and refilled on each successful update or query. Only signature-valid, purchased,
@@ -91,37 +91,10 @@ public final class BillingManager implements o4.h_2 {
         this.appCallback = callback;
         new LogDatabaseHelper(app.getApplicationContext(), "dormevo_app_logs.db", null, 2);
         Context applicationContext = app.getApplicationContext();
-        o4.a_2.a_3 newBuilder = new o4.a_2.a_3(applicationContext);
-        newBuilder.a = new d2_2();
-        newBuilder.c = this;
-        // The builder fields are set just above, so only a null application context can trip these
-        // checks.
-        if (applicationContext == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        if (newBuilder.c == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if (newBuilder.a == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-        newBuilder.a.getClass();
-        if (newBuilder.c != null) {
-            d2_2 pendingParams = newBuilder.a;
-            BillingManager billingManager = newBuilder.c;
-            if (newBuilder.a()) {
-                billingClient = new k0_2(pendingParams, applicationContext, billingManager, newBuilder);
-            } else {
-                billingClient = new o4.b_2(pendingParams, applicationContext, billingManager, newBuilder);
-            }
-        } else {
-            d2_2 pendingParams2 = newBuilder.a;
-            if (newBuilder.a()) {
-                billingClient = new k0_2(pendingParams2, applicationContext, newBuilder);
-            } else {
-                billingClient = new o4.b_2(pendingParams2, applicationContext, newBuilder);
-            }
-        }
+        billingClient = BillingClient.newBuilder(applicationContext)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .setListener(this)
+                .build();
         connect(null);
     }
 
@@ -131,7 +104,7 @@ public final class BillingManager implements o4.h_2 {
      * the task. A task handed to a connect that finally fails is not run.
      */
     public final void runWhenConnected(Runnable task, int retryCount) {
-        if (billingClient.x()) {
+        if (billingClient.isReady()) {
             task.run();
             return;
         }
@@ -150,9 +123,8 @@ public final class BillingManager implements o4.h_2 {
      * token; any other purchase is acknowledged if needed and then recorded.
      */
     public final void handlePurchase(Purchase purchase) {
-        String originalJson = purchase.a;
-        JSONObject obj = purchase.c;
-        String signature = purchase.b;
+        String originalJson = purchase.getOriginalJson();
+        String signature = purchase.getSignature();
         String str1 = this.publicKey;
         // Fails hard if the key still holds the placeholder text.
         if (str1.contains("CONSTRUCT_YOUR")) {
@@ -175,12 +147,7 @@ public final class BillingManager implements o4.h_2 {
         purchase.toString();
         // A raw state of 4 maps to 2 (pending). Every other value, including a missing field that
         // defaults to 1, maps to 1 (purchased).
-        int state = obj.optInt("purchaseState", 1);
-        if (state != 4) {
-            state = 1;
-        } else {
-            state = 2;
-        }
+        int state = purchase.getPurchaseState();
         if (state != 1) {
             if (state != 2) {
                 return;
@@ -190,7 +157,7 @@ public final class BillingManager implements o4.h_2 {
         }
         // A purchase counts as a donation if any of its product ids contains "donate". Donations
         // are consumed and never added to purchasedItems.
-        ArrayList products = purchase.a();
+        List<String> products = purchase.getProducts();
         int size = products.size();
         boolean isDonation = false;
         int j = 0;
@@ -203,7 +170,7 @@ public final class BillingManager implements o4.h_2 {
             }
         }
         if (isDonation) {
-            String token = purchase.b();
+            String token = purchase.getPurchaseToken();
             // A token already in the set returns early, so a donation reported again does not
             // queue a second consume.
             HashSet tokens = this.processingTokens;
@@ -220,16 +187,15 @@ public final class BillingManager implements o4.h_2 {
         }
         // A missing "acknowledged" field defaults to true, so only an explicit false sends an
         // acknowledgement.
-        if (!purchase.c.optBoolean("acknowledged", true)) {
-            String token2 = purchase.b();
+        if (!purchase.isAcknowledged()) {
+            String token2 = purchase.getPurchaseToken();
             System.currentTimeMillis();
             if (token2 == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            n_2 newBuilder = new n_2();
-            newBuilder.a = token2;
+            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token2).build();
             w0_2 callback2 = new w0_2(5);
-            this.billingClient.a(newBuilder, callback2);
+            this.billingClient.acknowledgePurchase(params, callback2);
         }
         // Recorded without waiting for the acknowledgement to finish.
         this.purchasedItems.add(purchase);
@@ -240,13 +206,13 @@ public final class BillingManager implements o4.h_2 {
      * purchaseCallback. Codes 1, 5, 7 and all others are only logged.
      */
     @Override
-    public final void c(a_2 result, List<Purchase> purchases) {
+    public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         if (result == null) {
             Log.wtf("BillingManager", "onPurchasesUpdated: null BillingResult");
             return;
         }
-        int code = result.a;
-        String debugMessage = result.c;
+        int code = result.getResponseCode();
+        String debugMessage = result.getDebugMessage();
         if (code != 7) {
             if (code != 1) {
                 if (code != 5) {
@@ -286,53 +252,21 @@ public final class BillingManager implements o4.h_2 {
      * Builds one in-app product entry per id and forwards retryCount to ProductDetailsListener for
      * its backoff.
      */
-    public final void queryProductDetails(ArrayList productIds, o4.g listener, int retryCount) {
+    public final void queryProductDetails(ArrayList productIds, ProductDetailsResponseListener listener, int retryCount) {
 
         ArrayList products = new ArrayList();
         for (Object item : productIds) {
             String productId = (String) item;
-            o4.i_2.b_2.a_2 product = new o4.i_2.b_2.a_2();
-            product.a = productId;
             // A null id throws before any query is sent.
-            if (productId != null) {
-                products.add(new o4.i_2.b_2(product));
-            } else {
-                throw new IllegalArgumentException("Product id must be provided.");
-            }
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId)
+                    .setProductType(BillingClient.ProductType.INAPP).build());
         }
-
-        o4.i_2.a_2 paramsBuilder = new o4.i_2.a_2();
         // An empty id list throws.
-        if (products.isEmpty()) {
-            throw new IllegalArgumentException("Product list cannot be empty.");
-        } else {
-            HashSet hashSet = new HashSet();
-            int i = products.size();
-            int j = 0;
-            while (true) {
-                if (j >= i) {
-                    break;
-                } else {
-                    o4.i_2.b_2 productEntry = (o4.i_2.b_2) products.get(j++);
-                    productEntry.getClass();
-                    hashSet.add("inapp");
-                }
-            }
-            if (hashSet.size() > 1) {
-                throw new IllegalArgumentException("All products should be of the same product type.");
-            } else {
-                paramsBuilder.a = z_2.u(products);
-                if (paramsBuilder.a != null) {
-                    final o4.i_2 productDetailsParams = new o4.i_2(paramsBuilder);
-                    System.currentTimeMillis();
-                    // The listener keeps the original productIds so a retry can rebuild the same
-                    // request.
-                    billingClient.d(productDetailsParams, new ProductDetailsListener(this, retryCount, listener, productIds));
-                } else {
-                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                }
-            }
-        }
+        final QueryProductDetailsParams productDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(products).build();
+        System.currentTimeMillis();
+        // The listener keeps the original productIds so a retry can rebuild the same
+        // request.
+        billingClient.queryProductDetailsAsync(productDetailsParams, new ProductDetailsListener(this, retryCount, listener, productIds));
     }
 
     /**
@@ -350,17 +284,17 @@ public final class BillingManager implements o4.h_2 {
      * sets prefBillingClientSetupFail.
      */
     public final void connect(final Runnable onConnected) {
-        if (billingClient == null || !billingClient.x()) {
+        if (billingClient == null || !billingClient.isReady()) {
             this.connecting = true;
             System.currentTimeMillis();
             final BillingManager manager = this;
-            o4.c_2 listener = new o4.c_2() {
+            BillingClientStateListener listener = new BillingClientStateListener() {
                 // Setup result. connecting is cleared first so a later runWhenConnected can start
                 // a new attempt.
                 @Override
-                public final void a(a_2 result) {
-                    final int code = result.a;
-                    final String debugMessage = result.c;
+                public final void onBillingSetupFinished(BillingResult result) {
+                    final int code = result.getResponseCode();
+                    final String debugMessage = result.getDebugMessage();
                     final PurchaseCallbacks callbacks = manager.appCallback;
                     manager.connecting = false;
                     if (code == 0) {
@@ -411,7 +345,7 @@ public final class BillingManager implements o4.h_2 {
                 // only logs, and connecting stays false, so the next runWhenConnected starts a
                 // fresh connection.
                 @Override
-                public final void b() {
+                public final void onBillingServiceDisconnected() {
                     manager.connecting = false;
                     int attempts = manager.reconnectAttempts;
                     if (attempts < 3) {
@@ -425,8 +359,8 @@ public final class BillingManager implements o4.h_2 {
                     Log.e("BillingManager", "Max reconnection attempts reached.");
                 }
             };
-            // The listener's a receives the setup result and b the disconnect.
-            this.billingClient.e(listener);
+            // The listener receives the setup result and the disconnect.
+            this.billingClient.startConnection(listener);
         } else {
             if (onConnected != null) {
                 onConnected.run();

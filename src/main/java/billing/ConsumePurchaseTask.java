@@ -1,8 +1,10 @@
 package billing;
 
+import com.android.billingclient.api.ConsumeParams;
+
 /**
  * Consumes one donation purchase by token, with the outcome going to
- * PurchaseResultHandler.onConsumed. It is queued through runWhenConnected, so it waits for a
+ * PurchaseResultHandler.onConsumeResponse. It is queued through runWhenConnected, so it waits for a
  * connection.
  */
 public final class ConsumePurchaseTask implements Runnable {
@@ -25,9 +27,8 @@ public final class ConsumePurchaseTask implements Runnable {
         }
 
         PurchaseResultHandler listener = this.callback;
-        o4.e_2 params = new o4.e_2();
-        params.a = purchaseToken;
+        ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
-        manager.billingClient.b(listener, params);
+        manager.billingClient.consumeAsync(params, listener);
     }
 }

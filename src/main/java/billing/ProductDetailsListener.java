@@ -7,20 +7,23 @@ import java.util.List;
 
 import app.util.CrashReporter;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
 
 /**
  * Retries codes -3, 2, 6, 12 and -1 with backoff while retryCount is below 5. On success it caches
  * the details and then notifies the listener. The listener is not called on failure or once
  * retries run out.
  */
-public final class ProductDetailsListener implements o4.g {
+public final class ProductDetailsListener implements ProductDetailsResponseListener {
     public final BillingManager manager;
     public final int retryCount;
-    public final o4.g listener;
+    public final ProductDetailsResponseListener listener;
     public final ArrayList products;
 
-    public ProductDetailsListener(BillingManager manager, int retryCount, o4.g listener, ArrayList products) {
+    public ProductDetailsListener(BillingManager manager, int retryCount, ProductDetailsResponseListener listener, ArrayList products) {
         this.manager = manager;
         this.retryCount = retryCount;
         this.listener = listener;
@@ -28,10 +31,10 @@ public final class ProductDetailsListener implements o4.g {
     }
 
     @Override
-    public final void a(a_2 result, o4.j_2 response) {
-        List<o4.f_2> productDetails = response.a;
-        int code = result.a;
-        String debugMessage = result.c;
+    public final void onProductDetailsResponse(BillingResult result, QueryProductDetailsResult response) {
+        List<ProductDetails> productDetails = response.getProductDetailsList();
+        int code = result.getResponseCode();
+        String debugMessage = result.getDebugMessage();
         if (code == -3 || code == 2 || code == 6 || code == 12 || code == -1) {
             int i = this.retryCount;
             if (i < 5) {
@@ -46,10 +49,10 @@ public final class ProductDetailsListener implements o4.g {
             if (code == 0) {
                 // Cached before the listener runs, so a purchase flow started from the listener
                 // finds its details.
-                for (o4.f_2 productDetail : productDetails) {
-                    manager.productDetailsMap.put(productDetail.c, productDetail);
+                for (ProductDetails productDetail : productDetails) {
+                    manager.productDetailsMap.put(productDetail.getProductId(), productDetail);
                 }
-                this.listener.a(result, response);
+                this.listener.onProductDetailsResponse(result, response);
             } else {
                 Log.e("BillingManager", "onProductDetailsResponse: " + code + " " + debugMessage);
                 // Code 5 is reported as an exception and the other failures as messages.

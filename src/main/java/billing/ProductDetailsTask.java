@@ -1,5 +1,7 @@
 package billing;
 
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
 import java.util.ArrayList;
 
 /**
@@ -9,9 +11,9 @@ import java.util.ArrayList;
 public final class ProductDetailsTask implements Runnable {
     public final BillingManager manager;
     public final ArrayList products;
-    public final o4.g listener;
+    public final ProductDetailsResponseListener listener;
 
-    public ProductDetailsTask(BillingManager manager, ArrayList products, o4.g listener) {
+    public ProductDetailsTask(BillingManager manager, ArrayList products, ProductDetailsResponseListener listener) {
         this.manager = manager;
         this.products = products;
         this.listener = listener;

@@ -1,19 +1,14 @@
 package billing;
 
-import app.renbebex.util.e9_2;
-
 import app.util.CrashReporter;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.google.android.gms.internal.play_billing.g0_2;
-import com.google.android.gms.internal.play_billing.x_2;
-import com.google.android.gms.internal.play_billing.z_2;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import o4.v_2;
 
 /**
  * Queries the owned purchases. It is run through runWhenConnected, and its result replaces
@@ -29,23 +24,15 @@ public final class QueryPurchasesTask implements Runnable {
     @Override
     public final void run() {
         System.currentTimeMillis();
-        o4.b_2 client = manager.billingClient;
-        v_2 queryCall = new v_2(client, this::onQueryPurchasesFinished);
-        e9_2 timeoutTask = new e9_2(client, this::onQueryPurchasesFinished);
-        // When g returns null, the result of client.p() is reported directly, so the listener
-        // still gets a response.
-        if (o4.b_2.g(queryCall, 30000L, timeoutTask, client.m(), client.f()) == null) {
-            a_2 result = client.p();
-            client.A(25, 9, result);
-            x_2 listHolder = z_2.b;
-            onQueryPurchasesFinished(result, g0_2.e);
-        }
+        BillingClient client = manager.billingClient;
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                .setProductType(BillingClient.ProductType.INAPP).build(), this::onQueryPurchasesFinished);
     }
 
-    private void onQueryPurchasesFinished(a_2 result, List<Purchase> purchases) {
-        if (result.a == 0) {
+    private void onQueryPurchasesFinished(BillingResult result, List<Purchase> purchases) {
+        if (result.getResponseCode() == 0) {
             ArrayList items = manager.purchasedItems;
-            if (manager.billingClient != null && result.a == 0) {
+            if (manager.billingClient != null && result.getResponseCode() == 0) {
                 // items is manager.purchasedItems itself, cleared in place, so listeners holding
                 // that list see the refill.
                 items.clear();
@@ -59,8 +46,8 @@ public final class QueryPurchasesTask implements Runnable {
                 }
                 return;
             }
-            String message = "BillingManager: onQueryPurchasesFinished: BillingResponse " + result.a + " " + result.c;
-            if (result.a == -1 || result.a == 2 || result.a == 12 || result.a == -3) {
+            String message = "BillingManager: onQueryPurchasesFinished: BillingResponse " + result.getResponseCode() + " " + result.getDebugMessage();
+            if (result.getResponseCode() == -1 || result.getResponseCode() == 2 || result.getResponseCode() == 12 || result.getResponseCode() == -3) {
                 CrashReporter.logMessage(message);
                 return;
             }
@@ -69,15 +56,15 @@ public final class QueryPurchasesTask implements Runnable {
         }
         // Codes -1, 2, 12 and -3 are logged as messages and all others as exceptions. The listener
         // gets the debug message either way.
-        String message = "BillingManager: queryPurchases: BillingResponse " + result.a + " " + result.c;
-        if (result.a == -1 || result.a == 2 || result.a == 12 || result.a == -3) {
+        String message = "BillingManager: queryPurchases: BillingResponse " + result.getResponseCode() + " " + result.getDebugMessage();
+        if (result.getResponseCode() == -1 || result.getResponseCode() == 2 || result.getResponseCode() == 12 || result.getResponseCode() == -3) {
             CrashReporter.logMessage(message);
         } else {
             CrashReporter.logException(new Exception(message));
         }
         BillingManager.PurchaseListener purchasesLoadedListener = manager.listener;
         if (purchasesLoadedListener != null) {
-            purchasesLoadedListener.onPurchasesError(result.c);
+            purchasesLoadedListener.onPurchasesError(result.getDebugMessage());
         }
     }
 }

@@ -12,18 +12,16 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
-import androidx.datastore.core.CorruptionException
+import androidx.activity.result.ActivityResultLauncher
 import app.calendar.EmailSender
 import app.util.AppUtil
-import app.renbebex.util.m2_2
-import app.renbebex.util.o0_2
 import com.dormevo.renbebex.AddMedicationActivity
 import com.dormevo.renbebex.AddProfileActivity
 import com.dormevo.renbebex.AddTagActivity
 import com.dormevo.renbebex.CalendarMonthActivity
 import com.dormevo.renbebex.FilterActivity
 import com.dormevo.renbebex.FinanceApp
-import com.dormevo.renbebex.HelpActivity
+import com.dormevo.nonsync.HelpActivity
 import com.dormevo.renbebex.HomeClassicActivity
 import com.dormevo.renbebex.HomeModernActivity
 import com.dormevo.renbebex.MedicationListActivity
@@ -46,84 +44,19 @@ import com.dormevo.renbebex.bean.Tranx
 import com.dormevo.renbebex.view.WidgetMonthCalendar
 import com.dormevo.lite.renbebex.R
 import com.dormevo.nonsync.bean.Tag
-import com.google.android.gms.internal.measurement.x4_2
 import ads_mobile_sdk.ux
-import z0.c_2
 
-class IntentLauncher(@JvmField val kind: Int)
-    : c_2,
-    o0_2 {
-
-    // Corruption is not handled here; the exception is passed on
-    override fun a(
-        ex: CorruptionException
-    ): Any {
-        throw ex
-    }
-
-    /**
-     * Every kind other than 1 takes the second branch, not only 2.
-     */
-    override fun zza(): Any = when (kind) {
-        1 -> {
-            // Reads the field so that its class gets initialized first
-            m2_2.a
-            x4_2.b.get().j()
-        }
-        else -> {
-            m2_2.a
-            x4_2.b.get().E().toInt()
-        }
-    }
+class IntentLauncher(@JvmField val kind: Int) {
 
     companion object {
-        @JvmStatic
-        fun collectionToString(
-            elements: Array<Any?>,
-            off: Int,
-            len: Int,
-            self: tb.d_2,
-        ): String {
-            // Sized for about three characters per element plus the brackets, e.g. len 4 gives 14;
-            // the builder grows if elements print longer.
-            val sb = StringBuilder(3 * len + 2)
-            sb.append("[")
-            for (i in 0 until len) {
-                if (i > 0) sb.append(", ")
-                // Reads elements[off] through elements[off + len - 1]; off + len beyond the array
-                // size throws ArrayIndexOutOfBoundsException, and len 0 yields "[]".
-                val elem: Any? = elements[off + i]
-                // A collection holding itself is printed as a marker instead of its own text,
-                // which would otherwise recurse without end.
-                if (elem === self) sb.append("(this Collection)") else sb.append(elem)
-            }
-            return sb.append("]").toString()
-        }
-        @JvmStatic
-        fun asList(array: Array<Any?>): Iterator<Any?> {
-            return array.iterator()
-        }
-        @JvmStatic
-        fun fillWithNull(array: Array<Any?>, off: Int, end: Int) {
-            // Clears off inclusive up to end exclusive; when off >= end nothing changes.
-            for (i in off until end) {
-                array[i] = null
-            }
-        }
-        /**
-         * LIST_SOURCE takes the first branch of zza and SIZE_SOURCE the second.
-         */
-        @JvmField
-        val LIST_SOURCE = IntentLauncher(1)
-        @JvmField
-        val SIZE_SOURCE = IntentLauncher(2)
-
         @JvmStatic
         fun startHelp(activity: ToolbarActivity, showUserGuide: Boolean) {
             Intent().apply {
                 setClass(activity, HelpActivity::class.java)
-                // The Help screen reads this flag under the key "isUserGuide".
                 putExtra("isUserGuide", showUserGuide)
+                // HelpActivity reads a string resource id under "title" and HTML under "content".
+                putExtra("title", R.string.titleHelp)
+                putExtra("content", activity.getString(R.string.helpContent))
             }.also {
                 activity.startActivity(it)
             }
@@ -183,7 +116,7 @@ class IntentLauncher(@JvmField val kind: Int)
         }
 
         @JvmStatic
-        fun startMedicationList(context: Context, profile: Profile) {
+        fun startMedicationList(context: Context, profile: Profile?) {
             Intent(context, MedicationListActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             }.also {
@@ -219,8 +152,8 @@ class IntentLauncher(@JvmField val kind: Int)
         @JvmStatic
         fun launchAddProfile(
             activity: Activity,
-            launcher: androidx.activity.result.d_2,
-            profile: Profile
+            launcher: ActivityResultLauncher<Intent>,
+            profile: Profile?
         ) {
             Intent(activity, AddProfileActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -231,15 +164,15 @@ class IntentLauncher(@JvmField val kind: Int)
                     this.putParcelable("bean", profile)
                 })
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
         @JvmStatic
         fun launchAddTag(
             activity: Activity,
-            launcher: androidx.fragment.app.l_2,
-            tag: Tag) {
+            launcher: ActivityResultLauncher<Intent>,
+            tag: Tag?) {
             Intent(activity, AddTagActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             }.also {
@@ -247,14 +180,14 @@ class IntentLauncher(@JvmField val kind: Int)
                     this.putParcelable("bean", tag)
                 })
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
         @JvmStatic
         fun launchTagList(
             activity: ToolbarActivity,
-            launcher: androidx.activity.result.d_2,
+            launcher: ActivityResultLauncher<Intent>,
             selects: String) {
             Intent().apply {
                 setClass(
@@ -266,14 +199,14 @@ class IntentLauncher(@JvmField val kind: Int)
                 putExtra("action_type", 1)
                 putExtra("ids", selects)
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
         @JvmStatic
         fun launchRecordList(
             context: Context,
-            launcher: androidx.fragment.app.l_2,
+            launcher: ActivityResultLauncher<Intent>,
             profile: Profile,
             period: Int,
         ) {
@@ -289,13 +222,13 @@ class IntentLauncher(@JvmField val kind: Int)
                     putParcelable("profile", profile)
                 })
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
         @JvmStatic
-        fun launchRecordAdd(activity: Activity, launcher: androidx.activity.result.c_2,
-                            profile: Profile, tranx: Tranx, chooseDate: String) {
+        fun launchRecordAdd(activity: Activity, launcher: ActivityResultLauncher<Intent>,
+                            profile: Profile, tranx: Tranx?, chooseDate: String?) {
             Intent().apply {
                 setClass(activity, RecordAddActivity::class.java)
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -306,13 +239,13 @@ class IntentLauncher(@JvmField val kind: Int)
                     putParcelable("profile", profile)
                 })
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
         @JvmStatic
-        fun launchAddMedication(activity: Activity, launcher: androidx.activity.result.c_2,
-                                profile: Profile, itemm: Medication) {
+        fun launchAddMedication(activity: Activity, launcher: ActivityResultLauncher<Intent>,
+                                profile: Profile, itemm: Medication?) {
             Intent().apply {
                 setClass(activity, AddMedicationActivity::class.java)
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -322,13 +255,13 @@ class IntentLauncher(@JvmField val kind: Int)
                     this.putParcelable("profile", profile)
                 })
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
         @JvmStatic
-        fun launchRecordAddIntake(activity: Activity, launcher: androidx.activity.result.c_2,
-                                  profile: Profile, itemm: MedicationIntake, chooseDate: String) {
+        fun launchRecordAddIntake(activity: Activity, launcher: ActivityResultLauncher<Intent>,
+                                  profile: Profile, itemm: MedicationIntake?, chooseDate: String?) {
             Intent().apply {
                 setClass(activity, RecordAddIntakeActivity::class.java)
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -339,12 +272,12 @@ class IntentLauncher(@JvmField val kind: Int)
                     this.putParcelable("profile", profile)
                 })
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
         @JvmStatic
-        fun launchRecordLink(activity: Activity, launcher: androidx.activity.result.d_2,
+        fun launchRecordLink(activity: Activity, launcher: ActivityResultLauncher<Intent>,
                              actionTitle: String, profile: Profile, filter: FilterList,
                              periodType: Int, dateStart: String, dateEnd: String,
                              sortType: Int, sortOrder: Boolean) {
@@ -364,7 +297,7 @@ class IntentLauncher(@JvmField val kind: Int)
                     putParcelable("profile", profile)
                 })
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
@@ -390,7 +323,7 @@ class IntentLauncher(@JvmField val kind: Int)
 
         @JvmStatic
         fun launchFilter(context: BaseActivity,
-                         launcher: androidx.activity.result.d_2,
+                         launcher: ActivityResultLauncher<Intent>,
                          filterType: Int,
                          bean: FilterChart) {
             // Unlike the other launchers, this one sets no CLEAR_TOP flag.
@@ -406,7 +339,7 @@ class IntentLauncher(@JvmField val kind: Int)
                     putBoolean("bloodPressure", false)
                 })
             }.also {
-                launcher.a(it)
+                launcher.launch(it)
             }
         }
 
@@ -419,7 +352,7 @@ class IntentLauncher(@JvmField val kind: Int)
                 // With no saved user id the first field is left blank; activation is written as 1
                 // or 0.
                 val userId = prefDS.getString("prefUserId", "")
-                val userInfo = "$userId, ${if (FinanceApp.isActivated()) 1 else 0}"
+                val userInfo = "$userId, ${if (FinanceApp.isAdFree()) 1 else 0}"
                 EmailSender.sendEmail(
                     context, arrayOf(
                         context.getString(R.string.companyEmail)
@@ -437,7 +370,7 @@ class IntentLauncher(@JvmField val kind: Int)
         }
 
         @JvmStatic
-        fun launchRecordAdd(activity: Context, profile: Profile) {
+        fun startRecordAdd(activity: Context, profile: Profile) {
             Intent().apply {
                 setClass(activity, RecordAddActivity::class.java)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or
@@ -452,7 +385,7 @@ class IntentLauncher(@JvmField val kind: Int)
         }
 
         @JvmStatic
-        fun launchRecordAddIntake(
+        fun startRecordAddIntake(
             activity: Context, profile: Profile
         ) {
             Intent().apply {
@@ -471,7 +404,7 @@ class IntentLauncher(@JvmField val kind: Int)
         }
 
         @JvmStatic
-        fun startReminderAdd(activity: Context, reminder: Reminder) {
+        fun startReminderAdd(activity: Context, reminder: Reminder?) {
             Intent().apply {
                 setClass(activity, ReminderAddActivity::class.java)
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

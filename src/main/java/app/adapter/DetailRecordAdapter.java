@@ -25,7 +25,7 @@ import app.renbebex.util.HtmlTextUtils;
 import app.renbebex.util.TextNumberUtils;
 import app.calendar.DateFormatter;
 import app.chart.AppPreferences;
-import app.tag.TagFormatter;
+import tags.TagFormatter;
 
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.bean.Tranx;

@@ -21,7 +21,7 @@ import app.renbebex.listeners.MenuPermissionCallback;
 import app.renbebex.util.TextNumberUtils;
 import app.calendar.DateFormatter;
 import app.listener.ItemLongClickListener;
-import app.tag.TagFormatter;
+import tags.TagFormatter;
 import app.ui.MedicationIntakeListFragment;
 import app.util.AppUtil;
 
@@ -130,7 +130,7 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
         this.timeFormat = preferences.getBoolean("prefTimeFormat", false) ? "HH:mm" : "h:mm a";
         this.dayFormat = AppUtil.findDateFormat(this.resources, this.dateFormat);
         this.medicationTypes = this.resources.getStringArray(R.array.medicationType);
-        this.tags = FinanceApp.dataCache.getTagMap();
+        this.tags = FinanceApp.instance.getTagMap();
 
         if (headerDateView) {
             // Group the intakes by date, each group preceded by a header row.
@@ -189,7 +189,7 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
             MedicationIntakeViewHolder holder = new MedicationIntakeViewHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    int index = holder.b();
+                    int index = holder.getBindingAdapterPosition();
                     // An index of -1 is ignored, so no lookup into items happens for it.
                     if (MedicationIntakeAdapter.this.itemClickListener != null && index != -1) {
                         MedicationIntake item = (MedicationIntake) MedicationIntakeAdapter.this.items.get(index);
@@ -200,7 +200,7 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
             if (this.longClickEnabled) {
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     public final boolean onLongClick(View view) {
-                        int index = holder.b();
+                        int index = holder.getBindingAdapterPosition();
                         if (MedicationIntakeAdapter.this.longClickListener != null && index != -1) {
                             MedicationIntake item = (MedicationIntake) MedicationIntakeAdapter.this.items.get(index);
                             // Assumes the long-click listener's owner is a
@@ -232,8 +232,8 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
                                 // Marks the pressed row as picked; its background follows isPicked
                                 // on the next bind.
                                 item.setPicked(true);
-                                fragment.activity.updateSelection(item);
-                                fragment.intakeDao.g(index);
+                                fragment.activity.addIntakeToSelection(item);
+                                fragment.intakeAdapter.notifyItemChanged(index);
                             }
                         }
                         return true;

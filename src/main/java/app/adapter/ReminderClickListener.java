@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapter.ReminderLogAdapter;
+
 import com.dormevo.renbebex.ReminderHomeActivity;
 import com.dormevo.renbebex.bean.ReminderLog;
 
@@ -13,17 +15,17 @@ import intents.IntentLauncher;
  * Opens the reminder log from the activity reached through the adapter.
  */
 public final class ReminderClickListener implements View.OnClickListener {
-   public final BpPreferences adapter;
+   public final ReminderLogAdapter adapter;
    public final RecyclerView.ViewHolder holder;
 
-   public ReminderClickListener(BpPreferences adapter, ReminderLog log, RecyclerView.ViewHolder holder) {
+   public ReminderClickListener(ReminderLogAdapter adapter, ReminderLog log, RecyclerView.ViewHolder holder) {
       this.adapter = adapter;
       this.holder = holder;
    }
 
    @Override
    public final void onClick(View view) {
-      com.google.firebase.crashlytics.a_2 activityHolder = this.adapter.activityHolder;
+      com.google.firebase.crashlytics.a_2 activityHolder = this.adapter.listener;
       RecyclerView.ViewHolder holder = this.holder;
       holder.getAbsoluteAdapterPosition();
       // The cast throws ClassCastException unless the held value is a ReminderHomeActivity.

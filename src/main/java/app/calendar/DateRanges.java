@@ -64,6 +64,11 @@ public final class DateRanges {
         // Config 3 gives the week containing today, taken from the shared calculator in
         // WeekCache.INSTANCE.
         if (3 == graphDateRangeConfig) {
+            // The shared calculator follows the first-day-of-week setting.
+            int firstDayOfWeek = Integer.parseInt(settings.getString("prefFirstDayOfWeek", "1"));
+            if (WeekCache.INSTANCE == null || WeekCache.INSTANCE.firstDayOfWeek != firstDayOfWeek) {
+                WeekCache.INSTANCE = new WeekCalculator(firstDayOfWeek);
+            }
             WeekCalculator weekCalc = WeekCache.INSTANCE;
             WeekCache.WeekInfo weekInfo2 = weekCalc.getWeekInfo(UtcCalendars.formatUtcDate(Calendar.getInstance()));
             if (periodOffset != 0) {

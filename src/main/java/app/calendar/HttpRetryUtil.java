@@ -1,8 +1,5 @@
 package app.calendar;
 
-import ads_mobile_sdk.Formatter;
-import ads_mobile_sdk.MessageBuilder;
-
 import android.util.Log;
 
 import java.io.IOException;
@@ -12,13 +9,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.CrashReporter;
-import ld.HttpUrl;
-import ld.Interceptor;
-import ld.OkHttpClient;
-import ld.Request;
-import ld.Response;
-import pd.RealCall;
-import qd.RealInterceptorChain;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class HttpRetryUtil {
     public static final HttpRetryUtil.HeaderInterceptor headerInterceptor = new HttpRetryUtil.HeaderInterceptor();
@@ -32,7 +27,7 @@ public final class HttpRetryUtil {
      */
     public static Response executeWithRetry(OkHttpClient httpClient, Request request, long backoffTimeMs)
             throws IOException {
-        HttpUrl url = request.url;
+        HttpUrl url = request.url();
         IOException lastError = null;
         int responseStatus = 0;
 
@@ -41,13 +36,12 @@ public final class HttpRetryUtil {
             ++attempt;
 
             try {
-                RealCall call = new RealCall(httpClient, request);
-                Response response = call.execute();
+                Response response = httpClient.newCall(request).execute();
                 if (response.isSuccessful()) {
                     return response;
                 }
 
-                responseStatus = response.code;
+                responseStatus = response.code();
                 if (responseStatus != 500 && responseStatus != 502 && responseStatus != 503 && responseStatus != 504) {
                     Log.e("OkHttpUtil_V4", "Non-retryable response: " + responseStatus);
                     return response;
@@ -74,7 +68,7 @@ public final class HttpRetryUtil {
         // An IOException from either attempt is rethrown even when the other attempt got a 5xx
         // response.
         if (lastError != null) {
-            StringBuilder msgBuilder = MessageBuilder.build(attempt, "Giving up after ", " attempts, last error: ");
+            StringBuilder msgBuilder = new StringBuilder("Giving up after " + attempt + " attempts, last error: ");
             msgBuilder.append(lastError.getMessage());
             msgBuilder.append(", ");
             msgBuilder.append(url);
@@ -85,9 +79,9 @@ public final class HttpRetryUtil {
 
         // The detailed message is only logged; callers get the generic "unsuccessful responses".
         IOException exception = new IOException(
-                Formatter.build("OkHttpUtil_V4, executeWithRetry: Max retries:", attempt,
-                        ", reached with unsuccessful responses, server error (", responseStatus, "), ")
-                        .append(url).toString()
+                "OkHttpUtil_V4, executeWithRetry: Max retries:" + attempt
+                        + ", reached with unsuccessful responses, server error (" + responseStatus + "), "
+                        + url
         );
         CrashReporter.logException(exception);
         throw new IOException("unsuccessful responses");
@@ -97,8 +91,8 @@ public final class HttpRetryUtil {
         public final HashMap<String, String> headers = new HashMap<>();
 
         @Override
-        public Response intercept(RealInterceptorChain chain) throws IOException {
-            Request request = chain.request;
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             Request.Builder builder = request.newBuilder();
             // Headers are copied while holding the map's lock, so code that changes the map should
             // lock on it too.

@@ -34,6 +34,11 @@ public final class PreferenceSettings extends PreferenceBase {
         return theme;
     }
 
+    /** The daily Drive backup time, "HH:mm". */
+    public String getAutoBackupTime() {
+        return prefs.getString("prefAutoBackupTime", "03:00");
+    }
+
     public String getExportFolderUri() {
         return prefs.getString("prefExportFolderUri", null);
     }

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import ads_mobile_sdk.Strings;
+import ads_mobile_sdk.o4_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public final class UtcCalendars {
             resetToUtcMidnight(cal);
             return cal;
         } catch (ParseException e) {
-            throw new RuntimeException(Strings.concat("Invalid date: ", dateStr), e);
+            throw new RuntimeException(o4_2.a("Invalid date: ", dateStr), e);
         }
     }
 }

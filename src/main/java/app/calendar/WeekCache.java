@@ -17,7 +17,7 @@ public final class WeekCache {
     }
 
     /**
-     * Must be assigned before any weekly range is requested.
+     * Set by DateRanges from the first-day-of-week setting.
      */
     public static WeekCalculator INSTANCE;
 }

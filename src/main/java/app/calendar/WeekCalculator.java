@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Computes week boundaries and week-of-year for a configured first day of week.
  */
-public final class WeekCalculator extends WeekCalculatorBase {
+public final class WeekCalculator {
     public final int firstDayOfWeek;
     /**
      * The first week of a year is the one with at least 4 days in that year.

@@ -23,7 +23,7 @@ import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.renbebex.util.AlarmPersistentReceiver;
 import com.dormevo.lite.renbebex.R;
 
-import task.Tasks;
+import app.task.TaskRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,7 +72,7 @@ public final class AlarmScheduler {
             alarmManager.cancel(broadcast);
             broadcast.cancel();
         }
-        Reminder reminder = (Reminder) Tasks.run(new ReminderProcessor(new ReminderDao(context)));
+        Reminder reminder = (Reminder) TaskRunner.run(new ReminderProcessor(new ReminderDao(context)));
         if (reminder != null) {
             AlarmManager alarmManager2 = (AlarmManager) context.getSystemService("alarm");
             Intent intent2 = new Intent(context, AlarmPersistentReceiver.class);

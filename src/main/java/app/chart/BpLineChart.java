@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.renbebex.util.BpHelper;
 import app.renbebex.util.TextNumberUtils;
-import d4.TagFormatter;
+import tags.TagFormatter;
 import app.chart2.ChartHelper;
-import app.chart2.ChartHost.ChartUpdateListener;
+import app.chart2.ChartStyler.ChartUpdateListener;
 
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.bean.Tranx;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Line chart of blood pressure readings. It can add weight, SpO2 and body temperature series, and
  * an optional compare period matched to the current one by slot position.
  */
-public final class BpLineChart extends BaseLineChart {
+public final class BpLineChart extends TrendChart {
 
     public BpLineChart(Context context, int widgetId, boolean isDarkTheme, ChartUpdateListener chartUpdateListener) {
         super(context, widgetId, isDarkTheme, chartUpdateListener);
@@ -247,7 +247,7 @@ public final class BpLineChart extends BaseLineChart {
                     textSys.setText(tvSys);
                     // Sys and dia text take their range color from valueFormatter, blended for the
                     // dark theme.
-                    textSys.setTextColor(ColorUtil.getBlendedColor(valueFormatter.getSystolicColor(tranx.getSys()), isDarkTheme));
+                    textSys.setTextColor(ColorUtil.getBlendedColor(valueFormatter.getSystolicColor(tranx.getSys()), useDarkTheme));
                 } else {
                     linearSys.setVisibility(GONE);
                 }
@@ -256,7 +256,7 @@ public final class BpLineChart extends BaseLineChart {
                     linearDia.setVisibility(VISIBLE);
                     String tvDia = TextNumberUtils.formatWithGrouping(tranx.getDia(), 2);
                     textDia.setText(tvDia);
-                    textDia.setTextColor(ColorUtil.getBlendedColor(valueFormatter.getDiastolicColor(tranx.getDia()), isDarkTheme));
+                    textDia.setTextColor(ColorUtil.getBlendedColor(valueFormatter.getDiastolicColor(tranx.getDia()), useDarkTheme));
                 } else {
                     linearDia.setVisibility(GONE);
                 }
@@ -334,7 +334,7 @@ public final class BpLineChart extends BaseLineChart {
                         linearSysCompare.setVisibility(VISIBLE);
                         String tvSys = TextNumberUtils.formatWithGrouping(tranxCompare.getSys(), 2);
                         textSysCompare.setText(tvSys);
-                        textSysCompare.setTextColor(ColorUtil.getBlendedColor(valueFormatter.getSystolicColor(tranxCompare.getSys()), isDarkTheme));
+                        textSysCompare.setTextColor(ColorUtil.getBlendedColor(valueFormatter.getSystolicColor(tranxCompare.getSys()), useDarkTheme));
                     } else {
                         linearSysCompare.setVisibility(GONE);
                     }
@@ -343,7 +343,7 @@ public final class BpLineChart extends BaseLineChart {
                         linearDiaCompare.setVisibility(VISIBLE);
                         String tvDia = TextNumberUtils.formatWithGrouping(tranxCompare.getDia(), 2);
                         textDiaCompare.setText(tvDia);
-                        textDiaCompare.setTextColor(ColorUtil.getBlendedColor(valueFormatter.getDiastolicColor(tranxCompare.getDia()), isDarkTheme));
+                        textDiaCompare.setTextColor(ColorUtil.getBlendedColor(valueFormatter.getDiastolicColor(tranxCompare.getDia()), useDarkTheme));
                     } else {
                         linearDiaCompare.setVisibility(GONE);
                     }

@@ -46,7 +46,7 @@ public final class CsvImportUtils {
         try {
             ContentResolver cr = activity.getContentResolver();
             InputStream ins = cr.openInputStream(file);
-            Reader fileReader = new InputStreamReader(ins);
+            InputStreamReader fileReader = new InputStreamReader(ins);
             CsvReader reader = new CsvReader(fileReader);
 
             // The first row is taken as the header and never counts as data. Null rows after it

@@ -9,7 +9,7 @@ import app.renbebex.util.BpHelper;
 import app.renbebex.util.MathUtils;
 import app.renbebex.util.TextNumberUtils;
 import app.chart2.ChartHelper;
-import app.chart2.ChartHost.ChartUpdateListener;
+import app.chart2.ChartStyler.ChartUpdateListener;
 import app.chart2.WholeNumberFormatter;
 
 import com.dormevo.renbebex.bean.Tranx;
@@ -23,7 +23,7 @@ import java.util.List;
  * Line chart of blood glucose, with an optional position-matched compare period and a y axis
  * fitted to the glucose range.
  */
-public final class GlucoseLineChart extends BaseLineChart {
+public final class GlucoseLineChart extends TrendChart {
 
     public GlucoseLineChart(Context context, int widgetId, boolean isDarkTheme, ChartUpdateListener chartUpdateListener) {
         super(context, widgetId, isDarkTheme, chartUpdateListener);
@@ -80,7 +80,7 @@ public final class GlucoseLineChart extends BaseLineChart {
             if (step <= 1) {
                 step = 1;
             } else {
-                step = MathUtils.roundUpStep(step, 1);
+                step = MathUtils.round(step, 1);
             }
 
             // Order matters: padMin receives the already padded max.

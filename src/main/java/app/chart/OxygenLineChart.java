@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.renbebex.util.BpHelper;
 import app.renbebex.util.TextNumberUtils;
 import app.chart2.ChartHelper;
-import app.chart2.ChartHost.ChartUpdateListener;
+import app.chart2.ChartStyler.ChartUpdateListener;
 
 import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.lite.renbebex.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Line chart of SpO2 readings with an optional position-matched compare period.
  */
-public final class OxygenLineChart extends BaseLineChart {
+public final class OxygenLineChart extends TrendChart {
 
     public OxygenLineChart(Context context, int widgetId, boolean isDarkTheme, ChartUpdateListener chartUpdateListener) {
         super(context, widgetId, isDarkTheme, chartUpdateListener);

@@ -15,17 +15,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.dormevo.renbebex.AlarmPersistentActivity;
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.renbebex.util.AlarmPersistentReceiver;
 import com.dormevo.lite.renbebex.R;
-
-import compat.CustomViewStyle;
-import compat.NavigationHelper;
-import compat.NotificationBuilder;
-import compat.NotificationStyle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,9 +34,9 @@ public final class ReminderNotifier {
      */
     public static void createChannel(NotificationManager notificationManager, String id, String name, int importance, Uri uri, AudioAttributes audioAttributes, boolean vibrate) {
         if (notificationManager.getNotificationChannel(id) == null) {
-            NotificationChannel channel = com.google.api.client.util.store.d_2.a(importance, id, name);
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
             channel.setSound(uri, audioAttributes);
-            com.google.api.client.util.store.a_2.c(channel);
+            channel.enableLights(false);
             channel.enableVibration(vibrate);
             notificationManager.createNotificationChannel(channel);
         }
@@ -60,12 +57,12 @@ public final class ReminderNotifier {
         int size = arrayList.size();
         try {
             // Parent activities are put before the alarm screen, forming its back stack.
-            Intent parentIntent = NavigationHelper.getParentIntent(context, componentName);
+            Intent parentIntent = NavUtils.getParentActivityIntent(context, componentName);
             while (parentIntent != null) {
                 // size stays 0, so each further ancestor goes to the front. If the parent is A and
                 // A's parent is B, the list becomes B, A, alarm.
                 arrayList.add(size, parentIntent);
-                parentIntent = NavigationHelper.getParentIntent(context, parentIntent.getComponent());
+                parentIntent = NavUtils.getParentActivityIntent(context, parentIntent.getComponent());
             }
             arrayList.add(intent);
             if (!arrayList.isEmpty()) {
@@ -100,7 +97,7 @@ public final class ReminderNotifier {
             File file = new File(context.getFilesDir(), "reminderSound");
             // A reminderSound file in the files directory overrides the bundled sound.
             if (file.exists()) {
-                soundUri = FileProvider.c(context, context.getPackageName() + ".provider").b(file);
+                soundUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             } else {
                 soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131820554");
             }
@@ -126,53 +123,42 @@ public final class ReminderNotifier {
         // Request code 2 is fixed and UPDATE_CURRENT is set, so every Done button carries the IDs
         // written by the last call.
         remoteViews.setOnClickPendingIntent(R.id.btnDone, PendingIntent.getBroadcast(context, 2, intent, 201326592));
-        NotificationBuilder builder = new NotificationBuilder(context, channelId);
-        builder.color = context.getColor(R.color.seed);
-        builder.contentTitle = NotificationBuilder.prepareText(context.getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setColor(context.getColor(R.color.seed));
+        builder.setContentTitle(context.getString(R.string.app_name));
         String appName = context.getString(R.string.app_name);
-        Notification notification = builder.notification;
-        notification.tickerText = NotificationBuilder.prepareText(appName);
-        notification.icon = R.drawable.ic_notification;
-        NotificationStyle style = new CustomViewStyle();
-        if (builder.style != style) {
-            builder.style = style;
-            NotificationBuilder styleBuilder = style.builder;
-            if (styleBuilder != builder) {
-                style.builder = builder;
-                builder.setStyle(style);
-            }
-        }
+        builder.setTicker(appName);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         // The same views serve the collapsed and expanded layouts.
-        builder.contentView = remoteViews;
-        builder.expandedView = remoteViews;
+        builder.setCustomContentView(remoteViews);
+        builder.setCustomBigContentView(remoteViews);
         // 16 is FLAG_AUTO_CANCEL. It stays off, so tapping the notification does not dismiss the
         // alarm.
-        builder.setFlag(16, false);
-        builder.visibility = 1;
-        builder.contentIntent = buildAlarmPendingIntent(context, reminder);
+        builder.setAutoCancel(false);
+        builder.setVisibility(1);
+        builder.setContentIntent(buildAlarmPendingIntent(context, reminder));
         Intent intent2 = new Intent(context, AlarmPersistentReceiver.class);
         intent2.setAction("STOP_ALARM");
         intent2.putExtra("extra_reminder_id", reminder.getId());
         intent2.putExtra("extra_log_id", reminder.getLogId());
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 3, intent2, 201326592);
-        Notification template = builder.notification;
         // Dismissing the notification sends STOP_ALARM with the reminder and log IDs.
-        template.deleteIntent = broadcast;
-        // defaults -1 turns on every default effect, and flag 1 shows lights.
+        builder.setDeleteIntent(broadcast);
+        // defaults -1 turns on every default effect, lights included.
         if ("BP_ALARM_SOUND_VIB_V1".equals(channelId) || "BP_ALARM_SOUND_ONLY_V1".equals(channelId)) {
-            template.defaults = -1;
-            template.flags = 1 | template.flags;
+            builder.setDefaults(-1);
             Notification built = builder.build();
             built.flags = 4 | built.flags;
         }
         if (silent) {
-            builder.priority = -1;
+            builder.setPriority(-1);
         } else {
             // Priority 2 is max and flag 2 is ongoing, so a non-silent alarm cannot be swiped
             // away.
-            builder.priority = 2;
-            builder.category = "alarm";
-            builder.setFlag(2, true);
+            builder.setPriority(2);
+            builder.setCategory("alarm");
+            builder.setOngoing(true);
         }
         ((NotificationManager) context.getSystemService("notification")).notify(reminder.getAlarmId(), builder.build());
     }

@@ -6,7 +6,7 @@ import app.ui.ChartViewListener2;
 
 import com.dormevo.ui.util.ColorUtil;
 
-public final class SummaryChart extends BaseLineChart {
+public final class SummaryChart extends TrendChart {
 
     public final int columnCount;
 

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.renbebex.util.FloatMath;
+import app.renbebex.util.MathUtils;
 import app.renbebex.util.FloatRounder;
 
 import app.bloodpressure.BpClassifier;
@@ -51,8 +51,10 @@ public class TrendChart extends ChartStyler {
     public float minGlucose = 0.0F;
     public boolean dailyAverage;
     public String xLabelFormat;
-    public final HashMap entryCache;
-    public final HashMap entryIndex;
+    public final HashMap<Long, Tranx> entryCache;
+    public final HashMap<Long, Tranx> entryIndex;
+    public List<Long> timestamps;
+    public List<Long> compareTimestamps;
 
     public TrendChart(Context context, int range, boolean darkTheme, ChartUpdateListener listener) {
         super(context, darkTheme, listener);
@@ -60,7 +62,7 @@ public class TrendChart extends ChartStyler {
         context.getResources();
         PreferenceManager.getDefaultSharedPreferences(context);
         // Resolved once here. Later date format preference changes do not reach this chart.
-        datePattern = AppUtil.findDateFormat(resources, prefHelper.getDateFormat());
+        datePattern = AppUtil.findDateFormat(resources, colorHelper.getDateFormat());
         valueFormatter = new BpClassifier(context);
         entryCache = new HashMap<>();
         entryIndex = new HashMap<>();
@@ -144,7 +146,7 @@ public class TrendChart extends ChartStyler {
         if (dailyAverage) {
             chart.setScaleEnabled(false);
         }
-        String timePattern = prefHelper.getTimeFormat();
+        String timePattern = colorHelper.getTimeFormat();
         // The time pattern is used only when each point is a single minute.
         xLabelFormat = range > 32 ? "MMMM" : (dailyAverage ? datePattern :
             m0_2.c(datePattern, " ", timePattern));
@@ -427,7 +429,7 @@ public class TrendChart extends ChartStyler {
         float rawStep = (maxSys - minSys) / 25.0F;
         float granularity = 1.0F;
         if (rawStep > 1.0F) {
-            granularity = FloatMath.toInterval(rawStep, 2.0F);
+            granularity = MathUtils.round(rawStep, 2.0F);
         }
         float maxY = ChartHelper.padMax(granularity, maxSys, minSys);
         float minY = ChartHelper.padMin(granularity, maxY, minSys);
@@ -516,7 +518,7 @@ public class TrendChart extends ChartStyler {
                 if (tempRawStep <= 0.1) {
                     tempStep = 0.1F;
                 } else {
-                    tempStep = FloatMath.toInterval(tempRawStep, 0.2F);
+                    tempStep = MathUtils.round(tempRawStep, 0.2F);
                 }
                 float tempMax = ChartHelper.padMax(tempStep, maxTemp, minTemp);
                 float tempMin = ChartHelper.padMin(tempStep, tempMax, minTemp);

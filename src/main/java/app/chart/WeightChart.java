@@ -24,7 +24,7 @@ import java.util.List;
  * Line chart of weight readings, with an optional comparison period overlaid when daily averages
  * are on.
  */
-public final class WeightChart extends BaseLineChart {
+public final class WeightChart extends TrendChart {
 
     public WeightChart(Context context, int range, boolean hasCompactLayout,
                        ChartStyler.ChartUpdateListener listener) {
@@ -50,39 +50,39 @@ public final class WeightChart extends BaseLineChart {
             // With daily averages, the x slots are every date in the range, so days without
             // readings become gaps. Otherwise there is one slot per distinct minute in the list.
             if (hasDailyAverage) {
-                dates = ChartHelper.buildDateRange(context, range, dateStart, dateEnd);
+                timestamps = ChartHelper.buildDateRange(context, range, dateStart, dateEnd);
             } else {
-                dates = BpHelper.distinctMinutes(list);
+                timestamps = BpHelper.distinctMinutes(list);
             }
 
             HashMap<Long, Tranx> tranxMap = this.entryCache;
             // Main and comparison data go into separate maps (entryCache and entryIndex), so the
             // marker can look up either one by date key.
             aggregateByDay(list, tranxMap, false, false, false, true, false, false, false);
-            buildDataSets(dates, tranxMap, values, false, false);
+            buildDataSets(timestamps, tranxMap, values, false, false);
 
             // The comparison period is only drawn when daily averages are shown
             if (hasDailyAverage && listCompare != null) {
-                // compareDates is assigned even when listCompare is empty, so the marker still
+                // compareTimestamps is assigned even when listCompare is empty, so the marker still
                 // shows the comparison date, with its empty text.
-                compareDates = ChartHelper.buildDateRange(context, range, dateStartCompare, dateEndCompare);
+                compareTimestamps = ChartHelper.buildDateRange(context, range, dateStartCompare, dateEndCompare);
                 if (!listCompare.isEmpty()) {
                     HashMap<Long, Tranx> tranxCompareMap = this.entryIndex;
                     aggregateByDay(listCompare, tranxCompareMap, false, false, false, true, false, false, false);
-                    buildDataSets(compareDates, tranxCompareMap, values, true, false);
+                    buildDataSets(compareTimestamps, tranxCompareMap, values, true, false);
                 }
             }
 
             // maxWeight and minWeight are read here, after both aggregateByDay calls have run.
             ChartHelper.configureYAxis(chart.getAxisLeft(), maxWeight, minWeight);
             chart.setData(new y4.g(values));
-            ChartHelper.setAxisLabels(chart.getXAxis(), dates, range);
+            ChartHelper.setAxisLabels(chart.getXAxis(), timestamps, range);
 
             if (hasDailyAverage) {
-                ChartHelper.configureXAxis(chart.getXAxis(), dates.size(), range);
+                ChartHelper.configureXAxis(chart.getXAxis(), timestamps.size(), range);
             }
         }
-        finishChart();
+        refresh();
     }
 
     /**
@@ -128,7 +128,7 @@ public final class WeightChart extends BaseLineChart {
             // and from compareDates.
             int entryIndex = (int) entry.c();
             BpSettings settings = WeightChart.this.settings;
-            Long dateKey = dates.get(entryIndex);
+            Long dateKey = timestamps.get(entryIndex);
             Tranx tranx = entryCache.get(dateKey);
             String datePattern = WeightChart.this.xLabelFormat;
             SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
@@ -147,7 +147,7 @@ public final class WeightChart extends BaseLineChart {
                 weightEmptyView.setVisibility(View.VISIBLE);
             }
 
-            final List<Long> compareDates = WeightChart.this.compareDates;
+            final List<Long> compareDates = WeightChart.this.compareTimestamps;
             // The comparison range may have fewer slots than the main one. Past its end, the
             // comparison rows are hidden.
             if (compareDates != null && entryIndex < compareDates.size()) {

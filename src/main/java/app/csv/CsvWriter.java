@@ -1,9 +1,11 @@
 package app.csv;
 
 import java.io.Closeable;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 public final class CsvWriter implements Closeable {
@@ -15,6 +17,26 @@ public final class CsvWriter implements Closeable {
     public char separator;
     public char quoteChar;
     public char escapeChar;
+
+    /**
+     * Writes the header rows, then the data rows, to a new UTF-8 file at path: fields quoted
+     * with ", quotes and backslashes escaped with \, lines ended by a newline.
+     */
+    public static void writeCsv(String path, ArrayList<String[]> header, ArrayList<String[]> rows) throws IOException {
+        CsvWriter csv = new CsvWriter();
+        csv.stream = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8);
+        csv.writer = new PrintWriter(csv.stream);
+        csv.separator = ',';
+        csv.quoteChar = '"';
+        csv.escapeChar = '\\';
+        csv.lineEnd = "\n";
+        try {
+            csv.writeAll(header);
+            csv.writeAll(rows);
+        } finally {
+            csv.close();
+        }
+    }
 
     @Override
     public void close() throws IOException {

@@ -25,7 +25,7 @@ public final class CategoryPreloader implements TaskRunner.WriteTask {
 
     @Override
     public final void run() {
-        Context context = (Context) dependencies.context;
+        Context context = (Context) dependencies.dateFormat;
         context.getResources();
         CategoryPreferences categoryPreferences = new CategoryPreferences(context);
         categoryPreferences.getGlucoseCategory();

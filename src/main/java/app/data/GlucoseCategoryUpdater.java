@@ -26,7 +26,7 @@ public final class GlucoseCategoryUpdater implements TaskRunner.WriteTask {
 
     @Override
     public final void run() {
-        r0_2 glucoseCategory = new r0_2((Context) dependencies.context);
+        r0_2 glucoseCategory = new r0_2((Context) dependencies.dateFormat);
         TranxDao tranxDao = dependencies.tranxTable;
         ArrayList<Tranx> tranxList = tranxDao.queryTranxList(null, null);
         for (Tranx tranx : tranxList) {

@@ -6,12 +6,12 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 
 /**
  * Sets the same tagIds string on every listed intake row. An empty id array writes nothing.
  */
-public final class IntakeTagUpdateTask implements Tasks.WriteTask {
+public final class IntakeTagUpdateTask implements TaskRunner.WriteTask {
 
     public final MedicationIntakeDao dao;
     public final long[] ids;
@@ -24,7 +24,7 @@ public final class IntakeTagUpdateTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         Database store = dao.store;
         ContentValues values = new ContentValues();
         for (long id : ids) {

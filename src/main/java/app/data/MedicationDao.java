@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.storage.dao.MedicationItemTable;
 import app.storage.dao.MedicationTable;
-import app.storage.dao.TableRegistry;
+import app.storage.dao.TaskExecutor;
 
 import com.dormevo.ui.util.CalendarFormatHolder;
 
@@ -20,8 +20,8 @@ public final class MedicationDao extends CalendarFormatHolder {
         super(context);
         // The medication table comes from the registry accessor, while the plan table is created
         // here on first use.
-        medicationStore = ((TableRegistry) calendar).medicationTable();
-        TableRegistry registry = (TableRegistry) calendar;
+        medicationStore = ((TaskExecutor) calendar).getMedicationTable();
+        TaskExecutor registry = (TaskExecutor) calendar;
         // The table is created once and shared
         if (registry.medicationItemTable == null) {
             registry.medicationItemTable = new MedicationItemTable(registry.getDatabase());

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 
 import com.dormevo.renbebex.bean.Medication;
 import com.dormevo.renbebex.bean.MedicationPlan;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Inserts a medication, keeps the new row id on it, then adds each plan under that id.
  */
-public final class MedicationInsertTask implements Tasks.WriteTask {
+public final class MedicationInsertTask implements TaskRunner.WriteTask {
 
     public final MedicationDao dao;
     public final Medication medication;
@@ -27,7 +27,7 @@ public final class MedicationInsertTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         Database store = dao.medicationStore;
         ContentValues values = new ContentValues();
         values.put("name", medication.getName());

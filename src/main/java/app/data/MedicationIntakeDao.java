@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 import app.storage.dao.MedicationIntakeTable;
 import app.storage.dao.MedicationTable;
-import app.storage.dao.TableRegistry;
+import app.storage.dao.TaskExecutor;
 
 import com.dormevo.renbebex.bean.MedicationIntake;
 import com.dormevo.ui.util.CalendarFormatHolder;
@@ -27,7 +27,7 @@ public final class MedicationIntakeDao extends CalendarFormatHolder {
 
     public MedicationIntakeDao(Context context) {
         super(context);
-        TableRegistry registry = (TableRegistry) calendar;
+        TaskExecutor registry = (TaskExecutor) calendar;
         // The table is created once and shared
         if (registry.medicationIntakeTable == null) {
             registry.medicationIntakeTable = new MedicationIntakeTable(registry.getDatabase());
@@ -35,7 +35,7 @@ public final class MedicationIntakeDao extends CalendarFormatHolder {
         store = registry.medicationIntakeTable;
         // The medication table comes from the registry accessor, unlike the intake table created
         // above.
-        medicationStore = ((TableRegistry) calendar).medicationTable();
+        medicationStore = ((TaskExecutor) calendar).getMedicationTable();
     }
 
     /**
@@ -43,10 +43,10 @@ public final class MedicationIntakeDao extends CalendarFormatHolder {
      * match.
      */
     public final List<MedicationIntake> queryIntakes(String selection, String orderBy) {
-        return (List<MedicationIntake>) Tasks.run(
-                new Tasks.ReadTask() {
+        return (List<MedicationIntake>) TaskRunner.run(
+                new TaskRunner.ReadTask() {
                     @Override
-                    public Object execute() {
+                    public Object call() {
                         // The anonymous task reads the DAO's store field at the moment it runs.
                         Database table = store;
                         ArrayList list = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.renbebex.util.TextNumberUtils;
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 import app.util.StringConcat;
 
 import com.dormevo.renbebex.bean.MedicationIntake;
@@ -13,7 +13,7 @@ import com.dormevo.renbebex.bean.MedicationIntake;
 /**
  * Inserts an intake record, then lowers the stock of each medication it lists.
  */
-public final class MedicationIntakeInsertTask implements Tasks.WriteTask {
+public final class MedicationIntakeInsertTask implements TaskRunner.WriteTask {
 
     public final MedicationIntakeDao dao;
     public final MedicationIntake intake;
@@ -24,7 +24,7 @@ public final class MedicationIntakeInsertTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         Database store = dao.store;
         ContentValues values = new ContentValues();
         values.put("profileId", intake.getProfileId());

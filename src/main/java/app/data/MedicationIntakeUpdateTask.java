@@ -4,14 +4,14 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 
 import com.dormevo.renbebex.bean.MedicationIntake;
 
 /**
  * Overwrites the stored intake row, matched by rowid, with the given intake.
  */
-public final class MedicationIntakeUpdateTask implements Tasks.WriteTask {
+public final class MedicationIntakeUpdateTask implements TaskRunner.WriteTask {
 
     public final MedicationIntakeDao dao;
     public final MedicationIntake intake;
@@ -22,7 +22,7 @@ public final class MedicationIntakeUpdateTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         Database store = dao.store;
         ContentValues values = new ContentValues();
         // Unlike the insert task, this never changes medication stock, even when the quantities

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 import app.storage.dao.MedicationItemTable;
 
 import com.dormevo.renbebex.bean.Medication;
@@ -19,7 +19,7 @@ import java.util.List;
  * Read task that returns the medications of one profile, each with its plans from MEDICATION_PLAN
  * attached.
  */
-public final class MedicationLoadTask implements Tasks.ReadTask {
+public final class MedicationLoadTask implements TaskRunner.ReadTask {
 
     public final MedicationDao dao;
     public final int profileId;
@@ -30,7 +30,7 @@ public final class MedicationLoadTask implements Tasks.ReadTask {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         List<Medication> medications = dao.medicationStore.queryMedications("profileId=" + profileId);
         for (Medication medication : medications) {
             Database planTable = dao.planStore;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 
 import com.dormevo.renbebex.bean.Medication;
 import com.dormevo.renbebex.bean.MedicationPlan;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Updates one medication row and replaces all of its plans with the given list.
  */
-public final class MedicationUpdateTask implements Tasks.WriteTask {
+public final class MedicationUpdateTask implements TaskRunner.WriteTask {
 
     public final MedicationDao dao;
     public final Medication medication;
@@ -27,7 +27,7 @@ public final class MedicationUpdateTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         Database store = dao.medicationStore;
         ContentValues values = new ContentValues();
         values.put("name", medication.getName());
@@ -41,7 +41,7 @@ public final class MedicationUpdateTask implements Tasks.WriteTask {
         values.put("notes", medication.getNotes());
         ((SQLiteDatabase) store.database).update("MEDICATION", values, "rowid=" + medication.getId(), null);
         // Replace the existing plans with the given ones
-        dao.planStore.deletePlans(medication.getId());
+        dao.planStore.deleteByMedicationId(medication.getId());
         // An empty list leaves the medication with no plans, because the old ones are already
         // deleted. Each plan's medicationId is overwritten with this medication's id.
         for (MedicationPlan medPlan : (List<MedicationPlan>) plans) {

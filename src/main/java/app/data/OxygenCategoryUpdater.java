@@ -31,7 +31,7 @@ public final class OxygenCategoryUpdater implements TaskRunner.WriteTask {
 
     @Override
     public final void run() {
-        Context context = (Context) dependencies.context;
+        Context context = (Context) dependencies.dateFormat;
         TranxDao tranxDao = dependencies.tranxTable;
         context.getResources();
         CategoryPreferences categoryPreferences = new CategoryPreferences(context);

@@ -3,7 +3,7 @@ package app.data;
 import android.content.Context;
 
 import app.storage.dao.PreferenceTable;
-import app.storage.dao.TableRegistry;
+import app.storage.dao.TaskExecutor;
 
 import com.dormevo.ui.util.CalendarFormatHolder;
 
@@ -16,7 +16,7 @@ public final class PreferenceDao extends CalendarFormatHolder {
 
     public PreferenceDao(Context context) {
         super(context);
-        TableRegistry registry = (TableRegistry) calendar;
+        TaskExecutor registry = (TaskExecutor) calendar;
         // The table is created once and shared
         if (registry.preferenceTable == null) {
             registry.preferenceTable = new PreferenceTable(registry.getDatabase());

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 import app.storage.dao.PreferenceTable;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Loads all preferences into a map from key name to a two-element array of value and type, the
  * same shape PreferenceSaveTask expects.
  */
-public final class PreferenceLoadTask implements Tasks.ReadTask {
+public final class PreferenceLoadTask implements TaskRunner.ReadTask {
 
     public final PreferenceDao dao;
 
@@ -22,7 +22,7 @@ public final class PreferenceLoadTask implements Tasks.ReadTask {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         Database store = dao.store;
         HashMap map = new HashMap<>();
         Cursor cursor = ((SQLiteDatabase) store.database).query(false, "PREFERENCE", PreferenceTable.COLUMNS, null, null, null, null, null, null);

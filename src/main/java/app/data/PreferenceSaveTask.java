@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Replaces the whole PREFERENCE table with the contents of the given map.
  */
-public final class PreferenceSaveTask implements Tasks.WriteTask {
+public final class PreferenceSaveTask implements TaskRunner.WriteTask {
 
     public final PreferenceDao dao;
     public final HashMap preferences;
@@ -25,7 +25,7 @@ public final class PreferenceSaveTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         // Every row is deleted first, so keys missing from the map are removed, and an empty map
         // leaves the table empty.
         Database store = dao.store;

@@ -4,7 +4,7 @@ import ads_mobile_sdk.v4_2;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.task.Tasks.WriteTask;
+import app.task.TaskRunner.WriteTask;
 
 import com.dormevo.renbebex.bean.Medication;
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 import app.storage.dao.ProfileTable;
 
 import com.dormevo.renbebex.bean.Profile;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Returns all profiles, with the chosen ones first and the rest sorted by name.
  */
-public final class ProfileLoadTask implements Tasks.ReadTask {
+public final class ProfileLoadTask implements TaskRunner.ReadTask {
 
     public final Repositories dao;
 
@@ -23,7 +23,7 @@ public final class ProfileLoadTask implements Tasks.ReadTask {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         Database store = dao.profileTable;
         ArrayList list = new ArrayList<>();
         Cursor cursor = ((SQLiteDatabase) store.database)

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.bloodpressure.VitalsCalculator;
-import app.task.Tasks.WriteTask;
+import app.task.TaskRunner.WriteTask;
 
 import com.dormevo.renbebex.bean.Profile;
 

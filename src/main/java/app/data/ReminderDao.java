@@ -3,7 +3,7 @@ package app.data;
 import android.content.Context;
 
 import app.storage.dao.ReminderTable;
-import app.storage.dao.TableRegistry;
+import app.storage.dao.TaskExecutor;
 
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.ui.util.CalendarFormatHolder;
@@ -19,7 +19,7 @@ public final class ReminderDao extends CalendarFormatHolder {
 
     public ReminderDao(Context context) {
         super(context);
-        TableRegistry registry = (TableRegistry) calendar;
+        TaskExecutor registry = (TaskExecutor) calendar;
         // The table is created once and shared
         if (registry.reminderTable == null) {
             registry.reminderTable = new ReminderTable(registry.getDatabase());
@@ -31,7 +31,7 @@ public final class ReminderDao extends CalendarFormatHolder {
         try {
             // rowid is unique, so at most one reminder matches, and null is returned when none
             // does.
-            ArrayList list = store.query("rowid=" + id);
+            ArrayList list = store.queryReminders("rowid=" + id);
             if (list.isEmpty()) {
                 return null;
             }
@@ -44,7 +44,7 @@ public final class ReminderDao extends CalendarFormatHolder {
     public final ArrayList findEnabled() {
         try {
             // Returns only reminders whose enable column is 1.
-            return store.query("enable=1");
+            return store.queryReminders("enable=1");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Marks one reminder log as done by setting status to 1 and completedTime to the current minute.
  */
-public final class ReminderLogCompleteTask implements Tasks.WriteTask {
+public final class ReminderLogCompleteTask implements TaskRunner.WriteTask {
 
     public final ReminderLogDao dao;
     public final long id;
@@ -26,7 +26,7 @@ public final class ReminderLogCompleteTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         Database store = dao.store;
         // Locale.US keeps the formatted digits independent of the device locale.
         String completedTime =

@@ -2,9 +2,9 @@ package app.data;
 
 import android.content.Context;
 
-import app.db.Tasks;
+import app.task.TaskRunner;
 import app.storage.dao.ReminderLogTable;
-import app.storage.dao.TableRegistry;
+import app.storage.dao.TaskExecutor;
 
 import com.dormevo.renbebex.bean.ReminderLog;
 import com.dormevo.ui.util.CalendarFormatHolder;
@@ -20,7 +20,7 @@ public final class ReminderLogDao extends CalendarFormatHolder {
 
     public ReminderLogDao(Context context) {
         super(context);
-        TableRegistry registry = (TableRegistry) calendar;
+        TaskExecutor registry = (TaskExecutor) calendar;
         // The table is created once and shared
         if (registry.reminderLogTable == null) {
             registry.reminderLogTable = new ReminderLogTable(registry.getDatabase());
@@ -31,6 +31,6 @@ public final class ReminderLogDao extends CalendarFormatHolder {
     public final List<ReminderLog> queryLogs(String selection, String orderBy) {
         // Returns the list of ReminderLog built by ReminderLogQueryTask. selection and orderBy are
         // passed on as raw SQL.
-        return (List<ReminderLog>)Tasks.run(new ReminderLogQueryTask(this, selection, orderBy));
+        return (List<ReminderLog>)TaskRunner.run(new ReminderLogQueryTask(this, selection, orderBy));
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 import app.storage.dao.ReminderLogTable;
 
 import com.dormevo.renbebex.bean.ReminderLog;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Read task that returns the REMINDER_LOG rows matching a raw selection, sorted by a raw orderBy.
  */
-public final class ReminderLogQueryTask implements Tasks.ReadTask {
+public final class ReminderLogQueryTask implements TaskRunner.ReadTask {
 
     public final ReminderLogDao dao;
     public final String selection;
@@ -27,7 +27,7 @@ public final class ReminderLogQueryTask implements Tasks.ReadTask {
     }
 
     @Override
-    public Object execute() {
+    public Object call() {
         Database store = dao.store;
         ArrayList list = new ArrayList<>();
         // Both strings are used as SQL text. A null selection returns every row, and a null

@@ -3,7 +3,7 @@ package app.data;
 import ads_mobile_sdk.fe_2;
 import ads_mobile_sdk.zx0;
 
-import app.db.Tasks;
+import app.task.TaskRunner;
 
 import com.dormevo.renbebex.bean.Reminder;
 
@@ -12,7 +12,7 @@ import java.util.Calendar;
 /**
  * Moves a fired reminder on to its next alarm time, or disables it when it does not repeat.
  */
-public final class ReminderNextAlarmTask implements Tasks.WriteTask {
+public final class ReminderNextAlarmTask implements TaskRunner.WriteTask {
 
     public final ReminderDao dao;
     public final Reminder reminder;
@@ -23,7 +23,7 @@ public final class ReminderNextAlarmTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         Reminder r = reminder;
         // A reminder without repetition is switched off after it fired
         if (!r.isHasRepeat()) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.renbebex.util.BpHelper;
-import app.storage.dao.ReminderDao;
+import app.storage.dao.ReminderTable;
 import app.task.TaskRunner;
 
 import com.dormevo.renbebex.bean.Reminder;
@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 public final class ReminderProcessor implements TaskRunner.ReadTask {
 
-    public final ReminderRepository dependencies;
+    public final ReminderDao dependencies;
 
-    public ReminderProcessor(ReminderRepository dependencies) {
+    public ReminderProcessor(ReminderDao dependencies) {
         this.dependencies = dependencies;
     }
 
@@ -27,7 +27,7 @@ public final class ReminderProcessor implements TaskRunner.ReadTask {
         long newAlarm = System.currentTimeMillis();
         Reminder newReminder = null;
         String sql = "nextAlarm <" + newAlarm + " and enable= 1";
-        ReminderDao reminderTable = dependencies.store;
+        ReminderTable reminderTable = dependencies.store;
         ArrayList<Reminder> reminderList = reminderTable.queryReminders(sql);
         for (Reminder reminder : reminderList) {
             BpHelper.computeNextAlarm(reminder);
@@ -38,7 +38,7 @@ public final class ReminderProcessor implements TaskRunner.ReadTask {
                 ((SQLiteDatabase) reminderTable.database).query(
                         false,
                         "REMINDER",
-                        ReminderDao.columns,
+                        ReminderTable.columns,
                         nextAlarmSQL,
                         null,
                         null,
@@ -47,7 +47,7 @@ public final class ReminderProcessor implements TaskRunner.ReadTask {
                         "1");
 
         if (cursor.moveToFirst()) {
-            newReminder = ReminderDao.cursorToReminder(cursor);
+            newReminder = ReminderTable.cursorToReminder(cursor);
         }
         cursor.close();
         return newReminder;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.Database;
-import app.db.Tasks;
+import app.task.TaskRunner;
 
 import com.dormevo.renbebex.bean.Reminder;
 
@@ -12,7 +12,7 @@ import com.dormevo.renbebex.bean.Reminder;
  * Write task that overwrites every stored column of one REMINDER row with the fields of the given
  * reminder.
  */
-public final class ReminderUpdateTask implements Tasks.WriteTask {
+public final class ReminderUpdateTask implements TaskRunner.WriteTask {
 
     public final ReminderDao dao;
     public final Reminder reminder;
@@ -23,7 +23,7 @@ public final class ReminderUpdateTask implements Tasks.WriteTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         Database store = dao.store;
         ContentValues values = new ContentValues();
         values.put("title", reminder.getTitle());

@@ -30,7 +30,7 @@ public final class ReportStatisticsTask implements TaskRunner.ReadTask {
         ArrayList<ReportStatistic> statisticList = new ArrayList<>();
         TranxDao tranxDao = dependencies.tranxTable;
         AppPreferences settings = dependencies.unitSettings;
-        Context context = (Context) dependencies.context;
+        Context context = (Context) dependencies.dateFormat;
 
         if (settings.isWeightEnabled()) {
             ReportStatistic stats =

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.storage.dao.TagDao;
-import app.task.Tasks.ReadTask;
+import app.task.TaskRunner.ReadTask;
 
 import com.dormevo.nonsync.bean.Tag;
 

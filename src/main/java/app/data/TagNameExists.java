@@ -3,7 +3,7 @@ package app.data;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.task.Tasks.ReadTask;
+import app.task.TaskRunner.ReadTask;
 
 /**
  * Read task that answers whether another tag already uses the given name, ignoring case.

@@ -10,9 +10,9 @@ import app.renbebex.util.FloatRounder;
 import app.chart.AppPreferences;
 import app.storage.dao.TaskExecutor;
 import app.storage.dao.TranxDao;
-import app.task.Tasks;
-import app.task.Tasks.ReadTask;
-import app.task.Tasks.WriteTask;
+import app.task.TaskRunner;
+import app.task.TaskRunner.ReadTask;
+import app.task.TaskRunner.WriteTask;
 
 import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.health.bean.ReportStatistic;
@@ -29,6 +29,12 @@ import java.util.List;
 public final class TranxRepository extends CalendarFormatHolder {
     public final TranxDao tranxTable;
     public final AppPreferences unitSettings;
+    /** Stores each new reading; RecordAddActivity calls it after toMetricUnits. */
+    public final SaveListener saveListener;
+
+    public interface SaveListener {
+        void onSaved(Tranx tranx);
+    }
 
     public TranxRepository(Context context) {
         super(context);
@@ -40,6 +46,8 @@ public final class TranxRepository extends CalendarFormatHolder {
         }
         tranxTable = executor.tranxTable;
         unitSettings = new AppPreferences(context);
+        // The insert is queued like every other write, so a later read sees the new row.
+        saveListener = tranx -> executor.execute(() -> tranxTable.addTranx(tranx));
     }
 
     /**
@@ -70,7 +78,7 @@ public final class TranxRepository extends CalendarFormatHolder {
      * settings. The stored metric values are left unchanged.
      */
     public List<Tranx> loadTranx(final String selection, final String groupBy) {
-        return (List<Tranx>) Tasks.read(new ReadTask() {
+        return (List<Tranx>) TaskRunner.run(new ReadTask() {
             @Override
             public Object call() {
                 List<Tranx> list = tranxTable.queryTranxList(selection, groupBy);
@@ -112,7 +120,7 @@ public final class TranxRepository extends CalendarFormatHolder {
      * Same as loadTranx, but drops readings flagged to be ignored in calculations.
      */
     public List<Tranx> loadTranxForCalculation(final String selection, final String groupBy) {
-        return (List<Tranx>) Tasks.read(new ReadTask() {
+        return (List<Tranx>) TaskRunner.run(new ReadTask() {
             @Override
             public Object call() {
                 // selection must be a non-empty SQL condition. Null would give "null and ..." and
@@ -153,7 +161,7 @@ public final class TranxRepository extends CalendarFormatHolder {
      */
     public List<ReportStatistic> loadReportStatistics(final String title, final String from,
         final String to) {
-        return (List<ReportStatistic>) Tasks.read(new ReadTask() {
+        return (List<ReportStatistic>) TaskRunner.run(new ReadTask() {
             @Override
             public Object call() {
                 List<ReportStatistic> list = new ArrayList<>();

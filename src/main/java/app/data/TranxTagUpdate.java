@@ -5,7 +5,7 @@ import ads_mobile_sdk.v4_2;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.task.Tasks.WriteTask;
+import app.task.TaskRunner.WriteTask;
 
 /**
  * Write task that gives many readings the same tagIds string.

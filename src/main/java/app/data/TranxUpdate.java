@@ -3,7 +3,7 @@ package app.data;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.task.Tasks.WriteTask;
+import app.task.TaskRunner.WriteTask;
 
 import com.dormevo.renbebex.bean.Tranx;
 

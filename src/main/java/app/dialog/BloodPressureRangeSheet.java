@@ -67,17 +67,17 @@ public class BloodPressureRangeSheet extends BaseBottomSheet {
         super.onCreate(savedInstanceState);
         // The theme flag is read once here. Both tinting calls below use it to blend the category
         // color.
-        isDarkTheme = ux.g(d0());
+        isDarkTheme = ux.g(requireContext());
         // Without arguments, every bound and the color stay 0, so all four bound fields are hidden
         // below.
-        if (f != null) {
-            color = f.getInt("color");
-            sysLow = f.getInt("sysLow");
-            sysHigh = f.getInt("sysHigh");
-            diaLow = f.getInt("diaLow");
+        if (getArguments() != null) {
+            color = getArguments().getInt("color");
+            sysLow = getArguments().getInt("sysLow");
+            sysHigh = getArguments().getInt("sysHigh");
+            diaLow = getArguments().getInt("diaLow");
             // This value is stored under the key "diaHigh" but held in diaHighLimit. Both names
             // must stay in step with newInstance.
-            diaHighLimit = f.getInt("diaHigh");
+            diaHighLimit = getArguments().getInt("diaHigh");
         }
     }
 
@@ -117,7 +117,7 @@ public class BloodPressureRangeSheet extends BaseBottomSheet {
         labelLayout.setEndIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ColorPickerDialog dialog = new ColorPickerDialog(context);
+                ColorPickerDialog dialog = new ColorPickerDialog(requireContext());
                 dialog.setOnColorSelectedListener(new ColorPickerDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
@@ -130,17 +130,17 @@ public class BloodPressureRangeSheet extends BaseBottomSheet {
                 });
                 // The picker is seeded with the current color after its listener is set and before
                 // show().
-                dialog.color = color;
+                dialog.initialColor = color;
                 dialog.allowCustom = true;
                 dialog.columns = 5;
-                dialog.show();
+                dialog.showPicker();
             }
         });
 
-        if (f != null) {
+        if (getArguments() != null) {
             // Only the name is read from the arguments here. The numeric bounds come from the
             // fields set in onCreate.
-            labelEdit.setText(f.getString("name"));
+            labelEdit.setText(getArguments().getString("name"));
         }
         // Each int becomes plain decimal text, e.g. 120 becomes "120". A bound of 0 still gets "0"
         // even though its field is hidden.

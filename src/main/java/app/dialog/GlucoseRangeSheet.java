@@ -11,7 +11,7 @@ import com.dormevo.lite.renbebex.R;
 /**
  * 血糖カテゴリ用ダイアログ。BottomSheet として表示する。
  */
-public class GlucoseRangeSheet extends DialogContract {
+public class GlucoseRangeSheet extends DialogContract<Float> {
 
     /**
      * Create an instance of this class.
@@ -38,9 +38,9 @@ public class GlucoseRangeSheet extends DialogContract {
         super.onViewCreated(view, savedInstanceState);
         titleView.setText(R.string.prefCategoryTitleGlucose);
 
-        float low = f.getFloat("valueLow");
-        float high = f.getFloat("valueHigh");
-        int decimal = f.getInt("decimalPlace");
+        float low = getArguments().getFloat("valueLow");
+        float high = getArguments().getFloat("valueHigh");
+        int decimal = getArguments().getInt("decimalPlace");
         // Input is capped at four characters, e.g. "12.5". The filters are set before setText, so
         // the preset values pass through them too.
         lowEdit.setFilters(new InputFilter[] {
@@ -65,16 +65,16 @@ public class GlucoseRangeSheet extends DialogContract {
 
     @Override
     public final void confirm() {
-        // On invalid input nothing is reported and q0 is not called.
+        // On invalid input nothing is reported and the sheet stays open.
         if (isInputValid()) {
-            if (confirmListener != null) {
-                confirmListener.onConfirm(
+            if (rangeListener != null) {
+                rangeListener.onRangeChanged(
                     nameEdit.getText().toString(),
                     color,
                     TextNumberUtils.parseFloatOrZero(lowEdit.getText().toString()),
                     TextNumberUtils.parseFloatOrZero(highEdit.getText().toString()));
             }
-            q0();
+            dismiss();
         }
     }
 }

@@ -19,7 +19,7 @@ public final class MedicationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Positions index shownMedications, the possibly filtered list on screen, so the toggled
         // item matches the clicked row.
-        int position = holder.b();
+        int position = holder.getBindingAdapterPosition();
         // Clicks on a row without a valid adapter position are ignored.
         if (position != RecyclerView.NO_POSITION) {
             // The item is looked up at click time rather than captured at bind, so it follows the

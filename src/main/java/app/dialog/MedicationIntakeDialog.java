@@ -23,7 +23,7 @@ import app.data.MedicationDao;
 import app.data.MedicationLoadTask;
 import app.ui.dialog.InputDialogBase;
 import intents.IntentLauncher;
-import task.Tasks;
+import app.task.TaskRunner;
 
 import com.dormevo.renbebex.RecordAddIntakeActivity;
 import com.dormevo.renbebex.bean.Medication;
@@ -52,7 +52,7 @@ public final class MedicationIntakeDialog extends InputDialogBase<List<Medicatio
         MedicationDao medicationDao = new MedicationDao(activity);
         // Every medication of the profile. Rows check and uncheck these same objects, so onConfirm
         // reads the user's choices from this list.
-        allMedications = (List<Medication>) Tasks.run(new MedicationLoadTask(medicationDao, profile.getId()));
+        allMedications = (List<Medication>) TaskRunner.run(new MedicationLoadTask(medicationDao, profile.getId()));
         // Carries the caller's checked items over by name. Every medication with an equal name
         // gets the check and quantity. Unchecked items in the caller's list change nothing.
         for (Medication selected : selectedMedications) {
@@ -89,8 +89,8 @@ public final class MedicationIntakeDialog extends InputDialogBase<List<Medicatio
         searchView.setOnQueryTextListener(new MedicationSearchListener(this));
 
         RecyclerView recyclerView = layout.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new DividerItemDecoration(activity, 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
         // The adapter shares allMedications, so filtering changes only which rows show, never the
         // data that onConfirm reads.
         adapter = new MedicationAdapter(allMedications);

@@ -16,7 +16,7 @@ import com.google.android.gms.internal.auth.n2_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.card.MaterialCardView;
 import ads.AdLoader;
-import adview.AdViewHandle;
+import adview.AdBanner;
 import intents.IntentLauncher;
 import sheet.BaseBottomSheet;
 
@@ -32,7 +32,7 @@ public final class MoreBottomSheet extends BaseBottomSheet implements View.OnCli
     public MaterialCardView settingCard;
     public MaterialCardView contactCard;
 
-    public AdViewHandle adLoader;
+    public AdBanner adLoader;
 
     public MoreBottomSheet(HomeModernActivity homeActivity) {
         this.homeActivity = homeActivity;
@@ -42,22 +42,22 @@ public final class MoreBottomSheet extends BaseBottomSheet implements View.OnCli
     public void onDestroy() {
         // Destroys the ad view once and clears the field, so a repeated onDestroy does not destroy
         // it twice.
-        AdViewHandle adLoader = this.adLoader;
+        AdBanner adLoader = this.adLoader;
         if (adLoader != null) {
             adLoader.destroy();
             this.adLoader = null;
         }
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public void onResume() {
-        called = true;
+        super.onResume();
     }
 
     @Override
     public void onPause() {
-        called = true;
+        super.onPause();
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class MoreBottomSheet extends BaseBottomSheet implements View.OnCli
             System.currentTimeMillis();
             final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
             final boolean mrecAd = true;
-            adLoader = AdLoader.loadAd(getActivity(), adContainerView, AD_UNIT_ID, mrecAd);
+            adLoader = AdLoader.loadBanner(getActivity(), adContainerView, AD_UNIT_ID, mrecAd);
         } else {
             // Ad-free users get no ad request, and the empty container takes no space.
             adContainerView.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import com.dormevo.lite.renbebex.R;
 /**
  * Integer variant of the range sheet. It sets no input filters and parses the bounds as ints.
  */
-public class OxygenRangeSheet extends DialogContract {
+public class OxygenRangeSheet extends DialogContract<Integer> {
 
     /**
      * Create an instance of this class.
@@ -35,8 +35,8 @@ public class OxygenRangeSheet extends DialogContract {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleView.setText(R.string.prefCategoryTitleOxygen);
-        int low = f.getInt("valueLow");
-        int high = f.getInt("valueHigh");
+        int low = getArguments().getInt("valueLow");
+        int high = getArguments().getInt("valueHigh");
         // No length or decimal filter is applied here, unlike the float sheets.
         lowEdit.setText(low + "");
         highEdit.setText(high + "");
@@ -52,14 +52,14 @@ public class OxygenRangeSheet extends DialogContract {
     @Override
     public final void confirm() {
         if (isInputValid()) {
-            if (confirmListener != null) {
-                confirmListener.onConfirm(
+            if (rangeListener != null) {
+                rangeListener.onRangeChanged(
                     nameEdit.getText().toString(),
                     color,
                     TextNumberUtils.parseIntOrZero(lowEdit.getText().toString()),
                     TextNumberUtils.parseIntOrZero(highEdit.getText().toString()));
             }
-            q0();
+            dismiss();
         }
     }
 }

@@ -14,10 +14,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import app.ui.RecordListFragment2;
-import base.ActivityContext;
+import app.activity.ActivityContext;
 import sheet.BaseBottomSheet;
 
-import com.dormevo.renbebex.RecordListActivity;
+import com.dormevo.renbebex.PdfReportCallback;
 import com.dormevo.lite.renbebex.R;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class PdfReportDialog extends BaseBottomSheet {
     public CheckBox medicationScheduleBox;
     public CheckBox recordTimelineBox;
     public RadioGroup typeGroup;
-    public RecordListActivity.PdfReportCallback exportListener;
+    public PdfReportCallback exportListener;
     public RadioButton weightRadio;
     public RadioButton oxygenRadio;
     public RadioButton temperatureRadio;
@@ -257,15 +257,15 @@ public class PdfReportDialog extends BaseBottomSheet {
                     // fragment exists and nothing is exported.
                     editor.apply();
 
-                    RecordListActivity.PdfReportCallback listener = exportListener;
+                    PdfReportCallback listener = exportListener;
                     String title = titleEdit.getText().toString();
                     String fileName = fileNameEdit.getText().toString();
-                    RecordListFragment2 fragment = (RecordListFragment2) listener.activity.fragmentAdapter.getCurrentFragment();
+                    RecordListFragment2 fragment = (RecordListFragment2) listener.activity.listFragment.getCurrentFragment();
                     if (fragment != null) {
                         if (printPdf) {
-                            fragment.exportReport(1, title, fileName);
+                            fragment.exportPdf(1, title, fileName);
                         } else {
-                            fragment.exportReport(0, title, fileName);
+                            fragment.exportPdf(0, title, fileName);
                         }
                     }
 

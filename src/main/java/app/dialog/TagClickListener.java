@@ -19,7 +19,7 @@ public final class TagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int position = holder.b();
+        int position = holder.getBindingAdapterPosition();
         // Clicks on a row without a valid adapter position are ignored.
         if (position != RecyclerView.NO_POSITION) {
             // The toggled Tag is one of the dialog's copies, so the caller's list is untouched

@@ -10,7 +10,7 @@ public final class TagSearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public final boolean a(String s) {
+    public final boolean onQueryTextChange(String s) {
         // Each text change refilters the tag adapter asynchronously. Returning false leaves the
         // default handling to SearchView.
         dialog.adapter.getFilter().filter(s);
@@ -18,7 +18,7 @@ public final class TagSearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -66,10 +66,9 @@ public final class TagSelectDialog extends InputDialogBase<String> {
         TagFormatter.markChecked(s, this.tags);
         this.builder.setTitle(R.string.selectTags);
         this.builder.setPositiveButton(R.string.btnConfirm, null);
-        this.builder.params.k = this.builder.params.mContext.getText(R.string.btnClear);
-        this.builder.params.l = null;
+        this.builder.setNeutralButton(R.string.btnClear, null);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_select_search, null);
-        this.builder.params.s = view;
+        this.builder.setView(view);
         // The dialog is built after the custom view is attached. The views inside it are
         // configured afterwards on the same objects.
         this.dialog = this.builder.create();
@@ -83,9 +82,9 @@ public final class TagSelectDialog extends InputDialogBase<String> {
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new TagSearchListener(this));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, manager.p));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, manager.getOrientation()));
         // The adapter shares this exact list, so checks toggled in rows are what onConfirm reads.
         this.adapter = new TagAdapter(context, this.tags);
         recyclerView.setAdapter(this.adapter);

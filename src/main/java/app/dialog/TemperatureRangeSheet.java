@@ -11,7 +11,7 @@ import com.dormevo.lite.renbebex.R;
 /**
  * Range sheet whose float bounds allow one decimal place and up to five characters.
  */
-public class TemperatureRangeSheet extends DialogContract {
+public class TemperatureRangeSheet extends DialogContract<Float> {
 
     /**
      * Create an instance of this class.
@@ -36,8 +36,8 @@ public class TemperatureRangeSheet extends DialogContract {
         super.onViewCreated(view, savedInstanceState);
         titleView.setText(R.string.prefCategoryTitleTemperature);
 
-        float low = f.getFloat("valueLow");
-        float high = f.getFloat("valueHigh");
+        float low = getArguments().getFloat("valueLow");
+        float high = getArguments().getFloat("valueHigh");
         // Five characters fit three whole digits plus one decimal, e.g. "104.0". The filters run
         // before the preset values are set.
         lowEdit.setFilters(new InputFilter[] {
@@ -62,14 +62,14 @@ public class TemperatureRangeSheet extends DialogContract {
     @Override
     public final void confirm() {
         if (isInputValid()) {
-            if (confirmListener != null) {
-                confirmListener.onConfirm(
+            if (rangeListener != null) {
+                rangeListener.onRangeChanged(
                     nameEdit.getText().toString(),
                     color,
                     TextNumberUtils.parseFloatOrZero(lowEdit.getText().toString()),
                     TextNumberUtils.parseFloatOrZero(highEdit.getText().toString()));
             }
-            q0();
+            dismiss();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.dormevo.lite.renbebex.R;
 /**
  * Range sheet whose float bounds allow one decimal place and up to four characters.
  */
-public class WeightRangeSheet extends DialogContract {
+public class WeightRangeSheet extends DialogContract<Float> {
 
     /**
      * Create an instance of this class.
@@ -36,8 +36,8 @@ public class WeightRangeSheet extends DialogContract {
         super.onViewCreated(view, savedInstanceState);
         titleView.setText(R.string.prefCategoryTitleWeight);
 
-        float low = f.getFloat("valueLow");
-        float high = f.getFloat("valueHigh");
+        float low = getArguments().getFloat("valueLow");
+        float high = getArguments().getFloat("valueHigh");
         // With four characters, "99.5" fits but "100.5" does not. Values of 100 or more can only
         // be entered whole, e.g. "150".
         lowEdit.setFilters(new InputFilter[] {
@@ -62,14 +62,14 @@ public class WeightRangeSheet extends DialogContract {
     @Override
     public final void confirm() {
         if (isInputValid()) {
-            if (confirmListener != null) {
-                confirmListener.onConfirm(
+            if (rangeListener != null) {
+                rangeListener.onRangeChanged(
                     nameEdit.getText().toString(),
                     color,
                     TextNumberUtils.parseFloatOrZero(lowEdit.getText().toString()),
                     TextNumberUtils.parseFloatOrZero(highEdit.getText().toString()));
             }
-            q0();
+            dismiss();
         }
     }
 }

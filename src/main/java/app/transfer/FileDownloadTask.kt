@@ -3,11 +3,11 @@ package app.transfer
 import app.calendar.HttpRetryUtil
 import app.task.TaskRunner
 import com.dormevo.product.bean.ApiResponse
-import com.google.android.gms.internal.measurement.kh
 import java.io.File
 import java.util.concurrent.TimeUnit
 import app.util.CrashReporter
 import java.io.IOException
+import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -36,23 +36,23 @@ class FileDownloadTask(
 
         // 懒加载下载专用客户端（读取超时较长）
         val client = synchronized(HttpRetryUtil::class.java) {
-            // Checked under the outer lock, so only one downloadClient is ever built; its
+            // Checked under the outer lock, so only one fallbackClient is ever built; its
             // 180-second read timeout allows long transfers.
-            if (HttpRetryUtil.downloadClient == null) {
+            if (HttpRetryUtil.fallbackClient == null) {
                 synchronized(HttpRetryUtil::class.java) {
-                    if (HttpRetryUtil.downloadClient == null) {
-                        HttpRetryUtil.downloadClient = OkHttpClient.Builder()
-                            .cookieJar(kh(HttpRetryUtil.cookieStore))
+                    if (HttpRetryUtil.fallbackClient == null) {
+                        HttpRetryUtil.fallbackClient = OkHttpClient.Builder()
+                            .cookieJar(JavaNetCookieJar(HttpRetryUtil.cookieManager))
                             .connectTimeout(15L, TimeUnit.SECONDS)
                             .writeTimeout(10L, TimeUnit.SECONDS)
                             .readTimeout(180L, TimeUnit.SECONDS)
-                            .addInterceptor(HttpRetryUtil.interceptor)
+                            .addInterceptor(HttpRetryUtil.headerInterceptor)
                             .retryOnConnectionFailure(false)
                             .build()
                     }
                 }
             }
-            HttpRetryUtil.downloadClient
+            HttpRetryUtil.fallbackClient
         }
 
         val response: Response = HttpRetryUtil.executeWithRetry(client, request, 1000L)

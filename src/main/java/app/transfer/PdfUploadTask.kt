@@ -3,10 +3,10 @@ package app.transfer
 import app.calendar.HttpRetryUtil
 import app.task.TaskRunner
 import com.dormevo.product.bean.ApiResponse
-import com.google.android.gms.internal.measurement.kh
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import app.util.CrashReporter
+import okhttp3.JavaNetCookieJar
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -26,25 +26,27 @@ class PdfUploadTask(
      */
     override fun call(): String? {
         // 双重检查锁定，懒加载通用客户端
-        if (HttpRetryUtil.defaultClient == null) {
+        if (HttpRetryUtil.client == null) {
             synchronized(HttpRetryUtil::class.java) {
-                if (HttpRetryUtil.defaultClient == null) {
+                if (HttpRetryUtil.client == null) {
                     // Built once and shared, so these timeouts apply to every caller that uses
-                    // defaultClient.
-                    HttpRetryUtil.defaultClient = OkHttpClient.Builder()
-                        .cookieJar(kh(HttpRetryUtil.cookieStore))
+                    // client.
+                    HttpRetryUtil.client = OkHttpClient.Builder()
+                        .cookieJar(JavaNetCookieJar(HttpRetryUtil.cookieManager))
                         .connectTimeout(15L, TimeUnit.SECONDS)
                         .writeTimeout(15L, TimeUnit.SECONDS)
                         .readTimeout(30L, TimeUnit.SECONDS)
-                        .addInterceptor(HttpRetryUtil.interceptor)
+                        .addInterceptor(HttpRetryUtil.headerInterceptor)
                         .retryOnConnectionFailure(false)
                         .build()
                 }
             }
         }
-        val client = HttpRetryUtil.defaultClient
+        val client = HttpRetryUtil.client
+        // The server address is a setting (DownloadSource.reportServer); there is none built in.
+        val url = DownloadSource.reportServer() + "/commApp/doBPPdfV5.action"
         val request = Request.Builder()
-            .url("https://util.pos.example/commApp/doBPPdfV5.action")
+            .url(url)
             .post(body.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
             .build()
 
@@ -53,13 +55,13 @@ class PdfUploadTask(
             if (!resp.isSuccessful) {
                 // The logged exception names the endpoint, while the thrown one carries only the
                 // status code.
-                val httpEx = IOException("OkHttpUtil_V4, HTTP POST failed:${resp.code},https://util.pos.example/commApp/doBPPdfV5.action")
+                val httpEx = IOException("OkHttpUtil_V4, HTTP POST failed:${resp.code},$url")
                 CrashReporter.logException(httpEx)
                 throw IOException("Post Failed:${resp.code}")
             }
             val body = resp.body
             if (body == null) {
-                val emptyEx = IOException("OkHttpUtil_V4, HTTP POST returned empty body:https://util.pos.example/commApp/doBPPdfV5.action")
+                val emptyEx = IOException("OkHttpUtil_V4, HTTP POST returned empty body:$url")
                 CrashReporter.logException(emptyEx)
                 throw emptyEx
             }

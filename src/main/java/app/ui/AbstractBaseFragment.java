@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import app.activity.ActivityContext;
-import app.base.IntakeListener;
+import app.listener.IntakeListener;
 import app.bloodpressure.BpClassifier;
 import app.bloodpressure.BpSettings;
 import app.calendar.PreferenceSettings;

@@ -20,7 +20,7 @@ public final class AlarmSoundSelectListener implements InputDialogBase.ResultCal
     }
 
     @Override
-    public void onItemSelected(Object item) {
+    public void onResult(Object item) {
         // item must be an Integer index that is valid for both soundUris and soundTitles, which
         // are parallel arrays.
         Integer selectedPosition = (Integer) item;
@@ -43,7 +43,7 @@ public final class AlarmSoundSelectListener implements InputDialogBase.ResultCal
             }
 
             // save prefs
-            activity.alarmSoundPref.A(title);
+            activity.alarmSoundPref.setSummary(title);
             activity.settingsManager.putString("prefAlarmSoundTitle", title);
         } catch (IOException e) {
             CrashReporter.logException(e);

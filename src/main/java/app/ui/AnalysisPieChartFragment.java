@@ -10,7 +10,7 @@ import intents.IntentLauncher;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class AnalysisPieChartFragment extends BasePage {
+public class AnalysisPieChartFragment extends PieChartFragment2 {
     /**
      * A single thread runs the loadData tasks one at a time, in the order they were submitted.
      */
@@ -33,7 +33,7 @@ public class AnalysisPieChartFragment extends BasePage {
         if (item.getItemId() == com.dormevo.lite.renbebex.R.id.menuList) {
             FilterList filterList = BpHelper.toFilterList(this.filter);
             AnalysisPieChartActivity activity = this.activity;
-            IntentLauncher.launchRecordLink(activity, activity.prefHelper, this.resources.getString(com.dormevo.lite.renbebex.R.string.btnPieChart),
+            IntentLauncher.launchRecordLink(activity, activity.resultLauncher, this.resources.getString(com.dormevo.lite.renbebex.R.string.btnPieChart),
                     this.profile, filterList, periodType, startLabel, endLabel, 0, false);
             return false;
         } else {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.MenuItem;
 
-import app.renbebex.util.RecordQueries;
+import app.renbebex.util.BpHelper;
 
 import com.dormevo.renbebex.AnalysisPieChartActivity;
 import com.dormevo.renbebex.bean.FilterList;
@@ -32,10 +32,10 @@ public class AnalysisPieChartPage extends PieChartFragment2 {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Opens the record list for the current filter, with glucose records included.
         if (menuItem.getItemId() == R.id.menuList) {
-            FilterList filterList = RecordQueries.toFilterList(filter);
+            FilterList filterList = BpHelper.toFilterList(filter);
             filterList.setHasGlucose(true);
             AnalysisPieChartActivity activity = this.activity;
-            IntentLauncher.launchRecordLink(activity, activity.launcher, resources.getString(R.string.btnPieChart), this.profile, filterList, this.periodType, this.startLabel, this.endLabel, 0, false);
+            IntentLauncher.launchRecordLink(activity, activity.resultLauncher, resources.getString(R.string.btnPieChart), this.profile, filterList, this.periodType, this.startLabel, this.endLabel, 0, false);
         }
         // Always returns false, so the menu event still goes on to other handlers.
         return false;

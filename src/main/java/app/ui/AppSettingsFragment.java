@@ -30,7 +30,7 @@ import com.dormevo.renbebex.TranslationActivity;
 import com.dormevo.ui.util.TryOtherAppBanner;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import intents.IntentLauncher;
-import password.PasswordDialog;
+import app.security.PasswordDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +86,7 @@ public class AppSettingsFragment extends BasePreferenceFragment {
         // This gives a line like "MODEL, 34, <user id>, 1.15, <version>". With no stored
         // prefUserId, the middle field is empty and the text reads ", , ".
         String deviceInfo = Build.MODEL + ", " + Build.VERSION.SDK_INT + ", " + userId + ", " + fontScale + ", " + appVersion;
-        debugInfoPreference.A(deviceInfo);
+        debugInfoPreference.setSummary(deviceInfo);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class AppSettingsFragment extends BasePreferenceFragment {
     @Override
     public void onResume() {
         super.onResume();
-        languagePreference.A(languagePreference.F());
-        int themeValue = preferenceHelper.getThemeValue();
+        languagePreference.setSummary(languagePreference.getEntry());
+        int themeValue = preferenceHelper.getTheme();
         // If the stored theme value is not in themeValues, idx stays 0 and the first theme name is
         // shown. themeNames and themeValues must be the same length and in the same order.
         int idx = 0;
@@ -106,14 +106,14 @@ public class AppSettingsFragment extends BasePreferenceFragment {
                 break;
             }
         }
-        themePreference.A(themeNames[idx]);
+        themePreference.setSummary(themeNames[idx]);
 
         // The label is read again on every resume, so it shows the current style after the home
         // style dialog or after returning from elsewhere.
-        String homeDisplayText = settingsManager.isClassicHome() ?
+        String homeDisplayText = settingsManager.isHomeScreenStyle() ?
                 homeScreenPreference.getContext().getString(com.dormevo.lite.renbebex.R.string.lbClassicHome)
                 : homeScreenPreference.getContext().getString(com.dormevo.lite.renbebex.R.string.lbModernHome);
-        homeScreenPreference.A(homeDisplayText);
+        homeScreenPreference.setSummary(homeDisplayText);
     }
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -126,63 +126,63 @@ public class AppSettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Every key looked up below must exist in preference_setting_app. If one is missing,
         // findPreference returns null and the following assignment throws.
         setPreferencesFromResource(com.dormevo.lite.renbebex.R.xml.preference_setting_app, rootKey);
-        super.onCreatePreferences(rootKey, savedInstanceState);
+        super.onCreatePreferences(savedInstanceState, rootKey);
         passwordPreference = findPreference("prefPassword");
-        passwordPreference.e = this;
+        passwordPreference.setOnPreferenceClickListener(this);
 
         // The cast needs prefLang to be declared as a ListPreference in the XML.
         languagePreference = (ListPreference) findPreference("prefLang");
         debugInfoPreference = findPreference("prefDebugInfo");
 
         purchasePreference = findPreference("prefPurchase");
-        purchasePreference.e = this;
+        purchasePreference.setOnPreferenceClickListener(this);
         purchaseRestorePreference = findPreference("prefPurchaseRestore");
-        purchaseRestorePreference.e = this;
+        purchaseRestorePreference.setOnPreferenceClickListener(this);
         tryOtherAppPreference = findPreference("prefTryOtherApp");
-        tryOtherAppPreference.e = this;
+        tryOtherAppPreference.setOnPreferenceClickListener(this);
         donatePreference = findPreference("prefDonate");
-        donatePreference.e = this;
+        donatePreference.setOnPreferenceClickListener(this);
         appRatePreference = findPreference("prefAppRate");
-        appRatePreference.e = this;
+        appRatePreference.setOnPreferenceClickListener(this);
         shareAppPreference = findPreference("prefShare");
-        shareAppPreference.e = this;
+        shareAppPreference.setOnPreferenceClickListener(this);
         suggestionPreference = findPreference("prefSuggestion");
-        suggestionPreference.e = this;
+        suggestionPreference.setOnPreferenceClickListener(this);
         translatorPreference = findPreference("prefTranslator");
-        translatorPreference.e = this;
+        translatorPreference.setOnPreferenceClickListener(this);
         themePreference = findPreference("prefTheme");
-        themePreference.e = this;
+        themePreference.setOnPreferenceClickListener(this);
         homeScreenPreference = findPreference("prefHomeScreenStyle");
-        homeScreenPreference.e = this;
+        homeScreenPreference.setOnPreferenceClickListener(this);
         homeScreenPreference = findPreference("prefHomeScreenStyle");
-        homeScreenPreference.e = this;
+        homeScreenPreference.setOnPreferenceClickListener(this);
 
         // Purchased users see the donate entry instead of the purchase entry
-        preferenceStore.H(donatePreference);
-        if (FinanceApp.isPurchased()) {
-            preferenceStore.H(purchasePreference);
-            preferenceStore.E(donatePreference);
+        preferenceScreen.removePreference(donatePreference);
+        if (FinanceApp.isAdFree()) {
+            preferenceScreen.removePreference(purchasePreference);
+            preferenceScreen.addPreference(donatePreference);
         }
     }
 
     @Override
-    public void onPreferenceClick(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         super.onPreferenceClick(preference);
         if (preference == passwordPreference) {
             PasswordDialog dialog = new PasswordDialog(activity);
-            dialog.callback = new PasswordSetListener(this);
-            dialog.show2();
+            dialog.callback = new PasswordPrefCallback(this);
+            dialog.show();
         } else if (preference == purchasePreference) {
             // Until product details arrive, a click starts another load and asks the user to try
             // again instead of opening an empty sheet.
             if (skuDetailsMap != null && !skuDetailsMap.isEmpty()) {
                 PurchaseBottomSheet bottomSheetFragment = new PurchaseBottomSheet(skuDetailsMap);
-                bottomSheetFragment.callback = new PurchaseSheetListener(this, bottomSheetFragment);
-                bottomSheetFragment.p0(w(), "AppInPurchaseFullBottomSheet");
+                bottomSheetFragment.listener = new FullVersionPurchaseCallback(this, bottomSheetFragment);
+                bottomSheetFragment.show(getParentFragmentManager(), "AppInPurchaseFullBottomSheet");
             } else {
                 loadPurchases();
                 Toast.makeText(activity, com.dormevo.lite.renbebex.R.string.msgTryAgain, Toast.LENGTH_LONG).show();
@@ -192,7 +192,7 @@ public class AppSettingsFragment extends BasePreferenceFragment {
             if (skuDetailsMap != null && !skuDetailsMap.isEmpty()) {
                 ProgressDialog donateBottomSheet = new ProgressDialog(skuDetailsMap);
                 donateBottomSheet.callback = new DonateSheetListener(this, donateBottomSheet);
-                donateBottomSheet.p0(w(), "AppInDonateBottomSheet");
+                donateBottomSheet.show(getParentFragmentManager(), "AppInDonateBottomSheet");
 
             } else {
                 loadPurchases();
@@ -207,12 +207,12 @@ public class AppSettingsFragment extends BasePreferenceFragment {
             Bundle bundle = new Bundle();
             bundle.putString("target_app", targetApp);
             bundle.putString("action_type", "install_click");
-            FirebaseAnalytics analytics = AnalyticsHelper.firebaseAnalytics;
+            FirebaseAnalytics analytics = AnalyticsHelper.analytics;
             // When analytics is null, only the event is skipped. The store page still opens.
             if (analytics != null) {
                 analytics.logEvent("app_install_click", bundle);
             }
-            EmailSender.openStorePage(activity, targetApp);
+            EmailSender.openAppPage(activity, targetApp);
         } else if (preference == appRatePreference) {
             // A market: URI has no handler on devices without a store app. The exception is logged
             // and the click does nothing.
@@ -237,19 +237,19 @@ public class AppSettingsFragment extends BasePreferenceFragment {
             String classicHomeLabel = getString(com.dormevo.lite.renbebex.R.string.lbClassicHome);
             String[] homeOptions = new String[]{classicHomeLabel, modernHomeLabel};
             // The index follows the order of homeOptions: classic is 0 and modern is 1.
-            int selectedIndex = settingsManager.isClassicHome() ? 0 : 1;
+            int selectedIndex = settingsManager.isHomeScreenStyle() ? 0 : 1;
             RadioChoiceDialog dialog2 = new RadioChoiceDialog(activity, homeOptions, selectedIndex);
-            dialog2.setTitle2(com.dormevo.lite.renbebex.R.string.prefHomeScreenTitle);
+            dialog2.setTitle(com.dormevo.lite.renbebex.R.string.prefHomeScreenTitle);
             dialog2.callback = new HomeStyleChoiceListener(this);
-            dialog2.show2();
+            dialog2.show();
         } else if (preference == themePreference) {
-            int currentTheme = preferenceHelper.getThemeValue();
+            int currentTheme = preferenceHelper.getTheme();
             int selectedIndex = n41.d(themeValues, currentTheme);
 
             RadioChoiceDialog dialog2 = new RadioChoiceDialog(activity, themeNames, selectedIndex);
-            dialog2.setTitle2(com.dormevo.lite.renbebex.R.string.theme);
+            dialog2.setTitle(com.dormevo.lite.renbebex.R.string.theme);
             dialog2.callback = new ThemeChoiceListener(this);
-            dialog2.show2();
+            dialog2.show();
         }  else if (preference == shareAppPreference) {
             Context context = this.activity;
             // The link is built from the running package name, so it matches whichever build is
@@ -265,6 +265,7 @@ public class AppSettingsFragment extends BasePreferenceFragment {
             intent.putExtra(Intent.EXTRA_TEXT, String.format(shareMessage, appName, appLink));
             context.startActivity(Intent.createChooser(intent, context.getString(com.dormevo.lite.renbebex.R.string.shareWith)));
         }
+        return true;
     }
 
     /**
@@ -273,12 +274,12 @@ public class AppSettingsFragment extends BasePreferenceFragment {
      */
     public void loadPurchases() {
         ArrayList<String> inAppProductList = new ArrayList<>();
-        if (FinanceApp.isPurchased()) {
+        if (FinanceApp.isAdFree()) {
             inAppProductList.addAll(Arrays.asList(DonateProducts.donateProductIds));
         }
 
         inAppProductList.add("com.dormevo.renbebex.purchased");
-        billingClient.runTask(new ProductDetailsTask(billingClient, inAppProductList, new ProductDetailsListener(this)), 0);
+        billingClient.runWhenConnected(new ProductDetailsTask(billingClient, inAppProductList, new ProductDetailsListener(this)), 0);
     }
 
 }

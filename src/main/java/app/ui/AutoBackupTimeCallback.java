@@ -9,7 +9,7 @@ import com.dormevo.ui.util.TimePickerUtil;
 
 import scheduler.BackupScheduler;
 
-import work.WorkPolicy;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
 public final class AutoBackupTimeCallback implements TimePickerUtil.OnTimeSelectedListener {
     public final BackupSettingsFragment owner;
@@ -28,8 +28,8 @@ public final class AutoBackupTimeCallback implements TimePickerUtil.OnTimeSelect
         editor.apply();
         String summary = String.format(fragment.getString(R.string.msgNextBack),
                 DateFormatter.reformatTime(fragment.prefHelper.getAutoBackupTime(), fragment.timeFormat));
-        fragment.autoBackupSchedulePref.A(summary);
+        fragment.autoBackupSchedulePref.setSummary(summary);
         // Reschedules at the new time, cancelling and re-enqueuing any existing schedule.
-        BackupScheduler.schedule(fragment.activity, fragment.prefHelper.getAutoBackupTime(), WorkPolicy.CANCEL_AND_REENQUEUE);
+        BackupScheduler.schedule(fragment.activity, fragment.prefHelper.getAutoBackupTime(), ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE);
     }
 }

@@ -5,9 +5,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import app.activity.ActivityContext;
-import app.base.BaseListFragment;
 import app.bloodpressure.BpClassifier;
 import app.bloodpressure.BpSettings;
 import app.calendar.PreferenceSettings;
@@ -17,7 +17,7 @@ import app.chart.AppPreferences;
  * Base fragment that sets up the shared settings, resources and date/time formats.
  *
  */
-public class BaseFragment extends BaseListFragment {
+public class BaseFragment extends Fragment {
 
     public AppPreferences profileSettings;
     public BpSettings preferenceStore;

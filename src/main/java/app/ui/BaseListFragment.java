@@ -1,17 +1,19 @@
 package app.ui;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.renbebex.listeners.MedicationDeleteHandler;
-import app.ui.adview.AdBanner;
+import adview.AdBanner;
 
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.lite.renbebex.R;
@@ -35,11 +37,11 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * Created in the constructor, so it exists before any lifecycle callback can use it.
      */
-    public final androidx.fragment.app.l_2 activityLauncher;
+    public final ActivityResultLauncher<Intent> activityLauncher;
 
     public BaseListFragment() {
-        ActivityResultContract2 contract = new ActivityResultContract2();
-        activityLauncher = (androidx.fragment.app.l_2) b0(new MedicationDeleteHandler(2, this), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        activityLauncher = registerForActivityResult(contract, new MedicationDeleteHandler(2, this));
     }
 
     public abstract void refreshData();
@@ -73,7 +75,7 @@ public abstract class BaseListFragment extends BaseFragment {
     public final void setupRecyclerView(View rootView) {
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.hostActivity);
         this.layoutManager = linearLayoutManager;
         this.recyclerView.setLayoutManager(linearLayoutManager);
         // Orientation 1 is vertical, which matches the vertical list.
@@ -101,7 +103,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 if (adBanner != null) {
                     adBanner.destroy();
                 }
-                this.adBanner = AdLoader.load(this.hostActivity, frameLayout, adId, loadToBottom);
+                this.adBanner = AdLoader.loadBanner(this.hostActivity, frameLayout, adId, loadToBottom);
                 this.lastBannerFlag = loadToBottom;
             }
         } else {

@@ -8,17 +8,17 @@ import android.os.Bundle;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
-import app.base.BaseActivity;
+import activity.BaseActivity;
 import app.chart.AppPreferences;
 import app.calendar.PreferenceSettings;
-import app.preference.PreferenceHostFragment;
+import androidx.preference.PreferenceFragmentCompat;
 import app.util.AnalyticsHelper;
 
 /**
  * Base for settings screens. It holds resources, the settings helpers and the host activity, and
  * logs preference clicks.
  */
-public abstract class BasePreferenceFragment extends PreferenceHostFragment implements Preference.c_2, SharedPreferences.OnSharedPreferenceChangeListener {
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
 	public Resources resources;
 	public PreferenceScreen preferenceScreen;
 
@@ -27,9 +27,9 @@ public abstract class BasePreferenceFragment extends PreferenceHostFragment impl
 	public BaseActivity activity;
 	
 	@Override
-	public void I(Bundle savedInstanceState) {
-		D = true;
-		resources = A();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		resources = getResources();
 		// Both helpers are built from the activity set in onAttach.
 		settingsManager = new AppPreferences(activity);
 		preferenceHelper = new PreferenceSettings(activity);
@@ -43,30 +43,31 @@ public abstract class BasePreferenceFragment extends PreferenceHostFragment impl
 	}
 	
 	@Override
-	public void T() {
-		D = true;
-		// Undoes the registration made in U. Both calls need preferenceScreen from
+	public void onPause() {
+		super.onPause();
+		// Undoes the registration made in onResume. Both calls need preferenceScreen from
 		// onCreatePreferences.
-		preferenceScreen.f().unregisterOnSharedPreferenceChangeListener(this);
+		preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 	}
 	
 	@Override
-	public void U() {
-		D = true;
-		preferenceScreen.f().registerOnSharedPreferenceChangeListener(this);
+	public void onResume() {
+		super.onResume();
+		preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
-	public void i(Preference preference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// Appending "" turns the value into a String, giving "null" for a null reference.
-		AnalyticsHelper.logSelectContent("onPreferenceClick", preference.k,
-										 preference.g + "");
+		AnalyticsHelper.logSelectContent("onPreferenceClick", preference.getKey(),
+										 preference.getTitle() + "");
+		return true;
 	}
 	
 	@Override
-	public void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		// Subclasses must load their preference resource before calling this. Otherwise
 		// preferenceScreen is taken too early.
-		preferenceScreen = preferenceManager.g;
+		preferenceScreen = getPreferenceScreen();
 	}
 }

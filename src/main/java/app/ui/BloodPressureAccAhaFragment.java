@@ -48,7 +48,7 @@ public class BloodPressureAccAhaFragment extends BaseCategoryFragment {
     public TextView grade3LogicView;
 
     @Override
-    public final View N(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false leaves the returned view unattached; container only supplies its layout
         // parameters.
@@ -86,20 +86,20 @@ public class BloodPressureAccAhaFragment extends BaseCategoryFragment {
 
     // Fills the table with the thresholds of category standard 0
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The 0 here must match the 0 compared and stored in onClick. Otherwise the table shows
         // one standard while save makes another one active.
-        category = preferenceStore.getCategoryBloodPressure(0);
+        category = settings.getCategory(0);
         normalNameView.setText(category.getNameNormal());
         // The lessThan string takes one formatted value and between takes two. If a cell switches
         // between these resources, its argument count must change to match.
         normalSysView.setText(
-                String.format(B(R.string.lessThan), TextNumberUtils.formatNumber(category.getSysNormalH(), 2))
+                String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(category.getSysNormalH(), 2))
         );
         normalDiaView.setText(
-                String.format(B(R.string.lessThan), TextNumberUtils.formatNumber(category.getDiaNormalH(), 2))
+                String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(category.getDiaNormalH(), 2))
         );
         // Colours pass through getBlendedColor with nightMode, so the same stored colour may
         // render differently per theme. textColor goes in alongside it.
@@ -111,11 +111,11 @@ public class BloodPressureAccAhaFragment extends BaseCategoryFragment {
         // In this standard the high row bounds systolic on both sides but diastolic only from
         // above.
         highSysView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getSysHighL(), 2),
-                        TextNumberUtils.formatNumber(category.getSysHighH(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getSysHighL(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getSysHighH(), 2))
         );
         highDiaView.setText(
-                String.format(B(R.string.lessThan), TextNumberUtils.formatNumber(category.getDiaHighH(), 2))
+                String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(category.getDiaHighH(), 2))
         );
         int highColor = ColorUtil.getBlendedColor(category.getColorHigh(), nightMode);
         setRowTextColor(highRow, highNameView, highSysView, highDiaView, highLogicView, highColor, textColor);
@@ -123,12 +123,12 @@ public class BloodPressureAccAhaFragment extends BaseCategoryFragment {
         grade1NameView.setText(category.getNameGrade1());
         // Grade 1 is the only row here with both readings bounded on both sides.
         grade1SysView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getSysGrade1L(), 2),
-                        TextNumberUtils.formatNumber(category.getSysGrade1H(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getSysGrade1L(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getSysGrade1H(), 2))
         );
         grade1DiaView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getDiaGrade1L(), 2),
-                        TextNumberUtils.formatNumber(category.getDiaGrade1H(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getDiaGrade1L(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getDiaGrade1H(), 2))
         );
         int grade1Color = ColorUtil.getBlendedColor(category.getColorGrade1(), nightMode);
         setRowTextColor(grade1Row, grade1NameView, grade1SysView, grade1DiaView, grade1LogicView,
@@ -137,12 +137,12 @@ public class BloodPressureAccAhaFragment extends BaseCategoryFragment {
         grade2NameView.setText(category.getNameGrade2());
         // Grades 2 and 3 show only lower bounds, so both are open-ended upward in this standard.
         grade2SysView.setText(
-                String.format(B(R.string.greaterThanEqual),
-                        TextNumberUtils.formatNumber(category.getSysGrade2L(), 2))
+                String.format(getString(R.string.greaterThanEqual),
+                        TextNumberUtils.formatWithGrouping(category.getSysGrade2L(), 2))
         );
         grade2DiaView.setText(
-                String.format(B(R.string.greaterThanEqual),
-                        TextNumberUtils.formatNumber(category.getDiaGrade2L(), 2))
+                String.format(getString(R.string.greaterThanEqual),
+                        TextNumberUtils.formatWithGrouping(category.getDiaGrade2L(), 2))
         );
         int grade2Color = ColorUtil.getBlendedColor(category.getColorGrade2(), nightMode);
         setRowTextColor(grade2Row, grade2NameView, grade2SysView, grade2DiaView, grade2LogicView,
@@ -150,12 +150,12 @@ public class BloodPressureAccAhaFragment extends BaseCategoryFragment {
 
         grade3NameView.setText(category.getNameGrade3());
         grade3SysView.setText(
-                String.format(B(R.string.greaterThanEqual),
-                        TextNumberUtils.formatNumber(category.getSysGrade3L(), 2))
+                String.format(getString(R.string.greaterThanEqual),
+                        TextNumberUtils.formatWithGrouping(category.getSysGrade3L(), 2))
         );
         grade3DiaView.setText(
-                String.format(B(R.string.greaterThanEqual),
-                        TextNumberUtils.formatNumber(category.getDiaGrade3L(), 2))
+                String.format(getString(R.string.greaterThanEqual),
+                        TextNumberUtils.formatWithGrouping(category.getDiaGrade3L(), 2))
         );
         int grade3Color = ColorUtil.getBlendedColor(category.getColorGrade3(), nightMode);
         setRowTextColor(grade3Row, grade3NameView, grade3SysView, grade3DiaView, grade3LogicView,
@@ -167,11 +167,11 @@ public class BloodPressureAccAhaFragment extends BaseCategoryFragment {
         if (v == saveButton) {
             // Only a switch from another standard asks about recategorizing records. Saving the
             // standard already in use just confirms and closes.
-            if (preferenceStore.getCategoryBloodPressureType() != 0) {
+            if (settings.getCategoryType() != 0) {
                 MessageConfirmDialog.show(hostActivity,
                         R.string.prefCategoryTitleBP, R.string.recategoryRecord,
                         new DeleteFinishCallback(this));
-                preferenceStore.putInt(0,
+                settings.putInt(0,
                         "prefCategoryBloodPressureType");
             } else {
                 Toast.makeText(hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.renbebex.util.TextNumberUtils;
-import app.callback.RecategoryListener;
 import app.ui.dialog.MessageConfirmDialog;
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.lite.renbebex.R;
@@ -20,7 +19,7 @@ import com.dormevo.ui.util.ColorUtil;
  * normal, high, grade 1 to 3), each with a name, systolic text, diastolic text and a logic cell,
  * and lets the user make that scheme the active one.
  */
-public class BloodPressureCategoryFragment extends BloodPressureEntryFragment {
+public class BloodPressureCategoryFragment extends BaseCategoryFragment {
 
   public TextView tvOptimalSys;
   public TextView tvOptimalDia;
@@ -95,12 +94,12 @@ public class BloodPressureCategoryFragment extends BloodPressureEntryFragment {
     super.onActivityCreated(savedInstanceState);
     // Scheme 11 is the same id that onClick compares and stores; if one changes without the other,
     // the table shows one scheme while another is saved.
-    CategoryBloodPressure cbp = settings.getCategoryBloodPressure(11);
+    CategoryBloodPressure cbp = settings.getCategory(11);
     this.category = cbp;
     tvOptimalName.setText(cbp.getNameOptimal());
     // The bottom row is open below, so only its upper bound is shown, as "less than".
-    tvOptimalSys.setText(String.format(B(R.string.lessThan), TextNumberUtils.formatWithGrouping(cbp.getSysOptimalH(), 2)));
-    tvOptimalDia.setText(String.format(B(R.string.lessThan), TextNumberUtils.formatWithGrouping(cbp.getDiaOptimalH(), 2)));
+    tvOptimalSys.setText(String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(cbp.getSysOptimalH(), 2)));
+    tvOptimalDia.setText(String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(cbp.getDiaOptimalH(), 2)));
     // The row colour is blended for night mode before it is applied. b2 is reused for every row,
     // so each row must be set before b2 is reassigned.
     int b2 = ColorUtil.getBlendedColor(cbp.getColorOptimal(), nightMode);
@@ -108,42 +107,42 @@ public class BloodPressureCategoryFragment extends BloodPressureEntryFragment {
 
     tvNormalName.setText(cbp.getNameNormal());
     // The normal row shows a systolic range but only an upper diastolic bound.
-    tvNormalSys.setText(String.format(B(R.string.between),
+    tvNormalSys.setText(String.format(getString(R.string.between),
       TextNumberUtils.formatWithGrouping(cbp.getSysNormalL(), 2),  TextNumberUtils.formatWithGrouping(cbp.getSysNormalH(), 2)));
-    tvNormalDia.setText(String.format(B(R.string.lessThan), TextNumberUtils.formatWithGrouping(cbp.getDiaNormalH(), 2)));
+    tvNormalDia.setText(String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(cbp.getDiaNormalH(), 2)));
     b2 = ColorUtil.getBlendedColor(cbp.getColorNormal(), nightMode);
     setRowTextColor(trNormal, tvNormalName, tvNormalSys, tvNormalDia, tvNormalLogic, b2, textColor);
 
     tvHighName.setText(cbp.getNameHigh());
     // The high, grade 1 and grade 2 rows show both bounds, low then high, for systolic and
     // diastolic.
-    tvHighSys.setText(String.format(B(R.string.between),
+    tvHighSys.setText(String.format(getString(R.string.between),
       TextNumberUtils.formatWithGrouping(cbp.getSysHighL(), 2),  TextNumberUtils.formatWithGrouping(cbp.getSysHighH(), 2)));
-    tvHighDia.setText(String.format(B(R.string.between),
+    tvHighDia.setText(String.format(getString(R.string.between),
       TextNumberUtils.formatWithGrouping(cbp.getDiaHighL(), 2),  TextNumberUtils.formatWithGrouping(cbp.getDiaHighH(), 2)));
     b2 = ColorUtil.getBlendedColor(cbp.getColorHigh(), nightMode);
     setRowTextColor(trHigh, tvHighName, tvHighSys, tvHighDia, tvHighLogic, b2, textColor);
 
     tvGrade1Name.setText(cbp.getNameGrade1());
-    tvGrade1Sys.setText(String.format(B(R.string.between),
+    tvGrade1Sys.setText(String.format(getString(R.string.between),
       TextNumberUtils.formatWithGrouping(cbp.getSysGrade1L(), 2),  TextNumberUtils.formatWithGrouping(cbp.getSysGrade1H(), 2)));
-    tvGrade1Dia.setText(String.format(B(R.string.between),
+    tvGrade1Dia.setText(String.format(getString(R.string.between),
       TextNumberUtils.formatWithGrouping(cbp.getDiaGrade1L(), 2),  TextNumberUtils.formatWithGrouping(cbp.getDiaGrade1H(), 2)));
     b2 = ColorUtil.getBlendedColor(cbp.getColorGrade1(), nightMode);
     setRowTextColor(trGrade1, tvGrade1Name, tvGrade1Sys, tvGrade1Dia, tvGrade1Logic, b2, textColor);
 
     tvGrade2Name.setText(cbp.getNameGrade2());
-    tvGrade2Sys.setText(String.format(B(R.string.between),
+    tvGrade2Sys.setText(String.format(getString(R.string.between),
       TextNumberUtils.formatWithGrouping(cbp.getSysGrade2L(), 2),  TextNumberUtils.formatWithGrouping(cbp.getSysGrade2H(), 2)));
-    tvGrade2Dia.setText(String.format(B(R.string.between),
+    tvGrade2Dia.setText(String.format(getString(R.string.between),
       TextNumberUtils.formatWithGrouping(cbp.getDiaGrade2L(), 2),  TextNumberUtils.formatWithGrouping(cbp.getDiaGrade2H(), 2)));
     b2 = ColorUtil.getBlendedColor(cbp.getColorGrade2(), nightMode);
     setRowTextColor(trGrade2, tvGrade2Name, tvGrade2Sys, tvGrade2Dia, tvGrade2Logic, b2, textColor);
 
     tvGrade3Name.setText(cbp.getNameGrade3());
     // The top row is open above, so only its lower bound is shown, as "greater than or equal".
-    tvGrade3Sys.setText(String.format(B(R.string.greaterThanEqual), TextNumberUtils.formatWithGrouping(cbp.getSysGrade3L(), 2)));
-    tvGrade3Dia.setText(String.format(B(R.string.greaterThanEqual), TextNumberUtils.formatWithGrouping(cbp.getDiaGrade3L(), 2)));
+    tvGrade3Sys.setText(String.format(getString(R.string.greaterThanEqual), TextNumberUtils.formatWithGrouping(cbp.getSysGrade3L(), 2)));
+    tvGrade3Dia.setText(String.format(getString(R.string.greaterThanEqual), TextNumberUtils.formatWithGrouping(cbp.getDiaGrade3L(), 2)));
     b2 = ColorUtil.getBlendedColor(cbp.getColorGrade3(), nightMode);
     setRowTextColor(trGrade3, tvGrade3Name, tvGrade3Sys, tvGrade3Dia, tvGrade3Logic, b2, textColor);
 
@@ -157,17 +156,17 @@ public class BloodPressureCategoryFragment extends BloodPressureEntryFragment {
     if (v == saveButton) {
       // When another scheme is active, existing records may need recategorising, so a confirmation
       // dialog is shown with a listener for that.
-      if (settings.getCategoryBloodPressureType() != 11) {
-        MessageConfirmDialog.show(activity, R.string.prefCategoryTitleBP,  R.string.recategoryRecord,
-          new RecategoryListener(this));
+      if (settings.getCategoryType() != 11) {
+        MessageConfirmDialog.show(hostActivity, R.string.prefCategoryTitleBP,  R.string.recategoryRecord,
+          new ResetSuccessCallback(this));
         // The new type is stored right after the dialog is shown, whatever the dialog's outcome,
         // because this line does not depend on the listener.
         this.settings.saveInt(11, "prefCategoryBloodPressureType");
       } else {
         // The scheme is already active, so there is nothing to store or recategorise; the activity
         // only confirms and closes.
-        Toast.makeText(activity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
-        activity.finish();
+        Toast.makeText(hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
+        hostActivity.finish();
       }
     }
   }

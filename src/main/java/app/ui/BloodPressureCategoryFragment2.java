@@ -14,7 +14,7 @@ import com.dormevo.ui.util.ColorUtil;
 
 import app.ui.dialog.MessageConfirmDialog;
 import app.renbebex.listeners.RecordListBatchCallback;
-import util.NumberFormatter;
+import app.renbebex.util.TextNumberUtils;
 
 /**
  * Settings screen for blood pressure category type 10. It shows six fixed rows, Optimal through
@@ -61,11 +61,11 @@ public class BloodPressureCategoryFragment2 extends BaseCategoryFragment {
     public TextView grade3LogicView;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // category type 10 is the one shown by this screen
-        CategoryBloodPressure pressure = preferences.getCategoryBloodPressure(10);
+        CategoryBloodPressure pressure = settings.getCategory(10);
         // The inherited category field points at the same bean whose thresholds are shown below.
         category = pressure;
 
@@ -74,74 +74,74 @@ public class BloodPressureCategoryFragment2 extends BaseCategoryFragment {
         // The lessThan string takes one argument, between takes two in low-then-high order, and
         // greaterThanEqual takes one. Optimal shows only its upper bounds, the four middle rows
         // show both bounds, and Grade 3 shows only its lower bounds.
-        optimalSysView.setText(String.format(B(R.string.lessThan),
-                NumberFormatter.format(pressure.getSysOptimalH(), 2)));
-        optimalDiaView.setText(String.format(B(R.string.lessThan),
-                NumberFormatter.format(pressure.getDiaOptimalH(), 2)));
-        // Each row's tint is the category color blended with the inherited backgroundColor.
-        // styleRow gets the row, its four cells and the shared rowStyle together.
-        int colorOptimal = ColorUtil.getBlendedColor(pressure.getColorOptimal(), backgroundColor);
-        BaseCategoryFragment.styleRow(optimalRow, optimalNameView, optimalSysView,
-                optimalDiaView, optimalLogicView, colorOptimal, rowStyle);
+        optimalSysView.setText(String.format(getString(R.string.lessThan),
+                TextNumberUtils.formatWithGrouping(pressure.getSysOptimalH(), 2)));
+        optimalDiaView.setText(String.format(getString(R.string.lessThan),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaOptimalH(), 2)));
+        // Each row's tint is the category color blended for the inherited nightMode.
+        // setRowTextColor gets the row, its four cells and the shared textColor together.
+        int colorOptimal = ColorUtil.getBlendedColor(pressure.getColorOptimal(), nightMode);
+        BaseCategoryFragment.setRowTextColor(optimalRow, optimalNameView, optimalSysView,
+                optimalDiaView, optimalLogicView, colorOptimal, textColor);
 
         //Normal
         normalNameView.setText(pressure.getNameNormal());
-        normalSysView.setText(String.format(B(R.string.between),
-                NumberFormatter.format(pressure.getSysNormalL(), 2),
-                NumberFormatter.format(pressure.getSysNormalH(), 2)));
-        normalDiaView.setText(String.format(B(R.string.between),
-                NumberFormatter.format(pressure.getDiaNormalL(), 2),
-                NumberFormatter.format(pressure.getDiaNormalH(), 2)));
-        int colorNormal = ColorUtil.getBlendedColor(pressure.getColorNormal(), backgroundColor);
-        BaseCategoryFragment.styleRow(normalRow, normalNameView, normalSysView,
-                normalDiaView, normalLogicView, colorNormal, rowStyle);
+        normalSysView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(pressure.getSysNormalL(), 2),
+                TextNumberUtils.formatWithGrouping(pressure.getSysNormalH(), 2)));
+        normalDiaView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaNormalL(), 2),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaNormalH(), 2)));
+        int colorNormal = ColorUtil.getBlendedColor(pressure.getColorNormal(), nightMode);
+        BaseCategoryFragment.setRowTextColor(normalRow, normalNameView, normalSysView,
+                normalDiaView, normalLogicView, colorNormal, textColor);
 
         //High
         highNameView.setText(pressure.getNameHigh());
-        highSysView.setText(String.format(B(R.string.between),
-                NumberFormatter.format(pressure.getSysHighL(), 2),
-                NumberFormatter.format(pressure.getSysHighH(), 2)));
-        highDiaView.setText(String.format(B(R.string.between),
-                NumberFormatter.format(pressure.getDiaHighL(), 2),
-                NumberFormatter.format(pressure.getDiaHighH(), 2)));
-        int colorHigh = ColorUtil.getBlendedColor(pressure.getColorHigh(), backgroundColor);
-        BaseCategoryFragment.styleRow(highRow, highNameView, highSysView,
-                highDiaView, highLogicView, colorHigh, rowStyle);
+        highSysView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(pressure.getSysHighL(), 2),
+                TextNumberUtils.formatWithGrouping(pressure.getSysHighH(), 2)));
+        highDiaView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaHighL(), 2),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaHighH(), 2)));
+        int colorHigh = ColorUtil.getBlendedColor(pressure.getColorHigh(), nightMode);
+        BaseCategoryFragment.setRowTextColor(highRow, highNameView, highSysView,
+                highDiaView, highLogicView, colorHigh, textColor);
 
         //Grade 1
         grade1NameView.setText(pressure.getNameGrade1());
-        grade1SysView.setText(String.format(B(R.string.between),
-                NumberFormatter.format(pressure.getSysGrade1L(), 2),
-                NumberFormatter.format(pressure.getSysGrade1H(), 2)));
-        grade1DiaView.setText(String.format(B(R.string.between),
-                NumberFormatter.format(pressure.getDiaGrade1L(), 2),
-                NumberFormatter.format(pressure.getDiaGrade1H(), 2)));
-        int colorGrade1 = ColorUtil.getBlendedColor(pressure.getColorGrade1(), backgroundColor);
-        BaseCategoryFragment.styleRow(grade1Row, grade1NameView, grade1SysView,
-                grade1DiaView, grade1LogicView, colorGrade1, rowStyle);
+        grade1SysView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(pressure.getSysGrade1L(), 2),
+                TextNumberUtils.formatWithGrouping(pressure.getSysGrade1H(), 2)));
+        grade1DiaView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaGrade1L(), 2),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaGrade1H(), 2)));
+        int colorGrade1 = ColorUtil.getBlendedColor(pressure.getColorGrade1(), nightMode);
+        BaseCategoryFragment.setRowTextColor(grade1Row, grade1NameView, grade1SysView,
+                grade1DiaView, grade1LogicView, colorGrade1, textColor);
 
         //Grade 2
         grade2NameView.setText(pressure.getNameGrade2());
-        grade2SysView.setText(String.format(B(R.string.between),
-                NumberFormatter.format(pressure.getSysGrade2L(), 2),
-                NumberFormatter.format(pressure.getSysGrade2H(), 2)));
-        grade2DiaView.setText(String.format(B(R.string.between),
-                NumberFormatter.format(pressure.getDiaGrade2L(), 2),
-                NumberFormatter.format(pressure.getDiaGrade2H(), 2)));
-        int colorGrade2 = ColorUtil.getBlendedColor(pressure.getColorGrade2(), backgroundColor);
-        BaseCategoryFragment.styleRow(grade2Row, grade2NameView, grade2SysView,
-                grade2DiaView, grade2LogicView, colorGrade2, rowStyle);
+        grade2SysView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(pressure.getSysGrade2L(), 2),
+                TextNumberUtils.formatWithGrouping(pressure.getSysGrade2H(), 2)));
+        grade2DiaView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaGrade2L(), 2),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaGrade2H(), 2)));
+        int colorGrade2 = ColorUtil.getBlendedColor(pressure.getColorGrade2(), nightMode);
+        BaseCategoryFragment.setRowTextColor(grade2Row, grade2NameView, grade2SysView,
+                grade2DiaView, grade2LogicView, colorGrade2, textColor);
 
         //Grade 3
         grade3NameView.setText(pressure.getNameGrade3());
         // Grade 3 is open-ended, so its upper values are never read.
-        grade3SysView.setText(String.format(B(R.string.greaterThanEqual),
-                NumberFormatter.format(pressure.getSysGrade3L(), 2)));
-        grade3DiaView.setText(String.format(B(R.string.greaterThanEqual),
-                NumberFormatter.format(pressure.getDiaGrade3L(), 2)));
-        int colorGrade3 = ColorUtil.getBlendedColor(pressure.getColorGrade3(), backgroundColor);
-        BaseCategoryFragment.styleRow(grade3Row, grade3NameView, grade3SysView,
-                grade3DiaView, grade3LogicView, colorGrade3, rowStyle);
+        grade3SysView.setText(String.format(getString(R.string.greaterThanEqual),
+                TextNumberUtils.formatWithGrouping(pressure.getSysGrade3L(), 2)));
+        grade3DiaView.setText(String.format(getString(R.string.greaterThanEqual),
+                TextNumberUtils.formatWithGrouping(pressure.getDiaGrade3L(), 2)));
+        int colorGrade3 = ColorUtil.getBlendedColor(pressure.getColorGrade3(), nightMode);
+        BaseCategoryFragment.setRowTextColor(grade3Row, grade3NameView, grade3SysView,
+                grade3DiaView, grade3LogicView, colorGrade3, textColor);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BloodPressureCategoryFragment2 extends BaseCategoryFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_category_blood_pressure_nhfa,
                 container, false);
-        initView(rootView);
+        bindViews(rootView);
 
         optimalRow = rootView.findViewById(R.id.trOptimal);
         normalRow = rootView.findViewById(R.id.trNormal);
@@ -198,13 +198,13 @@ public class BloodPressureCategoryFragment2 extends BaseCategoryFragment {
             // The stored type differs, so the user is asked about recategorizing existing records,
             // with the answer going to RecordListBatchCallback. The activity is not finished in
             // this branch.
-            if (preferences.getCategoryBloodPressureType() != 10) {
+            if (settings.getCategoryType() != 10) {
                 MessageConfirmDialog.show(hostActivity, R.string.prefCategoryTitleBP,
                         R.string.recategoryRecord,
                         new RecordListBatchCallback(this));
                 // putInt takes the value first and the key second. It runs straight after show, in
                 // the same branch, so it does not depend on the callback.
-                preferences.putInt(10, "prefCategoryBloodPressureType");
+                settings.putInt(10, "prefCategoryBloodPressureType");
             } else {
                 // Type 10 is already stored, so no records need reassigning. Confirm and close.
                 Toast.makeText(hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();

@@ -8,7 +8,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.renbebex.callbacks.RecategorizeCallback;
 import app.renbebex.util.TextNumberUtils;
 import app.ui.dialog.MessageConfirmDialog;
 import com.dormevo.lite.renbebex.R;
@@ -48,7 +47,7 @@ public class BloodPressureChFragment extends BaseCategoryFragment {
     public TextView grade3LogicView;
 
     @Override
-    public final View N(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false leaves the returned view unattached; container only supplies its layout
         // parameters.
@@ -86,20 +85,20 @@ public class BloodPressureChFragment extends BaseCategoryFragment {
 
     // Fills the table with the thresholds of category standard 6
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The 6 here must match the 6 compared and stored in onClick. Otherwise the table shows
         // one standard while save makes another one active.
-        category = preferenceStore.getCategoryBloodPressure(6);
+        category = settings.getCategory(6);
         normalNameView.setText(category.getNameNormal());
         // The lessThan string takes one formatted value and between takes two. If a cell switches
         // between these resources, its argument count must change to match.
         normalSysView.setText(
-                String.format(B(R.string.lessThan), TextNumberUtils.formatNumber(category.getSysNormalH(), 2))
+                String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(category.getSysNormalH(), 2))
         );
         normalDiaView.setText(
-                String.format(B(R.string.lessThan), TextNumberUtils.formatNumber(category.getDiaNormalH(), 2))
+                String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(category.getDiaNormalH(), 2))
         );
         // Colours pass through getBlendedColor with nightMode, so the same stored colour may
         // render differently per theme. textColor goes in alongside it.
@@ -110,24 +109,24 @@ public class BloodPressureChFragment extends BaseCategoryFragment {
         highNameView.setText(category.getNameHigh());
         // Unlike standard 0, the high row here bounds both systolic and diastolic on both sides.
         highSysView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getSysHighL(), 2),
-                        TextNumberUtils.formatNumber(category.getSysHighH(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getSysHighL(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getSysHighH(), 2))
         );
         highDiaView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getDiaHighL(), 2),
-                        TextNumberUtils.formatNumber(category.getDiaHighH(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getDiaHighL(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getDiaHighH(), 2))
         );
         int highColor = ColorUtil.getBlendedColor(category.getColorHigh(), nightMode);
         setRowTextColor(highRow, highNameView, highSysView, highDiaView, highLogicView, highColor, textColor);
 
         grade1NameView.setText(category.getNameGrade1());
         grade1SysView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getSysGrade1L(), 2),
-                        TextNumberUtils.formatNumber(category.getSysGrade1H(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getSysGrade1L(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getSysGrade1H(), 2))
         );
         grade1DiaView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getDiaGrade1L(), 2),
-                        TextNumberUtils.formatNumber(category.getDiaGrade1H(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getDiaGrade1L(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getDiaGrade1H(), 2))
         );
         int grade1Color = ColorUtil.getBlendedColor(category.getColorGrade1(), nightMode);
         setRowTextColor(grade1Row, grade1NameView, grade1SysView, grade1DiaView, grade1LogicView,
@@ -136,12 +135,12 @@ public class BloodPressureChFragment extends BaseCategoryFragment {
         grade2NameView.setText(category.getNameGrade2());
         // Grade 2 is bounded on both sides in this standard. Only grade 3 stays open-ended upward.
         grade2SysView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getSysGrade2L(), 2),
-                        TextNumberUtils.formatNumber(category.getSysGrade2H(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getSysGrade2L(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getSysGrade2H(), 2))
         );
         grade2DiaView.setText(
-                String.format(B(R.string.between), TextNumberUtils.formatNumber(category.getDiaGrade2L(), 2),
-                        TextNumberUtils.formatNumber(category.getDiaGrade2H(), 2))
+                String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(category.getDiaGrade2L(), 2),
+                        TextNumberUtils.formatWithGrouping(category.getDiaGrade2H(), 2))
         );
         int grade2Color = ColorUtil.getBlendedColor(category.getColorGrade2(), nightMode);
         setRowTextColor(grade2Row, grade2NameView, grade2SysView, grade2DiaView, grade2LogicView,
@@ -151,12 +150,12 @@ public class BloodPressureChFragment extends BaseCategoryFragment {
         // Grade 3 shows only lower bounds, so any reading at or above them falls in this row's
         // range.
         grade3SysView.setText(
-                String.format(B(R.string.greaterThanEqual),
-                        TextNumberUtils.formatNumber(category.getSysGrade3L(), 2))
+                String.format(getString(R.string.greaterThanEqual),
+                        TextNumberUtils.formatWithGrouping(category.getSysGrade3L(), 2))
         );
         grade3DiaView.setText(
-                String.format(B(R.string.greaterThanEqual),
-                        TextNumberUtils.formatNumber(category.getDiaGrade3L(), 2))
+                String.format(getString(R.string.greaterThanEqual),
+                        TextNumberUtils.formatWithGrouping(category.getDiaGrade3L(), 2))
         );
         int grade3Color = ColorUtil.getBlendedColor(category.getColorGrade3(), nightMode);
         setRowTextColor(grade3Row, grade3NameView, grade3SysView, grade3DiaView, grade3LogicView,
@@ -168,11 +167,11 @@ public class BloodPressureChFragment extends BaseCategoryFragment {
         if (v == saveButton) {
             // Only a switch from another standard asks about recategorizing records. Saving the
             // standard already in use just confirms and closes.
-            if (preferenceStore.getCategoryBloodPressureType() != 6) {
+            if (settings.getCategoryType() != 6) {
                 MessageConfirmDialog.show(hostActivity,
                         R.string.prefCategoryTitleBP, R.string.recategoryRecord,
-                        new RecategorizeCallback(this));
-                preferenceStore.putInt(6,
+                        new ResetSuccessCallback(this));
+                settings.putInt(6,
                         "prefCategoryBloodPressureType");
             } else {
                 Toast.makeText(hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.ui.util.ColorUtil;
 
-import app.renbebex.util.NumberFormatter;
+import app.renbebex.util.TextNumberUtils;
 import app.ui.dialog.MessageConfirmDialog;
 import transport.CctUploader;
 
@@ -46,12 +46,12 @@ public class BloodPressureNiceCategoryFragment extends BaseCategoryFragment {
      * super.I runs first, and settings, nightMode and textColor are read only after it returns.
      */
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Type 8 is the value onClick compares with and saves, so the table shown matches the type
         // this screen selects.
-        CategoryBloodPressure bloodPressure = settings.getBloodPressureCategory(8);
+        CategoryBloodPressure bloodPressure = settings.getCategory(8);
         // The object is kept in the inherited field as well as used locally below.
         category = bloodPressure;
 
@@ -61,32 +61,32 @@ public class BloodPressureNiceCategoryFragment extends BaseCategoryFragment {
         // lower bound.
         String sysNormal = getString(com.dormevo.lite.renbebex.R.string.lessThan);
         sysNormalView.setText(
-                String.format(sysNormal, NumberFormatter.formatWithGrouping(bloodPressure.getSysNormalH(), 2)));
+                String.format(sysNormal, TextNumberUtils.formatWithGrouping(bloodPressure.getSysNormalH(), 2)));
         String diaNormal = getString(com.dormevo.lite.renbebex.R.string.lessThan);
         diaNormalView.setText(
-                String.format(diaNormal, NumberFormatter.formatWithGrouping(bloodPressure.getDiaNormalH(), 2)));
+                String.format(diaNormal, TextNumberUtils.formatWithGrouping(bloodPressure.getDiaNormalH(), 2)));
         int normalColor = ColorUtil.getBlendedColor(bloodPressure.getColorNormal(), nightMode);
         setRowTextColor(rowNormal, nameNormalView, sysNormalView, diaNormalView, logicNormalView, normalColor, textColor);
 
         nameGrade1View.setText(bloodPressure.getNameGrade1());
         String sysGrade1 = getString(com.dormevo.lite.renbebex.R.string.between);
         sysGrade1View.setText(
-                String.format(sysGrade1, NumberFormatter.formatWithGrouping(bloodPressure.getSysGrade1L(), 2),
-                        NumberFormatter.formatWithGrouping(bloodPressure.getSysGrade1H(), 2)));
+                String.format(sysGrade1, TextNumberUtils.formatWithGrouping(bloodPressure.getSysGrade1L(), 2),
+                        TextNumberUtils.formatWithGrouping(bloodPressure.getSysGrade1H(), 2)));
         String diaGrade1 = getString(com.dormevo.lite.renbebex.R.string.between);
         diaGrade1View.setText(
-                String.format(diaGrade1, NumberFormatter.formatWithGrouping(bloodPressure.getDiaGrade1L(), 2),
-                        NumberFormatter.formatWithGrouping(bloodPressure.getDiaGrade1H(), 2)));
+                String.format(diaGrade1, TextNumberUtils.formatWithGrouping(bloodPressure.getDiaGrade1L(), 2),
+                        TextNumberUtils.formatWithGrouping(bloodPressure.getDiaGrade1H(), 2)));
         int midColor = ColorUtil.getBlendedColor(bloodPressure.getColorGrade1(), nightMode);
         setRowTextColor(rowGrade1, nameGrade1View, sysGrade1View, diaGrade1View, logicGrade1View, midColor, textColor);
 
         nameGrade2View.setText(bloodPressure.getNameGrade2());
         String sysGrade2 = getString(com.dormevo.lite.renbebex.R.string.greaterThanEqual);
         sysGrade2View.setText(
-                String.format(sysGrade2, NumberFormatter.formatWithGrouping(bloodPressure.getSysGrade2L(), 2)));
+                String.format(sysGrade2, TextNumberUtils.formatWithGrouping(bloodPressure.getSysGrade2L(), 2)));
         String diaGrade2 = getString(com.dormevo.lite.renbebex.R.string.greaterThanEqual);
         diaGrade2View.setText(
-                String.format(diaGrade2, NumberFormatter.formatWithGrouping(bloodPressure.getDiaGrade2L(), 2)));
+                String.format(diaGrade2, TextNumberUtils.formatWithGrouping(bloodPressure.getDiaGrade2L(), 2)));
         int highColor = ColorUtil.getBlendedColor(bloodPressure.getColorGrade2(), nightMode);
         setRowTextColor(rowGrade2, nameGrade2View, sysGrade2View, diaGrade2View, logicGrade2View, highColor, textColor);
     }
@@ -134,7 +134,7 @@ public class BloodPressureNiceCategoryFragment extends BaseCategoryFragment {
                 MessageConfirmDialog.show(hostActivity, com.dormevo.lite.renbebex.R.string.prefCategoryTitleBP,
                         com.dormevo.lite.renbebex.R.string.recategoryRecord,
                         new CctUploader(this));
-                settings.saveCategoryType(8, "prefCategoryBloodPressureType");
+                settings.putInt(8, "prefCategoryBloodPressureType");
             } else {
                 // Type 8 is already active, so nothing is saved; the screen confirms and closes.
                 Toast.makeText(hostActivity,

@@ -11,8 +11,7 @@ import android.widget.Toast;
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.ui.util.ColorUtil;
 
-import app.renbebex.util.NumberFormatter;
-import app.callback.RecategoryCallback;
+import app.renbebex.util.TextNumberUtils;
 import app.ui.dialog.MessageConfirmDialog;
 
 /**
@@ -56,11 +55,11 @@ public class BloodPressureTsocCategoryFragment extends BaseCategoryFragment {
      * super.I runs first, and settings, nightMode and textColor are read only after it returns.
      */
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Type 5 is the value onClick compares with and saves, so the table shown matches the type
         // this screen selects.
-        CategoryBloodPressure bloodPressure = settings.getBloodPressureCategory(5);
+        CategoryBloodPressure bloodPressure = settings.getCategory(5);
         // The object is kept in the inherited field as well as used locally below.
         category = bloodPressure;
         nameNormalView.setText(bloodPressure.getNameNormal());
@@ -69,10 +68,10 @@ public class BloodPressureTsocCategoryFragment extends BaseCategoryFragment {
         // rows show both bounds.
         String sysNormal = getString(com.dormevo.lite.renbebex.R.string.lessThan);
         sysNormalView.setText(
-                String.format(sysNormal, NumberFormatter.formatWithGrouping(bloodPressure.getSysNormalH(), 2)));
+                String.format(sysNormal, TextNumberUtils.formatWithGrouping(bloodPressure.getSysNormalH(), 2)));
         String diaNormal = getString(com.dormevo.lite.renbebex.R.string.lessThan);
         diaNormalView.setText(
-                String.format(diaNormal, NumberFormatter.formatWithGrouping(bloodPressure.getDiaNormalH(), 2)));
+                String.format(diaNormal, TextNumberUtils.formatWithGrouping(bloodPressure.getDiaNormalH(), 2)));
         int normalColor = ColorUtil.getBlendedColor(bloodPressure.getColorNormal(), nightMode);
         setRowTextColor(rowNormal, nameNormalView, sysNormalView, diaNormalView, logicNormalView, normalColor, textColor);
 
@@ -81,46 +80,46 @@ public class BloodPressureTsocCategoryFragment extends BaseCategoryFragment {
         nameHighView.setText(bloodPressure.getNameHigh());
         String sysHigh = getString(com.dormevo.lite.renbebex.R.string.between);
         sysHighView.setText(
-                String.format(sysHigh, NumberFormatter.formatWithGrouping(bloodPressure.getSysHighL(), 2),
-                        NumberFormatter.formatWithGrouping(bloodPressure.getSysHighH(), 2)));
+                String.format(sysHigh, TextNumberUtils.formatWithGrouping(bloodPressure.getSysHighL(), 2),
+                        TextNumberUtils.formatWithGrouping(bloodPressure.getSysHighH(), 2)));
         String diaHigh = getString(com.dormevo.lite.renbebex.R.string.between);
         diaHighView.setText(
-                String.format(diaHigh, NumberFormatter.formatWithGrouping(bloodPressure.getDiaHighL(), 2),
-                        NumberFormatter.formatWithGrouping(bloodPressure.getDiaHighH(), 2)));
+                String.format(diaHigh, TextNumberUtils.formatWithGrouping(bloodPressure.getDiaHighL(), 2),
+                        TextNumberUtils.formatWithGrouping(bloodPressure.getDiaHighH(), 2)));
         int highColor = ColorUtil.getBlendedColor(bloodPressure.getColorHigh(), nightMode);
         setRowTextColor(rowHigh, nameHighView, sysHighView, diaHighView, logicHighView, highColor, textColor);
 
         nameGrade1View.setText(bloodPressure.getNameGrade1());
         String sysGrade1 = getString(com.dormevo.lite.renbebex.R.string.between);
         sysGrade1View.setText(
-                String.format(sysGrade1, NumberFormatter.formatWithGrouping(bloodPressure.getSysGrade1L(), 2),
-                        NumberFormatter.formatWithGrouping(bloodPressure.getSysGrade1H(), 2)));
+                String.format(sysGrade1, TextNumberUtils.formatWithGrouping(bloodPressure.getSysGrade1L(), 2),
+                        TextNumberUtils.formatWithGrouping(bloodPressure.getSysGrade1H(), 2)));
         String diaGrade1 = getString(com.dormevo.lite.renbebex.R.string.between);
         diaGrade1View.setText(
-                String.format(diaGrade1, NumberFormatter.formatWithGrouping(bloodPressure.getDiaGrade1L(), 2),
-                        NumberFormatter.formatWithGrouping(bloodPressure.getDiaGrade1H(), 2)));
+                String.format(diaGrade1, TextNumberUtils.formatWithGrouping(bloodPressure.getDiaGrade1L(), 2),
+                        TextNumberUtils.formatWithGrouping(bloodPressure.getDiaGrade1H(), 2)));
         int midColor = ColorUtil.getBlendedColor(bloodPressure.getColorGrade1(), nightMode);
         setRowTextColor(rowGrade1, nameGrade1View, sysGrade1View, diaGrade1View, logicGrade1View, midColor, textColor);
 
         nameGrade2View.setText(bloodPressure.getNameGrade2());
         String sysGrade2 = getString(com.dormevo.lite.renbebex.R.string.between);
         sysGrade2View.setText(
-                String.format(sysGrade2, NumberFormatter.formatWithGrouping(bloodPressure.getSysGrade2L(), 2),
-                        NumberFormatter.formatWithGrouping(bloodPressure.getSysGrade2H(), 2)));
+                String.format(sysGrade2, TextNumberUtils.formatWithGrouping(bloodPressure.getSysGrade2L(), 2),
+                        TextNumberUtils.formatWithGrouping(bloodPressure.getSysGrade2H(), 2)));
         String diaGrade2 = getString(com.dormevo.lite.renbebex.R.string.between);
         diaGrade2View.setText(
-                String.format(diaGrade2, NumberFormatter.formatWithGrouping(bloodPressure.getDiaGrade2L(), 2),
-                        NumberFormatter.formatWithGrouping(bloodPressure.getDiaGrade2H(), 2)));
+                String.format(diaGrade2, TextNumberUtils.formatWithGrouping(bloodPressure.getDiaGrade2L(), 2),
+                        TextNumberUtils.formatWithGrouping(bloodPressure.getDiaGrade2H(), 2)));
         int highColor2 = ColorUtil.getBlendedColor(bloodPressure.getColorGrade2(), nightMode);
         setRowTextColor(rowGrade2, nameGrade2View, sysGrade2View, diaGrade2View, logicGrade2View, highColor2, textColor);
 
         nameGrade3View.setText(bloodPressure.getNameGrade3());
         String sysGrade3 = getString(com.dormevo.lite.renbebex.R.string.greaterThanEqual);
         sysGrade3View.setText(
-                String.format(sysGrade3, NumberFormatter.formatWithGrouping(bloodPressure.getSysGrade3L(), 2)));
+                String.format(sysGrade3, TextNumberUtils.formatWithGrouping(bloodPressure.getSysGrade3L(), 2)));
         String diaGrade3 = getString(com.dormevo.lite.renbebex.R.string.greaterThanEqual);
         diaGrade3View.setText(
-                String.format(diaGrade3, NumberFormatter.formatWithGrouping(bloodPressure.getDiaGrade3L(), 2)));
+                String.format(diaGrade3, TextNumberUtils.formatWithGrouping(bloodPressure.getDiaGrade3L(), 2)));
         int highColor3 = ColorUtil.getBlendedColor(bloodPressure.getColorGrade3(), nightMode);
         setRowTextColor(rowGrade3, nameGrade3View, sysGrade3View, diaGrade3View, logicGrade3View, highColor3, textColor);
     }
@@ -173,13 +172,13 @@ public class BloodPressureTsocCategoryFragment extends BaseCategoryFragment {
         if (v == saveButton) {
             int categoryType = settings.getCategoryType();
             // Switching to type 5 offers to recategorize stored records through
-            // RecategoryCallback. The new type is saved in this same call, right after the dialog
+            // ResetSuccessCallback. The new type is saved in this same call, right after the dialog
             // is shown.
             if (categoryType != 5) {
                 MessageConfirmDialog.show(hostActivity, com.dormevo.lite.renbebex.R.string.prefCategoryTitleBP,
                         com.dormevo.lite.renbebex.R.string.recategoryRecord,
-                        new RecategoryCallback(this));
-                settings.saveCategoryType(5, "prefCategoryBloodPressureType");
+                        new ResetSuccessCallback(this));
+                settings.putInt(5, "prefCategoryBloodPressureType");
             } else {
                 // Type 5 is already active, so nothing is saved; the screen confirms and closes.
                 Toast.makeText(hostActivity,

@@ -36,7 +36,7 @@ import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
 import com.google.android.material.card.MaterialCardView;
 import intents.IntentLauncher;
-import listener.IntakeListener;
+import app.listener.IntakeListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -77,15 +77,15 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
     public ArrayList<MeasurementSlotData> slots;
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the host is not a CalendarDayActivity.
         activity = (CalendarDayActivity) context;
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter = new TranxRepository(activity);
 
         MeasurementSlotManager slotManager = new MeasurementSlotManager(activity);
@@ -100,15 +100,15 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
         // Only the page at the activity's current position loads right away; other pages do not
         // load here.
         if (activity.getCurrentPosition() == pageIndex) {
-            reload();
+            onIntakeChanged();
         }
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadSettings();
-        Bundle arguments = f;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             profile = arguments.getParcelable("profile");
         }
@@ -122,7 +122,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calendar_day, container, false);
 
         summaryLayout = rootView.findViewById(R.id.layoutSummary);
@@ -135,18 +135,18 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // vertical list
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         return rootView;
     }
 
     @Override
-    public void O() {
+    public void onDestroy() {
         executor.shutdown();
-        D = true;
+        super.onDestroy();
     }
 
     @Override
-    public boolean S(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         // Only menuList is handled. The method returns false for every item, including this one.
         if (i == R.id.menuList) {
@@ -170,7 +170,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
     }
 
     @Override
-    public void reload() {
+    public void onIntakeChanged() {
         // update the action bar title
         String title = date;
         // Parsing uses Locale.US because date is always in "yyyy-MM-dd". The display pattern uses
@@ -193,7 +193,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
 
     // ===== Inner adapter =====
 
-    public final class SlotAdapter extends RecyclerView.f_2 {
+    public final class SlotAdapter extends RecyclerView.Adapter {
 
         /**
          * Shares the list built in I(); positions index straight into it.
@@ -207,19 +207,19 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return slots.size();
         }
 
         @Override
-        public int e(int position) {
+        public int getItemViewType(int position) {
             // View type 1 marks a slot with no readings and 0 a filled slot; j() chooses the
             // layout by the same values.
             return slots.get(position).isEmpty() ? 1 : 0;
         }
 
         @Override
-        public RecyclerView.e0_2 j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v;
             // Type 0 gets the full slot layout and every other type gets the empty-slot layout.
             // Both layouts need a MaterialCardView as their root, because SlotViewHolder casts
@@ -238,7 +238,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
         }
 
         @Override
-        public void i(RecyclerView.e0_2 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SlotViewHolder holder = (SlotViewHolder) viewHolder;
             MeasurementSlotData slotData = slots.get(position);
             MeasurementSlotConfig slot = slotData.timeSlot;
@@ -320,7 +320,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
         /**
          * Holds the views of both slot layouts. itemView itself must be the MaterialCardView.
          */
-        public final class SlotViewHolder extends RecyclerView.e0_2 {
+        public final class SlotViewHolder extends RecyclerView.ViewHolder {
 
             public final MaterialCardView cardView;
             public final TextView titleText;

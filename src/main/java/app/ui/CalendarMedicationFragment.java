@@ -31,7 +31,7 @@ import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import intents.IntentLauncher;
-import listener.IntakeListener;
+import app.listener.IntakeListener;
 import tasks.MedicationLoadTask;
 
 import java.text.DateFormat;
@@ -78,15 +78,15 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
     public LayoutInflater inflater;
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the host is not a CalendarMedicationActivity.
         activity = (CalendarMedicationActivity) context;
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter = new MedicationIntakeDao(activity);
         inflater = LayoutInflater.from(activity);
 
@@ -121,21 +121,21 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
 
         // Only the current page loads here; other pages do not load in I().
         if (activity.getCurrentPosition() == pageIndex) {
-            reload();
+            onIntakeChanged();
         }
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        Bundle arguments = f;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             profile = arguments.getParcelable("profile");
         }
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calendar_medication, container, false);
 
         calendarContainer = rootView.findViewById(R.id.layoutCalendar);
@@ -143,7 +143,7 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // vertical list
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
 
         bottomSheetContainer = rootView.findViewById(R.id.layoutBottomSheet);
         // Stays hidden until a day with intakes is selected.
@@ -155,13 +155,13 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
     }
 
     @Override
-    public void O() {
+    public void onDestroy() {
         executor.shutdown();
-        D = true;
+        super.onDestroy();
     }
 
     @Override
-    public void reload() {
+    public void onIntakeChanged() {
         // Update the title with the short month name and the year
         TextView titleView = activity.actionBarTitle;
         String date = selectedDate;
@@ -198,7 +198,7 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
             bottomSheetContainer.setVisibility(View.VISIBLE);
 
             MedicationIntakeAdapter adapter = new MedicationIntakeAdapter(activity, intakes, false, true, 4);
-            adapter.onItemClickListener = new MedicationIntakeAdapter.OnItemClickListener() {
+            adapter.itemClickListener = new MedicationIntakeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(MedicationIntake intake, int position) {
                     IntentLauncher.launchRecordAddIntake(activity, activity.resultLauncher, profile, intake, null);

@@ -37,7 +37,7 @@ import app.adapter.SimpleRecordAdapter;
 import app.adapter.TranxAdapter;
 import app.bloodpressure.BloodPressureCategories;
 import app.renbebex.util.BpHelper;
-import app.renbebex.util.StringUtil;
+import app.renbebex.util.TextTrimmer;
 import app.renbebex.util.WeekDayUtil;
 import app.data.ReminderDao;
 import app.data.ReminderLogDao;
@@ -91,6 +91,8 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
     public HashMap<String, List<Tranx>> readingsByDate;
 
     public int dayOffset;
+    /** Pager position of this page (1000 = current month) and its distance in months from it. */
+    public int pagePosition, monthOffset;
 
     /**
      * A single thread runs loads one at a time in the order updateHeader submits them, so a later
@@ -121,6 +123,8 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
         if (args != null) {
             // profile stays null when the fragment is created without arguments.
             profile = args.getParcelable("profile");
+            pagePosition = args.getInt("page_position", 1000);
+            monthOffset = pagePosition - 1000;
         }
     }
 
@@ -210,7 +214,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
         // Only the page the pager currently shows refreshes. Off-screen pages would otherwise
         // overwrite the action bar title and queue their own loads.
         if (viewCurrentMonth == pagePosition) {
-            updateHeader();
+            onIntakeChanged();
         }
     }
 
@@ -276,7 +280,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
                 CalendarMonthFragment fragment =
                         (CalendarMonthFragment) activity.calendarFragment
                                 .getCurrentFragment();
-                fragment.updateHeader();
+                fragment.onIntakeChanged();
             }
         });
 
@@ -333,7 +337,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
      * update header information.
      */
     @Override
-    public final void updateHeader() {
+    public final void onIntakeChanged() {
         String title = currentDate;
         // DateFormat.parse reads only the leading "yyyy-MM-dd" and ignores any trailing time. If
         // it fails, the title stays the raw currentDate.
@@ -343,7 +347,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
             // Month names come from the default locale, while parsing is pinned to Locale.US.
             title = new SimpleDateFormat("MMM yyyy").format(date);
         } catch (ParseException e) {
-            CrashReporter.log(e);
+            CrashReporter.logException(e);
         }
         activity.actionBarTitle.setText(title);
 
@@ -356,7 +360,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
         // An empty description shows "none" and hides the filter icon.
         if (!TextUtils.isEmpty(filterDescription)) {
             filterString =
-                    StringUtil.formatFilterText(filterDescription);
+                    TextTrimmer.trimSeparator(filterDescription);
             ivFilter.setVisibility(View.VISIBLE);
         } else {
             filterString = getString(R.string.none);

@@ -29,7 +29,7 @@ public final class CalendarUiUpdater implements Runnable {
     @Override
     public final void run() {
         CalendarMonthFragment f = fragment;
-        f.calendarView.setDayCellBinder(f.new DayCellBinder(dayStatusMap));
+        f.calendarView.setDayCellBinder(new CalendarDayBinder(f, dayStatusMap));
         MonthCalendarView calendarView = f.calendarView;
         calendarView.gridView.clearFocus();
         // The selection is cleared before the refresh, so no stale cell stays highlighted.
@@ -93,6 +93,6 @@ public final class CalendarUiUpdater implements Runnable {
         f.tvTotalDay.setText(String.valueOf(f.dayOffset));
 
         // Display measurement data for the selected date
-        f.showDayReadings(f.readingsByDate.get(f.activity.selectedDate));
+        f.showDayReadings(f.readingsByDate.get(f.activity.chooseDate));
     }
 }

@@ -20,7 +20,7 @@ import com.dormevo.ui.util.ColorUtil;
  * "between", and grade 2 is "greater than or equal". Each row is tinted with its own color,
  * blended for night mode.
  */
-public class CategoryBloodPressureFragment extends BloodPressureEntryFragment {
+public class CategoryBloodPressureFragment extends BaseCategoryFragment {
 
     public TextView grade2LogicText;
     public TextView grade2DiaText;
@@ -44,8 +44,8 @@ public class CategoryBloodPressureFragment extends BloodPressureEntryFragment {
     public TableRow normalRow;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Category 2 matches the layout inflated in onCreateView and the type saved in onClick.
         this.category = this.settings.getCategory(2);
         this.normalNameView.setText(this.category.getNameNormal());

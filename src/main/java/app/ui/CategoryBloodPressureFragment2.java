@@ -192,11 +192,11 @@ public class CategoryBloodPressureFragment2 extends BaseCategoryFragment {
 	 */
 	public final void onClick(final android.view.View v) {
 		if (v == this.saveButton) {
-			int categoryType=settings.getSelectedCategory();
+			int categoryType=settings.getCategoryType();
 			if(categoryType!=7){
 				MessageConfirmDialog.show(this.hostActivity,R.string.prefCategoryTitleBP,
 						R.string.recategoryRecord,new RecordListMenuItemListener(this));
-				settings.setSelectedCategory(7,"prefCategoryBloodPressureType");
+				settings.putInt(7,"prefCategoryBloodPressureType");
 			}else{
 				Toast.makeText(this.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
 				this.hostActivity.finish();

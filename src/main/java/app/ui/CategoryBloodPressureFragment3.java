@@ -9,20 +9,19 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.dialog.BloodPressureRangeSheet;
-import app.renbebex.util.NumberFormatter;
+import app.renbebex.util.TextNumberUtils;
 import app.ui.dialog.MessageConfirmDialog;
 import app.ui.dialog.MessageErrorDialog;
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
 
-import listener.RecategoryRecordListener;
 
 /**
  * Editor for a custom six-tier blood pressure table (Optimal, Normal, High, Grade 1–3). Edits
  * change only the in-memory category; nothing is stored until save passes validation.
  */
-public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
+public class CategoryBloodPressureFragment3 extends BaseCategoryFragment {
 
     public TextView tvOptimalName, tvOptimalSys, tvOptimalDia, tvOptimalLogic;
     public TextView tvNormalName, tvNormalSys, tvNormalDia, tvNormalLogic;
@@ -100,14 +99,14 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Unless type 3 is already active, editing starts from the type 3 defaults rather than the
         // stored set.
         if (colorMode != 3) {
-            category = settings.getDefaultCategoryBloodPressure(3);
+            category = settings.buildCategory(3);
         } else {
-            category = settings.getCategoryBloodPressure();
+            category = settings.getCategory(3);
         }
         showCategory(category);
     }
@@ -119,38 +118,38 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
      */
     public final void showCategory(CategoryBloodPressure c) {
         tvOptimalName.setText(c.getNameOptimal());
-        tvOptimalSys.setText(String.format(B(R.string.lessThan), NumberFormatter.formatWithGrouping(c.getSysOptimalH(), 2)));
-        tvOptimalDia.setText(String.format(B(R.string.lessThan), NumberFormatter.formatWithGrouping(c.getDiaOptimalH(), 2)));
+        tvOptimalSys.setText(String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(c.getSysOptimalH(), 2)));
+        tvOptimalDia.setText(String.format(getString(R.string.lessThan), TextNumberUtils.formatWithGrouping(c.getDiaOptimalH(), 2)));
         
         setRowTextColor(optimalRow, tvOptimalName, tvOptimalSys, tvOptimalDia, tvOptimalLogic, ColorUtil.getBlendedColor(c.getColorOptimal(), nightMode), textColor);
         
         tvNormalName.setText(c.getNameNormal());
-        tvNormalSys.setText(String.format(B(R.string.between), NumberFormatter.formatWithGrouping(c.getSysNormalL(), 2), NumberFormatter.formatWithGrouping(c.getSysNormalH(), 2)));
-        tvNormalDia.setText(String.format(B(R.string.between), NumberFormatter.formatWithGrouping(c.getDiaNormalL(), 2), NumberFormatter.formatWithGrouping(c.getDiaNormalH(), 2)));
+        tvNormalSys.setText(String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(c.getSysNormalL(), 2), TextNumberUtils.formatWithGrouping(c.getSysNormalH(), 2)));
+        tvNormalDia.setText(String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(c.getDiaNormalL(), 2), TextNumberUtils.formatWithGrouping(c.getDiaNormalH(), 2)));
         
         setRowTextColor(normalRow, tvNormalName, tvNormalSys, tvNormalDia, tvNormalLogic, ColorUtil.getBlendedColor(c.getColorNormal(), nightMode), textColor);
         
         tvHighName.setText(c.getNameHigh());
-        tvHighSys.setText(String.format(B(R.string.between), NumberFormatter.formatWithGrouping(c.getSysHighL(), 2), NumberFormatter.formatWithGrouping(c.getSysHighH(), 2)));
-        tvHighDia.setText(String.format(B(R.string.between), NumberFormatter.formatWithGrouping(c.getDiaHighL(), 2), NumberFormatter.formatWithGrouping(c.getDiaHighH(), 2)));
+        tvHighSys.setText(String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(c.getSysHighL(), 2), TextNumberUtils.formatWithGrouping(c.getSysHighH(), 2)));
+        tvHighDia.setText(String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(c.getDiaHighL(), 2), TextNumberUtils.formatWithGrouping(c.getDiaHighH(), 2)));
         
         setRowTextColor(highRow, tvHighName, tvHighSys, tvHighDia, tvHighLogic, ColorUtil.getBlendedColor(c.getColorHigh(), nightMode), textColor);
         
         tvGrade1Name.setText(c.getNameGrade1());
-        tvGrade1Sys.setText(String.format(B(R.string.between), NumberFormatter.formatWithGrouping(c.getSysGrade1L(), 2), NumberFormatter.formatWithGrouping(c.getSysGrade1H(), 2)));
-        tvGrade1Dia.setText(String.format(B(R.string.between), NumberFormatter.formatWithGrouping(c.getDiaGrade1L(), 2), NumberFormatter.formatWithGrouping(c.getDiaGrade1H(), 2)));
+        tvGrade1Sys.setText(String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(c.getSysGrade1L(), 2), TextNumberUtils.formatWithGrouping(c.getSysGrade1H(), 2)));
+        tvGrade1Dia.setText(String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(c.getDiaGrade1L(), 2), TextNumberUtils.formatWithGrouping(c.getDiaGrade1H(), 2)));
         
         setRowTextColor(grade1Row, tvGrade1Name, tvGrade1Sys, tvGrade1Dia, tvGrade1Logic, ColorUtil.getBlendedColor(c.getColorGrade1(), nightMode), textColor);
         
         tvGrade2Name.setText(c.getNameGrade2());
-        tvGrade2Sys.setText(String.format(B(R.string.between), NumberFormatter.formatWithGrouping(c.getSysGrade2L(), 2), NumberFormatter.formatWithGrouping(c.getSysGrade2H(), 2)));
-        tvGrade2Dia.setText(String.format(B(R.string.between), NumberFormatter.formatWithGrouping(c.getDiaGrade2L(), 2), NumberFormatter.formatWithGrouping(c.getDiaGrade2H(), 2)));
+        tvGrade2Sys.setText(String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(c.getSysGrade2L(), 2), TextNumberUtils.formatWithGrouping(c.getSysGrade2H(), 2)));
+        tvGrade2Dia.setText(String.format(getString(R.string.between), TextNumberUtils.formatWithGrouping(c.getDiaGrade2L(), 2), TextNumberUtils.formatWithGrouping(c.getDiaGrade2H(), 2)));
         
         setRowTextColor(grade2Row, tvGrade2Name, tvGrade2Sys, tvGrade2Dia, tvGrade2Logic, ColorUtil.getBlendedColor(c.getColorGrade2(), nightMode), textColor);
         
         tvGrade3Name.setText(c.getNameGrade3());
-        tvGrade3Sys.setText(String.format(B(R.string.greaterThanEqual), NumberFormatter.formatWithGrouping(c.getSysGrade3L(), 2)));
-        tvGrade3Dia.setText(String.format(B(R.string.greaterThanEqual), NumberFormatter.formatWithGrouping(c.getDiaGrade3L(), 2)));
+        tvGrade3Sys.setText(String.format(getString(R.string.greaterThanEqual), TextNumberUtils.formatWithGrouping(c.getSysGrade3L(), 2)));
+        tvGrade3Dia.setText(String.format(getString(R.string.greaterThanEqual), TextNumberUtils.formatWithGrouping(c.getDiaGrade3L(), 2)));
         
         setRowTextColor(grade3Row, tvGrade3Name, tvGrade3Sys, tvGrade3Dia, tvGrade3Logic, ColorUtil.getBlendedColor(c.getColorGrade3(), nightMode), textColor);
     }
@@ -175,17 +174,17 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
             }
             
             if (proceed) {
-                CategoryBloodPressure currentPref = settings.getCategoryBloodPressure();
+                CategoryBloodPressure currentPref = settings.getCategory(3);
                 // The settings are written only when they differ from the stored set. The type
                 // switch and the recategorise prompt still run when nothing changed.
-                if (!currentPref.equals(category)) settings.saveCategoryBloodPressure(category);
+                if (!currentPref.equals(category)) settings.saveCategory(category);
                 if (colorMode != 3) settings.putInt(3, "prefCategoryBloodPressureType");
                 
-                MessageConfirmDialog.show(hostActivity, R.string.prefCategoryTitleBP, R.string.recategoryRecord, new RecategoryRecordListener(this));
+                MessageConfirmDialog.show(hostActivity, R.string.prefCategoryTitleBP, R.string.recategoryRecord, new ResetSuccessCallback(this));
             }
         } else if (v == resetButton) {
             // Restores the type 3 defaults on screen only; they are stored only when save passes.
-            category = settings.getDefaultCategoryBloodPressure(3);
+            category = settings.buildCategory(3);
             showCategory(category);
         } else if (v == optimalRow) {
             BloodPressureRangeSheet dialog = BloodPressureRangeSheet.newInstance(category.getNameOptimal(), 
@@ -202,7 +201,7 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
                 category.setDiaNormalL(diaH);
                 showCategory(category);
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         } else if (v == normalRow) {
             BloodPressureRangeSheet dialog = BloodPressureRangeSheet.newInstance(category.getNameNormal(), 
                     category.getColorNormal(), category.getSysNormalL(), category.getSysNormalH(), 
@@ -223,7 +222,7 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
                 category.setDiaHighL(diaH + 1);
                 showCategory(category);
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         } else if (v == highRow) {
             BloodPressureRangeSheet dialog = BloodPressureRangeSheet.newInstance(category.getNameHigh(), 
                     category.getColorHigh(), category.getSysHighL(), category.getSysHighH(), 
@@ -243,7 +242,7 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
                 category.setDiaGrade1L(diaH + 1);
                 showCategory(category);
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         } else if (v == grade1Row) {
             BloodPressureRangeSheet dialog = BloodPressureRangeSheet.newInstance(category.getNameGrade1(), 
                     category.getColorGrade1(), category.getSysGrade1L(), category.getSysGrade1H(), 
@@ -262,7 +261,7 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
                 category.setDiaGrade2L(diaH + 1);
                 showCategory(category);
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         } else if (v == grade2Row) {
             BloodPressureRangeSheet dialog = BloodPressureRangeSheet.newInstance(category.getNameGrade2(), 
                     category.getColorGrade2(), category.getSysGrade2L(), category.getSysGrade2H(), 
@@ -281,7 +280,7 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
                 category.setDiaGrade3L(diaH + 1);
                 showCategory(category);
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         } else if (v == grade3Row) {
             BloodPressureRangeSheet dialog = BloodPressureRangeSheet.newInstance(category.getNameGrade3(), 
                     category.getColorGrade3(), category.getSysGrade3L(), category.getSysGrade3H(), 
@@ -297,7 +296,7 @@ public class CategoryBloodPressureFragment3 extends BloodPressureEntryFragment {
                 category.setDiaGrade3L(diaL);
                 showCategory(category);
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         }
     }
 }

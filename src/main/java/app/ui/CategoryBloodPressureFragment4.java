@@ -19,7 +19,7 @@ import com.dormevo.ui.util.ColorUtil;
  * Shows the six categories of blood-pressure category set 1, one table row each, with the name,
  * systolic and diastolic ranges, and the row's color.
  */
-public class CategoryBloodPressureFragment4 extends BloodPressureEntryFragment {
+public class CategoryBloodPressureFragment4 extends BaseCategoryFragment {
 
     public TableRow trOptimal, trNormal, trHigh, trGrade1, trGrade2, trGrade3;
     public TextView tvOptimalName, tvOptimalSys, tvOptimalDia, tvOptimalLogic;
@@ -36,7 +36,7 @@ public class CategoryBloodPressureFragment4 extends BloodPressureEntryFragment {
         // Set 1 is the same number onClick saves as the category type, so the table shows the set
         // that saving selects. The views used below were assigned in onCreateView, which runs
         // before this method.
-        category = settings.getCategoryBloodPressure(1);
+        category = settings.getCategory(1);
 
         tvOptimalName.setText(category.getNameOptimal());
         // The Optimal row is open at the bottom, so only its upper bound is shown, with the
@@ -134,7 +134,7 @@ public class CategoryBloodPressureFragment4 extends BloodPressureEntryFragment {
     public void onClick(View view) {
         // Only the save button is handled; clicks on any other view do nothing.
         if (view == saveButton) {
-            int type = settings.getCategoryBloodPressureType();
+            int type = settings.getCategoryType();
             int stringId;
             // Switching from another type may need existing records re-categorised, so the user is
             // asked first. SuccessCallback handles the answer.

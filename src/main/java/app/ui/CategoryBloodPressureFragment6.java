@@ -1,6 +1,5 @@
 package app.ui;
 
-import ads_mobile_sdk.ac_2;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +22,7 @@ import com.dormevo.ui.util.ColorUtil;
  * Editor for a four-level blood pressure category (normal, high, grade 1, grade 2). Each row opens
  * a range sheet. Edits stay in category until saved.
  */
-public class CategoryBloodPressureFragment6 extends BloodPressureEntryFragment {
+public class CategoryBloodPressureFragment6 extends BaseCategoryFragment {
 
     public Button resetButton;
     public TableRow normalRow;
@@ -126,7 +125,7 @@ public class CategoryBloodPressureFragment6 extends BloodPressureEntryFragment {
         if (colorMode != 4) {
             category = settings.getCategory(4);
         } else {
-            category = settings.getCurrentCategory();
+            category = settings.getCategory(4);
         }
         showCategory(category);
     }
@@ -153,21 +152,21 @@ public class CategoryBloodPressureFragment6 extends BloodPressureEntryFragment {
             // The confirm dialog follows every valid save, whether or not anything was written.
             if (isValid) {
                 // get previous blood pressure category type
-                int preType = settings.getType();
+                int preType = settings.getCategoryType();
                 // save to preference if changed
-                if (!settings.getCurrentCategory().equals(category)) {
+                if (!settings.getCategory(4).equals(category)) {
                     // Writes only when the edited category differs from the stored one.
                     settings.saveCategory(category);
                 }
                 // save to preference if changed
                 if (preType != 4) {
                     // Type 4 is written only when the previous type differs.
-                    settings.putType(4, "prefCategoryBloodPressureType");
+                    settings.putInt(4, "prefCategoryBloodPressureType");
                 }
 
                 // show confirm dialog
                 MessageConfirmDialog.show(hostActivity, R.string.prefCategoryTitleBP,
-                        R.string.recategoryRecord, new ac_2(this));
+                        R.string.recategoryRecord, new ResetSuccessCallback(this));
             }
         } else if (view == resetButton) {
             // Reset reloads settings.getCategory(4) and drops any unsaved row edits.

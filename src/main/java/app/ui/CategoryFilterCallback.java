@@ -23,7 +23,7 @@ public final class CategoryFilterCallback implements InputDialogBase.ResultCallb
     }
 
     @Override
-    public final void onSelected(Object obj) {
+    public final void onResult(boolean[] obj) {
         // checked[i] matches categoryIds[i], so both arrays must have the same order and length.
         boolean[] checked = (boolean[]) obj;
         String str = "";

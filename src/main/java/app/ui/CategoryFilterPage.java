@@ -12,12 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.AdBannerFactory;
+import ads.AdLoader;
 import app.calendar.DateRanges;
 import app.ui.dialog.MultiChoiceDialog;
 
 import com.dormevo.renbebex.FinanceApp;
-import com.dormevo.renbebex.bean.Filter;
 import com.dormevo.renbebex.bean.FilterList;
 import com.dormevo.lite.renbebex.R;
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -26,7 +25,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
  * Filter page for the record list: a category multi-choice, plus switches that keep only records
  * with weight, oxygen or glucose values.
  */
-public class CategoryFilterPage extends BaseFilterFragment {
+public class CategoryFilterPage extends BaseFilterFragment<FilterList> {
 
     public String[] categoryNames;
     public int[] categoryIds;
@@ -46,17 +45,17 @@ public class CategoryFilterPage extends BaseFilterFragment {
         // The banner is created only when the app is not ad-free; otherwise its container is
         // removed from layout.
         if (!FinanceApp.isAdFree()) {
-            SharedPreferences prefs = activity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
+            SharedPreferences prefs = hostActivity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             // remember the first launch time
             if (prefs.getLong("date_firstlaunch", 0L) == 0L) {
                 com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
-            adBanner = AdBannerFactory.createBanner(activity, adLayout, "ca-app-pub-0000000000000000/0000000000", true);
+            adBanner = AdLoader.loadBanner(hostActivity, adLayout, "ca-app-pub-0000000000000000/0000000000", true);
         } else {
             adLayout.setVisibility(View.GONE);
         }
-        initFilterViews(v);
+        bindViews(v);
 
         takenChips = v.findViewById(R.id.chipGroupTaken);
         confidenceChips = v.findViewById(R.id.chipGroupConfidence);
@@ -72,10 +71,10 @@ public class CategoryFilterPage extends BaseFilterFragment {
     }
 
     @Override
-    public final Filter createFilter() {
+    public final FilterList createFilter() {
         // Every cast of filter to FilterList in this class relies on this returning the saved
         // filter list.
-        return settings.getFilterList();
+        return profileSettings.loadFilter();
     }
 
     @Override
@@ -84,24 +83,24 @@ public class CategoryFilterPage extends BaseFilterFragment {
         categoryNames = categories.getCategoryNames();
         // Names and ids are read together so their indexes line up; the checked array in onClick
         // is matched to names by that index.
-        categoryIds = categories.getCategoryIds();
+        categoryIds = categories.getLevels();
         categoryText.setText(n41.c(categoryNames, categoryIds, ((FilterList) filter).getCategoryIds(), getString(R.string.all)));
         // The detail section is hidden only when all three measures are disabled; otherwise each
         // disabled measure loses just its own switch.
-        if (!settings.isWeightEnabled() && !settings.isOxygenEnabled() && !settings.isGlucoseEnabled()) {
+        if (!profileSettings.isWeightEnabled() && !profileSettings.isOxygenEnabled() && !profileSettings.isGlucoseEnabled()) {
             detailLayout.setVisibility(View.GONE);
         } else {
-            if (!settings.isWeightEnabled()) {
+            if (!profileSettings.isWeightEnabled()) {
                 hasWeightSwitch.setVisibility(View.GONE);
             } else {
                 hasWeightSwitch.setChecked(((FilterList) filter).isHasWeight());
             }
-            if (!settings.isOxygenEnabled()) {
+            if (!profileSettings.isOxygenEnabled()) {
                 hasOxygenSwitch.setVisibility(View.GONE);
             } else {
                 hasOxygenSwitch.setChecked(((FilterList) filter).isHasOxygen());
             }
-            if (!settings.isGlucoseEnabled()) {
+            if (!profileSettings.isGlucoseEnabled()) {
                 hasGlucoseSwitch.setVisibility(View.GONE);
             } else {
                 hasGlucoseSwitch.setChecked(((FilterList) filter).isHasGlucose());
@@ -118,7 +117,7 @@ public class CategoryFilterPage extends BaseFilterFragment {
         ((FilterList) filter).setHasWeight(hasWeightSwitch.isChecked());
         ((FilterList) filter).setHasOxygen(hasOxygenSwitch.isChecked());
         ((FilterList) filter).setHasGlucose(hasGlucoseSwitch.isChecked());
-        settings.saveFilterList((FilterList) filter);
+        profileSettings.saveFilter((FilterList) filter);
     }
 
     @Override
@@ -127,10 +126,10 @@ public class CategoryFilterPage extends BaseFilterFragment {
             // One checked flag per category id, in the same order as categoryNames, marking ids
             // already in the filter.
             boolean[] checked = DateRanges.checkedFromList(categoryIds, ((FilterList) filter).getCategoryIds());
-            MultiChoiceDialog dialog = new MultiChoiceDialog(activity, categoryNames, checked, false);
-            dialog.setTitle2(R.string.prefCategoryTitleBP);
+            MultiChoiceDialog dialog = new MultiChoiceDialog(hostActivity, categoryNames, checked, false);
+            dialog.setTitle(R.string.prefCategoryTitleBP);
             dialog.callback = new CategoryFilterCallback(this);
-            dialog.show2();
+            dialog.showDialog();
         } else {
             super.onClick(v);
         }

@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import app.bloodpressure.SettingsStore;
-import app.renbebex.util.NumberFormatter;
-import app.data.OxygenStore;
+import app.bloodpressure.CategoryPreferences;
+import app.renbebex.util.TextNumberUtils;
+import app.data.TranxRepository;
 import app.dialog.DialogContract;
-import app.dialog.RangeDialogFragment;
-import app.ui.dialog.ConfirmDialogs;
-import app.ui.dialog.MessageDialogs;
+import app.dialog.OxygenRangeSheet;
+import app.ui.dialog.MessageConfirmDialog;
+import app.ui.dialog.MessageErrorDialog;
 
 import com.dormevo.health.bean.CategoryOxygen;
 import com.dormevo.lite.renbebex.R;
@@ -32,8 +32,8 @@ import java.math.BigDecimal;
  * persisted until Save passes validation.
  */
 public class CategoryOxygenFragment extends BaseFragment implements View.OnClickListener {
-    public OxygenStore oxygenStore;
-    public SettingsStore settingsStore;
+    public TranxRepository oxygenStore;
+    public CategoryPreferences settingsStore;
     public boolean darkMode;
 
     public CategoryOxygen category;
@@ -49,16 +49,16 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
      * runs.
      */
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         darkMode = ux.g(hostActivity);
         // The default white text is swapped for black when darkMode is true.
         if (darkMode) {
             textColor = Color.BLACK;
         }
 
-        settingsStore = new SettingsStore(hostActivity);
-        oxygenStore = new OxygenStore(hostActivity);
+        settingsStore = new CategoryPreferences(hostActivity);
+        oxygenStore = new TranxRepository(hostActivity);
         category = settingsStore.getOxygenCategory();
         showCategory(category);
     }
@@ -100,35 +100,35 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
      */
     public final void showCategory(CategoryOxygen category) {
         normalNameView.setText(category.getNameLevel0());
-        normalValueView.setText(String.format(B(R.string.between),
-                NumberFormatter.formatWithGrouping(category.getLevel0H(), 2),
-                NumberFormatter.formatWithGrouping(category.getLevel0L(), 2)));
+        normalValueView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(category.getLevel0H(), 2),
+                TextNumberUtils.formatWithGrouping(category.getLevel0L(), 2)));
         int color = ColorUtil.getBlendedColor(category.getColorLevel0(), darkMode);
         normalRow.setBackgroundColor(color);
         normalNameView.setTextColor(textColor);
         normalValueView.setTextColor(textColor);
 
         mildNameView.setText(category.getNameLevel1());
-        mildValueView.setText(String.format(B(R.string.between),
-                NumberFormatter.formatWithGrouping(category.getLevel1H(), 2),
-                NumberFormatter.formatWithGrouping(category.getLevel1L(), 2)));
+        mildValueView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(category.getLevel1H(), 2),
+                TextNumberUtils.formatWithGrouping(category.getLevel1L(), 2)));
         color = ColorUtil.getBlendedColor(category.getColorLevel1(), darkMode);
         mildRow.setBackgroundColor(color);
         mildNameView.setTextColor(textColor);
         mildValueView.setTextColor(textColor);
 
         moderateNameView.setText(category.getNameLevel2());
-        moderateValueView.setText(String.format(B(R.string.between),
-                NumberFormatter.formatWithGrouping(category.getLevel2H(), 2),
-                NumberFormatter.formatWithGrouping(category.getLevel2L(), 2)));
+        moderateValueView.setText(String.format(getString(R.string.between),
+                TextNumberUtils.formatWithGrouping(category.getLevel2H(), 2),
+                TextNumberUtils.formatWithGrouping(category.getLevel2L(), 2)));
         color = ColorUtil.getBlendedColor(category.getColorLevel2(), darkMode);
         moderateRow.setBackgroundColor(color);
         moderateNameView.setTextColor(textColor);
         moderateValueView.setTextColor(textColor);
 
         severeNameView.setText(category.getNameLevel3());
-        severeValueView.setText(String.format(B(R.string.lessThanEqual),
-                NumberFormatter.formatWithGrouping(category.getLevel3H(), 2)));
+        severeValueView.setText(String.format(getString(R.string.lessThanEqual),
+                TextNumberUtils.formatWithGrouping(category.getLevel3H(), 2)));
         color = ColorUtil.getBlendedColor(category.getColorLevel3(), darkMode);
         severeRow.setBackgroundColor(color);
         severeNameView.setTextColor(textColor);
@@ -143,7 +143,7 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
             if (category.getLevel3H() >= category.getLevel2H()
                     || category.getLevel2H() >= category.getLevel1H()
                     || category.getLevel1H() >= category.getLevel0H()) {
-                MessageDialogs.show(hostActivity, resources.getString(R.string.errorSetupCategory));
+                MessageErrorDialog.show(hostActivity, resources.getString(R.string.errorSetupCategory));
                 return;
             }
 
@@ -175,7 +175,7 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
             // Reached only after validation passes. The callback receives this fragment and
             // handles the user's answer about re-categorizing existing records.
             ResetDataCallback callback = new ResetDataCallback(this);
-            ConfirmDialogs.show(hostActivity, R.string.prefCategoryTitleOxygen,
+            MessageConfirmDialog.show(hostActivity, R.string.prefCategoryTitleOxygen,
                     R.string.recategoryRecord, callback);
         } else if (v == resetButton) {
             // restore the default levels, names and colors
@@ -201,17 +201,17 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
             showCategory(category);
         } else if (v == normalRow) {
             String name = category.getNameLevel0();
-            RangeDialogFragment dialog = RangeDialogFragment.newInstance(category.getColorLevel0(),
+            OxygenRangeSheet dialog = OxygenRangeSheet.newInstance(category.getColorLevel0(),
                     category.getLevel0L(), category.getLevel0H(), name);
             // The listener mutates the shared category in place. Editing one band also moves the
             // bound of the neighbouring band so the ranges stay contiguous.
-            dialog.listener = new DialogContract.RangeListener<Integer>() {
+            dialog.rangeListener = new DialogContract.OnRangeChanged<Integer>() {
                 @Override
                 public final void onRangeChanged(
                         String name,
                         int color,
-                        Number lowerLimit,
-                        Number upperLimit) {
+                        Integer lowerLimit,
+                        Integer upperLimit) {
                     category.setNameLevel0(name);
                     category.setColorLevel0(color);
                     category.setLevel0L(lowerLimit.intValue());
@@ -222,18 +222,18 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
                     showCategory(category);
                 }
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         } else if (v == mildRow) {
             String name = category.getNameLevel1();
-            RangeDialogFragment dialog = RangeDialogFragment.newInstance(category.getColorLevel1(),
+            OxygenRangeSheet dialog = OxygenRangeSheet.newInstance(category.getColorLevel1(),
                     category.getLevel1L(), category.getLevel1H(), name);
-            dialog.listener = new DialogContract.RangeListener<Integer>() {
+            dialog.rangeListener = new DialogContract.OnRangeChanged<Integer>() {
                 @Override
                 public final void onRangeChanged(
                         String name,
                         int color,
-                        Number lowerLimit,
-                        Number upperLimit) {
+                        Integer lowerLimit,
+                        Integer upperLimit) {
                     category.setNameLevel1(name);
                     category.setColorLevel1(color);
                     // The mild band is squeezed between its neighbours. For a range of 91–94,
@@ -247,18 +247,18 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
                     showCategory(category);
                 }
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         } else if (v == moderateRow) {
             String name = category.getNameLevel2();
-            RangeDialogFragment dialog = RangeDialogFragment.newInstance(category.getColorLevel2(),
+            OxygenRangeSheet dialog = OxygenRangeSheet.newInstance(category.getColorLevel2(),
                     category.getLevel2L(), category.getLevel2H(), name);
-            dialog.listener = new DialogContract.RangeListener<Integer>() {
+            dialog.rangeListener = new DialogContract.OnRangeChanged<Integer>() {
                 @Override
                 public final void onRangeChanged(
                         String name,
                         int color,
-                        Number lowerLimit,
-                        Number upperLimit) {
+                        Integer lowerLimit,
+                        Integer upperLimit) {
                     category.setNameLevel2(name);
                     category.setColorLevel2(color);
                     // For a range of 86–90, mild low becomes 91 and severe high becomes 85.
@@ -271,18 +271,18 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
                     showCategory(category);
                 }
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         } else if (v == severeRow) {
             String name = category.getNameLevel3();
-            RangeDialogFragment dialog = RangeDialogFragment.newInstance(category.getColorLevel3(),
+            OxygenRangeSheet dialog = OxygenRangeSheet.newInstance(category.getColorLevel3(),
                     category.getLevel3L(), category.getLevel3H(), name);
-            dialog.listener = new DialogContract.RangeListener<Integer>() {
+            dialog.rangeListener = new DialogContract.OnRangeChanged<Integer>() {
                 @Override
                 public final void onRangeChanged(
                         String name,
                         int color,
-                        Number lowerLimit,
-                        Number upperLimit) {
+                        Integer lowerLimit,
+                        Integer upperLimit) {
                     category.setNameLevel3(name);
                     category.setColorLevel3(color);
                     // Only the severe upper bound and the moderate lower bound change. An upper
@@ -293,7 +293,7 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
                     showCategory(category);
                 }
             };
-            dialog.p0(w(), "dialog");
+            dialog.show(getChildFragmentManager(), "dialog");
         }
     }
 }

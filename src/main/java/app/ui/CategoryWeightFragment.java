@@ -48,8 +48,8 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
      * run after those fields are set.
      */
     @Override
-    public final void I(Bundle bundle) {
-        super.I(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         isMetric = ux.g(hostActivity);
         categoryStore = new CategoryPreferences(hostActivity);
@@ -98,27 +98,27 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
 
         nameLevel0Text.setText(categoryWeight.getNameLevel0());
         rangeString = TextNumberUtils.formatWithGrouping(categoryWeight.getLevel0H(), 2);
-        valueLevel0Text.setText(String.format(B(R.string.lessThan), rangeString));
+        valueLevel0Text.setText(String.format(getString(R.string.lessThan), rangeString));
         int color0 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel0(), isMetric);
         setTableRow(levelRow0, nameLevel0Text, valueLevel0Text, color0);
 
         nameLevel1Text.setText(categoryWeight.getNameLevel1());
         rangeString = TextNumberUtils.formatWithGrouping(categoryWeight.getLevel1L(), 2);
-        valueLevel1Text.setText(String.format(B(R.string.between), rangeString,
+        valueLevel1Text.setText(String.format(getString(R.string.between), rangeString,
                 TextNumberUtils.formatWithGrouping(categoryWeight.getLevel1H(), 2)));
         int color1 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel1(), isMetric);
         setTableRow(levelRow1, nameLevel1Text, valueLevel1Text, color1);
 
         nameLevel2Text.setText(categoryWeight.getNameLevel2());
         rangeString = TextNumberUtils.formatWithGrouping(categoryWeight.getLevel2L(), 2);
-        valueLevel2Text.setText(String.format(B(R.string.between), rangeString,
+        valueLevel2Text.setText(String.format(getString(R.string.between), rangeString,
                 TextNumberUtils.formatWithGrouping(categoryWeight.getLevel2H(), 2)));
         int color2 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel2(), isMetric);
         setTableRow(levelRow2, nameLevel2Text, valueLevel2Text, color2);
 
         nameLevel3Text.setText(categoryWeight.getNameLevel3());
         rangeString = TextNumberUtils.formatWithGrouping(categoryWeight.getLevel3L(), 2);
-        valueLevel3Text.setText(String.format(B(R.string.greaterThanEqual), rangeString));
+        valueLevel3Text.setText(String.format(getString(R.string.greaterThanEqual), rangeString));
         int color3 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel3(), isMetric);
         setTableRow(levelRow3, nameLevel3Text, valueLevel3Text, color3);
     }
@@ -221,7 +221,7 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
                     showCategoryWeight(currentWeight);
                 }
             };
-            d.p0(w(), "dialog");
+            d.show(getChildFragmentManager(), "dialog");
 
         } else if (view == levelRow1) {
             String name = currentWeight.getNameLevel1();
@@ -246,7 +246,7 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
                     showCategoryWeight(currentWeight);
                 }
             };
-            d.p0(w(), "dialog");
+            d.show(getChildFragmentManager(), "dialog");
 
         } else if (view == levelRow2) {
             String name = currentWeight.getNameLevel2();
@@ -270,7 +270,7 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
                     showCategoryWeight(currentWeight);
                 }
             };
-            d.p0(w(), "dialog");
+            d.show(getChildFragmentManager(), "dialog");
 
         } else if (view == levelRow3) {
             String name = currentWeight.getNameLevel3();
@@ -292,7 +292,7 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
                     showCategoryWeight(currentWeight);
                 }
             };
-            d.p0(w(), "dialog");
+            d.show(getChildFragmentManager(), "dialog");
         }
     }
 }

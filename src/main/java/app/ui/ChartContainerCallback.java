@@ -2,7 +2,6 @@ package app.ui;
 
 import app.chart2.PieChartBuilder;
 
-import chartview.ChartContainerView;
 
 public final class ChartContainerCallback implements PieChartBuilder.PieChartListener {
 
@@ -13,7 +12,7 @@ public final class ChartContainerCallback implements PieChartBuilder.PieChartLis
     }
 
     @Override
-    public final void onPieChartReady(ChartContainerView view) {
+    public final void onPieChartReady(w4.d_2 view) {
         // Clears the previous chart first so only the newly built one is shown.
         owner.chartLayout.removeAllViews();
         owner.chartLayout.addView(view);

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.bloodpressure.VitalsCalculator;
-import app.renbebex.listeners.ChartHost;
 import app.renbebex.util.PeriodFormatter;
 import app.calendar.DateRanges;
 import app.data.TranxRepository;
@@ -18,7 +17,9 @@ import app.data.TranxRepository;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 
-import paging.IntakeListener;
+import app.listener.IntakeListener;
+
+import chart.ChartPagerActivity;
 
 /**
  * Base for chart pages. It reads period and profile from the arguments, resolves the date labels,
@@ -26,7 +27,7 @@ import paging.IntakeListener;
  */
 public abstract class ChartFragment extends AbstractBaseFragment implements IntakeListener.OnIntakeChangedListener {
 
-    public ChartHost<ChartFragment> listener;
+    public ChartPagerActivity listener;
     public int periodType;
 
     public TextView periodText;
@@ -40,19 +41,21 @@ public abstract class ChartFragment extends AbstractBaseFragment implements Inta
     public Profile profile;
     public String dateStart;
     public String dateEnd;
+    /** Position of this page in the pager. */
+    public int pageIndex;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must implement ChartHost, otherwise this cast throws at attach.
-        this.listener = (ChartHost<ChartFragment>)context;
+        // The host context must be a ChartPagerActivity, otherwise this cast throws at attach.
+        this.listener = (ChartPagerActivity)context;
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        this.initSettings();
-        Bundle args = this.f;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
         // Without arguments, the dates stay null and periodType stays 0. The date range below is
         // still computed from these values.
         if (args != null) {
@@ -62,9 +65,10 @@ public abstract class ChartFragment extends AbstractBaseFragment implements Inta
             this.profile = (Profile)args.getParcelable("profile");
             this.isCompare = args.getBoolean("isCompare");
             this.compareType = args.getInt("compareType");
+            this.pageIndex = args.getInt("page_position", 1000);
         }
 
-        String[] labels = DateRanges.getDateRange(this.listener, PeriodFormatter.fromType(this.periodType), this.resources, this.dateStart, this.dateEnd);
+        String[] labels = DateRanges.getDateRange(this.listener, PeriodFormatter.fromType(this.periodType), this.pageIndex - 1000, this.dateStart, this.dateEnd);
         this.startLabel = labels[0];
         this.endLabel = labels[1];
     }
@@ -78,10 +82,10 @@ public abstract class ChartFragment extends AbstractBaseFragment implements Inta
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.statsHelper = new TranxRepository(this.listener);
-        ChartHost<ChartFragment> host = this.listener;
+        ChartPagerActivity host = this.listener;
         host.getResources();
         PreferenceManager.getDefaultSharedPreferences(host);
         String periodLabel = VitalsCalculator.formatDateRange(host, this.periodType, this.startLabel, this.endLabel);
@@ -94,5 +98,12 @@ public abstract class ChartFragment extends AbstractBaseFragment implements Inta
 
     }
 
+    /** Loads the readings of this page and builds its chart. */
+    public abstract void loadData();
 
+    /** The host's filter or compare settings changed: the page loads again. */
+    @Override
+    public void onIntakeChanged() {
+        this.loadData();
+    }
 }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import com.dormevo.renbebex.bean.FilterList;
 import com.dormevo.lite.renbebex.R;
 import app.renbebex.util.BpHelper;
-import app.renbebex.listeners.ChartActivity;
+import chart.ChartPagerActivity;
 import intents.IntentLauncher;
 
 import java.util.concurrent.ExecutorService;
@@ -66,7 +66,7 @@ public class ChartFragment2 extends ChartFragment {
 	public final boolean onOptionsItemSelected(final MenuItem item) {
 		if (item.getItemId() == R.id.menuList) {
 			FilterList filterList = BpHelper.toFilterList(this.listener.filterChart);
-			ChartActivity bpChartActivity = this.listener;
+			ChartPagerActivity bpChartActivity = this.listener;
 			IntentLauncher.launchRecordLink(
 					bpChartActivity,
 					bpChartActivity.launcher,

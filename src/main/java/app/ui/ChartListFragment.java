@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.MenuItem;
 
-import app.renbebex.util.RecordQueries;
+import app.renbebex.util.BpHelper;
 import intents.IntentLauncher;
 import tasks.ChartLoadTask;
 
@@ -24,16 +24,16 @@ public class ChartListFragment extends ChartFragment {
         // After shutdown the executor rejects new tasks, so loadData must not be called once the
         // fragment is destroyed.
         executor.shutdown();
-        destroyed = true;
+        super.onDestroy();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuList) {
-            FilterList fl = RecordQueries.toFilterList(listener.filterChart);
+            FilterList fl = BpHelper.toFilterList(listener.filterChart);
             fl.setHasOxygen(true);
             IntentLauncher.launchRecordLink(
-                    listener, listener.chartData,
+                    listener, listener.launcher,
                     resources.getString(R.string.btnLineChart),
                     profile, fl, periodType, startLabel, endLabel, 0, false
             );

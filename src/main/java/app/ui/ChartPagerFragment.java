@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import paging.BasePagerFragment;
+import app.base.BasePagerFragment;
 
 public class ChartPagerFragment extends BasePagerFragment {
 
@@ -17,10 +17,10 @@ public class ChartPagerFragment extends BasePagerFragment {
     @Override
     public final Fragment createFragment(int position) {
         // Each created page receives its own index as page_position in the bundle it is given.
-        Bundle args = this.f;
+        Bundle args = this.getArguments();
         args.putInt("page_position", position);
         Fragment fragment = new MedicationIntakeListFragment();
-        fragment.h0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.chart2.PieChartBuilder;
-import app.chart2.view.ChartContainerView;
 
 /**
  * Puts a finished pie chart into the page's chart layout.
@@ -14,7 +13,7 @@ public final class ChartViewAdder implements PieChartBuilder.PieChartListener {
     }
 
     @Override
-    public final void onPieChartReady(ChartContainerView chartContainerView) {
+    public final void onPieChartReady(w4.d_2 chartContainerView) {
         PieChartFragment2 page = this.host;
         // Clearing first keeps only one chart in the layout when charts are rebuilt.
         page.chartLayout.removeAllViews();

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.chart2.ChartStyler;
-import app.widget.ChartView;
 
 /**
  * Listener for chart view.
@@ -19,7 +18,7 @@ public final class ChartViewListener implements ChartStyler.ChartUpdateListener 
      * Clears chartLayout before adding the new view, so only one chart is shown at a time.
      */
     @Override
-    public final void onChartUpdated(ChartView chartView) {
+    public final void onChartUpdated(w4.c_2 chartView) {
         ChartFragment chart = this.fragment;
         chart.chartLayout.removeAllViews();
         chart.chartLayout.addView(chartView);

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.chart2.ChartStyler;
-import app.chartview.ChartView;
 
 public final class ChartViewListener2 implements ChartStyler.ChartUpdateListener {
     public final HomeFragment fragment;
@@ -11,7 +10,7 @@ public final class ChartViewListener2 implements ChartStyler.ChartUpdateListener
     }
 
     @Override
-    public final void onChartUpdated(ChartView chartView) {
+    public final void onChartUpdated(w4.c_2 chartView) {
         HomeFragment homeFragment = this.fragment;
         // Clearing first keeps exactly one chart in the layout, so each update replaces the
         // previous one.

@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.chart.ChartContainerView;
 import app.chart2.PieChartBuilder;
 
 /**
@@ -17,9 +16,9 @@ public final class ChartViewListener3
     }
 
     @Override
-    public final void onPieChartReady(ChartContainerView chartcontainerview)
+    public final void onPieChartReady(w4.d_2 chartcontainerview)
     {
-        AnalysisPieChartFragment analysispiechartfragment = fragment;
+        PieChartFragment2 analysispiechartfragment = fragment;
         // Clearing first keeps repeated builds from stacking charts in the layout.
         analysispiechartfragment.chartLayout.removeAllViews();
         analysispiechartfragment.chartLayout.addView(chartcontainerview);

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.chart.AppPreferences;
 
-import colorpicker.ColorPickerBuilder;
+import colorpicker.ColorPickerDialog;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
@@ -149,10 +149,10 @@ public class ColorSettingsFragment extends BaseFragment implements OnClickListen
     * result of ColorUtil.getBlendedColor, so the shown color and the stored one can differ.
     */
    public void showColorPicker(int defaultColor, final String prefKey, final ImageView imageView) {
-      ColorPickerBuilder builder = new ColorPickerBuilder(this.activity);
-      builder.setListener(new ColorPickerBuilder.Listener() {
+      ColorPickerDialog builder = new ColorPickerDialog(this.activity);
+      builder.setOnColorSelectedListener(new ColorPickerDialog.OnColorSelectedListener() {
          @Override
-         public void onOk(int alpha) {
+         public void onColorSelected(int alpha) {
             ColorSettingsFragment.this.colorPrefs.putInt(alpha, prefKey);
             Context context = (Context)ColorSettingsFragment.this.activity;
             int color = ColorUtil.getBlendedColor(alpha, ux.g(context));
@@ -160,9 +160,9 @@ public class ColorSettingsFragment extends BaseFragment implements OnClickListen
          }
       });
       // Opens the picker on the series' current color.
-      builder.color = defaultColor;
+      builder.initialColor = defaultColor;
       builder.allowCustom = true;
       builder.columns = 5;
-      builder.show();
+      builder.showPicker();
    }
 }

@@ -33,7 +33,7 @@ public final class DataLoadRunnable implements Runnable {
     // A new chart object is created on every run.
     OxygenLineChart chart =
             new OxygenLineChart(
-                owner.listener, owner.chartLayout, false, replaceCallback);
+                owner.listener, owner.periodType, false, replaceCallback);
     chart.loadOxygenChart(entries, startText, endText, extras, query, filter);
   }
 }

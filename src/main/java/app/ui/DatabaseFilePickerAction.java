@@ -26,7 +26,7 @@ public final class DatabaseFilePickerAction implements MessageConfirmDialog.Conf
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("*/*");
-            f.openFileLauncher.a(intent);
+            f.openFileLauncher.launch(intent);
         } catch (ActivityNotFoundException e) {
             // Shown when no installed app handles the picker intent.
             Toast.makeText(f.activity, R.string.errorPickDatabase, Toast.LENGTH_LONG).show();

@@ -13,7 +13,7 @@ public final class DateFormatListener implements InputDialogBase.ResultCallback 
   }
 
   @Override
-  public final void onSelected(Object data) {
+  public final void onResult(Object data) {
     // data is an index into formats. An index out of range throws.
     int position = (Integer) data;
     String format = formats[position];
@@ -22,6 +22,6 @@ public final class DateFormatListener implements InputDialogBase.ResultCallback 
     // The preference summary is refreshed with the owner's default time rendered in the new
     // pattern.
     String formattedDate = DateFormatter.formatMillis(owner.defaultTime, format);
-    owner.dateFormatPref.A(formattedDate);
+    owner.dateFormatPref.setSummary(formattedDate);
   }
 }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 import app.storage.dao.BpDatabase;
-import dao.DatabaseHandle;
+import app.db.Database;
 import app.ui.dialog.MessageDeleteDialog;
 
 import com.dormevo.lite.renbebex.R;
@@ -13,11 +13,11 @@ import com.dormevo.lite.renbebex.R;
  * After the user confirms, this empties the tranx and TAG tables, releases the database, clears
  * preferences and shows a success message.
  */
-public final class DeleteDatabaseCallback implements MessageDeleteDialog.OnDeleteListener {
+public final class DeleteDatabaseCallback implements MessageDeleteDialog.DeleteCallback {
 
-    public final DatabaseSettingsPage owner;
+    public final BackupSettingsFragment owner;
 
-    public DeleteDatabaseCallback(DatabaseSettingsPage owner) {
+    public DeleteDatabaseCallback(BackupSettingsFragment owner) {
         this.owner = owner;
     }
 
@@ -25,7 +25,7 @@ public final class DeleteDatabaseCallback implements MessageDeleteDialog.OnDelet
     public final void onDelete() {
         // A null where clause makes each delete remove every row in its table.
         SQLiteDatabase databaseHandle = BpDatabase.getInstance().openDatabase();
-        DatabaseHandle db = new DatabaseHandle(databaseHandle);
+        Database db = new Database(databaseHandle);
         ((SQLiteDatabase)db.database).delete("tranx",null, null);
         ((SQLiteDatabase)db.database).delete("TAG",null, null);
         BpDatabase databaseManager = BpDatabase.getInstance();
@@ -39,7 +39,7 @@ public final class DeleteDatabaseCallback implements MessageDeleteDialog.OnDelet
             }
         }
 
-        DatabaseSettingsPage databaseSettingsFragment = this.owner;
+        BackupSettingsFragment databaseSettingsFragment = this.owner;
         databaseSettingsFragment.clearPreferences();
         // The duration value 1 equals Toast.LENGTH_LONG.
         Toast.makeText(databaseSettingsFragment.activity, R.string.dbDeleteAllSuccessMsg, 1).show();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.material.chip.Chip;
-import app.listener.FocusChangeListener;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 
@@ -81,7 +80,7 @@ public class EmailTemplateFragment extends BaseFragment
         this.saveButton = rootView.findViewById(R.id.btnSave);
         this.saveButton.setOnClickListener(this);
 
-        this.subjectField.setOnFocusChangeListener(new FocusChangeListener(1, this));
+        this.subjectField.setOnFocusChangeListener(new EmailBodyFocusListener(this));
 
         this.bodyField.setOnFocusChangeListener(new EmailBodyFocusListener(this));
 

@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider;
 import app.data.PreferenceDao;
 import app.data.PreferenceSaveTask;
 import app.preference.PreferenceUtil;
-import app.storage.dao.TaskExecutor;
+import app.task.TaskRunner;
 import app.ui.dialog.ValueDialogBase;
 import app.util.CrashReporter;
 import app.util.DatabaseUtil;
@@ -33,7 +33,7 @@ public final class ExportChoiceListener implements ValueDialogBase.ValueCallback
   }
 
   @Override
-  public final void onChoice(Integer which) {
+  public final void onValue(Integer which) {
     // which must be non-null and a valid index into choices.
     int action = this.choices[which];
     BackupSettingsFragment host = this.host;
@@ -42,14 +42,14 @@ public final class ExportChoiceListener implements ValueDialogBase.ValueCallback
       i.addCategory(Intent.CATEGORY_OPENABLE);
       i.setType("application/octet-stream");
       i.putExtra(Intent.EXTRA_TITLE, host.backupFileName);
-      host.documentLauncher.a(i);
+      host.documentLauncher.launch(i);
       return;
     }
     if (action == 1) {
       try {
         PreferenceDao preferenceDao = new PreferenceDao(host.activity);
         HashMap preferences = PreferenceUtil.getAll(host.activity);
-        ((TaskExecutor) preferenceDao.taskExecutor).execute(new PreferenceSaveTask(preferenceDao, preferences));
+        TaskRunner.execute(new PreferenceSaveTask(preferenceDao, preferences));
         DatabaseUtil.backupDatabase(new File(host.dbPath),
             new File(host.backupCopyPath),
             new CloseDatabaseRunnable(host));
@@ -65,8 +65,8 @@ public final class ExportChoiceListener implements ValueDialogBase.ValueCallback
         i.setDataAndType(uri, "application/octet-stream");
         // Without this grant the receiving app cannot read the content URI.
         i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent chooser = Intent.createChooser(i, host.B(R.string.dbUploadChooseGoogle));
-        host.l0(chooser);
+        Intent chooser = Intent.createChooser(i, host.getString(R.string.dbUploadChooseGoogle));
+        host.startActivity(chooser);
         return;
       } catch (Exception e) {
         CrashReporter.logException(e);

@@ -20,7 +20,7 @@ public final class ExportSuccessCallback implements MessageConfirmDialog.Confirm
     @Override
     public final void onConfirm() {
         CategoryBloodPressureFragment5 fragment = this.owner;
-        fragment.saver.save();
+        fragment.repository.assignCategories();
         Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
         fragment.hostActivity.finish();
     }

@@ -31,35 +31,35 @@ public class ExtraTrackSettingsFragment extends BasePreferenceFragment {
     public ListPreference temperatureUnitPref;
 
     @Override
-    public final void U() {
-        super.U();
+    public final void onResume() {
+        super.onResume();
         // These are the same calls the change listener makes for a single key, run here for all
         // three unit preferences at once.
-        weightUnitPref.A(weightUnitPref.F());
-        glucoseUnitPref.A(glucoseUnitPref.F());
-        temperatureUnitPref.A(temperatureUnitPref.F());
+        weightUnitPref.setSummary(weightUnitPref.getEntry());
+        glucoseUnitPref.setSummary(glucoseUnitPref.getEntry());
+        temperatureUnitPref.setSummary(temperatureUnitPref.getEntry());
     }
 
     @Override
-    public final void m0(String rootKey, Bundle savedInstanceState) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The resource must be loaded before any findPreference lookup. Each key below must exist
         // in it, because findPreference returns null for a missing key and the following field
         // assignment would then throw.
         setPreferencesFromResource(com.dormevo.lite.renbebex.R.xml.preference_setting_extra_track, rootKey);
-        super.m0(rootKey, savedInstanceState);
+        super.onCreatePreferences(savedInstanceState, rootKey);
 
         oxygenPref = findPreference("prefLevelOxygen");
-        oxygenPref.e = this;
+        oxygenPref.setOnPreferenceClickListener(this);
 
         glucosePref = findPreference("prefLevelGlucose");
-        glucosePref.e = this;
+        glucosePref.setOnPreferenceClickListener(this);
 
         weightPref = findPreference("prefLevelWeight");
-        weightPref.e = this;
+        weightPref.setOnPreferenceClickListener(this);
 
         temperaturePref = findPreference("prefLevelTemperature");
-        temperaturePref.e = this;
-        preferenceScreen.H(temperaturePref);
+        temperaturePref.setOnPreferenceClickListener(this);
+        preferenceScreen.removePreference(temperaturePref);
 
         weightUnitPref = findPreference("prefUnitWeight");
         glucoseUnitPref = findPreference("prefUnitGlucose");
@@ -67,8 +67,8 @@ public class ExtraTrackSettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void i(Preference preference) {
-        // Preferences are matched by identity against the fields set in m0.
+    public final boolean onPreferenceClick(Preference preference) {
+        // Preferences are matched by identity against the fields set in onCreatePreferences.
         // FLAG_ACTIVITY_CLEAR_TOP brings a category screen already in the task back to the top and
         // closes the activities above it, instead of stacking another copy.
         if (preference == oxygenPref) {
@@ -96,6 +96,7 @@ public class ExtraTrackSettingsFragment extends BasePreferenceFragment {
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent1);
         }
+        return true;
     }
 
     @Override
@@ -104,11 +105,11 @@ public class ExtraTrackSettingsFragment extends BasePreferenceFragment {
         // the change is ignored.
         Preference preference = findPreference(key);
         if (preference == weightUnitPref) {
-            weightUnitPref.A(weightUnitPref.F());
+            weightUnitPref.setSummary(weightUnitPref.getEntry());
         } else if (preference == glucoseUnitPref) {
-            glucoseUnitPref.A(glucoseUnitPref.F());
+            glucoseUnitPref.setSummary(glucoseUnitPref.getEntry());
         } else if (preference == temperatureUnitPref) {
-            temperatureUnitPref.A(temperatureUnitPref.F());
+            temperatureUnitPref.setSummary(temperatureUnitPref.getEntry());
         }
     }
 }

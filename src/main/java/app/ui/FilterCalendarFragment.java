@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ads.AdLoader;
+import ads.AdLoader;
 import app.calendar.DateRanges;
 import app.ui.dialog.MultiChoiceDialog;
 import com.dormevo.renbebex.FinanceApp;
@@ -147,9 +147,9 @@ public class FilterCalendarFragment extends BaseFilterFragment {
             boolean[] viewCheckCategory = DateRanges.checkedFromList(categoryIds,
                     ((FilterCalendar) filter).getCategoryIds());
             MultiChoiceDialog dialog = new MultiChoiceDialog(hostActivity, categoryNames, viewCheckCategory, false);
-            dialog.setTitle2(com.dormevo.lite.renbebex.R.string.prefCategoryTitleBP);
+            dialog.setTitle(com.dormevo.lite.renbebex.R.string.prefCategoryTitleBP);
             dialog.listener = new CategoryFilterListener(this);
-            dialog.show2();
+            dialog.showDialog();
         } else {
             super.onClick(v);
         }

@@ -12,9 +12,9 @@ import com.dormevo.renbebex.bean.Filter;
 import com.dormevo.lite.renbebex.R;
 import com.google.android.material.chip.ChipGroup;
 
-import ads.AdBannerFactory;
+import ads.AdLoader;
 
-public class FilterChartLineFragment extends FilterFragment<Filter> {
+public class FilterChartLineFragment extends BaseFilterFragment<Filter> {
 
     public boolean showBloodPressure;
 
@@ -32,7 +32,7 @@ public class FilterChartLineFragment extends FilterFragment<Filter> {
                 com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
-            loader = AdBannerFactory.loadBanner(hostActivity, adContainerView, "ca-app-pub-0000000000000000/0000000000", true);
+            loader = AdLoader.loadBanner(hostActivity, adContainerView, "ca-app-pub-0000000000000000/0000000000", true);
         } else {
             adContainerView.setVisibility(View.GONE);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.ads.AdLoader;
+import ads.AdLoader;
 
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.bean.Filter;
@@ -19,7 +19,7 @@ import com.google.android.material.chip.ChipGroup;
  * Filter screen for the pie chart. The site and position sections appear only for blood-pressure
  * charts.
  */
-public class FilterChartPieFragment extends FilterFragment<Filter> {
+public class FilterChartPieFragment extends BaseFilterFragment<Filter> {
 
     public boolean bloodPressureFilter;
 

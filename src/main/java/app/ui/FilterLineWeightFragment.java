@@ -29,7 +29,7 @@ public class FilterLineWeightFragment extends BaseFilterFragment<Filter> {
 
         // Free users get a banner and a one-time first-launch timestamp. Purchased users get the
         // ad container hidden so it takes no space.
-        if (!FinanceApp.isPurchased()) {
+        if (!FinanceApp.isAdFree()) {
             SharedPreferences prefs = hostActivity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             long firstLaunch = prefs.getLong("date_firstlaunch", 0L);
             // The timestamp is written only when none is stored, so later visits keep the first

@@ -21,7 +21,7 @@ import com.dormevo.lite.renbebex.R;
 import com.google.android.gms.internal.auth.n2_2;
 import com.google.android.material.chip.ChipGroup;
 
-public class FilterStatisticFragment extends FilterFragment<Filter> {
+public class FilterStatisticFragment extends BaseFilterFragment<Filter> {
 
     public String[] categoryNames;
 
@@ -54,7 +54,7 @@ public class FilterStatisticFragment extends FilterFragment<Filter> {
             }
 
             System.currentTimeMillis();
-            this.adBanner = AdLoader.load(this.hostActivity, adContainer, "ca-app-pub-0000000000000000/0000000000", true);
+            this.adBanner = AdLoader.loadBanner(this.hostActivity, adContainer, "ca-app-pub-0000000000000000/0000000000", true);
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -85,11 +85,11 @@ public class FilterStatisticFragment extends FilterFragment<Filter> {
             // Pre-checks picker entries that match the category ids already in the filter.
             boolean[] mChoiceChecked = DateRanges.checkedFromList(this.categoryIds, this.filter.getCategoryIds());
             MultiChoiceDialog dialog = new MultiChoiceDialog(this.hostActivity, this.categoryNames, mChoiceChecked, false);
-            dialog.setTitle2(R.string.prefCategoryTitleBP);
+            dialog.setTitle(R.string.prefCategoryTitleBP);
             // The selection is returned through this callback rather than through the dialog's
             // return value.
             dialog.callback = new CategoryFilterCallback2(this);
-            dialog.show2();
+            dialog.showDialog();
         } else {
             // All clicks other than the category row fall through to the base class.
             super.onClick(view);

@@ -23,7 +23,7 @@ public final class FinishAfterSuccessCallback implements MessageConfirmDialog.Co
     @Override
     public void onConfirm() {
         TranxRepository repository = activity.prefsHelper;
-        ((TaskExecutor) repository.executor).execute(new CategoryPreloader(repository));
+        ((TaskExecutor) repository.calendar).execute(new CategoryPreloader(repository));
         Toast.makeText(activity.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         activity.hostActivity.finish();
     }

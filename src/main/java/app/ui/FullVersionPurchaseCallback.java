@@ -7,30 +7,30 @@ import billing.PurchaseFlowTask;
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.lite.renbebex.R;
 import intents.IntentLauncher;
-import upgrade.UpgradeDialog;
+import app.dialog.PurchaseBottomSheet;
 
 import java.util.ArrayList;
 
 /**
  * Starts the full-version purchase flow from the upgrade dialog and handles its result.
  */
-public final class FullVersionPurchaseCallback implements UpgradeDialog.PurchaseCallback {
+public final class FullVersionPurchaseCallback implements PurchaseBottomSheet.ClickListener {
 
     public final AppSettingsFragment activity;
-    public final UpgradeDialog presenter;
+    public final PurchaseBottomSheet presenter;
 
-    public FullVersionPurchaseCallback(AppSettingsFragment activity, UpgradeDialog presenter) {
+    public FullVersionPurchaseCallback(AppSettingsFragment activity, PurchaseBottomSheet presenter) {
         this.activity = activity;
         this.presenter = presenter;
     }
 
     @Override
-    public void onPurchase() {
+    public void onPurchaseClick() {
         BillingManager billing = activity.billingClient;
-        f.e_2 targetActivity = activity.activity;
+        androidx.appcompat.app.AppCompatActivity targetActivity = activity.activity;
 
         // Configure callback to process purchases
-        billing.purchasesCallback = new BillingManager.PurchasesCallback() {
+        billing.purchaseCallback = new BillingManager.PurchasesCallback() {
             @Override
             public void onPurchases(ArrayList purchases) {
                 // Purchases are applied before the dialog closes and the app returns to the home
@@ -38,7 +38,7 @@ public final class FullVersionPurchaseCallback implements UpgradeDialog.Purchase
                 FinanceApp.applyPurchases(purchases);
 
                 // Close the dialog and show a success message
-                presenter.q0();
+                presenter.dismiss();
                 Toast.makeText(activity.activity, R.string.msgInAppFullVersion, Toast.LENGTH_LONG).show();
                 IntentLauncher.openHomeScreen(activity.activity);
             }

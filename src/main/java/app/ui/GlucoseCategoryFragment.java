@@ -74,8 +74,8 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
     public CategoryPreferences settings;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         isDarkTheme = ux.g(hostActivity);
         if (isDarkTheme) {
             textColor = Color.BLACK;
@@ -84,7 +84,7 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
         settings = new CategoryPreferences(hostActivity);
         dataStore = new TranxRepository(hostActivity);
         category = settings.getGlucoseCategory();
-        headerText.setText(settings.getGlucoseHeader());
+        headerText.setText(settings.getGlucoseUnit());
 
         // This must be set before any range sheet opens, because the sheets and the step
         // arithmetic read these fields.
@@ -96,7 +96,7 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_glucose, container, false);
 
@@ -142,46 +142,46 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
      */
     public final void bindCategory(CategoryGlucose glucoseCategory) {
         hypoName.setText(glucoseCategory.getNameLevel0());
-        hypoValue.setText(String.format(B(R.string.lessThan),
+        hypoValue.setText(String.format(getString(R.string.lessThan),
                 TextNumberUtils.formatWithGrouping(glucoseCategory.getLevel0H(), 2)));
         // The stored colour is adjusted for the theme only for display. The unadjusted value stays
         // in the category and is what gets saved.
-        int hypoColor = ColorUtil.adjustForTheme(glucoseCategory.getColorLevel0(), isDarkTheme);
+        int hypoColor = ColorUtil.getBlendedColor(glucoseCategory.getColorLevel0(), isDarkTheme);
         hypoRow.setBackgroundColor(hypoColor);
         hypoName.setTextColor(textColor);
         hypoValue.setTextColor(textColor);
 
         hypoEarlyName.setText(glucoseCategory.getNameLevel1());
-        hypoEarlyValue.setText(String.format(B(R.string.between),
+        hypoEarlyValue.setText(String.format(getString(R.string.between),
                 TextNumberUtils.formatWithGrouping(glucoseCategory.getLevel1L(), 2),
                 TextNumberUtils.formatWithGrouping(glucoseCategory.getLevel1H(), 2)));
-        int hypoEarlyColor = ColorUtil.adjustForTheme(glucoseCategory.getColorLevel1(), isDarkTheme);
+        int hypoEarlyColor = ColorUtil.getBlendedColor(glucoseCategory.getColorLevel1(), isDarkTheme);
         hypoEarlyRow.setBackgroundColor(hypoEarlyColor);
         hypoEarlyName.setTextColor(textColor);
         hypoEarlyValue.setTextColor(textColor);
 
         normalName.setText(glucoseCategory.getNameLevel2());
-        normalValue.setText(String.format(B(R.string.between),
+        normalValue.setText(String.format(getString(R.string.between),
                 TextNumberUtils.formatWithGrouping(glucoseCategory.getLevel2L(), 2),
                 TextNumberUtils.formatWithGrouping(glucoseCategory.getLevel2H(), 2)));
-        int normalColor = ColorUtil.adjustForTheme(glucoseCategory.getColorLevel2(), isDarkTheme);
+        int normalColor = ColorUtil.getBlendedColor(glucoseCategory.getColorLevel2(), isDarkTheme);
         normalRow.setBackgroundColor(normalColor);
         normalName.setTextColor(textColor);
         normalValue.setTextColor(textColor);
 
         diabetesEarlyName.setText(glucoseCategory.getNameLevel3());
-        diabetesEarlyValue.setText(String.format(B(R.string.between),
+        diabetesEarlyValue.setText(String.format(getString(R.string.between),
                 TextNumberUtils.formatWithGrouping(glucoseCategory.getLevel3L(), 2),
                 TextNumberUtils.formatWithGrouping(glucoseCategory.getLevel3H(), 2)));
-        int diabetesEarlyColor = ColorUtil.adjustForTheme(glucoseCategory.getColorLevel3(), isDarkTheme);
+        int diabetesEarlyColor = ColorUtil.getBlendedColor(glucoseCategory.getColorLevel3(), isDarkTheme);
         diabetesEarlyRow.setBackgroundColor(diabetesEarlyColor);
         diabetesEarlyName.setTextColor(textColor);
         diabetesEarlyValue.setTextColor(textColor);
 
         diabetesName.setText(glucoseCategory.getNameLevel4());
-        diabetesValue.setText(String.format(B(R.string.greaterThanEqual),
+        diabetesValue.setText(String.format(getString(R.string.greaterThanEqual),
                 TextNumberUtils.formatWithGrouping(glucoseCategory.getLevel4L(), 2)));
-        int diabetesColor = ColorUtil.adjustForTheme(glucoseCategory.getColorLevel4(), isDarkTheme);
+        int diabetesColor = ColorUtil.getBlendedColor(glucoseCategory.getColorLevel4(), isDarkTheme);
         diabetesRow.setBackgroundColor(diabetesColor);
         diabetesName.setTextColor(textColor);
         diabetesValue.setTextColor(textColor);
@@ -321,7 +321,7 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
                     bindCategory(category);
                 }
             };
-            frag.p0(w(), "dialog");
+            frag.show(getChildFragmentManager(), "dialog");
         } else if (v == hypoEarlyRow) {
 
             GlucoseRangeSheet frag = GlucoseRangeSheet.newInstance(category.getNameLevel1(),
@@ -340,11 +340,11 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
                     category.setLevel1H(max);
                     // The next row starts one step above this max. For example, 3.9 mmol/L gives
                     // 4.0, and 70 mg/dL gives 71.
-                    category.setLevel2L(FloatRounder.addStep(max, rangeStep, decimalPlaces));
+                    category.setLevel2L(FloatRounder.add(max, rangeStep, decimalPlaces));
                     bindCategory(category);
                 }
             };
-            frag.p0(w(), "dialog");
+            frag.show(getChildFragmentManager(), "dialog");
         } else if (v == normalRow) {
 
             GlucoseRangeSheet frag = GlucoseRangeSheet.newInstance(category.getNameLevel2(),
@@ -358,14 +358,14 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
                     category.setColorLevel2(color);
                     // The neighbouring rows are kept one step away on each side. For example, a
                     // min of 4.0 and a max of 7.7 give level1H 3.9 and level3L 7.8.
-                    category.setLevel1H(FloatRounder.subtractStep(min, rangeStep, decimalPlaces));
+                    category.setLevel1H(FloatRounder.subtract(min, rangeStep, decimalPlaces));
                     category.setLevel2L(min);
                     category.setLevel2H(max);
-                    category.setLevel3L(FloatRounder.addStep(max, rangeStep, decimalPlaces));
+                    category.setLevel3L(FloatRounder.add(max, rangeStep, decimalPlaces));
                     bindCategory(category);
                 }
             };
-            frag.p0(w(), "dialog");
+            frag.show(getChildFragmentManager(), "dialog");
         } else if (v == diabetesEarlyRow) {
             GlucoseRangeSheet frag = GlucoseRangeSheet.newInstance(category.getNameLevel3(),
                     category.getColorLevel3(), category.getLevel3L(), category.getLevel3H(),
@@ -378,14 +378,14 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
                     category.setColorLevel3(color);
                     // For example, a min of 7.8 gives level2H 7.7, and a max of 11.1 gives level4L
                     // 11.2 in mmol/L.
-                    category.setLevel2H(FloatRounder.subtractStep(min, rangeStep, decimalPlaces));
+                    category.setLevel2H(FloatRounder.subtract(min, rangeStep, decimalPlaces));
                     category.setLevel3L(min);
                     category.setLevel3H(max);
-                    category.setLevel4L(FloatRounder.addStep(max, rangeStep, decimalPlaces));
+                    category.setLevel4L(FloatRounder.add(max, rangeStep, decimalPlaces));
                     bindCategory(category);
                 }
             };
-            frag.p0(w(), "dialog");
+            frag.show(getChildFragmentManager(), "dialog");
         } else if (v == diabetesRow) {
             GlucoseRangeSheet frag = GlucoseRangeSheet.newInstance(category.getNameLevel4(),
                     category.getColorLevel4(), category.getLevel4L(), category.getLevel4H(),
@@ -398,12 +398,12 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
                     category.setColorLevel4(color);
                     // Only the low bound is taken from the sheet, and level 3 ends one step below
                     // it. For example, 11.2 gives 11.1. The sheet's max is not stored.
-                    category.setLevel3H(FloatRounder.subtractStep(min, rangeStep, decimalPlaces));
+                    category.setLevel3H(FloatRounder.subtract(min, rangeStep, decimalPlaces));
                     category.setLevel4L(min);
                     bindCategory(category);
                 }
             };
-            frag.p0(w(), "dialog");
+            frag.show(getChildFragmentManager(), "dialog");
         }
     }
 }

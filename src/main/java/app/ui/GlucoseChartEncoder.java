@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import app.chart2.ChartStyler;
-import app.chart2.view.ChartView;
 
 import com.dormevo.renbebex.bean.BPReportV4;
 
@@ -21,7 +20,7 @@ public final class GlucoseChartEncoder implements ChartStyler.ChartUpdateListene
     }
 
     @Override
-    public final void onChartUpdated(ChartView chartView) {
+    public final void onChartUpdated(w4.c_2 chartView) {
         // A fixed 1800x1000 layout gives the bitmap the same size whatever the on-screen view
         // measures.
         chartView.layout(0, 0, 1800, 1000);

@@ -2,7 +2,7 @@ package app.ui;
 
 import ads_mobile_sdk.zx0;
 
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import app.adapter.TranxAdapter;
 import app.renbebex.listeners.BaseEditCallback;
 import app.renbebex.listeners.MultiActionCallback;
 import app.renbebex.util.PeriodFormatter;
-import calendar.DateFormatter;
+import app.calendar.DateFormatter;
 import app.chart.AlarmTimeFormatter;
 import app.data.ReminderDao;
 import app.data.ReminderLogDao;
@@ -38,7 +39,7 @@ import app.data.ReminderProcessor;
 import app.data.TranxRepository;
 import app.util.AnalyticsHelper;
 import intents.IntentLauncher;
-import task.Tasks;
+import app.task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public TextView nextReminderTimeView;
     public ImageView nextReminderIconView;
 
-    public final androidx.fragment.app.l_2 activityLauncher;
+    public final ActivityResultLauncher<Intent> activityLauncher;
     public Tranx highestTranx;
     public Tranx lowestTranx;
     public AlarmTimeFormatter timeFormatter;
@@ -79,14 +80,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super();
         // activityLauncher is final and set only here, so every card below launches through the
         // result of this first call. The second call's result is not kept.
-        activityLauncher = (androidx.fragment.app.l_2) b0(
-                new BaseEditCallback(this), new ActivityResultContract2());
-        b0(new MultiActionCallback(3, this), new ActivityResultContract2());
+        activityLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), new BaseEditCallback(this));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiActionCallback(3, this));
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The range comes back as [start, end]. The period, repositories and currentDate are all
         // set before loadProfile, which reads tranxRepo and currentDate.
         String[] dates = PeriodFormatter.getDateRange(30);
@@ -98,11 +99,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         timeFormatter = new AlarmTimeFormatter(hostActivity);
 
-        // currentDate must be in yyyy-MM-dd form. It is compared with a yyyy-MM-dd string in U,
+        // currentDate must be in yyyy-MM-dd form. It is compared with a yyyy-MM-dd string in onResume,
         // and time suffixes are appended to it for range bounds.
         currentDate = zx0.d();
 
-        currentProfile = FinanceApp.instance.getProfile();
+        currentProfile = FinanceApp.instance.getCurrentProfile();
         // loadProfile writes emptyView and todayRecyclerView, so those must already be bound when
         // this runs.
         loadProfile(currentProfile);
@@ -114,15 +115,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public final void P() {
-        // lifecycle callback handled without calling super
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void U() {
-        // lifecycle callback handled without calling super
-        D = true;
+    public final void onResume() {
+        super.onResume();
 
         // Update Reminder Progress
         String todayEnd = currentDate + " 23:59:59";
@@ -154,12 +153,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         total = total + logs.size();
 
         reminderProgressView.setText(
-                A().getString(R.string.reminderCompleted, completed, total));
+                requireContext().getString(R.string.reminderCompleted, completed, total));
 
         // Update Upcoming Reminder
         final ReminderDao dao = reminderRepo;
         // A null result means there is no upcoming reminder.
-        Reminder upcoming = (Reminder) Tasks.call(new ReminderProcessor(dao));
+        Reminder upcoming = (Reminder) TaskRunner.run(new ReminderProcessor(dao));
 
         if (upcoming != null) {
             nextReminderNameView.setText(upcoming.getTitle());
@@ -184,7 +183,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             nextReminderIconView.setImageResource(iconResId);
         } else {
             // Empty state: a placeholder title, "--:--" for the time and the alarm icon.
-            nextReminderNameView.setText(B(R.string.reminderNoUpcoming));
+            nextReminderNameView.setText(getString(R.string.reminderNoUpcoming));
             nextReminderTimeView.setText("--:--");
             nextReminderIconView.setImageResource(R.drawable.ic_alarm_24dp);
         }
@@ -197,7 +196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         todayRecyclerView = view.findViewById(R.id.recyclerViewToday);
         todayRecyclerView.setHasFixedSize(true);
-        todayRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        todayRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 
         avgValueView = view.findViewById(R.id.tvAvgValue);
         highestValueView = view.findViewById(R.id.tvHighestValue);
@@ -246,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 bundle.putInt("periodType", 29);
                 bundle.putParcelable("profile", currentProfile);
                 intent.putExtras(bundle);
-                activityLauncher.a(intent);
+                activityLauncher.launch(intent);
             }
         });
 
@@ -279,11 +278,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // A new executor is made on every call and handed to the loader. This method never shuts
         // it down.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new HomeSummaryLoader(this, executor));
+        executor.execute(new TranxListTask(this, executor));
 
-        // Only the date heading depends on F. The list below is refreshed either way.
-        if (F != null) {
-            TextView todayView = (TextView) F.findViewById(R.id.tvTodayRecord);
+        // Only the date heading depends on the view. The list below is refreshed either way.
+        if (getView() != null) {
+            TextView todayView = (TextView) getView().findViewById(R.id.tvTodayRecord);
             todayView.setText(DateFormatter.reformatDate(currentDate,
                     "E " + dateFormatPattern));
         }
@@ -314,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public final void onClick(View v) {
         // The clicked view's resource name fills both content fields of the event.
         AnalyticsHelper.logSelectContent("onClick",
-                X.getResourceName(v.getId()),
-                X.getResourceName(v.getId()));
+                resources.getResourceName(v.getId()),
+                resources.getResourceName(v.getId()));
     }
 }

@@ -9,7 +9,6 @@ import com.dormevo.renbebex.bean.BPReportV4;
 
 import java.io.ByteArrayOutputStream;
 
-import graph.ChartView;
 
 public final class LineChartEncoder implements ChartStyler.ChartUpdateListener {
     public final BPReportV4 bpReport;
@@ -19,7 +18,7 @@ public final class LineChartEncoder implements ChartStyler.ChartUpdateListener {
     }
 
     @Override
-    public final void onChartUpdated(ChartView chart) {
+    public final void onChartUpdated(w4.c_2 chart) {
         // A fixed 1800x1000 layout makes the exported image the same size whatever the screen.
         chart.layout(0, 0, 1800, 1000);
         Bitmap bitmap = chart.getChartBitmap();

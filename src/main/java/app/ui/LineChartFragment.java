@@ -2,8 +2,8 @@ package app.ui;
 
 import android.view.MenuItem;
 
-import app.renbebex.listeners.ChartHost;
-import app.renbebex.util.RecordQueries;
+import app.renbebex.util.BpHelper;
+import chart.ChartPagerActivity;
 import com.dormevo.renbebex.bean.FilterList;
 import com.dormevo.lite.renbebex.R;
 import intents.IntentLauncher;
@@ -19,21 +19,21 @@ public class LineChartFragment extends ChartFragment {
 	public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	@Override
-	public final void O() {
+	public final void onDestroy() {
 		// After shutdown, queued loads still finish but new ones are refused. A later loadData
 		// call would throw RejectedExecutionException.
 		executor.shutdown();
-		D = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public final boolean S(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menuList) {
-			FilterList filterList = RecordQueries.toFilterList(listener.recordFilter);
+			FilterList filterList = BpHelper.toFilterList(listener.filterChart);
 			filterList.setHasGlucose(true);
-			ChartHost host = listener;
+			ChartPagerActivity host = listener;
 			IntentLauncher.launchRecordLink(
-							host, host.resultLauncher, resources.getString(R.string.btnLineChart),
+							host, host.launcher, resources.getString(R.string.btnLineChart),
 							profile, filterList, periodType,
 							startLabel, endLabel, 0, false);
 		}

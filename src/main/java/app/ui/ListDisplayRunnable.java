@@ -22,7 +22,7 @@ public final class ListDisplayRunnable implements Runnable {
     @Override
     public final void run() {
         AnalysisPieChartPage page = this.owner;
-        GlucoseChart chart = new GlucoseChart(page.context, false, new GlucoseChartListener(page));
+        GlucoseChart chart = new GlucoseChart(page.activity, false, new ChartViewAdder(page));
         chart.updateChart(this.tranxList);
     }
 }

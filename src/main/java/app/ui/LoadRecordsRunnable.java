@@ -19,7 +19,7 @@ public final class LoadRecordsRunnable implements Runnable {
     public final void run() {
         MedicationIntakeListFragment medicationIntakeListFragment = this.owner;
         // Newest first: sorted by date, then by time within the same date.
-        medicationIntakeListFragment.intakes = medicationIntakeListFragment.intakeAdapter.query(medicationIntakeListFragment.intakeQuery, "recordDate desc, recordTime desc");
+        medicationIntakeListFragment.intakes = medicationIntakeListFragment.intakeDao.queryIntakes(medicationIntakeListFragment.intakeQuery, "recordDate desc, recordTime desc");
         // Views may only be touched on the main looper, so the list refresh is posted there.
         new Handler(Looper.getMainLooper()).post(new ListRefreshRunnable(1, medicationIntakeListFragment));
     }

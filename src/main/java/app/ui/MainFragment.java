@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.adapter.DetailRecordAdapter;
 import app.adapter.SimpleRecordAdapter;
 import app.adapter.TranxAdapter;
@@ -55,7 +55,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public MainFragment() {
         // Registering in the constructor meets the AndroidX rule that result launchers be
         // registered before the fragment reaches STARTED; registering later throws.
-        intakeLauncher = registerForActivityResult(new ActivityResultContract2(), new ResultCallback(this));
+        intakeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
     }
 
     @Override
@@ -102,12 +102,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         this.recordList = view.findViewById(R.id.recyclerView);
         // The list's own size does not depend on its items, so item changes skip a full relayout.
         recordList.setHasFixedSize(true);
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager manager = new LinearLayoutManager(view.getContext());
         recordList.setLayoutManager(manager);
 
         ExtendedFloatingActionButton fab = view.findViewById(R.id.fabAdd);
         // Uses the profile from the last refresh, which is null until the first onResume.
-        fab.setOnClickListener(v -> IntentLauncher.launchRecordAdd(this.hostActivity, this.activityLauncher, this.profile));
+        fab.setOnClickListener(v -> IntentLauncher.launchRecordAdd(this.hostActivity, this.intakeLauncher, this.profile, null, null));
 
         EdgeToEdgeUtil.applyNoInsetsPadding(view.findViewById(R.id.layout_root_fragment));
     }
@@ -116,7 +116,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
         // Profile is read again on each refresh, so a profile switched in settings is picked up on
         // return.
-        this.profile = FinanceApp.instance.getProfile();
+        this.profile = FinanceApp.instance.getCurrentProfile();
 
         TranxRepository repository = new TranxRepository(this.hostActivity);
 
@@ -146,7 +146,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             TranxAdapter recordAdapter;
             // Card mode chooses the detailed layout; otherwise the compact one. A new adapter is
             // built on every refresh.
-            if (this.preferenceStore.isCardMode()) {
+            if (this.preferenceStore.isShowDetail()) {
                 recordAdapter = new DetailRecordAdapter(this.hostActivity, records, 4, 0);
             } else {
                 recordAdapter = new SimpleRecordAdapter(this.hostActivity, records, 4, 0);

@@ -38,6 +38,6 @@ public final class MeasurementSlotClickListener implements View.OnClickListener 
         Bundle b = new Bundle();
         b.putParcelable("bean", slot);
         i.putExtras(b);
-        frag.launcher.a(i);
+        frag.launcher.launch(i);
     }
 }

@@ -96,7 +96,7 @@ public class MedicationIntakeListFragment extends BaseIntakeFragment implements 
         lastText = rootView.findViewById(R.id.tvLast);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(inflater.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         return rootView;
@@ -120,7 +120,7 @@ public class MedicationIntakeListFragment extends BaseIntakeFragment implements 
         // Only the page whose id matches the activity's current id loads now. The others load when
         // loadIntakes is called later.
         if (activity.intakeFragment.getCurrentId() == fragmentId) {
-            loadIntakes();
+            onIntakeChanged();
         }
     }
 
@@ -143,8 +143,8 @@ public class MedicationIntakeListFragment extends BaseIntakeFragment implements 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
-    public final void loadIntakes() {
-        IntakeLoadTask task = new IntakeLoadTask(this);
+    public final void onIntakeChanged() {
+        LoadRecordsRunnable task = new LoadRecordsRunnable(this);
         executor.execute(task);
     }
 

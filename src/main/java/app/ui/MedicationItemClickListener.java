@@ -23,7 +23,7 @@ public final class MedicationItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		int adapterPosition = holder.b();
+		int adapterPosition = holder.getBindingAdapterPosition();
 		// A row without a current adapter position is ignored. Indexing the list with -1 would
 		// throw.
 		if (adapterPosition == RecyclerView.NO_POSITION) {

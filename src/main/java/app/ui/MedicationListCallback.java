@@ -5,9 +5,9 @@ import ads_mobile_sdk.zx0;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ad.AdLoader;
+import ads.AdLoader;
 import app.adapter.MedicationIntakeAdapter;
-import app.async.RecordLoadCallback;
+import app.task.RecordLoadCallback;
 import com.dormevo.renbebex.bean.MedicationIntake;
 import com.dormevo.lite.renbebex.R;
 
@@ -25,16 +25,16 @@ public final class MedicationListCallback implements RecordLoadCallback {
     }
 
     /**
-     * This method only stores the result; all view changes are left to onDataChanged.
+     * This method only stores the result; all view changes are left to onLoaded.
      */
     @Override
-    public final void loadData() {
+    public final void loadInBackground() {
         RecordListIntakeReviewFragment fragment = this.fragment;
-        fragment.intakes = fragment.intakeAdapter.findIntakes(fragment.query, "recordTime desc");
+        fragment.intakes = fragment.intakeAdapter.queryIntakes(fragment.query, "recordTime desc");
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onLoaded() {
         RecordListIntakeReviewFragment fragment = this.fragment;
         List<MedicationIntake> intakeList = fragment.intakes;
         fragment.items.clear();

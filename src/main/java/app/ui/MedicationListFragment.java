@@ -36,8 +36,8 @@ public class MedicationListFragment extends BaseListFragment {
 	public MedicationListActivity activity;
 	public MedicationDao medicationRepository;
 	@Override
-	public final void I(Bundle savedInstanceState) {
-		super.I(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
         // This depends on activity already being set by onAttach. The repository has to exist
         // before refreshData runs just below.
         medicationRepository = new MedicationDao(activity);
@@ -52,8 +52,8 @@ public class MedicationListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public final void L(Bundle savedInstanceState) {
-		super.L(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         setupFab();
 	}
 

@@ -3,7 +3,6 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import app.chart.ChartContainerView;
 import app.chart2.PieChartBuilder;
 import com.dormevo.renbebex.bean.BPReportV4;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +21,7 @@ public final class PieChartBase64Listener
     }
 
     @Override
-    public final void onPieChartReady(ChartContainerView chartcontainerview)
+    public final void onPieChartReady(w4.d_2 chartcontainerview)
     {
         // Fixed 1000 by 1000 bounds are given before the bitmap is taken.
         chartcontainerview.layout(0, 0, 1000, 1000);

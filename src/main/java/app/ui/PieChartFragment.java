@@ -21,21 +21,21 @@ public class PieChartFragment extends PieChartFragment2 {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
-    public final void O() {
+    public final void onDestroy() {
         // Stops accepting new loads while letting queued ones finish. A later loadData() call
         // throws RejectedExecutionException.
         executor.shutdown();
-        D = true;
+        super.onDestroy();
     }
 
     @Override
-    public final boolean S(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // The list filter is built from the current filter with oxygen enabled.
         if (item.getItemId() == R.id.menuList) {
             FilterList list = BpHelper.toFilterList(filter);
             list.setHasOxygen(true);
             AnalysisPieChartActivity host = this.activity;
-            IntentLauncher.launchRecordLink(host, host.dataSource, hostContext.getString(R.string.btnPieChart), profile, list,
+            IntentLauncher.launchRecordLink(host, host.resultLauncher, resources.getString(R.string.btnPieChart), profile, list,
                     periodType, startLabel, endLabel, 0, false);
         }
         return false;
@@ -43,7 +43,7 @@ public class PieChartFragment extends PieChartFragment2 {
 
     @Override
     public final void loadData() {
-        ChartLoadRunnable task = new ChartLoadRunnable(0, this);
+        SyncRunnable task = new SyncRunnable(0, this);
         executor.execute(task);
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import app.chart.ChartContainerView;
 import app.chart2.PieChartBuilder;
 import com.dormevo.renbebex.bean.BPReportV4;
 
@@ -17,7 +16,7 @@ public final class PieChartImageCallback implements PieChartBuilder.PieChartList
     }
 
     @Override
-    public final void onPieChartReady(ChartContainerView chartContainer) {
+    public final void onPieChartReady(w4.d_2 chartContainer) {
         // A fixed 1000x1000 layout gives the captured bitmap a set size, whatever the on-screen
         // size is.
         chartContainer.layout(0, 0, 1000, 1000);

@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import app.chart2.PieChartBuilder;
 import com.dormevo.renbebex.bean.BPReportV4;
-import chart.ChartContainerView;
 
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +19,7 @@ public final class PieChartOxygenSetter implements PieChartBuilder.PieChartListe
     }
 
     @Override
-    public void onPieChartReady(ChartContainerView chartContainerView) {
+    public void onPieChartReady(w4.d_2 chartContainerView) {
         // Fixes the view's bounds at 1000×1000 px before the bitmap is taken.
         chartContainerView.layout(0, 0, 1000, 1000);
         Bitmap bitmap = chartContainerView.getChartBitmap();

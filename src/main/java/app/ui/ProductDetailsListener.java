@@ -1,5 +1,10 @@
 package app.ui;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -7,7 +12,7 @@ import java.util.Map;
 /**
  * Indexes the queried product details so the owner can look them up by key.
  */
-public final class ProductDetailsListener implements o4.g {
+public final class ProductDetailsListener implements ProductDetailsResponseListener {
   public final AppSettingsFragment owner;
 
   public ProductDetailsListener(AppSettingsFragment owner) {
@@ -15,14 +20,14 @@ public final class ProductDetailsListener implements o4.g {
   }
 
   @Override
-  public final void a(
-      com.android.billingclient.api.a_2 billingResult, o4.j_2 queryProductResponse) {
-    List<o4.f_2> productDetailsList = queryProductResponse.a;
-    Map<String, o4.f_2> skuDetailsMap = new HashMap<>();
+  public final void onProductDetailsResponse(
+      BillingResult billingResult, QueryProductDetailsResult queryProductResponse) {
+    List<ProductDetails> productDetailsList = queryProductResponse.getProductDetailsList();
+    HashMap<String, ProductDetails> skuDetailsMap = new HashMap<>();
     // A null list leaves an empty map. On duplicate keys, the later entry wins.
     if (productDetailsList != null) {
-      for (o4.f_2 productDetails : productDetailsList) {
-        skuDetailsMap.put(productDetails.c, productDetails);
+      for (ProductDetails productDetails : productDetailsList) {
+        skuDetailsMap.put(productDetails.getProductId(), productDetails);
       }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class PurchaseRestoreRunnable implements Runnable {
 
-    public final DataLoadCallback restorer;
+    public final RestorePurchaseListener restorer;
     public final List purchases;
 
     /**
@@ -30,7 +30,7 @@ public final class PurchaseRestoreRunnable implements Runnable {
      * @param restorer  the callback holding the settings fragment
      * @param purchases the list of purchases found
      */
-    public PurchaseRestoreRunnable(DataLoadCallback restorer, List purchases) {
+    public PurchaseRestoreRunnable(RestorePurchaseListener restorer, List purchases) {
         this.restorer = restorer;
         this.purchases = purchases;
     }
@@ -39,10 +39,10 @@ public final class PurchaseRestoreRunnable implements Runnable {
     public final void run() {
         final AppSettingsFragment targetFragment = restorer.fragment;
 
-        if (FinanceApp.d() ) {
-            targetFragment.preferenceScreen.H
+        if (FinanceApp.isAdFree() ) {
+            targetFragment.preferenceScreen.removePreference
                     (targetFragment.purchasePreference);
-            targetFragment.preferenceScreen.E
+            targetFragment.preferenceScreen.addPreference
                     (targetFragment.donatePreference);
         }
         String title = targetFragment.getString(R.string.titlePurchaseRestore);
@@ -57,7 +57,7 @@ public final class PurchaseRestoreRunnable implements Runnable {
                 // Each purchase adds a blank line, then its order id, then the joined values from
                 // a(), then its time.
                 resultBuilder.append("\n");
-                String orderId = purchase.c.optString("orderId");
+                String orderId = purchase.getOrderId();
                 if (TextUtils.isEmpty(orderId)) {
                     // An empty order id becomes null, which StringBuilder appends as the text
                     // "null".
@@ -65,9 +65,9 @@ public final class PurchaseRestoreRunnable implements Runnable {
                 }
                 resultBuilder.append(orderId);
                 resultBuilder.append("\n");
-                resultBuilder.append(TextUtils.join(", ", purchase.a()));
+                resultBuilder.append(TextUtils.join(", ", purchase.getProducts()));
                 resultBuilder.append("\n");
-                long time = purchase.c.optLong("purchaseTime");
+                long time = purchase.getPurchaseTime();
                 // The pattern has minute precision and uses the default locale and time zone.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 resultBuilder.append(dateFormat.format(time));

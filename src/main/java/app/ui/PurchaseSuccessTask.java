@@ -22,9 +22,9 @@ public final class PurchaseSuccessTask implements Runnable {
         host.getClass();
         // The progress dialog is closed before the result message is shown.
         dialog.dismiss();
-        BaseMessageDialog builder = new MessageDialog(host.owner.fragment.activity, null);
-        builder.setTitle2(R.string.prefDonateTitle);
+        BaseMessageDialog builder = new MessageDialog(host.owner.owner.activity, null);
+        builder.setTitle(R.string.prefDonateTitle);
         builder.messageView.setText(R.string.msgPurchaseSucc);
-        builder.show2();
+        builder.showDialog();
     }
 }

@@ -4,6 +4,7 @@ import ads_mobile_sdk.ux;
 import ads_mobile_sdk.zx0;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,18 +17,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdBanner;
+import adview.AdBanner;
 import app.bloodpressure.BloodPressureCategories;
 import app.bloodpressure.VitalsCalculator;
 import app.renbebex.listeners.ReminderAddHandler;
 import app.renbebex.util.BpHelper;
 import app.data.TranxRepository;
-import app.helper.AdLoader;
+import ads.AdLoader;
 import app.task.RecordLoadCallback;
 import app.task.RecordLoadTask;
 
@@ -81,9 +84,9 @@ public class RecordListFragment extends BaseFragment {
     public AdBanner adBanner;
     public Boolean lastAdFlag;
 
-    public final androidx.fragment.app.l_2 resultLauncher =
-            (androidx.fragment.app.l_2) registerForActivityResult(
-                    new d.d_2(), new ReminderAddHandler(this));
+    public final ActivityResultLauncher<Intent> resultLauncher =
+            registerForActivityResult(
+                    new ActivityResultContracts.StartActivityForResult(), new ReminderAddHandler(this));
 
     public RecordListFragment() {}
 
@@ -129,10 +132,10 @@ public class RecordListFragment extends BaseFragment {
 
         // Initialize ad container
         adContainer = rootView.findViewById(R.id.adContainerView);
-        // When FinanceApp.d() is false, the ad container stays visible and the first-launch time
+        // When FinanceApp.isAdFree() is false, the ad container stays visible and the first-launch time
         // is recorded. Otherwise the container is hidden, and onLoaded then never creates a
         // banner, because it checks visibility.
-        if (!FinanceApp.d()) {
+        if (!FinanceApp.isAdFree()) {
             // Set installation date if not set
             SharedPreferences prefs = activity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             // The time is only written while the stored value is 0, so the first recorded launch
@@ -156,7 +159,7 @@ public class RecordListFragment extends BaseFragment {
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
         countLayout = rootView.findViewById(R.id.layoutCount);
         countText = rootView.findViewById(R.id.tvCount);
@@ -191,7 +194,7 @@ public class RecordListFragment extends BaseFragment {
     public final void onDestroyView() {
         // Release the ad banner
         if (adBanner != null) {
-            adBanner.release();
+            adBanner.destroy();
             adBanner = null;
             // Clearing the flag together with the banner forces the next load to create a fresh
             // banner.
@@ -286,7 +289,7 @@ public class RecordListFragment extends BaseFragment {
                     if (adBanner == null || lastAdFlag == null || lastAdFlag != useLargeBanner) {
                         if (adBanner != null) {
                             // The previous banner is released before it is replaced.
-                            adBanner.release();
+                            adBanner.destroy();
                         }
                         adBanner =
                                 AdLoader.loadBanner(
@@ -307,7 +310,7 @@ public class RecordListFragment extends BaseFragment {
 
                 // Configure RecyclerView adapter based on layout preference
                 app.adapter.TranxAdapter adapter;
-                if (preferenceStore.isDetailLayout()) {
+                if (preferenceStore.isShowDetail()) {
                     adapter =
                             new app.adapter.DetailRecordAdapter(
                                     activity, data, periodType, sortType);
@@ -339,11 +342,11 @@ public class RecordListFragment extends BaseFragment {
 
                     // Check for high blood pressure and set text color if necessary
                     if (tranx.getSys() > 0) {
-                        int color = tranxSettings.getSysCategory(tranx.getSys());
+                        int color = tranxSettings.getSystolicColor(tranx.getSys());
                         if (color != category.getColorNormal()) {
                             avgSysText.setTextColor(ColorUtil.getBlendedColor(color, isLargeScreen));
                         }
-                        int colorValue = tranxSettings.getDiaCategory(tranx.getDia());
+                        int colorValue = tranxSettings.getDiastolicColor(tranx.getDia());
                         if (colorValue != category.getColorNormal()) {
                             avgDiaText.setTextColor(
                                     ColorUtil.getBlendedColor(colorValue, isLargeScreen));

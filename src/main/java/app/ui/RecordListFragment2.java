@@ -59,17 +59,16 @@ import com.google.android.gms.internal.measurement.go;
 import app.adapter.DetailRecordAdapter;
 import app.adapter.SimpleRecordAdapter;
 import app.adapter.TranxAdapter;
-import app.ads.AdLoader;
-import app.ads.banner.AdBanner;
+import ads.AdLoader;
+import adview.AdBanner;
 import app.bloodpressure.BloodPressureCategories;
 import app.bloodpressure.MeasurementSlotManager;
 import app.bloodpressure.VitalsCalculator;
-import app.renbebex.util.AdUnitSelector;
 import app.renbebex.util.AmountFormatter;
 import app.renbebex.util.BpHelper;
 import app.renbebex.util.PeriodFormatter;
 import app.renbebex.util.TextNumberUtils;
-import app.renbebex.util.TextSanitizer;
+import app.renbebex.util.TextTrimmer;
 import app.renbebex.util.WebUtils;
 import app.calendar.DateFormatter;
 import app.calendar.DateRanges;
@@ -82,7 +81,7 @@ import app.chart.GlucoseLineChart;
 import app.chart.OxygenChart;
 import app.chart.OxygenLineChart;
 import app.chart.WeightChart;
-import app.concurrent.Tasks;
+import app.task.TaskRunner;
 import app.data.MedicationDao;
 import app.data.MedicationIntakeDao;
 import app.data.MedicationLoadTask;
@@ -92,7 +91,7 @@ import app.export.PdfExportTask;
 import app.graphics.ColorBlender;
 import app.listener.IntakeListener;
 import app.runnable.RefreshRunnable;
-import app.tags.TagFormatter;
+import tags.TagFormatter;
 import app.transfer.DownloadSource;
 import app.transfer.FileDownloadTask;
 import app.transfer.PdfUploadTask;
@@ -128,6 +127,8 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     public int sortType;
 
     public int recordCount;
+    /** Pager page of this list (1000 is the current period) and its offset from it. */
+    public int position, periodOffset;
 
     public CategoryBloodPressure categoryBp;
     public TranxAdapter adapter;
@@ -193,7 +194,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             // For example, fileName "bp" gives <files dir>/bp.pdf. requestPdf deletes and rewrites
             // this path.
             filePath = activity.getFilesDir() + "/" + fileName + ".pdf";
-            tagMap = FinanceApp.tagStore.getTagMap();
+            tagMap = FinanceApp.instance.getTagMap();
             medicationTypes = resources.getStringArray(R.array.medicationType);
 
             medicationHelper = new DateFormatSettings(activity);
@@ -244,10 +245,10 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             report.setHeaderDateTime(resources.getString(R.string.lbDate));
             report.setHeaderSys(resources.getString(R.string.lbSystolic));
             report.setHeaderDia(resources.getString(R.string.lbDiastolic));
-            if (profileSettings.isShowPulse()) {
+            if (profileSettings.isPulseEnabled()) {
                 report.setHeaderPulse(resources.getString(R.string.lbPulse));
             }
-            if (profileSettings.isShowWeight()) {
+            if (profileSettings.isWeightEnabled()) {
                 report.setHeaderWeight(resources.getString(R.string.lbWeight));
             }
 
@@ -287,7 +288,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     String reading = h_2.b(resources, R.string.mmHg, readingBuilder);
                     // Pulse, weight and BMI are added only when above zero, so a zero prints
                     // nothing. BMI is considered only when a weight is present.
-                    if (profileSettings.isShowPulse()) {
+                    if (profileSettings.isPulseEnabled()) {
                         int pulse = tranx.getPulse();
                         if (pulse > 0) {
                             StringBuilder pulseBuilder = rp.a(reading, ", ").append(TextNumberUtils.formatPlain(tranx.getPulse()));
@@ -295,7 +296,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         }
                     }
 
-                    if (profileSettings.isShowWeight()) {
+                    if (profileSettings.isWeightEnabled()) {
                         float weight = tranx.getWeight();
                         if (weight > 0) {
                             reading = rp.a(reading, ", ").append(TextNumberUtils.formatPlain(tranx.getWeight())).append(preferenceStore.getWeightUnit()).toString();
@@ -311,7 +312,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         }
                     }
 
-                    if (!profileSettings.isHideMedicationTaken()) {
+                    if (!profileSettings.isMedicationContextDisabled()) {
                         String category = "";
                         // 2 picks one of the taken labels, chosen by the last snapshot type: 2,
                         // then 1, then anything else. 1 and 0 have their own labels. Any other
@@ -343,11 +344,11 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     String site = rp.a(reading, ", ").append(siteNames.b(tranx.getSiteId())).append("/").append(siteNames.a(tranx.getPositionId())).toString();
                     String subtext = "";
 
-                    if (profileSettings.isShowArrhythmia() && tranx.isArrhythmia()) {
+                    if (profileSettings.isArrhythmiaEnabled() && tranx.isArrhythmia()) {
                         subtext = h_2.b(resources, R.string.lbArrhythmia, new StringBuilder(", "));
                     }
 
-                    if (profileSettings.isShowAfib() && tranx.isAfib()) {
+                    if (profileSettings.isAfibEnabled() && tranx.isAfib()) {
                         subtext = h_2.b(resources, R.string.lbAfib, rp.a(subtext, ", "));
                     }
 
@@ -356,7 +357,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         subtext = h_2.b(resources, R.string.lbIgnoreCalculation, rp.a(subtext, ", "));
                     }
 
-                    if (profileSettings.isShowGlucose()) {
+                    if (profileSettings.isGlucoseEnabled()) {
                         if (tranx.getGlucose() > 0) {
                             subtext = rp.a(subtext, ", ").append(AmountFormatter.formatGlucose(
                                     tranx.getCategoryIdGlucose(),
@@ -370,7 +371,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         }
                     }
 
-                    if (profileSettings.isShowOxygen()) {
+                    if (profileSettings.isOxygenEnabled()) {
                         if (tranx.getOxygen() > 0) {
                             subtext = rp.a(subtext, ", ").append(AmountFormatter.formatOxygen(
                                     tranx.getCategoryIdOxygen(),
@@ -384,19 +385,19 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         }
                     }
 
-                    if (profileSettings.isShowTemperature() && tranx.getTemperature() > 0) {
+                    if (profileSettings.isTemperatureEnabled() && tranx.getTemperature() > 0) {
                         subtext = rp.a(subtext, ", ")
                                 .append(resources.getString(R.string.lbBodyTemperature)).append(" ")
                                 .append(TextNumberUtils.formatWithGrouping(tranx.getTemperature(), 2))
                                 .append(" ").append(preferenceStore.getTemperatureUnit()).toString();
                     }
 
-                    if (profileSettings.isShowFev1() && tranx.getFev1() > 0) {
+                    if (profileSettings.isFev1Enabled() && tranx.getFev1() > 0) {
                         String fev1 = h_2.b(resources, R.string.liters, rp.a(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
                         subtext = fev1;
                     }
 
-                    if (profileSettings.isShowHrv() && tranx.getHrv() > 0) {
+                    if (profileSettings.isHrvEnabled() && tranx.getHrv() > 0) {
                         String hrv = h_2.b(resources, R.string.ms, rp.a(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
                         subtext = hrv;
                     }
@@ -416,7 +417,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     // Only the subtext goes through the sanitizer; the reading and site part is
                     // used as built.
                     if (!TextUtils.isEmpty(subtext)) {
-                        formedString = site + ", " + TextSanitizer.sanitize(subtext);
+                        formedString = site + ", " + TextTrimmer.trimSeparator(subtext);
                     }
 
                     b.setDescription(formedString);
@@ -475,10 +476,10 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     b.setDateTime(dateStr);
                     b.setSys(AmountFormatter.formatSystolic(tranx.getSys(), categoryBp, tranxSettings, false));
                     b.setDia(AmountFormatter.formatDiastolic(tranx.getDia(), categoryBp, tranxSettings, false));
-                    if (profileSettings.isShowPulse()) {
+                    if (profileSettings.isPulseEnabled()) {
                         b.setPulse(TextNumberUtils.formatDecimalOrDash(tranx.getPulse(), 2));
                     }
-                    if (profileSettings.isShowWeight()) {
+                    if (profileSettings.isWeightEnabled()) {
                         b.setWeight(TextNumberUtils.formatDecimalOrDash(tranx.getWeight(), 2));
                     }
                     b.setSiteName(siteNames.b(tranx.getSiteId()));
@@ -491,7 +492,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
                     // The table has no BMI column, so BMI goes into the note, and only when weight
                     // and BMI are both above zero.
-                    if (profileSettings.isShowWeight()) {
+                    if (profileSettings.isWeightEnabled()) {
                         float bmi = tranx.getBmi();
                         if (tranx.getWeight() > 0 && bmi > 0) {
                             subtext = ", " + AmountFormatter.formatBmi(
@@ -504,7 +505,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         }
                     }
 
-                    if (!profileSettings.isHideMedicationTaken()) {
+                    if (!profileSettings.isMedicationContextDisabled()) {
                         String category = "";
                         switch (tranx.getMedTaken()) {
                             case 2:
@@ -529,13 +530,13 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         subtext = m0_2.c(subtext, ", ", category);
                     }
 
-                    if (profileSettings.isShowArrhythmia()) {
+                    if (profileSettings.isArrhythmiaEnabled()) {
                         if (tranx.isArrhythmia()) {
                             subtext = h_2.b(resources, R.string.lbArrhythmia, rp.a(subtext, ", "));
                         }
                     }
 
-                    if (profileSettings.isShowAfib()) {
+                    if (profileSettings.isAfibEnabled()) {
                         if (tranx.isAfib()) {
                             subtext = h_2.b(resources, R.string.lbAfib, rp.a(subtext, ", "));
                         }
@@ -545,7 +546,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         subtext = h_2.b(resources, R.string.lbIgnoreCalculation, rp.a(subtext, ", "));
                     }
 
-                    if (profileSettings.isShowGlucose()) {
+                    if (profileSettings.isGlucoseEnabled()) {
                         if (tranx.getGlucose() > 0) {
                             subtext = rp.a(subtext, ", ").append(AmountFormatter.formatGlucose(
                                     tranx.getCategoryIdGlucose(),
@@ -559,7 +560,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         }
                     }
 
-                    if (profileSettings.isShowOxygen()) {
+                    if (profileSettings.isOxygenEnabled()) {
                         if (tranx.getOxygen() > 0) {
                             subtext = rp.a(subtext, ", ").append(AmountFormatter.formatOxygen(
                                     tranx.getCategoryIdOxygen(),
@@ -573,19 +574,19 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         }
                     }
 
-                    if (profileSettings.isShowTemperature() && tranx.getTemperature() > 0) {
+                    if (profileSettings.isTemperatureEnabled() && tranx.getTemperature() > 0) {
                         subtext = rp.a(subtext, ", ")
                                 .append(resources.getString(R.string.lbBodyTemperature)).append(" ")
                                 .append(TextNumberUtils.formatWithGrouping(tranx.getTemperature(), 2))
                                 .append(" ").append(preferenceStore.getTemperatureUnit()).toString();
                     }
 
-                    if (profileSettings.isShowFev1() && tranx.getFev1() > 0) {
+                    if (profileSettings.isFev1Enabled() && tranx.getFev1() > 0) {
                         String fev1 = h_2.b(resources, R.string.liters, rp.a(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)));
                         subtext = fev1;
                     }
 
-                    if (profileSettings.isShowHrv() && tranx.getHrv() > 0) {
+                    if (profileSettings.isHrvEnabled() && tranx.getHrv() > 0) {
                         String hrv = h_2.b(resources, R.string.ms, rp.a(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)));
                         subtext = hrv;
                     }
@@ -600,7 +601,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
                     // The note stays unset for rows with nothing to add.
                     if (!TextUtils.isEmpty(subtext)) {
-                        String formedString = TextSanitizer.sanitize(subtext);
+                        String formedString = TextTrimmer.trimSeparator(subtext);
                         b.setNote(formedString);
                     }
 
@@ -656,7 +657,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             boolean showMedication = appPrefs.getBoolean("prefMedicationSchedule", true);
             if (showMedication) {
                 MedicationDao medicationDao = new MedicationDao(activity);
-                @SuppressWarnings("unchecked") List<Medication> list = (List<Medication>) Tasks.execute(
+                @SuppressWarnings("unchecked") List<Medication> list = (List<Medication>) TaskRunner.run(
                         new MedicationLoadTask(medicationDao, profile.getId()));
                 // An empty medication list leaves the schedule section off even when the
                 // preference is on.
@@ -709,7 +710,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                 report.setShowLineChartBP(true);
                 report.setTitleLineChartBP(String.format(resources.getString(R.string.pdfTitleTrend), resources.getString(R.string.lbBloodPressure)));
 
-                BpLineChartEncoder encoder = new BpLineChartEncoder(report);
+                LineChartEncoder encoder = new LineChartEncoder(report);
 
                 BpLineChart chart = new BpLineChart(activity, RecordListFragment2.this.periodType, true, encoder);
 
@@ -719,7 +720,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
                 // The charts take the fragment's periodType, not the periodType passed to this
                 // task.
-                chart.loadBpChart(records, dateStart, dateEnd, null, null, null, true, true, profileSettings.isShowPulse(), weight, oxygen, temperature);
+                chart.loadBpChart(records, dateStart, dateEnd, null, null, null, true, true, profileSettings.isPulseEnabled(), weight, oxygen, temperature);
             }
 
             boolean printTrendGlucose = appPrefs.getBoolean("prefTrendGlucose", true);
@@ -838,7 +839,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                 }
             }
 
-            List list = (List) Tasks.execute(new ReportStatisticsTask(statisticsStore, mainWhereClause, previousWhereClause));
+            List list = (List) TaskRunner.run(new ReportStatisticsTask(statisticsStore, mainWhereClause, previousWhereClause));
             formatStatistics(RecordListFragment2.this, list);
             report.setStatisticListOtherMeasurement(list);
         }
@@ -919,24 +920,26 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (RecordListActivity) context;
     }
 
     @Override
-    public final void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        enableOptionsMenu();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // Without arguments, profile stays null and later profile.getId() calls throw.
-        Bundle bundle = this.f;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.profile = bundle.getParcelable("profile");
             dateStart = bundle.getString("dateStart");
             dateEnd = bundle.getString("dateEnd");
             periodType = bundle.getInt("periodType");
             sortType = bundle.getInt("sortType");
+            position = bundle.getInt("page_position", 1000);
+            periodOffset = position - 1000;
         }
 
         // The passed dates are replaced by the range for the period key and periodOffset, so
@@ -971,7 +974,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     public ImageView filterIcon;
 
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_record_list, container, false);
         adContainer = (FrameLayout) rootView.findViewById(R.id.adContainerView);
 
@@ -1000,7 +1003,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
         this.avgLayout = (LinearLayout) rootView.findViewById(R.id.layoutAvg);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.countLayout = (LinearLayout) rootView.findViewById(R.id.layoutCount);
         this.countText = (TextView) rootView.findViewById(R.id.tvCount);
@@ -1010,8 +1013,8 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.statisticsStore = new TranxRepository(activity);
         this.siteNames = new e3_2(activity);
         this.consentHelper = new r0_2(activity);
@@ -1027,7 +1030,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             this.lastReadingLabel.setText(PeriodFormatter.getPeriodLabel(activity, periodType));
         }
 
-        filterList = profileSettings.getFilterList();
+        filterList = profileSettings.loadFilter();
         String filterName = resources.getString(R.string.none);
         String description = BpHelper.describeFilter(resources, filterList);
         if (!TextUtils.isEmpty(description)) {
@@ -1040,7 +1043,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                 public void onClick(View v) {
                     // clear all list filters and reload
                     RecordListActivity activity = RecordListFragment2.this.activity;
-                    SharedPreferences.Editor editor = activity.settings.prefs.edit();
+                    SharedPreferences.Editor editor = activity.appPrefs.preferences.edit();
                     editor.remove("prefFilterTagIds");
                     editor.remove("prefFilterCategoryIds");
                     editor.remove("prefFilterCategoryIdsGlucose");
@@ -1061,7 +1064,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     editor.remove("prefListHasOxygen");
                     editor.remove("prefListHasGlucose");
                     editor.apply();
-                    activity.filterList = activity.settings.getFilterList();
+                    activity.filterList = activity.appPrefs.loadFilter();
                     activity.listFragment.reload();
                     activity.refresh();
                 }
@@ -1073,13 +1076,13 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
         this.whereClause = BpHelper.buildWhereClause(profile.getId(), filterList, dateStart, dateEnd);
 
-        // The record count feeds only refreshAds, so it is skipped when ads are off. A query
+        // The record count feeds only onIntakeChanged, so it is skipped when ads are off. A query
         // failure is rethrown unchecked.
         if (!FinanceApp.isAdFree()) {
             TranxRepository repository = statisticsStore;
             int count;
             try {
-                count = repository.tranxDao.count(this.whereClause);
+                count = repository.tranxTable.countTranx(this.whereClause);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -1089,21 +1092,21 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
         // sortType 1 sorts by systolic, 2 by diastolic, and anything else by date. Each order adds
         // the remaining keys in the same direction, so ties keep a fixed order.
         if (this.sortType == 1) {
-            boolean descending = this.profileSettings.isSortDescending("prefSortSys");
+            boolean descending = this.profileSettings.isFlagEnabled("prefSortSys");
             if (descending) {
                 this.orderBy = "sys desc, dia desc, tranxDate desc, tranxTime desc";
             } else {
                 this.orderBy = "sys asc, dia asc, tranxDate asc, tranxTime asc";
             }
         } else if (this.sortType == 2) {
-            boolean descending = this.profileSettings.isSortDescending("prefSortDia");
+            boolean descending = this.profileSettings.isFlagEnabled("prefSortDia");
             if (descending) {
                 this.orderBy = "dia desc, sys desc, tranxDate desc, tranxTime desc";
             } else {
                 this.orderBy = "dia asc, sys asc, tranxDate asc, tranxTime asc";
             }
         } else {
-            boolean descending = this.profileSettings.isSortDescending("prefSortDate");
+            boolean descending = this.profileSettings.isFlagEnabled("prefSortDate");
             if (descending) {
                 this.orderBy = "tranxDate desc, tranxTime desc";
             } else {
@@ -1113,7 +1116,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
         // Ads load only for the page currently shown in the activity.
         if (activity.listFragment.getCurrentPosition() == position) {
-            refreshAds();
+            onIntakeChanged();
         }
     }
 
@@ -1134,7 +1137,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     }
 
     @Override
-    public final void M(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (preferenceStore.isShowDetail()) {
             menu.findItem(R.id.menuShowDetail).setTitle(R.string.hideDetail);
         } else {
@@ -1144,18 +1147,18 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
         MenuItem searchItem = menu.findItem(R.id.menuSearch);
         this.searchView = (SearchView) searchItem.getActionView();
-        searchView.setQueryHint(B(R.string.lbNote));
-        searchView.setOnQueryTextListener(new SearchView.k_2() {
+        searchView.setQueryHint(getString(R.string.lbNote));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public final boolean b() {
+            public final boolean onQueryTextSubmit(String query) {
 
                 // This callback consumes the event without filtering.
                 return true;
             }
 
             @Override
-            public final boolean a(String query) {
+            public final boolean onQueryTextChange(String query) {
                 checkNewIntent(query);
                 return true;
             }
@@ -1198,7 +1201,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     }
 
     @Override
-    public final void refreshAds() {
+    public final void onIntakeChanged() {
         // Nothing is loaded while the container is hidden, as it is for ad-free users. The refresh
         // runnable below is queued either way.
         if (this.adContainer.getVisibility() == View.VISIBLE) {
@@ -1213,11 +1216,11 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     this.adView.destroy();
                 }
                 if (position == 1000) {
-                    String bannerAdUnit = AdUnitSelector.select("ca-app-pub-0000000000000000/0000000001", "ca-app-pub-0000000000000000/0000000002");
-                    this.adView = AdLoader.load(this.activity, this.adContainer, bannerAdUnit, skipAds);
+                    String bannerAdUnit = AdLoader.chooseAdUnit("ca-app-pub-0000000000000000/0000000001", "ca-app-pub-0000000000000000/0000000002");
+                    this.adView = AdLoader.loadBanner(this.activity, this.adContainer, bannerAdUnit, skipAds);
                 } else {
                     this.adView =
-                            AdLoader.load(this.activity, this.adContainer, "ca-app-pub-0000000000000000/0000000003", skipAds);
+                            AdLoader.loadBanner(this.activity, this.adContainer, "ca-app-pub-0000000000000000/0000000003", skipAds);
                 }
                 this.lastAdFlag = skipAds;
             }
@@ -1230,36 +1233,36 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     }
 
     @Override
-    public final void O() {
-        // After this, any refreshAds call would have its runnable rejected.
+    public final void onDestroy() {
+        // After this, any refresh call would have its runnable rejected.
         executor.shutdown();
-        this.D = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void P() {
+    public final void onDestroyView() {
         if (this.adView != null) {
             this.adView.destroy();
-            // Clearing lastAdFlag forces the next refreshAds to load a fresh banner.
+            // Clearing lastAdFlag forces the next refresh to load a fresh banner.
             this.adView = null;
             this.lastAdFlag = null;
         }
-        this.D = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void T() {
-        this.D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void U() {
+    public final void onResume() {
         // Collapse the search view if it is expanded
-        if (this.searchView != null && !this.searchView.O) {
+        if (this.searchView != null && !this.searchView.isIconified()) {
             this.searchView.onActionViewCollapsed();
         }
 
-        this.D = true;
+        super.onResume();
     }
 
     /**
@@ -1276,7 +1279,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             t.setPicked(true);
             fragment.activity.addToSelection(t);
         }
-        fragment.adapter.refreshItem(position);
+        fragment.adapter.notifyItemChanged(position);
         AnalyticsHelper.logSelectContent("debug", "onItemClick", "add item:" + t.isPicked());
     }
 
@@ -1327,13 +1330,13 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             // A non-positive average systolic skips the coloring below.
             if (tranx.getSys() <= 0) return;
 
-            int sysCategory = tranxSettings.getSysColor(tranx.getSys());
+            int sysCategory = tranxSettings.getSystolicColor(tranx.getSys());
             // A color is set only for a non-normal category. A normal average leaves the current
             // text color as it is.
             if (sysCategory != this.categoryBp.getColorNormal()) {
                 this.avgSysText.setTextColor(ColorUtil.getBlendedColor(sysCategory, this.isTablet));
             }
-            int diaCategory = this.tranxSettings.getDiaColor(tranx.getDia());
+            int diaCategory = this.tranxSettings.getDiastolicColor(tranx.getDia());
             if (diaCategory != this.categoryBp.getColorNormal()) {
                 this.avgDiaText.setTextColor(ColorUtil.getBlendedColor(diaCategory, this.isTablet));
             }

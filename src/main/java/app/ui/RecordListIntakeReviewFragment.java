@@ -18,7 +18,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdBanner;
+import adview.AdBanner;
 import app.data.MedicationIntakeDao;
 import app.result.LaunchIntentContract;
 import app.task.RecordLoadTask;
@@ -118,7 +118,7 @@ public class RecordListIntakeReviewFragment extends BaseFragment {
                 }
                 period = new SimpleDateFormat(outputPattern, LocaleState.locale).format(date);
             } catch (ParseException e) {
-                CrashReporter.report(e);
+                CrashReporter.logException(e);
             }
         } else {
             period = "";
@@ -177,7 +177,7 @@ public class RecordListIntakeReviewFragment extends BaseFragment {
         adContainerView = rootView.findViewById(R.id.adContainerView);
         // Free users: the first launch time is stored once. A stored value of 0, the read default,
         // means it was never saved. Premium users get the ad container hidden.
-        if (!FinanceApp.isPremium()) {
+        if (!FinanceApp.isAdFree()) {
 
 
             SharedPreferences installSharedPref = activity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
@@ -202,7 +202,7 @@ public class RecordListIntakeReviewFragment extends BaseFragment {
         // Lets RecyclerView skip a full relayout when item changes do not change its own size.
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager  mLayoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager  mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);
 
         return rootView;

@@ -18,15 +18,15 @@ import intents.IntentLauncher;
  */
 public final class RecordListItemClickListener implements MedicationIntakeAdapter.OnItemClickListener {
 
-    public final RecordListPage owner;
+    public final MedicationIntakeListFragment owner;
 
-    public RecordListItemClickListener(RecordListPage owner) {
+    public RecordListItemClickListener(MedicationIntakeListFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onItemClick(MedicationIntake intake, int position) {
-        RecordListPage recordListFragment = this.owner;
+        MedicationIntakeListFragment recordListFragment = this.owner;
         if (recordListFragment.activity.contextMode) {
             // toggle selection while in context mode
             if (intake.isPicked()) {
@@ -49,7 +49,7 @@ public final class RecordListItemClickListener implements MedicationIntakeAdapte
                 recordListFragment.activity.addIntakeToSelection(intake);
             }
             // Only the clicked row is rebound so its picked state redraws.
-            recordListFragment.intakeDao.notifyItemChanged(position);
+            recordListFragment.intakeAdapter.notifyItemChanged(position);
         } else {
             IntentLauncher.launchRecordAddIntake(recordListFragment.activity, recordListFragment.activity.intakeLauncher, recordListFragment.profile, intake, null);
         }

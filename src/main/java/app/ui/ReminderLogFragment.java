@@ -18,7 +18,7 @@ import app.data.ReminderLogDao;
 import app.ui.dialog.BaseMessageDialog;
 import app.ui.dialog.MessageDeleteDialog;
 
-import callback.IntakeListener;
+import app.listener.IntakeListener;
 
 import com.dormevo.renbebex.ReminderLogActivity;
 import com.dormevo.lite.renbebex.R;
@@ -60,7 +60,7 @@ public class ReminderLogFragment extends AbstractBaseFragment
         lastReminderLabel = (TextView) root.findViewById(R.id.tvLast);
         logList = (RecyclerView) root.findViewById(R.id.recyclerView);
         logList.setHasFixedSize(true);
-        logList.setLayoutManager(new LinearLayoutManager(1));
+        logList.setLayoutManager(new LinearLayoutManager(layoutInflater.getContext()));
         emptyView = (TextView) root.findViewById(R.id.emptyView);
         countLabel = (TextView) root.findViewById(R.id.tvCount);
         return root;
@@ -81,7 +81,7 @@ public class ReminderLogFragment extends AbstractBaseFragment
         }
         // Pages that are not currently selected skip the initial load.
         if (activity.logFragment.getSelectedId() == pageId) {
-            loadLogs();
+            onIntakeChanged();
         }
     }
 
@@ -128,7 +128,7 @@ public class ReminderLogFragment extends AbstractBaseFragment
     }
 
     @Override
-    public final void loadLogs() {
+    public final void onIntakeChanged() {
         executor.execute(new ReminderLoadTask(this));
     }
 }

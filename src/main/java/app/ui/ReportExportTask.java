@@ -26,10 +26,10 @@ public final class ReportExportTask implements Runnable {
         WeightChartFragment f = this.owner;
         // The date range is read from the fragment when the task runs, not when it was built, so
         // later changes to it are used.
-        String startDate = f.startDate;
-        String endDate = f.endDate;
+        String startDate = f.startLabel;
+        String endDate = f.endLabel;
         // Each run builds a new chart in the fragment's container.
-        WeightChart chart = new WeightChart(f.activity, f.chartContainer, false, new ViewSwapCallback(f));
+        WeightChart chart = new WeightChart(f.listener, f.periodType, false, new ViewSwapCallback(f));
         chart.updateChart(this.records, startDate, endDate, this.tags, title, subtitle);
     }
 }

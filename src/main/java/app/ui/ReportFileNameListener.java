@@ -17,6 +17,6 @@ public final class ReportFileNameListener implements InputDialogBase.ResultCallb
         f.preferenceHelper.saveString("prefReportFileName", fileName);
         // The summary is read back from preferences with an empty default, so it shows what that
         // store holds rather than the raw input.
-        f.reportFileNamePref.A(f.settingsRepository.prefs.getString("prefReportFileName", ""));
+        f.reportFileNamePref.setSummary(f.preferenceHelper.prefs.getString("prefReportFileName", ""));
     }
 }

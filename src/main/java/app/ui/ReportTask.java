@@ -26,11 +26,11 @@ public final class ReportTask implements Runnable {
     @Override
     public final void run() {
       ChartFragment2 owner = this.owner;
-      String start = owner.periodStart;
-      String end = owner.periodEnd;
+      String start = owner.startLabel;
+      String end = owner.endLabel;
       BpLineChart chartHelper = new BpLineChart(
-          owner.activity,
-          owner.chartContainer,
+          owner.listener,
+          owner.periodType,
           false,
           new ChartViewListener(owner));
 

@@ -10,11 +10,11 @@ public final class ReportTitleListener implements InputDialogBase.ResultCallback
     }
 
     @Override
-    public final void onTitleEntered(Object newValue) {
+    public final void onResult(Object newValue) {
         String reportTitle = (String) newValue;
         owner.preferenceHelper.putString("prefReportTitle", reportTitle);
         // The summary is read back from preferences, so it shows the stored value, or "" if the
         // key is absent.
-        owner.reportTitlePref.A(owner.preferenceHelper.prefs.getString("prefReportTitle", ""));
+        owner.reportTitlePref.setSummary(owner.preferenceHelper.prefs.getString("prefReportTitle", ""));
     }
 }

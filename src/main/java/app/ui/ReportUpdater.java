@@ -25,8 +25,8 @@ public final class ReportUpdater implements Runnable {
 
     @Override
     public final void run() {
-        String startDate = this.fragment.startDate;
-        String endDate = this.fragment.endDate;
-        new GlucoseLineChart(this.fragment.context, this.fragment.periodType, false, new ChartViewCallback(this.fragment)).loadGlucoseChart(this.tranxs, startDate, endDate, this.tranxs1, this.startDate1, this.endDate1);
+        String startDate = this.fragment.startLabel;
+        String endDate = this.fragment.endLabel;
+        new GlucoseLineChart(this.fragment.listener, this.fragment.periodType, false, new ChartViewCallback(this.fragment)).loadGlucoseChart(this.tranxs, startDate, endDate, this.tranxs1, this.startDate1, this.endDate1);
     }
 }

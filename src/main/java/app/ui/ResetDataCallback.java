@@ -3,13 +3,13 @@ package app.ui;
 import android.widget.Toast;
 
 import app.data.OxygenCategoryUpdater;
-import app.data.OxygenStore;
+import app.data.TranxRepository;
 import app.storage.dao.TaskExecutor;
-import app.ui.dialog.ConfirmDialogs;
+import app.ui.dialog.MessageConfirmDialog;
 
 import com.dormevo.lite.renbebex.R;
 
-public final class ResetDataCallback implements ConfirmDialogs.ConfirmCallback {
+public final class ResetDataCallback implements MessageConfirmDialog.ConfirmCallback {
 	public final CategoryOxygenFragment owner;
 	
 	public ResetDataCallback(CategoryOxygenFragment owner) {
@@ -19,8 +19,8 @@ public final class ResetDataCallback implements ConfirmDialogs.ConfirmCallback {
 	@Override
 	public final void onConfirm() {
 		CategoryOxygenFragment fragment = owner;
-		OxygenStore oxygenStore = fragment.oxygenStore;
-		((TaskExecutor) oxygenStore.taskExecutor).execute(new OxygenCategoryUpdater(oxygenStore));
+		TranxRepository oxygenStore = fragment.oxygenStore;
+		((TaskExecutor) oxygenStore.calendar).execute(new OxygenCategoryUpdater(oxygenStore));
 		Toast.makeText(fragment.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
 		fragment.hostActivity.finish();
 	}

@@ -8,20 +8,20 @@ import com.dormevo.lite.renbebex.R;
 
 public final class ResetSuccessCallback implements MessageConfirmDialog.ConfirmCallback {
 
-    public final CategoryBloodPressureFragment owner;
+    public final BaseCategoryFragment owner;
 
-    public ResetSuccessCallback(CategoryBloodPressureFragment owner) {
+    public ResetSuccessCallback(BaseCategoryFragment owner) {
         this.owner = owner;
     }
 
     /**
-     * Runs only after the user confirms. It recategorizes through the settings, reports success,
+     * Runs only after the user confirms. It recategorizes the stored readings, reports success,
      * then closes the host activity.
      */
     @Override
     public final void onConfirm() {
-        CategoryBloodPressureFragment fragment = this.owner;
-        fragment.preferences.recategorize();
+        BaseCategoryFragment fragment = this.owner;
+        fragment.repository.assignCategories();
         Toast.makeText(fragment.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         fragment.hostActivity.finish();
     }

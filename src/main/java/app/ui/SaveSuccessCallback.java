@@ -21,7 +21,7 @@ public final class SaveSuccessCallback implements MessageConfirmDialog.ConfirmCa
    public final void onConfirm() {
       CategoryWeightFragment f = this.owner;
       TranxRepository repository = f.settingsStore;
-      ((TaskExecutor) repository.executor).execute(new WeightCategoryUpdater(repository));
+      ((TaskExecutor) repository.calendar).execute(new WeightCategoryUpdater(repository));
       // The toast uses the activity context, so it is shown before finish() is called.
       Toast.makeText(f.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
       f.hostActivity.finish();

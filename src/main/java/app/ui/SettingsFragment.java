@@ -7,13 +7,13 @@ import android.os.Bundle;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
-import app.base.BaseActivity;
+import activity.BaseActivity;
 import app.bloodpressure.BpSettings;
-import app.bloodpressure.CategoryRepository;
+import app.bloodpressure.BloodPressureCategories;
 import app.renbebex.dialog.ConfirmButtonOnShowListener;
 import app.renbebex.dialog.TargetBpDialog;
-import app.renbebex.util.NumberFormatter;
-import app.ui.dialog.ConfirmDialogs;
+import app.renbebex.util.TextNumberUtils;
+import app.ui.dialog.MessageConfirmDialog;
 import com.dormevo.renbebex.CategoryBloodPressureActivity;
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.MeasurementSlotActivity;
@@ -39,39 +39,39 @@ public class SettingsFragment extends BasePreferenceFragment  {
 	public Preference bloodPressureLevelPref;
 	public Preference bpTargetPref;
 	public Preference measurementSlotPref;
-	public CategoryRepository profileSettings;
+	public BloodPressureCategories profileSettings;
 	
 	@Override
-	public final void I(Bundle savedInstanceState) {
-		super.I(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		bpTargetStore = new BpSettings(activity);
-		profileSettings = new CategoryRepository(activity);
+		profileSettings = new BloodPressureCategories(activity);
 	}
 	
 	@Override
-	public final void U() {
-		super.U();
+	public final void onResume() {
+		super.onResume();
 		// Summaries are rebuilt from stored values on every call. That way they reflect changes
 		// made in the screens opened below.
-		bloodPressureLevelPref.A(profileSettings.getCategoryName());
+		bloodPressureLevelPref.setSummary(profileSettings.getCategoryName());
 		
 		// blood pressure target summary
 		int bpHighLine = bpTargetStore.getHighLine();
 		int bpLowLine = bpTargetStore.getLowLine();
 		// The summary string needs two format slots: high line first, then low.
-		bpTargetPref.A(String.format(B(R.string.prefSummaryTargetBP),
-											  NumberFormatter.formatWithGrouping(bpHighLine, 2),
-											  NumberFormatter.formatWithGrouping(bpLowLine, 2)));
+		bpTargetPref.setSummary(String.format(getString(R.string.prefSummaryTargetBP),
+											  TextNumberUtils.formatWithGrouping(bpHighLine, 2),
+											  TextNumberUtils.formatWithGrouping(bpLowLine, 2)));
 		
 		// A current profile must exist; a null one throws here.
 		Profile profile = FinanceApp.instance.getCurrentProfile();
-		profilePref.A(profile.getName());
+		profilePref.setSummary(profile.getName());
 	}
 	
 	@Override
-	public final void i(Preference preference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		// The parent logs the click before routing.
-		super.i(preference);
+		super.onPreferenceClick(preference);
 		// Preferences are matched by identity against the fields set in onCreatePreferences.
 		if (preference == profilePref) {
 			Intent intent = new Intent();
@@ -93,17 +93,17 @@ public class SettingsFragment extends BasePreferenceFragment  {
 			// dialog show
 			int bpHighLine = bpTargetStore.getHighLine();
 			int bpLowLine = bpTargetStore.getLowLine();
-			String unit = B(R.string.mmHg);
+			String unit = getString(R.string.mmHg);
 			TargetBpDialog targetBpDialog = new TargetBpDialog(context, unit);
 			// The inputs start with the stored lines as plain integers.
 			targetBpDialog.highInput.setText("" + bpHighLine);
 			targetBpDialog.lowInput.setText("" + bpLowLine);
-			targetBpDialog.setTitle2(R.string.prefTitleTargetBP);
+			targetBpDialog.setTitle(R.string.prefTitleTargetBP);
 			// The callback and show listener are attached before show2, so both are in place when
 			// the dialog appears.
-			targetBpDialog.callback = new BpTargetDialogCallback(this);
+			targetBpDialog.settings = new BpTargetDialogCallback(this);
 			targetBpDialog.dialog.setOnShowListener(new ConfirmButtonOnShowListener(targetBpDialog));
-			targetBpDialog.show2();
+			targetBpDialog.show();
 		} else if (preference == bloodPressureLevelPref) {
 			Intent intent = new Intent();
 			intent.setClass(activity, CategoryBloodPressureActivity.class);
@@ -115,36 +115,37 @@ public class SettingsFragment extends BasePreferenceFragment  {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intent);
 		}
+		return true;
 	}
 	
 	@Override
-	public final void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
+	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		// Must come before super, which captures the loaded screen.
 		setPreferencesFromResource(R.xml.preference_setting_general, rootKey);
-		super.onCreatePreferences(rootKey, savedInstanceState);
+		super.onCreatePreferences(savedInstanceState, rootKey);
 		// findPreference returns null for a key missing from the resource, and the next line would
 		// then throw.
 		bloodPressureLevelPref = findPreference("prefLevelBloodPressure");
-		bloodPressureLevelPref.e = this;
+		bloodPressureLevelPref.setOnPreferenceClickListener(this);
 		
 		// This preference has no click routing. It is watched through onSharedPreferenceChanged
 		// instead.
 		hypotensionPref = (CheckBoxPreference) findPreference("prefEnableHypotension");
 		
 		profilePref = findPreference("prefProfile");
-		profilePref.e = this;
+		profilePref.setOnPreferenceClickListener(this);
 		
 		tagPref = findPreference("prefTag");
-		tagPref.e = this;
+		tagPref.setOnPreferenceClickListener(this);
 		
 		medicationPref = findPreference("prefMedication");
-		medicationPref.e = this;
+		medicationPref.setOnPreferenceClickListener(this);
 		
 		bpTargetPref = findPreference("prefBPTarget");
-		bpTargetPref.e = this;
+		bpTargetPref.setOnPreferenceClickListener(this);
 		
 		measurementSlotPref = findPreference("prefMeasurementSlot");
-		measurementSlotPref.e = this;
+		measurementSlotPref.setOnPreferenceClickListener(this);
 	}
 	
 	@Override
@@ -153,7 +154,7 @@ public class SettingsFragment extends BasePreferenceFragment  {
 		// asks to recategorise records.
 		Preference pref = findPreference(key);
 		if (pref == hypotensionPref) {
-			ConfirmDialogs.show(activity, R.string.bpCategoryHypotension, R.string.recategoryRecord, new DeleteConfirmListener(this));
+			MessageConfirmDialog.show(activity, R.string.bpCategoryHypotension, R.string.recategoryRecord, new DeleteConfirmListener(this));
 		}
 	}
 }

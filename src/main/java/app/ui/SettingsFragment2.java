@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -22,6 +24,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.calendar.DateFormatter;
 import app.calendar.EmailSender;
@@ -49,9 +52,9 @@ import java.util.Calendar;
  */
 public class SettingsFragment2 extends BasePreferenceFragment {
 
-    public final androidx.fragment.app.l_2 folderPickerLauncher =
-            (androidx.fragment.app.l_2) registerForActivityResult(
-                    new d.d_2(), new FinishOnConfirmListener(this));
+    public final ActivityResultLauncher folderPickerLauncher =
+            registerForActivityResult(
+                    new ActivityResultContracts.StartActivityForResult(), new FinishOnConfirmListener(this));
     public Preference emailPref;
     public Preference colorPref;
     public Preference dateFormatPref;
@@ -128,12 +131,12 @@ public class SettingsFragment2 extends BasePreferenceFragment {
         super.onResume();
         // Summaries are refreshed on every resume, because values can change in other screens and
         // dialogs.
-        firstDayPref.setSummary(firstDayPref.F());
+        firstDayPref.setSummary(firstDayPref.getEntry());
         dateFormatPref.setSummary(
                 DateFormatter.formatMillis(
                         System.currentTimeMillis(), preferenceHelper.getDateFormat()));
-        if (!TextUtils.isEmpty(preferenceHelper.getExportFolder())) {
-            exportFolderPref.setSummary(FileUtil.getTreeDocumentId(preferenceHelper.getExportFolder()));
+        if (!TextUtils.isEmpty(preferenceHelper.getExportFolderUri())) {
+            exportFolderPref.setSummary(FileUtil.getTreeDocumentId(preferenceHelper.getExportFolderUri()));
         }
         // Show alarm sound summary
         File soundFile = new File(soundFilePath);
@@ -155,7 +158,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
     }
 
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         if (preference == dateFormatPref) {
             String[] dateFormats = resources.getStringArray(R.array.dateFormatValues);
             String[] dates = new String[dateFormats.length];
@@ -221,7 +224,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
             dialog.show();
         } else if (preference == exportFolderPref) {
             // get the value
-            String exportFolder = this.preferenceHelper.getExportFolder();
+            String exportFolder = this.preferenceHelper.getExportFolderUri();
             EmailSender.launch(folderPickerLauncher, exportFolder);
 
         } else if (preference == alarmSoundPref) {
@@ -256,18 +259,18 @@ public class SettingsFragment2 extends BasePreferenceFragment {
 
             RingtoneSelectDialog dialog = new RingtoneSelectDialog(activity);
             dialog.selectedIndex = selected;
-            l8.b_2 builder = dialog.builder;
-            builder.e(R.string.btnSave, null);
+            MaterialAlertDialogBuilder builder = dialog.builder;
+            builder.setPositiveButton(R.string.btnSave, null);
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_select, null);
-            builder.a.s = view;
+            builder.setView(view);
             // The sound list uses the same parallel title and URI arrays built in
             // onActivityCreated.
             RecyclerView soundList = view.findViewById(R.id.recyclerView);
-            soundList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            soundList.setLayoutManager(new LinearLayoutManager(activity));
             soundList.addItemDecoration(
                     new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
-            soundList.setAdapter(dialog.new SoundListAdapter(activity, soundTitles, soundUris));
-            (dialog.alertDialog = builder.a())
+            soundList.setAdapter(dialog.new RingtoneAdapter(activity, soundTitles, soundUris));
+            (dialog.dialog = builder.create())
                     .setOnCancelListener(new DialogCancelRingtoneListener(dialog));
             dialog.setTitle(R.string.systemSound);
             dialog.callback = new AlarmSoundSelectListener(this);
@@ -298,13 +301,14 @@ public class SettingsFragment2 extends BasePreferenceFragment {
                 context.startActivity(intent);
             }
         }
+        return true;
     }
 
     @Override
-    public final void onCreatePreferences(String s, Bundle bundle) {
+    public final void onCreatePreferences(Bundle bundle, String s) {
         // The XML must be loaded first, or the findPreference calls below return null.
         setPreferencesFromResource(R.xml.preference_setting_preference, s);
-        super.onCreatePreferences(s, bundle);
+        super.onCreatePreferences(bundle, s);
         // get a reference of the different preferences
         firstDayPref = (ListPreference) findPreference("prefFirstDayOfWeek");
 
@@ -313,7 +317,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
 
         colorPref = findPreference("prefChangeColor");
         colorPref.setOnPreferenceClickListener(this);
-        preferenceScreen.H(colorPref);
+        preferenceScreen.removePreference(colorPref);
 
         emailPref = findPreference("prefEmailMessage");
         emailPref.setOnPreferenceClickListener(this);
@@ -328,8 +332,8 @@ public class SettingsFragment2 extends BasePreferenceFragment {
         exportFolderPref.setOnPreferenceClickListener(this);
 
         PreferenceCategory reportCat = findPreference("prefCatReport");
-        reportCat.H(reportTitlePref);
-        reportCat.H(reportFileNamePref);
+        reportCat.removePreference(reportTitlePref);
+        reportCat.removePreference(reportFileNamePref);
 
         notificationPref = findPreference("prefNotificationChannel");
         notificationPref.setOnPreferenceClickListener(this);
@@ -352,7 +356,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
             // Only the first-day-of-week list reacts here; the month widget is refreshed because
             // it depends on that value.
             if (listPref == firstDayPref) {
-                listPref.setSummary(listPref.F());
+                listPref.setSummary(listPref.getEntry());
                 IntentLauncher.updateMonthWidget(activity);
             }
         }

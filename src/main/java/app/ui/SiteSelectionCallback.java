@@ -22,7 +22,7 @@ public final class SiteSelectionCallback implements InputDialogBase.ResultCallba
     }
 
     @Override
-    public final void onSitesSelected(boolean[] selections) {
+    public final void onResult(boolean[] selections) {
         // The selections are index-aligned with host.siteIds. For example, ids {3,5,7} with
         // {true,false,true} give "3,7", and no selection gives an empty string.
         String sites = "";

@@ -11,14 +11,14 @@ public final class SnoozeSelectionListener implements InputDialogBase.ResultCall
     }
 
     @Override
-    public final void onSelected(Object value) {
+    public final void onResult(Object value) {
         // The selected index is used for both snoozeLabels and snoozeValues, so the two arrays
         // must keep the same length and order.
         int selected = (Integer) value;
         owner.snoozePref.setSummary(
                 owner.snoozeLabels[selected]
         );
-        owner.settingsManager.saveString(
+        owner.settingsManager.saveInt(
                 owner.snoozeValues[selected], "prefAlarmSnoozeDuration"
         );
     }

@@ -54,6 +54,7 @@ public class StatisticFragment extends AbstractBaseFragment implements IntakeLis
   public Profile profile;
 
   public int dayCount;
+  public int pageIndex;
   public LinearLayout layoutStatistic;
   public TextView tvPeriod;
   public TextView emptyView;
@@ -81,9 +82,9 @@ public class StatisticFragment extends AbstractBaseFragment implements IntakeLis
 
     tvPeriod.setText(VitalsCalculator.formatDateRange(activity, periodType, formattedStart, formattedEnd));
 
-    // Pages that are not current at creation stay empty until reload is called.
-    if (activity.getCurrentPage() == position) {
-      reload();
+    // Pages that are not current at creation stay empty until onIntakeChanged is called.
+    if (activity.getCurrentPosition() == pageIndex) {
+      onIntakeChanged();
     }
   }
 
@@ -96,23 +97,24 @@ public class StatisticFragment extends AbstractBaseFragment implements IntakeLis
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    i0();
+    setHasOptionsMenu(true);
 
     // Without arguments the fields keep their defaults: null dates, period type 0 and a null
     // profile and filter.
-    Bundle data = this.f;
+    Bundle data = getArguments();
     if (data != null) {
       this.dateStart = data.getString("dateStart");
       this.dateEnd = data.getString("dateEnd");
       this.periodType = data.getInt("periodType");
       this.profile = data.getParcelable("profile");
       this.chartFilter = data.getParcelable("filter");
+      this.pageIndex = data.getInt("page_position", 1000);
 
     }
 
     // The range is resolved once here. formattedStart and formattedEnd feed the period label and
     // the record list link.
-    String[] dateRange = DateRanges.getDateRange(activity, PeriodFormatter.fromPeriodType(periodType), rangeSetting, dateStart, dateEnd);
+    String[] dateRange = DateRanges.getDateRange(activity, PeriodFormatter.fromPeriodType(periodType), pageIndex - 1000, dateStart, dateEnd);
     String start = dateRange[0];
     formattedStart = start;
     String end = dateRange[1];
@@ -163,7 +165,7 @@ public class StatisticFragment extends AbstractBaseFragment implements IntakeLis
   public final void onDestroy() {
     // After this, any reload is rejected by the executor.
     executor.shutdown();
-    D = true;
+    super.onDestroy();
   }
 
   @Override
@@ -172,7 +174,7 @@ public class StatisticFragment extends AbstractBaseFragment implements IntakeLis
     if (menuId == R.id.menuList) {
       FilterList filter = BpHelper.toFilterList(chartFilter);
       IntentLauncher.launchRecordLink(activity, activity.resultLauncher,
-        B(R.string.titleStats), profile, filter,
+        getString(R.string.titleStats), profile, filter,
         periodType, formattedStart, formattedEnd, 1, true);
     }
     // Returns false in every case, so the event is not consumed here.
@@ -180,7 +182,7 @@ public class StatisticFragment extends AbstractBaseFragment implements IntakeLis
   }
 
   @Override
-  public final void reload() {
+  public final void onIntakeChanged() {
     // The cached summary is cleared before the load is queued, so it is rebuilt from fresh data.
     cachedSummary = null;
     StatisticLoadTask task = new StatisticLoadTask(1, this);

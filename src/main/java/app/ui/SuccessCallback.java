@@ -21,8 +21,8 @@ public final class SuccessCallback implements MessageConfirmDialog.ConfirmCallba
     @Override
     public final void onConfirm() {
         CategoryBloodPressureFragment4 fragment = this.owner;
-        fragment.database.execute();
-        Toast.makeText(fragment.activity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
-        fragment.activity.finish();
+        fragment.repository.assignCategories();
+        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
+        fragment.hostActivity.finish();
     }
 }

@@ -22,7 +22,7 @@ public class TabPagerFragment extends BaseTabFragment {
         Bundle args = pageArgs;
         args.putInt("page_position", position);
         Fragment fragment = new ReminderLogFragment();
-        fragment.h0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -19,7 +19,7 @@ public final class TagClickListener implements View.OnClickListener {
         TagListFragment fragment = parent.fragment;
 
         // A position of -1 is ignored, so tags.get() never receives it.
-        int position = helper.b();
+        int position = helper.getBindingAdapterPosition();
         if (position != -1) {
             Tag tag = parent.tags.get(position);
             // Any actionType other than 1 opens the tag editor. Type 1 toggles the tag's checked
@@ -28,7 +28,7 @@ public final class TagClickListener implements View.OnClickListener {
                 IntentLauncher.launchAddTag(fragment.hostActivity, fragment.activityLauncher, tag);
             } else {
                 tag.setChecked(!tag.isChecked());
-                fragment.adapter.g(position);
+                fragment.adapter.notifyItemChanged(position);
             }
         }
     }

@@ -1,27 +1,22 @@
 package app.ui;
 
-import app.tag.TagFormatter;
-import app.ui.dialog.ChoiceDialog;
+import app.ui.dialog.InputDialogBase;
 
 /** Call back when tags have been changed. */
-public final class TagFilterListener implements ChoiceDialog.ChoiceCallback {
+public final class TagFilterListener implements InputDialogBase.ResultCallback<String> {
 
-    public final FilterFragment filterFragment;
+    public final BaseFilterFragment filterFragment;
 
-    public TagFilterListener(FilterFragment filterFragment) {
+    public TagFilterListener(BaseFilterFragment filterFragment) {
         this.filterFragment = filterFragment;
     }
 
     /**
-     * tagIds must be a String or the cast throws. The tag text is rebuilt from the value just
-     * stored.
+     * The tag text is rebuilt from the value just stored.
      */
     @Override
-    public final void onTagsSelected(Object tagIds) {
+    public final void onResult(String tagIds) {
         filterFragment.filter.setTagIds((String) tagIds);
-        TagFormatter.updateTagText(filterFragment.preferenceStore,
-                filterFragment.tagText,
-                filterFragment.filter.getTagIds(),
-                filterFragment.tags);
+        filterFragment.showTagText();
     }
 }

@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.TagLoadTask;
-import app.data.TagStore;
+import app.data.TagList;
+import app.data.TagRepository;
 import app.task.TaskRunner;
-import app.util.TagUtil;
+import tags.TagFormatter;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.nonsync.bean.Tag;
@@ -29,7 +29,7 @@ import com.dormevo.ui.util.ColorUtil;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import intents.AppActions;
+import intents.IntentLauncher;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * activity.
  */
 public class TagListFragment extends BaseListFragment {
-    public TagStore tagStore;
+    public TagRepository tagStore;
 
     public LinearLayout buttonLayout;
     public List<com.dormevo.nonsync.bean.Tag> tags;
@@ -52,10 +52,10 @@ public class TagListFragment extends BaseListFragment {
      * buttonLayout is assigned in onCreateView, so that must run before this method.
      */
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         darkMode = ux.g(hostActivity);
-        tagStore = new TagStore(hostActivity);
+        tagStore = new TagRepository(hostActivity);
 
         // The confirm and clear buttons are only offered in action type 1.
         if (1 != actionType) {
@@ -66,11 +66,11 @@ public class TagListFragment extends BaseListFragment {
     }
 
     @Override
-    public final void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments carry the action type, which defaults to 0, and a comma-separated list of
         // preselected ids.
-        BaseBundle bundle = f;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             actionType = bundle.getInt("action_type", 0);
             ids = bundle.getString("ids");
@@ -90,7 +90,7 @@ public class TagListFragment extends BaseListFragment {
         mAddTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AppActions.launchAddTag(hostActivity, activityLauncher, null);
+                IntentLauncher.launchAddTag(hostActivity, activityLauncher, null);
             }
         });
 
@@ -100,7 +100,7 @@ public class TagListFragment extends BaseListFragment {
             public final void onClick(View v) {
                 // The ids are counted by splitting on commas. An empty join still yields one
                 // element, so it never trips the limit of 10.
-                String ids = TagUtil.joinIds(tags);
+                String ids = TagFormatter.joinChecked(tags);
                 String[] idArr = ids.split(",");
                 int maxSize = 10;
                 if (idArr.length > maxSize) {
@@ -139,7 +139,7 @@ public class TagListFragment extends BaseListFragment {
     public final void refreshData() {
         // This blocks until the load task returns, and then replaces both the list and the
         // adapter.
-        tags = (List<com.dormevo.nonsync.bean.Tag>) TaskRunner.execute(new TagLoadTask(tagStore));
+        tags = (List<com.dormevo.nonsync.bean.Tag>) TaskRunner.run(new TagList(tagStore));
         boolean adVisible = zx0.g(hostActivity, tags.size());
         showAdBanner(adContainer, "ca-app-pub-0000000000000000/0000000000", adVisible);
         adapter = new TagAdapter(tags);
@@ -147,13 +147,13 @@ public class TagListFragment extends BaseListFragment {
 
         // Restores the scroll position after the adapter swap, when a saved state exists.
         if (savedState != null) {
-            layoutManager.r0(savedState);
+            layoutManager.onRestoreInstanceState(savedState);
         }
 
         if (!tags.isEmpty()) {
             // Preselected ids are applied to the freshly loaded tags only when the list is not
             // empty.
-            TagUtil.applySelectedIds(ids, tags);
+            TagFormatter.markChecked(ids, tags);
             emptyView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -176,6 +176,7 @@ public class TagListFragment extends BaseListFragment {
      */
     public final class TagAdapter extends RecyclerView.Adapter<TagViewHolder> {
         public final List<com.dormevo.nonsync.bean.Tag> tags;
+        public final TagListFragment fragment = TagListFragment.this;
 
         public TagAdapter(List<com.dormevo.nonsync.bean.Tag> tags) {
             this.tags = tags;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.bloodpressure.CategoryPreferences;
 import app.renbebex.util.FloatRounder;
-import app.renbebex.util.NumberFormatter;
+import app.renbebex.util.TextNumberUtils;
 import app.data.TranxRepository;
 import app.dialog.TemperatureRangeSheet;
 import app.ui.dialog.MessageConfirmDialog;
@@ -119,7 +119,7 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
         tvLevel0Name.setText(temperature.getNameLevel0());
         tvLevel0Value.setText(
                 String.format(getString(R.string.lessThan),
-                        NumberFormatter.formatWithGrouping(temperature.getLevel0H(), 2))
+                        TextNumberUtils.formatWithGrouping(temperature.getLevel0H(), 2))
         );
         int color = ColorUtil.getBlendedColor(temperature.getColorLevel0(), isDarkTheme);
         trLevel0.setBackgroundColor(color);
@@ -129,8 +129,8 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
         tvLevel1Name.setText(temperature.getNameLevel1());
         tvLevel1Value.setText(
                 String.format(getString(R.string.between),
-                        NumberFormatter.formatWithGrouping(temperature.getLevel1L(), 2),
-                        NumberFormatter.formatWithGrouping(temperature.getLevel1H(), 2)
+                        TextNumberUtils.formatWithGrouping(temperature.getLevel1L(), 2),
+                        TextNumberUtils.formatWithGrouping(temperature.getLevel1H(), 2)
         ));
         int color1 = ColorUtil.getBlendedColor(temperature.getColorLevel1(), isDarkTheme);
         trLevel1.setBackgroundColor(color1);
@@ -140,8 +140,8 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
         tvLevel2Name.setText(temperature.getNameLevel2());
         tvLevel2Value.setText(
                 String.format(getString(R.string.between),
-                        NumberFormatter.formatWithGrouping(temperature.getLevel2L(), 2),
-                        NumberFormatter.formatWithGrouping(temperature.getLevel2H(), 2)
+                        TextNumberUtils.formatWithGrouping(temperature.getLevel2L(), 2),
+                        TextNumberUtils.formatWithGrouping(temperature.getLevel2H(), 2)
         ));
         int color2 = ColorUtil.getBlendedColor(temperature.getColorLevel2(), isDarkTheme);
         trLevel2.setBackgroundColor(color2);
@@ -151,8 +151,8 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
         tvLevel3Name.setText(temperature.getNameLevel3());
         tvLevel3Value.setText(
                 String.format(getString(R.string.between),
-                        NumberFormatter.formatWithGrouping(temperature.getLevel3L(), 2),
-                        NumberFormatter.formatWithGrouping(temperature.getLevel3H(), 2)
+                        TextNumberUtils.formatWithGrouping(temperature.getLevel3L(), 2),
+                        TextNumberUtils.formatWithGrouping(temperature.getLevel3H(), 2)
         ));
         int color3 = ColorUtil.getBlendedColor(temperature.getColorLevel3(), isDarkTheme);
         trLevel3.setBackgroundColor(color3);
@@ -162,7 +162,7 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
         tvLevel4Name.setText(temperature.getNameLevel4());
         tvLevel4Value.setText(
                 String.format(getString(R.string.greaterThanEqual),
-                        NumberFormatter.formatWithGrouping(temperature.getLevel4L(), 2)));
+                        TextNumberUtils.formatWithGrouping(temperature.getLevel4L(), 2)));
         int color4 = ColorUtil.getBlendedColor(temperature.getColorLevel4(), isDarkTheme);
         trLevel4.setBackgroundColor(color4);
         tvLevel4Name.setTextColor(textColor);
@@ -318,7 +318,7 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
             // Only the sheet's high limit is used here. It becomes both Level0H and Level1L, which
             // keeps the shared boundary in step with level 1. The low limit from the sheet is
             // ignored.
-            sheet.onRangeChanged = (name, color, lowLimit, highLimit) -> {
+            sheet.rangeListener = (name, color, lowLimit, highLimit) -> {
                 temperature.setNameLevel0(name);
                 temperature.setColorLevel0(color);
                 temperature.setLevel1L(highLimit);
@@ -337,7 +337,7 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
                     temperature.getLevel1L(),
                     temperature.getLevel1H());
 
-            sheet.onRangeChanged = (name, color, lowLimit, highLimit) -> {
+            sheet.rangeListener = (name, color, lowLimit, highLimit) -> {
                 temperature.setNameLevel1(name);
                 temperature.setColorLevel1(color);
                 // Level 1's low is the shared boundary with level 0, so both are set to the same
@@ -347,7 +347,7 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
                 temperature.setLevel1H(highLimit);
                 // Level 2 starts one 0.1 step above level 1's new high, matching the gap in the
                 // defaults (37.5 then 37.6).
-                float low = FloatRounder.roundUp(highLimit, 0.1f, 1);
+                float low = FloatRounder.add(highLimit, 0.1f, 1);
                 temperature.setLevel2L(low);
 
                 displayTemperature(temperature);
@@ -363,16 +363,16 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
                     temperature.getLevel2L(),
                     temperature.getLevel2H());
 
-            sheet.onRangeChanged = (name, color, lowLimit, highLimit) -> {
+            sheet.rangeListener = (name, color, lowLimit, highLimit) -> {
                 temperature.setNameLevel2(name);
                 temperature.setColorLevel2(color);
                 // Editing level 2 moves both neighbours. Level 1's high goes one 0.1 step below
                 // the new low, and level 3's low goes one step above the new high. Only the bound
                 // next to level 2 changes on each neighbour.
-                temperature.setLevel1H(FloatRounder.roundDown(lowLimit, 0.1f, 1));
+                temperature.setLevel1H(FloatRounder.subtract(lowLimit, 0.1f, 1));
                 temperature.setLevel2L(lowLimit);
                 temperature.setLevel2H(highLimit);
-                temperature.setLevel3L(FloatRounder.roundUp(highLimit, 0.1f, 1));
+                temperature.setLevel3L(FloatRounder.add(highLimit, 0.1f, 1));
 
                 displayTemperature(temperature);
             };
@@ -387,15 +387,15 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
                     temperature.getLevel3L(),
                     temperature.getLevel3H());
 
-            sheet.onRangeChanged = (name, color, lowLimit, highLimit) -> {
+            sheet.rangeListener = (name, color, lowLimit, highLimit) -> {
                 temperature.setNameLevel3(name);
                 temperature.setColorLevel3(color);
                 // Same neighbour rule as level 2. Level 2's high goes just below the new low, and
                 // level 4's low goes just above the new high.
-                temperature.setLevel2H(FloatRounder.roundDown(lowLimit, 0.1f, 1));
+                temperature.setLevel2H(FloatRounder.subtract(lowLimit, 0.1f, 1));
                 temperature.setLevel3L(lowLimit);
                 temperature.setLevel3H(highLimit);
-                temperature.setLevel4L(FloatRounder.roundUp(highLimit, 0.1f, 1));
+                temperature.setLevel4L(FloatRounder.add(highLimit, 0.1f, 1));
 
                 displayTemperature(temperature);
 
@@ -413,10 +413,10 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
 
             // Level 4 is open-ended, so the high limit from the sheet is ignored. Only the new low
             // moves level 3's high to one 0.1 step below it.
-            sheet.onRangeChanged = (name, color, lowLimit, highLimit) -> {
+            sheet.rangeListener = (name, color, lowLimit, highLimit) -> {
                 temperature.setNameLevel4(name);
                 temperature.setColorLevel4(color);
-                temperature.setLevel3H(FloatRounder.roundDown(lowLimit, 0.1f, 1));
+                temperature.setLevel3H(FloatRounder.subtract(lowLimit, 0.1f, 1));
                 temperature.setLevel4L(lowLimit);
 
                 displayTemperature(temperature);

@@ -24,7 +24,7 @@ public final class ThemeChoiceListener
         int j = ((Integer)obj).intValue();
         AppSettingsFragment appsettingsfragment = fragment;
         appsettingsfragment.settingsManager.saveInt(appsettingsfragment.themeValues[j], "prefTheme");
-        f.h_2.r(appsettingsfragment.preferenceHelper.getTheme());
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(appsettingsfragment.preferenceHelper.getTheme());
         Preference preference = appsettingsfragment.themePreference;
         String[] names = appsettingsfragment.themeNames;
         int ai[] = appsettingsfragment.themeValues;
@@ -39,6 +39,6 @@ public final class ThemeChoiceListener
                 break;
             }
         }
-        preference.A(names[selected]);
+        preference.setSummary(names[selected]);
     }
 }

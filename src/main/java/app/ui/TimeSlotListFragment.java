@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,25 +27,25 @@ public class TimeSlotListFragment extends BaseFragment {
 
     public RecyclerView recyclerView;
     public MeasurementSlotManager mealTimeManager;
-    public final androidx.fragment.app.l_2 launcher;
+    public final ActivityResultLauncher launcher;
 
     public TimeSlotListFragment() {
         // If the launched screen returns RESULT_OK, the slots are read again and the adapter is
         // replaced so that the list shows current data. Any other result leaves the list as it is.
-        launcher = (androidx.fragment.app.l_2) b0(o -> {
+        launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), o -> {
             if (o.getResultCode() == Activity.RESULT_OK) {
                 mealTimeManager = new MeasurementSlotManager(hostActivity);
                 ArrayList<MeasurementSlotConfig> measurementSlots = mealTimeManager.getAllSlots();
                 recyclerView.setAdapter(new TimeSlotAdapter(measurementSlots));
             }
-        }, new d.d_2());
+        });
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // recyclerView must already be set by onCreateView, or setAdapter throws a
         // NullPointerException.
-        super.I(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         mealTimeManager = new MeasurementSlotManager(hostActivity);
         ArrayList<MeasurementSlotConfig> measurementSlots = mealTimeManager.getAllSlots();
         TimeSlotAdapter adapter = new TimeSlotAdapter(measurementSlots);
@@ -58,7 +60,7 @@ public class TimeSlotListFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         // Fixed size means item changes do not re-measure the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         // 1 is DividerItemDecoration.VERTICAL, so dividers are drawn between rows.
         DividerItemDecoration mDividerDecoration = new DividerItemDecoration(hostActivity, 1);
         recyclerView.addItemDecoration(mDividerDecoration);
@@ -72,6 +74,7 @@ public class TimeSlotListFragment extends BaseFragment {
          * launcher callback does.
          */
         public final ArrayList<MeasurementSlotConfig> slots;
+        public final TimeSlotListFragment fragment = TimeSlotListFragment.this;
 
         public TimeSlotAdapter(ArrayList<MeasurementSlotConfig> slots) {
             this.slots = slots;

@@ -18,6 +18,6 @@ public final class TranxClickListener implements TranxAdapter.TranxClickListener
     @Override
     public final void onItemClick(Tranx tranx, int position) {
         HomeFragment frag = this.fragment;
-        IntentLauncher.launchRecordList(frag.hostActivity, frag.activityLauncher, frag.profile, 29);
+        IntentLauncher.launchRecordList(frag.hostActivity, frag.activityLauncher, frag.currentProfile, 29);
     }
 }

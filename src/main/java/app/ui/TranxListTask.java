@@ -25,14 +25,14 @@ public final class TranxListTask implements Runnable {
   public final void run() {
     HomeFragment owner = this.owner;
     String whereClause = BpHelper.buildBaseWhereClause(
-        owner.profile.getId(),
+        owner.currentProfile.getId(),
         null,
         owner.periodStart,
         owner.periodEnd);
 
     List<Tranx> tranxList = owner.tranxRepo
         .loadTranxForCalculation(whereClause, "tranxDate, tranxTime");
-    owner.activity.runOnUiThread(new TranxShowTask(1, owner, tranxList));
+    owner.hostActivity.runOnUiThread(new TranxShowTask(1, owner, tranxList));
     // The executor is shut down after this one load, so any task submitted to it later is
     // rejected.
     executor.shutdown();

@@ -7,7 +7,7 @@ import com.dormevo.renbebex.bean.Tranx;
 
 import java.util.List;
 
-import app.renbebex.util.RecordQueries;
+import app.renbebex.util.BpHelper;
 import app.calendar.DateRanges;
 
 public final class TranxLoadTask implements Runnable {
@@ -21,8 +21,8 @@ public final class TranxLoadTask implements Runnable {
     public final void run() {
         LineChartFragment fragment = this.fragment;
         // Only records with a nonzero glucose value count, ordered by date and then by time.
-        String where = ads_mobile_sdk.o4_2.a(RecordQueries.buildBaseWhereClause(fragment.profile.getId(), fragment.context.filter, fragment.startDate, fragment.endDate), " and glucose!=0");
-        List<Tranx> query = fragment.tranxRepo.query(where, "tranxDate, tranxTime");
+        String where = ads_mobile_sdk.o4_2.a(BpHelper.buildBaseWhereClause(fragment.profile.getId(), fragment.listener.filterChart, fragment.startLabel, fragment.endLabel), " and glucose!=0");
+        List<Tranx> query = fragment.statsHelper.loadTranx(where, "tranxDate, tranxTime");
         String startDate1;
         String endDate1;
         List<Tranx> compareQuery;
@@ -31,15 +31,15 @@ public final class TranxLoadTask implements Runnable {
             // compareType 0 derives a separate range from the current start and end dates. Any
             // other value compares the same dates under compareFilter.
             if (fragment.compareType == 0) {
-                String[] dateRange = DateRanges.getDateRange(fragment.context, 7, -1, fragment.startDate, fragment.endDate);
+                String[] dateRange = DateRanges.getDateRange(fragment.listener, 7, -1, fragment.startLabel, fragment.endLabel);
                 startDate1 = dateRange[0];
                 endDate1 = dateRange[1];
             } else {
-                startDate1 = fragment.startDate;
-                endDate1 = fragment.endDate;
+                startDate1 = fragment.startLabel;
+                endDate1 = fragment.endLabel;
             }
-            String compareWhere = ads_mobile_sdk.o4_2.a(RecordQueries.buildBaseWhereClause(fragment.profile.getId(), fragment.context.compareFilter, startDate1, endDate1), " and glucose!=0");
-            compareQuery = fragment.tranxRepo.query(compareWhere, "tranxDate, tranxTime");
+            String compareWhere = ads_mobile_sdk.o4_2.a(BpHelper.buildBaseWhereClause(fragment.profile.getId(), fragment.listener.compareFilter, startDate1, endDate1), " and glucose!=0");
+            compareQuery = fragment.statsHelper.loadTranx(compareWhere, "tranxDate, tranxTime");
         } else {
             // Without a comparison, the list and both dates stay null, and ReportUpdater passes
             // them to the chart unchanged.

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.chart2.ChartStyler;
-import graph.ChartView;
 
 public final class ViewReplaceCallback implements ChartStyler.ChartUpdateListener {
     public final ChartListFragment fragment;
@@ -11,7 +10,7 @@ public final class ViewReplaceCallback implements ChartStyler.ChartUpdateListene
     }
 
     @Override
-    public void onChartUpdated(ChartView chartView) {
+    public void onChartUpdated(w4.c_2 chartView) {
         // The container is cleared first, so only the newest chart is shown.
         fragment.chartLayout.removeAllViews();
         fragment.chartLayout.addView(chartView);

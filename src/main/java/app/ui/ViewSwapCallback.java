@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.chart.ChartView;
 import app.chart2.ChartStyler;
 
 /**
@@ -15,7 +14,7 @@ public final class ViewSwapCallback implements ChartStyler.ChartUpdateListener {
     }
 
     @Override
-    public final void onChartUpdated(ChartView chartview) {
+    public final void onChartUpdated(w4.c_2 chartview) {
         // Clearing the layout first keeps only the newest chart in it.
         host.chartLayout.removeAllViews();
         host.chartLayout.addView(chartview);

@@ -22,8 +22,8 @@ public final class WeightDataLoader implements Runnable {
         // Data source start
         WeightChartFragment owner = this.owner;
         // "weight!=0" excludes readings without a weight, so they never reach the chart.
-        String whereClause = BpHelper.buildBaseWhereClause(owner.profile.getId(), owner.activity.filter, owner.startLabel, owner.endLabel) + " and weight!=0";
-        List<Tranx> tranxList = owner.readingStore.query(whereClause, "tranxDate, tranxTime");
+        String whereClause = BpHelper.buildBaseWhereClause(owner.profile.getId(), owner.listener.filterChart, owner.startLabel, owner.endLabel) + " and weight!=0";
+        List<Tranx> tranxList = owner.statsHelper.loadTranx(whereClause, "tranxDate, tranxTime");
 
         // Compare data source
         List<Tranx> tranxList2 = null;
@@ -36,15 +36,15 @@ public final class WeightDataLoader implements Runnable {
             if (owner1.compareType == 0) {
                 // compareType 0 takes its range from DateRanges. Any other type reuses the main
                 // period with compareFilter instead.
-                String[] dates = DateRanges.getDateRange(owner1.activity, 7, -1, owner1.startLabel, owner1.endLabel);
+                String[] dates = DateRanges.getDateRange(owner1.listener, 7, -1, owner1.startLabel, owner1.endLabel);
                 startLabel2 = dates[0];
                 endLabel2 = dates[1];
             } else {
                 startLabel2 = owner1.startLabel;
                 endLabel2 = owner1.endLabel;
             }
-            String whereClause2 = BpHelper.buildBaseWhereClause(owner1.profile.getId(), owner1.activity.compareFilter, startLabel2, endLabel2) + " and weight!=0";
-            tranxList2 = owner1.readingStore.query(whereClause2, "tranxDate, tranxTime");
+            String whereClause2 = BpHelper.buildBaseWhereClause(owner1.profile.getId(), owner1.listener.compareFilter, startLabel2, endLabel2) + " and weight!=0";
+            tranxList2 = owner1.statsHelper.loadTranx(whereClause2, "tranxDate, tranxTime");
         }
         // Data source end
         Handler handler = new Handler(Looper.getMainLooper());

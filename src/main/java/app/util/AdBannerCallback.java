@@ -1,6 +1,6 @@
 package app.util;
 
-import app.ads.AdLoader;
+import ads.AdLoader;
 
 import app.chart.CountryCodes;
 
@@ -58,11 +58,11 @@ public final class AdBannerCallback implements com.google.android.gms.tasks.OnCo
             if (hashSet != null && hashSet.contains(RegionInfo.countryCode)) {
                 adUnitId = "ca-app-pub-0000000000000000/0000000001";
             }
-            activity.adView = AdLoader.loadBannerAd(activity, adLayout, adUnitId, false);
+            activity.adView = AdLoader.loadBanner(activity, adLayout, adUnitId, false);
         } else {
             adLayout = this.host.layout;
             activity = this.host.activity;
-            activity.adView = AdLoader.loadBannerAd(activity, adLayout, "ca-app-pub-0000000000000000/0000000003", false);
+            activity.adView = AdLoader.loadBanner(activity, adLayout, "ca-app-pub-0000000000000000/0000000003", false);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.core.BaseApplication;
+import android.app.Application;
 
 import com.dormevo.lite.renbebex.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -26,7 +26,7 @@ public final class CrashReporter {
      * Enables Crashlytics collection and attaches device and account details as custom keys. Every
      * value is a string; missing preferences show as "" or 0.
      */
-    public static void logDeviceInfo(BaseApplication context) {
+    public static void logDeviceInfo(Application context) {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.setCrashlyticsCollectionEnabled(true);
         HashMap<String, String> info = new HashMap<>();

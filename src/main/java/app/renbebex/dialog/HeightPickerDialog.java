@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.bloodpressure.VitalsCalculator;
 import app.ui.dialog.InputDialogBase;
 
 import com.dormevo.renbebex.AddProfileActivity;
@@ -34,7 +33,7 @@ public final class HeightPickerDialog extends InputDialogBase<Float> implements 
      */
     public float height;
     public String unit;
-    public AddProfileActivity.ConfirmAction confirmAction;
+    public ActionDelegate confirmAction;
 
     public HeightPickerDialog(AddProfileActivity activity, float height) {
         super(activity);
@@ -61,14 +60,14 @@ public final class HeightPickerDialog extends InputDialogBase<Float> implements 
 
         var contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_height_choose, (ViewGroup) null, false);
 
-        builder.h(R.string.lbHeight);
-        builder.a.s = contentView;
+        builder.setTitle(R.string.lbHeight);
+        builder.setView(contentView);
         // The confirm button gets a null listener here; its click behaviour is decided elsewhere,
         // not at build time.
-        builder.e(R.string.btnConfirm, null);
-        builder.d(null);
+        builder.setPositiveButton(R.string.btnConfirm, null);
+        builder.setNegativeButton(R.string.btnCancel, null);
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         feetInchLayout = (LinearLayout) contentView.findViewById(R.id.layoutFtIn);
         cmLayout = (LinearLayout) contentView.findViewById(R.id.layoutCm);
@@ -148,11 +147,16 @@ public final class HeightPickerDialog extends InputDialogBase<Float> implements 
      */
     @Override
     public void onConfirm() {
-        AddProfileActivity activity = confirmAction.activity;
-        activity.profile.setHeight(height);
-        activity.prefs.putString("prefUnitHeight", unit);
-        activity.heightView.setText(VitalsCalculator.formatHeight(activity, activity.profile.getHeight(), activity.prefs.getUnitHeight()));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("prefUnitHeight", unit).apply();
+        confirmAction.setHeight(height);
         dismissDialog();
+    }
+
+    /**
+     * Receives the confirmed height, in the unit just saved.
+     */
+    public interface ActionDelegate {
+        void setHeight(float height);
     }
 
     /**

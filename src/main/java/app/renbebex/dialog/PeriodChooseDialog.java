@@ -15,7 +15,7 @@ import app.ui.dialog.InputDialogBase;
 import activity.ToolbarActivity;
 
 import com.dormevo.lite.renbebex.R;
-import com.dormevo.ui.util.DatePickerUtil;
+import com.dormevo.ui.util.BpPreferences;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -184,7 +184,7 @@ public final class PeriodChooseDialog extends InputDialogBase implements View.On
         if (v == startInput) {
             // The picker opens on the current start date. A chosen date updates both the stored
             // and the displayed value.
-            DatePickerUtil.showDatePicker((f.e_2) context, null, startDate, false, new DatePickerUtil.OnDateSelectedListener() {
+            BpPreferences.showDatePicker((app.activity.ActivityContext) context, null, startDate, false, new BpPreferences.OnDateSelectedListener() {
                 @Override
                 public final void onDateSelected(String date) {
                     startDate = date;
@@ -192,7 +192,7 @@ public final class PeriodChooseDialog extends InputDialogBase implements View.On
                 }
             });
         } else if (v == endInput) {
-            DatePickerUtil.showDatePicker((f.e_2) context, null, endDate, false, new DatePickerUtil.OnDateSelectedListener() {
+            BpPreferences.showDatePicker((app.activity.ActivityContext) context, null, endDate, false, new BpPreferences.OnDateSelectedListener() {
                 @Override
                 public final void onDateSelected(String date) {
                     endDate = date;

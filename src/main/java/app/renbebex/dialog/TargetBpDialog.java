@@ -24,18 +24,18 @@ public final class TargetBpDialog extends TargetDialog<Integer> {
         var low = TextNumberUtils.parseIntOrZero(
                 lowInput.getText().toString());
 
-        SettingsFragment fragment = this.settings.fragment;
+        SettingsFragment fragment = this.settings.settingsFragment;
         // putInt takes the value first and the key second.
-        fragment.prefs.putInt(high, "prefHighLineBP");
-        fragment.prefs.putInt(low, "prefLowLineBP");
+        fragment.bpTargetStore.putInt(high, "prefHighLineBP");
+        fragment.bpTargetStore.putInt(low, "prefLowLineBP");
 
-        // The summary is built from bpSettings after the writes above, not from the parsed locals,
+        // The summary is built from bpTargetStore after the writes above, not from the parsed locals,
         // so it shows what settings now return.
-        Preference targetPreference = fragment.targetBpPreference;
-        String summary = fragment.B(R.string.prefSummaryTargetBP);
-        targetPreference.A(String.format(summary,
-                TextNumberUtils.formatDecimal(fragment.bpSettings.getHighLine(), 2),
-                TextNumberUtils.formatDecimal(fragment.bpSettings.getLowLine(), 2)));
+        Preference targetPreference = fragment.bpTargetPref;
+        String summary = fragment.getString(R.string.prefSummaryTargetBP);
+        targetPreference.setSummary(String.format(summary,
+                TextNumberUtils.formatWithGrouping(fragment.bpTargetStore.getHighLine(), 2),
+                TextNumberUtils.formatWithGrouping(fragment.bpTargetStore.getLowLine(), 2)));
 
         this.dialog.dismiss();
     }

@@ -27,12 +27,12 @@ public abstract class TargetDialog<T> extends InputDialogBase<T> {
 
         var contentView = LayoutInflater.from(context).inflate(R.layout.dialog_target_high_low_line_int, (ViewGroup) null, false);
 
-        builder.h(R.string.target);
-        builder.a.s = contentView;
-        builder.e(R.string.btnSave, null);
-        builder.d(null);
+        builder.setTitle(R.string.target);
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.btnSave, null);
+        builder.setNegativeButton(R.string.btnCancel, null);
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         var firstLowLayout = (TextInputLayout) contentView.findViewById(R.id.layoutLow);
         var firstHighLayout = (TextInputLayout) contentView.findViewById(R.id.layoutHigh);

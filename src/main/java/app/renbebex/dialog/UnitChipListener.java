@@ -32,7 +32,7 @@ public final class UnitChipListener implements ChipGroup.OnCheckedStateChangeLis
             if (checkedId == R.id.chipInch) {
                 this_.unit = "0";
                 // Centimetres to whole inches, e.g. 180 / 2.54 = 70.87, rounded to 71.
-                this_.height = (int) FloatRounder.roundTo(0, (this_.height / 2.54f));
+                this_.height = (int) FloatRounder.round(0, (this_.height / 2.54f));
                 this_.showFeetInches();
             } else {
                 this_.unit = "1";

@@ -46,7 +46,7 @@ public final class BaseEditCallback implements BackCallbacks.BackInterceptor,
     public void onActivityResult(ActivityResult result) {
         HomeFragment f = (HomeFragment) host;
         if (result.getResultCode() == Activity.RESULT_OK) {
-            f.loadProfile(f.profile);
+            f.loadProfile(f.currentProfile);
         }
     }
 }

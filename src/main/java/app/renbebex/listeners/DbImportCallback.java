@@ -14,7 +14,7 @@ import app.util.CrashReporter;
 import app.util.FileUtil;
 import com.dormevo.renbebex.ExportEmailActivity;
 import com.dormevo.lite.renbebex.R;
-import com.dormevo.ui.util.DatePickerUtil;
+import com.dormevo.ui.util.BpPreferences;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import java.io.OutputStream;
  * As an activity result callback, copies the picked database file over the app database
  * and restores it.
  */
-public final class DbImportCallback implements DatePickerUtil.OnDateSelectedListener,
+public final class DbImportCallback implements BpPreferences.OnDateSelectedListener,
         ActivityResultCallback<ActivityResult> {
     /**
      * host is a BackupSettingsFragment for the file result and an ExportEmailActivity for the
@@ -55,11 +55,11 @@ public final class DbImportCallback implements DatePickerUtil.OnDateSelectedList
             return;
         }
 
-        String type = f.context
+        String type = f.activity
                 .getContentResolver()
                 .getType(uri);
 
-        String ext = FileUtil.getFileExtension(f.context, uri);
+        String ext = FileUtil.getFileExtension(f.activity, uri);
 
         // Accepts the file when its MIME type is application/octet-stream or application/db, or
         // its extension is "db". Anything else gets the error toast.
@@ -80,7 +80,7 @@ public final class DbImportCallback implements DatePickerUtil.OnDateSelectedList
             }
 
             try {
-                InputStream inputStream = f.context
+                InputStream inputStream = f.activity
                         .getContentResolver()
                         .openInputStream(uri);
 
@@ -110,7 +110,7 @@ public final class DbImportCallback implements DatePickerUtil.OnDateSelectedList
                 CrashReporter.logExceptionWithKey(e, "dbUri", uri.getPath());
             }
         } else {
-            Toast.makeText(f.context, R.string.errorImportDBFile, Toast.LENGTH_LONG).show();
+            Toast.makeText(f.activity, R.string.errorImportDBFile, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import activity.BackCallbacks;
-import app.ui.BloodPressureChFragment;
+import app.ui.BaseCategoryFragment;
 import app.ui.dialog.MessageConfirmDialog;
 import com.dormevo.renbebex.RecordListActivity;
 import com.dormevo.lite.renbebex.R;
@@ -17,7 +17,7 @@ import com.dormevo.lite.renbebex.R;
 public final class DeleteFinishCallback implements BackCallbacks.BackInterceptor,
         MessageConfirmDialog.ConfirmCallback {
     /**
-     * host must be a RecordListActivity for back navigation and a BloodPressureChFragment for
+     * host must be a RecordListActivity for back navigation and a BaseCategoryFragment for
      * confirm.
      */
     public final Object host;
@@ -36,10 +36,10 @@ public final class DeleteFinishCallback implements BackCallbacks.BackInterceptor
 
     @Override
     public void onConfirm() {
-        BloodPressureChFragment f = (BloodPressureChFragment) host;
+        BaseCategoryFragment f = (BaseCategoryFragment) host;
         // The record action runs before the success toast and before the activity finishes.
-        f.recordHelper.process();
-        Toast.makeText(f.activity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
-        f.activity.finish();
+        f.repository.assignCategories();
+        Toast.makeText(f.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
+        f.hostActivity.finish();
     }
 }

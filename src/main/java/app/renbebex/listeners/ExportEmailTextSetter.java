@@ -14,8 +14,8 @@ public final class ExportEmailTextSetter implements InputDialogBase.ResultCallba
     public final void onResult(Object result) {
         String newEmailText = (String) result;
         ExportEmailActivity activity = this.activity;
-        // The result must be a String. It is kept in emailText and also shown as the report title.
-        activity.emailText = newEmailText;
+        // The result must be a String. It is kept as the report title and shown.
+        activity.reportTitle = newEmailText;
         activity.reportTitleView.setText(newEmailText);
     }
 

@@ -2,10 +2,10 @@ package app.renbebex.listeners;
 
 import android.content.Context;
 
-import app.data.AutoBackupSaveTask;
 import app.data.PreferenceDao;
-import app.prefs.BackupPrefs;
-import app.storage.Database;
+import app.data.PreferenceSaveTask;
+import app.preference.PreferenceUtil;
+import app.task.TaskRunner;
 import com.dormevo.backup.GoogleDriveBackupWorker;
 
 import java.util.HashMap;
@@ -19,8 +19,12 @@ public final class GoogleDriveBackupCallback implements GoogleDriveBackupWorker.
         // Saves the profile map from BackupPrefs through a new PreferenceDao built on the given
         // context.
         PreferenceDao dao = new PreferenceDao(context);
-        HashMap map = BackupPrefs.getProfileMap(context);
-        ((Database) dao.database).execute(new AutoBackupSaveTask(dao, map));
+        HashMap map = PreferenceUtil.getAll(context);
+        // Waits for the save: the worker copies the database right after this returns.
+        TaskRunner.run(() -> {
+            new PreferenceSaveTask(dao, map).run();
+            return null;
+        });
     }
 
 }

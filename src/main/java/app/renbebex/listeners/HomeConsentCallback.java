@@ -1,25 +1,24 @@
 package app.renbebex.listeners;
 
-import app.consent.ConsentForms;
-import app.consent.ConsentInfo;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.dormevo.renbebex.HomeClassicActivity;
-import com.google.android.gms.internal.consent_sdk.c6_2;
 
-public final class HomeConsentCallback implements ConsentInfo.OnUpdateSuccessListener {
+public final class HomeConsentCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final HomeClassicActivity activity;
-    public final ConsentInfo consent;
+    public final ConsentInformation consent;
 
-    public HomeConsentCallback(HomeClassicActivity activity, c6_2 form) {
+    public HomeConsentCallback(HomeClassicActivity activity, ConsentInformation form) {
         this.activity = activity;
         this.consent = form;
     }
 
     @Override
-    public final void onUpdateSuccess() {
+    public final void onConsentInfoUpdateSuccess() {
         int code = HomeClassicActivity.DEFAULT_PROFILE_ID;
         // Loads the form and shows it only if required. HomeConsentLoadCallback then receives the
         // same consent object for the dismissal.
-        ConsentForms.loadAndShowIfRequired(activity, new HomeConsentLoadCallback(activity, consent));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new HomeConsentLoadCallback(activity, consent));
     }
 
 }

@@ -10,17 +10,19 @@ import com.dormevo.renbebex.RecordListActivity;
 import com.dormevo.renbebex.RecordListIntakeActivity;
 import com.dormevo.lite.renbebex.R;
 
-import navigation.NavBar;
+import activity.ToolbarActivity;
+
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Bottom navigation handler that maps each menu item id to a screen and swaps the current screen
  * for it.
  */
-public final class HomeNavigationListener implements NavBar.ItemSelectedListener {
+public final class HomeNavigationListener implements NavigationBarView.OnItemSelectedListener {
 
-    public final HomeModernActivity activity;
+    public final ToolbarActivity activity;
 
-    public HomeNavigationListener(HomeModernActivity activity) {
+    public HomeNavigationListener(ToolbarActivity activity) {
         this.activity = activity;
     }
 

@@ -23,9 +23,9 @@ public final class ImportCheckListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton btn, boolean on) {
         final RecordImportActivity a = activity;
         if (on) {
-            a.optionLayout.setVisibility(View.VISIBLE);
+            a.layoutTime.setVisibility(View.VISIBLE);
         } else {
-            a.optionLayout.setVisibility(View.GONE);
+            a.layoutTime.setVisibility(View.GONE);
         }
     }
 }

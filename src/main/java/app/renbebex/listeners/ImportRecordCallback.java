@@ -11,23 +11,17 @@ import app.chart.CsvImportUtils;
 import app.util.FileUtil;
 import com.dormevo.renbebex.RecordImportActivity;
 import com.dormevo.lite.renbebex.R;
-import com.google.gson.JsonIOException;
 
 import intents.IntentLauncher;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-import java.util.EnumSet;
-
 /**
  * When returning from the file chooser, checks that the picked file is a valid CSV
- * file and starts the import. Also creates an empty EnumSet for a parameterized EnumSet type.
+ * file and starts the import. (A Gson EnumSet constructor that R8 had merged in here was left
+ * out: only library internals reached it.)
  */
-public final class ImportRecordCallback implements ActivityResultCallback<ActivityResult>,
-        sa.h_2 {
+public final class ImportRecordCallback implements ActivityResultCallback<ActivityResult> {
     /**
-     * host is a RecordImportActivity for onActivityResult and a java.lang.reflect.Type for g().
-     * Each method casts to its own type.
+     * host is the RecordImportActivity.
      */
     public final Object host;
 
@@ -56,28 +50,11 @@ public final class ImportRecordCallback implements ActivityResultCallback<Activi
                 // The import screen is finished first, then the import is launched with the picked
                 // Uri and the current import options.
                 a.finish();
-                IntentLauncher.launchRecordImport(a, u, a.importOptions);
+                IntentLauncher.launchRecordImport(a, u, a.profile);
             }
         } else {
             Toast.makeText(a, R.string.errorImportCSVFile, Toast.LENGTH_LONG).show();
         }
     }
 
-    /**
-     * For EnumSet<E>, returns an empty EnumSet of E; for example, EnumSet<TimeUnit> gives
-     * EnumSet.noneOf(TimeUnit.class). A raw type, or a type argument that is not a Class (wildcard
-     * or type variable), throws JsonIOException.
-     */
-    @Override
-    public Object g() {
-        final Type t1 = ((Type) host);
-        if (!(t1 instanceof ParameterizedType)) {
-            throw new JsonIOException("Invalid EnumSet type: " + t1);
-        }
-        Type elementType = ((ParameterizedType) t1).getActualTypeArguments()[0];
-        if (!(elementType instanceof Class)) {
-            throw new JsonIOException("Invalid EnumSet type: " + t1);
-        }
-        return EnumSet.noneOf((Class) elementType);
-    }
 }

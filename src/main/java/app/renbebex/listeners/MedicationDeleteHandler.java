@@ -8,8 +8,8 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.data.MedicationDao;
 import app.data.MedicationIntakeDao;
-import app.storage.Database;
-import app.storage.dao.TableDao;
+import app.storage.dao.TaskExecutor;
+import app.db.Database;
 import app.ui.BaseListFragment;
 import app.ui.dialog.MessageDeleteDialog;
 import com.dormevo.renbebex.AddMedicationActivity;
@@ -50,15 +50,15 @@ public final class MedicationDeleteHandler implements MessageDeleteDialog.Delete
                 AddMedicationActivity activity = (AddMedicationActivity) target;
                 MedicationDao dao = activity.presenter;
                 Medication medication = activity.medication;
-                SQLiteDatabase database = ((Database) dao.database).open();
+                SQLiteDatabase database = ((TaskExecutor) dao.calendar).getDatabase();
                 // If either delete throws, setTransactionSuccessful is skipped, and endTransaction
                 // in finally rolls back.
                 try {
                     database.beginTransaction();
-                    TableDao table = dao.table;
+                    Database table = dao.medicationStore;
                     long id = medication.getId();
-                    ((SQLiteDatabase) table.db).delete("MEDICATION", "rowid=" + id, null);
-                    dao.intakeTable.deleteByMedication(medication.getId());
+                    ((SQLiteDatabase) table.database).delete("MEDICATION", "rowid=" + id, null);
+                    dao.planStore.deleteByMedicationId(medication.getId());
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -81,14 +81,14 @@ public final class MedicationDeleteHandler implements MessageDeleteDialog.Delete
                     ids[i] = ((MedicationIntake) intakes.get(i)).getId();
                 }
                 MedicationIntakeDao dao = activity.intakeDao;
-                SQLiteDatabase database = ((Database) dao.database).open();
+                SQLiteDatabase database = ((TaskExecutor) dao.calendar).getDatabase();
                 try {
                     database.beginTransaction();
                     for (int i = 0; i < size; i++) {
                         // Each id is a long, so the clause holds only digits and maybe a minus
                         // sign, e.g. " rowid=42".
                         String where = " rowid=" + ids[i];
-                        ((SQLiteDatabase) dao.table.db).delete("MEDICATION_INTAKE", where, null);
+                        ((SQLiteDatabase) dao.store.database).delete("MEDICATION_INTAKE", where, null);
                     }
                     database.setTransactionSuccessful();
                 } finally {

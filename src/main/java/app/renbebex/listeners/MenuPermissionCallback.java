@@ -95,17 +95,17 @@ public final class MenuPermissionCallback implements ActivityResultCallback<Acti
                     MainActivityCallback callback = new MainActivityCallback(1, a);
                     MessageDeleteDialog dialog = new MessageDeleteDialog(a,
                             callback);
-                    dialog.show2();
+                    dialog.showDialog();
                 }
 
                 if (item.getItemId() == R.id.menuTag) {
-                    Map tagMap = FinanceApp.cache.getTags();
+                    Map tagMap = FinanceApp.instance.getTagMap();
                     // The tag dialog gets a new list copied from the cached tag values.
                     ArrayList tagList = new ArrayList<>(tagMap.values());
                     InputDialogBase tagSelectDialog = new TagSelectDialog(a, tagList, null);
                     BaseFilterFragment callback = new BaseFilterFragment(a);
                     tagSelectDialog.callback = callback;
-                    tagSelectDialog.show2();
+                    tagSelectDialog.showDialog();
                 }
             }
         }

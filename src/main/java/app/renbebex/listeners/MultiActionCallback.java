@@ -11,11 +11,11 @@ import app.ui.HomeFragment;
 import app.ui.MedicationIntakeListFragment;
 
 /**
- * A unified callback handler used across multiple UI flows.
+ * A unified callback handler used across multiple UI flows. (A library task merged into this
+ * class, reached only by library internals, was cut.)
  */
 public final class MultiActionCallback implements ExitEditDialog.ExitCallback,
-        ActivityResultCallback<ActivityResult>,
-        r5.a_2.a_3 {
+        ActivityResultCallback<ActivityResult> {
     /**
      * kind 1 reloads the intake list, and every other value restarts the HomeFragment's activity.
      * target must be the type the called method casts to.
@@ -34,19 +34,19 @@ public final class MultiActionCallback implements ExitEditDialog.ExitCallback,
             default:
                 HomeFragment f = (HomeFragment) target;
                 // Reuses the launching intent with NEW_TASK and CLEAR_TOP, finishes the activity,
-                // then passes the intent to f.l0. The result code is not checked in this branch.
-                Intent intent = f.activity.getIntent();
+                // then passes the intent to f.startActivity. The result code is not checked in this branch.
+                Intent intent = f.hostActivity.getIntent();
                 intent.addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                f.activity.finish();
-                f.l0(intent);
+                f.hostActivity.finish();
+                f.startActivity(intent);
                 break;
             case 1:
                 RecordListIntakeActivity a = (RecordListIntakeActivity) target;
                 // Intakes reload only on RESULT_OK.
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     MedicationIntakeListFragment fragment = (MedicationIntakeListFragment) a.intakeFragment.m0();
-                    fragment.loadIntakes();
+                    fragment.onIntakeChanged();
                 }
         }
     }
@@ -56,14 +56,5 @@ public final class MultiActionCallback implements ExitEditDialog.ExitCallback,
         // Discarding closes the editor without calling onSave.
         final BaseEditActivity a = (BaseEditActivity) target;
         a.finish();
-    }
-
-    @Override
-    public Object a() {
-        p5.r_2 r = (p5.r_2) target;
-        for (j5.l_2 record : r.b.F()) {
-            r.c.b(record, 1);
-        }
-        return null;
     }
 }

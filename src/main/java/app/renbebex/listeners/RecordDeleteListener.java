@@ -32,7 +32,7 @@ public final class RecordDeleteListener implements MessageDeleteDialog.DeleteCal
         try {
             // Matches the record by its SQLite rowid, which is the record's id.
             String where = " rowid=" + id;
-            ((SQLiteDatabase) repository.dbHelper.database).delete("tranx", where, null);
+            ((SQLiteDatabase) repository.tranxTable.database).delete("tranx", where, null);
         } catch (Exception e) {
             // A database failure is rethrown unchecked, so the widget update and the result below
             // never run.

@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import app.data.TranxIgnoreUpdate;
 import app.data.TranxRepository;
-import app.storage.Database;
-import app.ui.CategoryBloodPressureFragment2;
+import app.storage.dao.TaskExecutor;
+import app.ui.BaseCategoryFragment;
 import app.ui.dialog.InputDialogBase;
 import app.ui.dialog.MessageConfirmDialog;
 import com.dormevo.renbebex.RecordListActivity;
 import com.dormevo.lite.renbebex.R;
 
 /**
- * activity must be a RecordListActivity for input results and a CategoryBloodPressureFragment2 for
+ * activity must be a RecordListActivity for input results and a BaseCategoryFragment for
  * confirm.
  */
 public final class RecordListBatchCallback implements InputDialogBase.ResultCallback, MessageConfirmDialog.ConfirmCallback {
@@ -31,16 +31,15 @@ public final class RecordListBatchCallback implements InputDialogBase.ResultCall
         // Selection 1 sets isHide for every selected id, and any other value passes false. A null
         // result throws on unboxing.
         boolean isHide = selection.intValue() == 1;
-        ((Database) repo.database).execute(new TranxIgnoreUpdate(repo, selectedIds, isHide));
+        ((TaskExecutor) repo.calendar).execute(new TranxIgnoreUpdate(repo, selectedIds, isHide));
         activity.exitContextMode();
     }
 
     @Override
     public void onConfirm() {
-        CategoryBloodPressureFragment2 fragment = (CategoryBloodPressureFragment2) this.activity;
-        // The progress dialog is dismissed before the host finishes, so it does not outlive its
-        // window.
-        fragment.progressDialog.dismissDialog();
+        BaseCategoryFragment fragment = (BaseCategoryFragment) this.activity;
+        // The readings are recategorized before the host finishes.
+        fragment.repository.assignCategories();
         Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
         fragment.hostActivity.finish();
     }

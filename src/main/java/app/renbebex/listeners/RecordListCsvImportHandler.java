@@ -7,23 +7,21 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import app.chart.CsvImportUtils;
-import app.data.TranxClearTask;
+import app.data.GlucoseCategoryUpdater;
 import app.data.TranxRepository;
 import intents.IntentLauncher;
-import app.storage.Database;
-import app.sync.SyncGuard;
+import app.storage.dao.TaskExecutor;
 import app.ui.GlucoseCategoryFragment;
 import app.ui.dialog.MessageConfirmDialog;
-import app.upload.EventUploader;
 import app.util.FileUtil;
 import com.dormevo.renbebex.RecordListActivity;
 import com.dormevo.lite.renbebex.R;
 
 /**
- * fragment must be an EventUploader for execute, a GlucoseCategoryFragment for confirm, and a
- * RecordListActivity for results.
+ * fragment must be a GlucoseCategoryFragment for confirm and a RecordListActivity for results.
+ * (The merged datatransport SyncGuard.CriticalSection half, which no job reaches, was cut.)
  */
-public final class RecordListCsvImportHandler implements ActivityResultCallback<ActivityResult>, SyncGuard.CriticalSection, MessageConfirmDialog.ConfirmCallback {
+public final class RecordListCsvImportHandler implements ActivityResultCallback<ActivityResult>, MessageConfirmDialog.ConfirmCallback {
     public final Object fragment;
 
     public RecordListCsvImportHandler(Object fragment) {
@@ -31,16 +29,10 @@ public final class RecordListCsvImportHandler implements ActivityResultCallback<
     }
 
     @Override
-    public Object execute() {
-        ((EventUploader) this.fragment).eventStore.cleanUp();
-        return null;
-    }
-
-    @Override
     public void onConfirm() {
         GlucoseCategoryFragment fragment = (GlucoseCategoryFragment) this.fragment;
         TranxRepository repository = fragment.repository;
-        ((Database) repository.database).execute(new TranxClearTask(repository));
+        ((TaskExecutor) repository.calendar).execute(new GlucoseCategoryUpdater(repository));
         Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
         fragment.hostActivity.finish();
     }

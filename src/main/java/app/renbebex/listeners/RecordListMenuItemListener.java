@@ -3,16 +3,16 @@ package app.renbebex.listeners;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import app.popup.AppPopupMenu;
-import app.ui.CategoryEditFragment;
+import androidx.appcompat.widget.PopupMenu;
+import app.ui.BaseCategoryFragment;
 import app.ui.dialog.MessageConfirmDialog;
 import com.dormevo.renbebex.RecordListActivity;
 import com.dormevo.lite.renbebex.R;
 
 /**
- * activity must be a CategoryEditFragment for confirm and a RecordListActivity for menu clicks.
+ * activity must be a BaseCategoryFragment for confirm and a RecordListActivity for menu clicks.
  */
-public final class RecordListMenuItemListener implements AppPopupMenu.OnMenuItemClickListener, MessageConfirmDialog.ConfirmCallback {
+public final class RecordListMenuItemListener implements PopupMenu.OnMenuItemClickListener, MessageConfirmDialog.ConfirmCallback {
     public final Object activity;
 
     public RecordListMenuItemListener(Object activity) {
@@ -21,20 +21,21 @@ public final class RecordListMenuItemListener implements AppPopupMenu.OnMenuItem
 
     @Override
     public void onConfirm() {
-        CategoryEditFragment fragment = (CategoryEditFragment) this.activity;
-        fragment.progressDialog.dismissDialog();
+        BaseCategoryFragment fragment = (BaseCategoryFragment) this.activity;
+        fragment.repository.assignCategories();
         Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
         fragment.hostActivity.finish();
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         RecordListActivity activity = (RecordListActivity) this.activity;
         final int code = RecordListActivity.noFlags;
         int itemId = item.getItemId();
         // The item id is passed straight through. The sort ids added in
         // RecordListSortClickListener arrive here too.
         activity.handleTimeItem(itemId);
+        return true;
     }
 
 }

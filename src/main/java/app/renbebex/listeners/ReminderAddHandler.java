@@ -5,9 +5,9 @@ import android.content.Intent;
 import activity.BackCallbacks;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import app.data.ProfileDao;
-import app.data.ProfileDeleteTask;
-import app.storage.Database;
+import app.data.ProfileDelete;
+import app.data.Repositories;
+import app.storage.dao.TaskExecutor;
 import app.ui.RecordListFragment;
 import app.ui.dialog.ExitEditDialog;
 import app.ui.dialog.MessageDeleteDialog;
@@ -54,10 +54,10 @@ public final class ReminderAddHandler implements MessageDeleteDialog.DeleteCallb
     @Override
     public void onDelete() {
         AddProfileActivity activity = (AddProfileActivity) this.target;
-        ProfileDao dao = activity.prefDAO;
+        Repositories dao = activity.presenter;
         long profileId = activity.profile.getId();
-        ((Database) dao.database).execute(new ProfileDeleteTask(dao, profileId));
-        FinanceApp.instance.reload();
+        ((TaskExecutor) dao.calendar).execute(new ProfileDelete(dao, profileId));
+        FinanceApp.instance.reloadProfiles();
         Intent intent = new Intent();
         activity.setResult(-1, intent);
         activity.finish();

@@ -1,5 +1,6 @@
 package app.renbebex.listeners;
 
+import chart.ChartPagerActivity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -20,9 +21,9 @@ public final class ReminderDeleteHandler implements ActivityResultCallback<Activ
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        // activity must be a FilterPagerActivity here and a ReminderAddActivity in onDelete.
-        FilterPagerActivity activity = (FilterPagerActivity) this.activity;
-        final int code = FilterPagerActivity.requestCode;
+        // activity must be a ChartPagerActivity here and a ReminderAddActivity in onDelete.
+        ChartPagerActivity activity = (ChartPagerActivity) this.activity;
+        final int code = ChartPagerActivity.requestCode;
 
         int resultCode = result.getResultCode();
         if (resultCode != -1) {
@@ -41,7 +42,7 @@ public final class ReminderDeleteHandler implements ActivityResultCallback<Activ
         // Any Exception from the delete is rethrown wrapped in a RuntimeException. Other
         // Throwables propagate unchanged.
         try {
-            ((SQLiteDatabase) dao.table.db).delete("REMINDER", "rowid=" + id, null);
+            ((SQLiteDatabase) dao.store.database).delete("REMINDER", "rowid=" + id, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } catch (Throwable e) {

@@ -1,5 +1,6 @@
 package app.renbebex.listeners;
 
+import chart.ChartPagerActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import com.dormevo.renbebex.ReminderAddActivity;
 import com.dormevo.renbebex.bean.FilterChart;
 
 /**
- * activity must be a ReminderAddActivity for onDiscard and a FilterPagerActivity for activity
+ * activity must be a ReminderAddActivity for onDiscard and a ChartPagerActivity for activity
  * results.
  */
 public final class ReminderFilterResultCallback implements ActivityResultCallback<ActivityResult>, ExitEditDialog.ExitCallback {
@@ -32,8 +33,8 @@ public final class ReminderFilterResultCallback implements ActivityResultCallbac
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        FilterPagerActivity activity = (FilterPagerActivity) this.activity;
-        final int code = FilterPagerActivity.requestCode;
+        ChartPagerActivity activity = (ChartPagerActivity) this.activity;
+        final int code = ChartPagerActivity.requestCode;
 
         int resultCode = result.getResultCode();
         if (resultCode != -1) {
@@ -57,7 +58,7 @@ public final class ReminderFilterResultCallback implements ActivityResultCallbac
         } else {
             final String filterKey = "filter";
             FilterChart filter = (FilterChart) extras.getParcelable(filterKey);
-            activity.filter = filter;
+            activity.filterChart = filter;
         }
 
         // The current fragment is refreshed whichever slot was updated.

@@ -4,7 +4,7 @@ import com.dormevo.renbebex.ReminderHomeActivity;
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
 
-import concurrent.Tasks;
+import app.task.TaskRunner;
 import app.data.ReminderDao;
 import app.data.ReminderProcessor;
 
@@ -21,7 +21,7 @@ public final class ReminderHomeLoader implements Runnable {
     }
 
     /**
-     * Loads the reminder synchronously through Tasks.execute and then hands the texts to the UI
+     * Loads the reminder synchronously through TaskRunner.run and then hands the texts to the UI
      * thread. Views are touched only in NextReminderUpdater.
      */
     @Override
@@ -29,14 +29,14 @@ public final class ReminderHomeLoader implements Runnable {
         final ReminderHomeActivity a = activity;
         ReminderDao d = a.reminderRepo;
         ReminderProcessor loadTask = new ReminderProcessor(d);
-        Reminder reminder = (Reminder) Tasks.execute(loadTask);
+        Reminder reminder = (Reminder) TaskRunner.run(loadTask);
         a.nextReminder = reminder;
         String s;
         String title;
         // With no upcoming reminder, the time shows "--:--" and the title shows the no-upcoming
         // string.
         if (reminder != null) {
-            s = a.progressCalculator.format(reminder.getNextAlarm());
+            s = a.progressCalculator.formatAlarmTime(reminder.getNextAlarm());
             title = a.nextReminder.getTitle();
         } else {
             title = a.getString(R.string.reminderNoUpcoming);

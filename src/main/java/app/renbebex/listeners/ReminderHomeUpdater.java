@@ -43,7 +43,7 @@ public final class ReminderHomeUpdater implements Runnable {
     @Override
     public void run() {
         final ReminderHomeActivity a = activity;
-        TextView ratioView = a.ratioText;
+        TextView ratioView = a.progressRatioView;
         Object[] args = new Object[2];
         int completed = completedCount;
         args[0] = completed;
@@ -53,22 +53,22 @@ public final class ReminderHomeUpdater implements Runnable {
         // The percentage uses integer division and truncates, so 2 of 3 gives 66. A total of zero
         // would divide by zero, so the bar is set to 0 instead.
         if (total > 0) {
-            a.progressBar.setProgress(completed * 100 / total);
+            a.progressIndicator.setProgress(completed * 100 / total);
         } else {
-            a.progressBar.setProgress(0);
+            a.progressIndicator.setProgress(0);
         }
 
-        a.completedText.setText(a.getString(R.string.reminderCompleted, completed, total));
+        a.progressStatusView.setText(a.getString(R.string.reminderCompleted, completed, total));
         List items = logs;
         // Only logs are listed here. Upcoming reminders count toward total but never appear in
         // this list.
         if (items.isEmpty()) {
-            a.emptyView.setVisibility(View.VISIBLE);
-            a.logList.setVisibility(View.GONE);
+            a.emptyTodayView.setVisibility(View.VISIBLE);
+            a.todayList.setVisibility(View.GONE);
         } else {
-            a.emptyView.setVisibility(View.GONE);
-            a.logList.setVisibility(View.VISIBLE);
-            ReminderLogAdapter adapter = a.logAdapter;
+            a.emptyTodayView.setVisibility(View.GONE);
+            a.todayList.setVisibility(View.VISIBLE);
+            ReminderLogAdapter adapter = a.reminderAdapter;
             ArrayList adapterItems = adapter.items;
             // Items are cleared before refilling, so rows from an earlier run are not kept.
             adapterItems.clear();
@@ -83,7 +83,7 @@ public final class ReminderHomeUpdater implements Runnable {
                 }
             }
 
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.work.WorkManager;
 import app.ui.BackupSettingsFragment;
 import app.ui.dialog.MessageConfirmDialog;
 import com.dormevo.renbebex.ReminderManageActivity;
@@ -29,18 +30,18 @@ public final class ResetPermissionCallback implements ActivityResultCallback<Boo
     @Override
     public void onConfirm() {
         BackupSettingsFragment f = ((BackupSettingsFragment) host);
-        f.accountClient.f();
-        f.accountClient.e();
-        f.accountPref.A("");
-        f.autoBackupPref.E(false);
-        f.backupNowPref.y(false);
-        f.autoBackupStatusPref.y(false);
-        f.restorePref.y(false);
-        Context context = f.context;
+        f.accountClient.signOut();
+        f.accountClient.revokeAccess();
+        f.accountPref.setSummary("");
+        f.autoBackupPref.setChecked(false);
+        f.backupNowPref.setEnabled(false);
+        f.autoBackupStatusPref.setEnabled(false);
+        f.autoBackupSchedulePref.setEnabled(false);
+        Context context = f.activity;
         // Both work names go to the same call on the application context, not the fragment's
         // context.
-        u2.g0_2.a(context.getApplicationContext()).b("google_drive_backup_periodic");
-        u2.g0_2.a(context.getApplicationContext()).b("google_drive_backup_now");
+        WorkManager.getInstance(context.getApplicationContext()).cancelUniqueWork("google_drive_backup_periodic");
+        WorkManager.getInstance(context.getApplicationContext()).cancelUniqueWork("google_drive_backup_now");
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.os.Build;
 import activity.ToolbarActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import app.data.TagLoadTask;
+import app.data.TagMapById;
 import app.data.TagRepository;
-import app.storage.dao.TaskExecutor;
+import app.task.TaskRunner;
 import app.ui.dialog.MessageDeleteDialog;
 import com.dormevo.renbebex.AddTagActivity;
 import com.dormevo.renbebex.FinanceApp;
@@ -52,7 +52,7 @@ public final class TagDeleteHandler implements MessageDeleteDialog.DeleteCallbac
         // Any Exception from the delete is rethrown wrapped in a RuntimeException. Other
         // Throwables propagate unchanged.
         try {
-            ((SQLiteDatabase) repository.table.db).delete("TAG", "rowid=" + tagId, null);
+            ((SQLiteDatabase) repository.tagTable.database).delete("TAG", "rowid=" + tagId, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         } catch (Throwable e) {
@@ -61,9 +61,9 @@ public final class TagDeleteHandler implements MessageDeleteDialog.DeleteCallbac
         // Reload the cached tags after the deletion
         FinanceApp app = FinanceApp.instance;
         TagRepository tagRepository = new TagRepository(app);
-        // TaskExecutor.run returns the loaded map, so tagMap is rebuilt from the table before the
+        // TaskRunner.run returns the loaded map, so tagMap is rebuilt from the table before the
         // activity finishes.
-        app.tagMap = (Map) TaskExecutor.run(new TagLoadTask(tagRepository));
+        app.tagMap = (Map) TaskRunner.run(new TagMapById(tagRepository));
         Intent intent = new Intent();
         activity.setResult(-1, intent);
         activity.finish();

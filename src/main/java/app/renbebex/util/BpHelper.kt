@@ -5,7 +5,6 @@ import ads_mobile_sdk.n41
 import ads_mobile_sdk.zx0
 import app.calendar.DateFormatter
 import app.calendar.PreferenceSettings
-import app.common.Reusable
 import app.util.CrashReporter
 
 import android.app.Activity
@@ -35,33 +34,17 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.regex.Pattern
 
-class BpHelper(val kind: Int) : ValueProvider, Reusable {
-
-    /**
-     * Kind 0 reads k() and any other kind reads zzj().
-     */
-    override fun getValues(): Any? = when (this.kind) {
-    0 -> {
-        val flags = FlagRegistry.flags
-        com.google.android.gms.internal.measurement.x4_2.b.get().k()
-    }
-    else -> {
-        val flags = FlagRegistry.flags
-        com.google.android.gms.internal.measurement.x4_2.b.get().zzj()
-    }
-}
-
-    /**
-     * There is no per-use state, so the shared ZERO and ONE instances need nothing here.
-     */
-    override fun reset() {}
-    
-    override fun release() {}
+/**
+ * The app's record, filter and reminder helpers. A flag-supplier interface and a coroutine
+ * resume helper that the decompiler merged into this class were cut (library internals).
+ */
+class BpHelper(val kind: Int) {
 
     companion object {
     @JvmField val ZERO = BpHelper(0)
     @JvmField val ONE = BpHelper(1)
 
+    @JvmStatic
     fun pickMostTakenRecord(list: List<Tranx>): Tranx? {
         var tranx: Tranx? = null
         for (tranx2 in list) {
@@ -76,6 +59,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
     }
 
     @Throws(CloneNotSupportedException::class)
+    @JvmStatic
     fun cloneObject(obj: Any?): Any? {
         if (obj == null) {
             return null
@@ -104,6 +88,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         throw CloneNotSupportedException()
     }
 
+    @JvmStatic
     fun describeFilter(resources: Resources, filter: Filter): String {
         var str = if (!TextUtils.isEmpty(filter.tagIds)) {
             ", " + resources.getString(R.string.lbTag)
@@ -146,6 +131,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         }
     }
 
+    @JvmStatic
     fun toFilterList(filter: FilterChart): FilterList {
         val filterList = FilterList()
         filterList.tagIds = filter.tagIds
@@ -167,6 +153,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         return filterList
     }
 
+    @JvmStatic
     fun describeIntake(medicationIntake: MedicationIntake, array: Array<String>): String {
         // The names, quantities and types are parallel '#'-joined lists. The count of quantities
         // drives the loop, so names and types need at least as many entries or the index fails.
@@ -181,13 +168,14 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
             }
             sb.append(split[i])
             sb.append(" ")
-            sb.append(TextNumberUtils.formatPlainOrEmpty(TextNumberUtils.parseFloatOrZero(split2[i])))
+            sb.append(TextNumberUtils.formatPlainOrEmpty(TextNumberUtils.parseFloatOrZero(split2[i]).toDouble()))
             sb.append(" ")
             sb.append(n41.e(array, TextNumberUtils.parseIntOrZero(split3[i])))
         }
         return sb.toString()
     }
 
+    @JvmStatic
     fun pickHigherReading(tranx: Tranx?, tranx2: Tranx?): Tranx? {
         if (tranx == null) {
             return tranx2
@@ -214,6 +202,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
     }
 
     // Comparison rank of a category id
+    @JvmStatic
     fun remapCategory(categoryId: Int): Int = when (categoryId) {
     0 -> 2
     1 -> 1
@@ -225,6 +214,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
     else -> categoryId
 }
 
+    @JvmStatic
     fun medTakenLabel(resources: Resources, medTaken: Int): String = when (medTaken) {
     // These codes match the medTaken values 0, 1 and 2 in the query. Any other code gives "".
     0 -> resources.getString(R.string.btnNotSure)
@@ -233,6 +223,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
     else -> ""
 }
 
+    @JvmStatic
     fun sourceLabel(resources: Resources, source: Int): String = when (source) {
     0 -> resources.getString(R.string.menuOther)
     1 -> resources.getString(R.string.lbBloodPressure)
@@ -241,6 +232,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
     else -> ""
 }
 
+    @JvmStatic
     fun describeSlots(list: ArrayList<MeasurementSlotConfig>, filter: Filter): String {
         var str = ""
         for (i in list.indices) {
@@ -260,6 +252,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         return TextTrimmer.trimSeparator(str)
     }
 
+    @JvmStatic
     fun joinMedicationTimes(pattern: String, list: List<MedicationPlan>): String {
         var sb = StringBuilder()
         for (i in list.indices) {
@@ -275,6 +268,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         return sb.toString()
     }
 
+    @JvmStatic
     fun describeRepeatDays(resources: Resources, week: String): String {
         var sb = StringBuilder()
         // Only this exact string gets the every-day label. Any other order of the same days goes
@@ -299,6 +293,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         return str.toString()
     }
 
+    @JvmStatic
     fun checkedWeekDays(group: ChipGroup): String {
         val checkedChipIds = group.checkedChipIds
         val sb = StringBuilder()
@@ -329,36 +324,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         return sb2
     }
 
-    fun resumeWithDispatch(task: sc.k_2<*>, delegate: wb.e_2<Any?>, cont: Boolean) {
-        val state = sc.k_2.g_3.get(task)
-        val exception = task.f(state)
-        val successOf = if (exception != null) sb.h_2.a(exception) else task.g(state)
-        // On this path the value from xc.y_2.c is restored by xc.y_2.a once, on success or on a
-        // throw. The restore is skipped when undispatched is non-null and its f0() is false.
-        if (cont) {
-            val dispatched = delegate as xc.e_2<Any?>
-            val continuation = dispatched.e
-            val threadState = dispatched.g_3
-            val context: wb.h_2 = continuation.context
-            val oldState = xc.y_2.c(context, threadState)
-            val undispatched = if (oldState !== xc.y_2.a) sc.z_2.c(continuation, context, oldState) else null
-            try {
-                continuation.resumeWith(successOf)
-            } catch (e: Throwable) {
-                if (undispatched == null || undispatched.f0()) {
-                    xc.y_2.a(context, oldState)
-                }
-                throw e
-            }
-            if (undispatched != null && !undispatched.f0()) {
-                return
-            }
-            xc.y_2.a(context, oldState)
-            return
-        }
-        delegate.resumeWith(successOf)
-    }
-
+    @JvmStatic
     fun persistExportFolder(activity: Activity, intent: Intent, preferenceSettings: PreferenceSettings) {
         val data = intent.data
         if (data != null) {
@@ -372,6 +338,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         }
     }
 
+    @JvmStatic
     fun computeNextAlarm(reminder: Reminder) {
         val today = zx0.d()
         val currentTimeMillis = System.currentTimeMillis()
@@ -437,7 +404,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
                 try {
                     calendar.time = format.parse(startDate)
                 } catch (e: ParseException) {
-                    CrashReporter.report(e)
+                    CrashReporter.logException(e)
                 }
                 calendar.add(Calendar.MONTH, monthOffset)
                 // A lenient Calendar rolls a day past the end of the month forward. Day 31 in a
@@ -452,6 +419,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         }
     }
 
+    @JvmStatic
     fun distinctMinutes(list: List<Tranx>): ArrayList<Long> {
         val hashSet = HashSet<Long>()
         for (tranx in list) {
@@ -465,6 +433,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         return arrayList
     }
 
+    @JvmStatic
     fun averageReading(tranx: Tranx, list: List<Tranx>) {
         var i = 0
         var i2 = 0
@@ -489,6 +458,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         tranx.dia = Math.round(i3.toFloat() / i4.toFloat())
     }
 
+    @JvmStatic
     fun buildWhereClause(userId: Int, filter: Filter?, startDate: String, endDate: String): String {
         var whereClause = buildBaseWhereClause(userId, filter, startDate, endDate)
         if (filter != null) {
@@ -522,6 +492,7 @@ class BpHelper(val kind: Int) : ValueProvider, Reusable {
         return whereClause
     }
 
+    @JvmStatic
     fun buildBaseWhereClause(userId: Int, filter: Filter?, startDate: String, endDate: String): String {
         var finalSql = " profileId=$userId and tranxdate>='$startDate' and tranxdate<='$endDate' "
         if (filter != null) {

@@ -2,10 +2,6 @@ package app.renbebex.util
 
 import android.text.TextUtils
 import app.util.CrashReporter
-import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.e5_2
-import com.google.android.gms.internal.measurement.x4_2
-import app.reflect.descriptor.d_2
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.text.ParseException
@@ -13,9 +9,10 @@ import java.util.Arrays
 import java.util.Locale
 
 /**
- * kind picks what get() returns: 0 yields a Boolean, any other value yields an Int.
+ * The app's number parsing and formatting. The measurement-flag supplier (get()) and a
+ * serialization hash helper that the decompiler merged in were cut (library internals).
  */
-class TextNumberUtils(@JvmField val kind: Int) : ValueSupplier {
+class TextNumberUtils(@JvmField val kind: Int) {
 
     companion object {
         @JvmField
@@ -207,43 +204,5 @@ class TextNumberUtils(@JvmField val kind: Int) : ValueSupplier {
 
         @JvmStatic
         fun booleanToYN(value: Boolean) = if (value) "Y" else "N"
-
-        @JvmStatic
-        fun hashType(descriptor: d_2, typeParams: Array<d_2>): Int {
-            val prefix = descriptor.a().hashCode() * 31 + Arrays.hashCode(typeParams)
-            var namesHash = 1
-            var remaining = descriptor.f()
-            // f() is reread on every pass, so code - remaining walks indices 0 through f() - 1 in
-            // order. A null contributes 0.
-            while (remaining > 0) {
-                val code = descriptor.f()
-                val child = descriptor.i(code - remaining)
-                namesHash = 31 * namesHash + (child.a()?.hashCode() ?: 0)
-                remaining--
-            }
-            var kindsHash = 1
-            remaining = descriptor.f()
-            while (remaining > 0) {
-                val code = descriptor.f()
-                val child = descriptor.i(code - remaining)
-                kindsHash = 31 * kindsHash + (child.e()?.hashCode() ?: 0)
-                remaining--
-            }
-            return (prefix * 31 + namesHash) * 31 + kindsHash
-        }
-    }
-
-    override fun get(): Any {
-        when (kind) {
-            0 -> {
-                val enabled = (d5_2.b.a.a as e5_2).j()
-                return enabled
-            }
-            else -> {
-                // Reading the field makes sure FlagRegistry is initialized first
-                val flags = FlagRegistry.flags
-                return x4_2.b.get().p().toInt()
-            }
-        }
     }
 }

@@ -60,6 +60,16 @@ public final class BpDatabase {
     }
 
     /**
+     * Called by FinanceApp at start. The file is opened on the first openDatabase call; tables
+     * built on an earlier helper's handle are dropped.
+     */
+    public static synchronized void initializeInstance(DatabaseHelper databaseHelper) {
+        helper = databaseHelper;
+        instance = new BpDatabase();
+        TaskExecutor.clearTables();
+    }
+
+    /**
      * This does nothing when no database has been opened or it has been closed. Any failure goes
      * to CrashReporter and is not rethrown. It holds the same lock as openDatabase.
      */
@@ -137,7 +147,7 @@ public final class BpDatabase {
                     + res.getString(R.string.defaultProfile) + "',-1, " + defaultColor + ", 1)";
             db.execSQL(sql);
 
-            ReminderDao dao = new ReminderDao(db);
+            ReminderTable dao = new ReminderTable(db);
 
             Reminder reminder = new Reminder();
             reminder.setTimeValue("08:30");

@@ -3,12 +3,12 @@ package app.storage.dao;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import db.Database;
+import app.db.Database;
 
 import com.dormevo.nonsync.bean.Tag;
 
 public final class TagDao extends Database {
-    public static final String[] columns = {
+    public static final String[] COLUMNS = {
             "rowid as _id", "name", "color"
     };
 

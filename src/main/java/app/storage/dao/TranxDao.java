@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import db.Database;
+import app.db.Database;
 
 import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.health.bean.ReportStatistic;

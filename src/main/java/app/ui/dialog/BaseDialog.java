@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Base for app dialogs: holds the builder and the created dialog, and keeps show and dismiss on
@@ -52,15 +52,15 @@ public abstract class BaseDialog {
 
     public final Context context;
     public final Resources resources;
-    public final AlertDialogBuilder builder;
+    public final MaterialAlertDialogBuilder builder;
     /**
      * Subclasses assign this after building; show and setTitle need it non-null.
      */
-    public d_2 dialog;
+    public AlertDialog dialog;
 
     public BaseDialog(Context context) {
         this.context = context;
-        this.builder = new AlertDialogBuilder(context);
+        this.builder = new MaterialAlertDialogBuilder(context);
         this.resources = context.getResources();
     }
 
@@ -79,6 +79,13 @@ public abstract class BaseDialog {
             }
             dialog.show();
         }
+    }
+
+    /**
+     * What callers use to open the dialog; input dialogs wire their buttons here first.
+     */
+    public void showDialog() {
+        show();
     }
 
     public void onDismiss() {

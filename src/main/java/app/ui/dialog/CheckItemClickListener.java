@@ -19,7 +19,7 @@ public final class CheckItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int pos = holder.b();
+        int pos = holder.getBindingAdapterPosition();
         if (pos != RecyclerView.NO_POSITION) {
             MultiChoiceDialog dialog = adapter.dialog;
             // Flips the entry in the dialog's array, which is the caller's own array, then redraws

@@ -32,8 +32,8 @@ public final class ExitEditDialog extends BaseMessageDialog {
     MaterialButton cancelButton = rootView.findViewById(R.id.btnCancel);
     MaterialButton discardButton = rootView.findViewById(R.id.btnDiscard);
 
-    dialog.builder.a.s = rootView;
-    dialog.dialog = dialog.builder.a();
+    dialog.builder.setView(rootView);
+    dialog.dialog = dialog.builder.create();
     // The dialog can be cancelled with back, which closes it without calling onDiscard.
     dialog.dialog.setCancelable(true);
 

@@ -33,8 +33,8 @@ public final class InformationMessageDialog extends BaseMessageDialog {
 
     MaterialButton okButton = rootView.findViewById(R.id.btnOk);
 
-    builder.a.s = rootView;
-    dialog = builder.a();
+    builder.setView(rootView);
+    dialog = builder.create();
     // Touching outside does not close it; OK is the intended exit.
     dialog.setCanceledOnTouchOutside(false);
     okButton.setOnClickListener(new InformationOkClickListener(this));

@@ -45,7 +45,7 @@ public abstract class InputDialogBase<T> extends BaseDialog {
         neutralButton.setOnClickListener(view -> onDismiss());
 
         Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        negativeButton.setOnClickListener(view -> onCancelClick());
+        negativeButton.setOnClickListener(view -> onCancel());
       });
 
     // The show listener must be registered before the dialog is shown, or it never runs for this

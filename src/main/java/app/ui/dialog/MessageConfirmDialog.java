@@ -38,7 +38,7 @@ public final class MessageConfirmDialog extends BaseMessageDialog {
     View rootView =
       LayoutInflater.from(context).inflate(R.layout.dialog_message_confirm, null);
 
-    // Title and message views must be assigned before setTitleResource and setText below.
+    // Title and message views must be assigned before setTitle and setText below.
     // Otherwise messageView is null.
     dialog.titleView = rootView.findViewById(R.id.tvTitle);
     dialog.messageView = rootView.findViewById(R.id.tvMessage);
@@ -46,8 +46,8 @@ public final class MessageConfirmDialog extends BaseMessageDialog {
     MaterialButton cancelButton = rootView.findViewById(R.id.btnCancel);
     MaterialButton confirmButton = rootView.findViewById(R.id.btnConfirm);
 
-    dialog.builder.a.s = rootView;
-    dialog.dialog = dialog.builder.a();
+    dialog.builder.setView(rootView);
+    dialog.dialog = dialog.builder.create();
     // Touching outside does not close the dialog. A close then only happens through the two
     // buttons or other cancel paths, which skip onCancel.
     dialog.dialog.setCanceledOnTouchOutside(false);
@@ -55,7 +55,7 @@ public final class MessageConfirmDialog extends BaseMessageDialog {
     cancelButton.setOnClickListener(new CancelClickListener(dialog, callback));
     confirmButton.setOnClickListener(new ConfirmClickListener(dialog, callback));
 
-    dialog.setTitleResource(titleResId);
+    dialog.setTitle(titleResId);
     // taskConfig is a string resource id, not text.
     dialog.messageView.setText(taskConfig);
     dialog.showDialog();

@@ -27,8 +27,8 @@ public final class MessageDeleteDialog extends BaseMessageDialog {
     View rootView =
       LayoutInflater.from(context).inflate(R.layout.dialog_message_delete, null);
 
-    builder.a.s = rootView;
-    dialog = builder.a();
+    builder.setView(rootView);
+    dialog = builder.create();
     // The dialog can be cancelled with back, which closes it without calling onDelete.
     dialog.setCancelable(true);
 

@@ -29,7 +29,7 @@ public final class MessageDialog extends BaseMessageDialog {
         messageView = inflate.findViewById(R.id.tvMessage);
         MaterialButton btnOk = inflate.findViewById(R.id.btnOk);
 
-        builder.params.view = inflate;
+        builder.setView(inflate);
         dialog = builder.create();
         // A touch outside the dialog does not close it.
         dialog.setCanceledOnTouchOutside(false);

@@ -32,8 +32,8 @@ public final class MessageErrorDialog extends BaseMessageDialog {
 
     MaterialButton okButton = rootView.findViewById(R.id.btnOk);
 
-    builder.a.s = rootView;
-    dialog = builder.a();
+    builder.setView(rootView);
+    dialog = builder.create();
     // Touching outside does not close it; the OK button is the intended exit.
     dialog.setCanceledOnTouchOutside(false);
     okButton.setOnClickListener(new ErrorOkClickListener(this, callback));

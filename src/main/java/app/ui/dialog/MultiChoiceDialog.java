@@ -41,14 +41,14 @@ public final class MultiChoiceDialog extends InputDialogBase<boolean[]> {
         this.mustSelectOne = mustSelectOne;
 
         builder.setPositiveButton(R.string.btnConfirm, null);
-        builder.setNegativeButton(null);
+        builder.setNegativeButton(R.string.btnCancel, null);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_select, null);
-        builder.params.view = view;
+        builder.setView(view);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
                 context,

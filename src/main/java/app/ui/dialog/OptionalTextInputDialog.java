@@ -48,11 +48,11 @@ public final class OptionalTextInputDialog extends InputDialogBase<String> {
     editText.setSelectAllOnFocus(true);
 
     // Create dialog:
-    builder.a.s = rootView;
-    builder.e(R.string.btnConfirm, null);
-    builder.d(null);
+    builder.setView(rootView);
+    builder.setPositiveButton(R.string.btnConfirm, null);
+    builder.setNegativeButton(R.string.btnCancel, null);
 
-    dialog = builder.a();
+    dialog = builder.create();
   }
 
 

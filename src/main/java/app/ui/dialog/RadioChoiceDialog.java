@@ -29,13 +29,13 @@ public final class RadioChoiceDialog extends InputDialogBase<Integer> {
         this.selectedIndex = selectedItem;
 
         // Cancel only dismisses and leaves selectedIndex and the callback untouched.
-        builder.setNegativeButton(new CancelDismissListener(this));
+        builder.setNegativeButton(R.string.btnCancel, new CancelDismissListener(this));
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_select, null);
-        builder.params.view = view;
+        builder.setView(view);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         // Unlike the other choice dialogs, this list has no dividers.
         recyclerView.setAdapter(new RadioChoiceAdapter(context, items));

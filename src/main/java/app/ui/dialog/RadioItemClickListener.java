@@ -19,7 +19,7 @@ public final class RadioItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int pos = holder.b();
+        int pos = holder.getBindingAdapterPosition();
         if (pos != RecyclerView.NO_POSITION) {
             RadioChoiceDialog dialog = adapter.dialog;
             // The choice is stored before it is reported; the callback is optional, but the dialog

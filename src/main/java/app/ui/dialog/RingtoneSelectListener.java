@@ -23,7 +23,7 @@ public final class RingtoneSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RingtoneSelectDialog dialog = adapter.dialog;
-        int pos = holder.b();
+        int pos = holder.getBindingAdapterPosition();
         if (pos != RecyclerView.NO_POSITION) {
             // The old row is redrawn first and then the new one, so only one radio button shows as
             // checked.

@@ -22,7 +22,7 @@ public final class SingleChoiceClickListener implements View.OnClickListener {
         SingleChoiceDialog dialog = adapter.dialog;
         // Without a callback, a click does nothing and the dialog stays open.
         if (dialog.callback != null) {
-            int pos = holder.b();
+            int pos = holder.getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 // Reports the tapped position and closes at once; there is no confirm step.
                 dialog.callback.onValue(pos);

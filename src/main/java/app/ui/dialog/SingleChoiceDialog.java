@@ -24,11 +24,11 @@ public final class SingleChoiceDialog extends ValueDialogBase<Integer> {
         View dialogView = inflater.inflate(R.layout.dialog_select, null);
         // The view must be on the builder before create() below, or the dialog is built without
         // it.
-        builder.params.view = dialogView;
+        builder.setView(dialogView);
         RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
         // Vertical list with dividers; the divider orientation is taken from the layout manager so
         // the two always agree.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
                 context,

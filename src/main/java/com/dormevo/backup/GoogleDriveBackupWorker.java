@@ -8,10 +8,9 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.BackupClient;
 import app.util.CrashReporter;
 import app.util.DatabaseUtil;
-import drive.BackupCopyListener;
+import app.ui.CloseDatabaseRunnable;
 import drive.BackupStatusManager;
 import drive.DriveServiceHelper;
 
@@ -42,12 +41,13 @@ import java.util.Locale;
 public class GoogleDriveBackupWorker extends Worker {
 
     public interface BackupMarker {
+        void mark(Context context);
     }
 
     /**
      * Must be assigned before any run; while it is null every run fails at once without a retry.
      */
-    public static BackupClient backupClient;
+    public static BackupMarker backupClient;
 
     public GoogleDriveBackupWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -70,7 +70,7 @@ public class GoogleDriveBackupWorker extends Worker {
         if (androidAccount == null) {
             BackupStatusManager.recordAttemptFailure(context,
                     context.getString(R.string.msgErrorGoogleAccount));
-            return new Result.Failure();
+            return Result.failure();
         }
 
         Scope driveScope = new Scope(Scopes.DRIVE_FILE);
@@ -82,13 +82,13 @@ public class GoogleDriveBackupWorker extends Worker {
         if (!new HashSet<>(account.getGrantedScopes()).containsAll(requiredScopes)) {
             BackupStatusManager.recordAttemptFailure(context,
                     context.getString(R.string.msgErrorGoogleAccount));
-            return new Result.Failure();
+            return Result.failure();
         }
 
         if (backupClient == null) {
             Log.e("GoogleDriveBackupWorker", "BackupClient not initialized");
             BackupStatusManager.recordAttemptFailure(context, "BackupClient not initialized");
-            return new Result.Failure();
+            return Result.failure();
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -99,10 +99,10 @@ public class GoogleDriveBackupWorker extends Worker {
                         calendar.getTime()) + "_auto_database.db";
         File cacheFile = new File(context.getCacheDir(), fileName);
         try {
-            backupClient.prepareBackup(context);
+            backupClient.mark(context);
 
             File dbFile = context.getDatabasePath("renbebex.db");
-            DatabaseUtil.backupDatabase(dbFile, cacheFile, new BackupCopyListener(backupClient));
+            DatabaseUtil.backupDatabase(dbFile, cacheFile, new CloseDatabaseRunnable(null));
 
             // A missing or zero-length copy is thrown as an IOException, so it takes the same
             // failure path as an upload error.
@@ -120,7 +120,7 @@ public class GoogleDriveBackupWorker extends Worker {
             driveManager.uploadFile(cacheFile.getAbsolutePath(), fileName, folderId);
 
             BackupStatusManager.recordAttemptSuccess(context, fileName);
-            return new Result.Success();
+            return Result.success();
         } catch (IOException e) {
             Log.e("GoogleDriveBackupWorker", "Backup failed with IOException: " + e.getMessage(),
                     e);
@@ -148,21 +148,20 @@ public class GoogleDriveBackupWorker extends Worker {
     public final Result createFailureResult(String msg, boolean isManual, Exception e) {
         if (isManual) {
             if (!isNetworkError(e)) {
-                CrashReporter.report(e);
+                CrashReporter.logException(e);
             }
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
             map.put("error_message", msg);
-            Data outputData = new Data(map);
-            Data.b_2.c(outputData);
-            return new Result.Failure(outputData);
+            Data outputData = new Data.Builder().putAll(map).build();
+            return Result.failure(outputData);
         }
         if (getRunAttemptCount() < 3) {
-            return new Result.Retry();
+            return Result.retry();
         }
         if (!isNetworkError(e)) {
-            CrashReporter.report(e);
+            CrashReporter.logException(e);
         }
-        return new Result.Failure();
+        return Result.failure();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.dormevo.lite.renbebex.R;
 
-import h3.BaseActivity;
+import activity.BaseActivity;
 
 /**
  * An activity for showing help information.

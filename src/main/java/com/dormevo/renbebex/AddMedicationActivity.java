@@ -1,5 +1,6 @@
 package com.dormevo.renbebex;
 
+import androidx.activity.result.ActivityResultLauncher;
 import ads_mobile_sdk.n41;
 import ads_mobile_sdk.zx0;
 
@@ -35,14 +36,14 @@ import repository.AddMedicationTask;
 import app.data.MedicationDao;
 import repository.UpdateMedicationTask;
 import app.storage.dao.BpDatabase;
-import app.storage.dao.ReminderDao;
+import app.storage.dao.ReminderTable;
 import app.storage.dao.TaskExecutor;
 import app.ui.dialog.BaseMessageDialog;
 import app.ui.dialog.MessageDeleteDialog;
 import contract.PermissionRequestContract;
 import com.dormevo.ui.util.TimePickerUtil;
 import ads.AdLoader;
-import banner.AdHandle;
+import adview.AdBanner;
 
 import com.dormevo.renbebex.bean.Medication;
 import com.dormevo.renbebex.bean.MedicationPlan;
@@ -94,14 +95,14 @@ public class AddMedicationActivity extends BaseEditActivity {
     public Chip satChip;
 
     public LayoutInflater inflater;
-    public AdHandle adHandler;
+    public AdBanner adHandler;
     public PreferenceSettings preferences;
 
     public Profile profile;
 
-    public final androidx.activity.result.d_2 timeResultLauncher =
-            (androidx.activity.result.d_2) v(new MenuPermissionCallback(this),
-                    new PermissionRequestContract());
+    public final ActivityResultLauncher timeResultLauncher =
+            registerForActivityResult(new PermissionRequestContract(),
+                    new MenuPermissionCallback(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class AddMedicationActivity extends BaseEditActivity {
 
         FrameLayout adContainerView = findViewById(R.id.adContainerView);
         // Setup ads
-        if (!FinanceApp.isPremium()) {
+        if (!FinanceApp.isAdFree()) {
             SharedPreferences prefs = getSharedPreferences("appInstall_prefs", MODE_PRIVATE);
             long firstLaunch = prefs.getLong("date_firstlaunch", 0);
             // Zero means not yet recorded, so the first-launch time is written only once.
@@ -357,10 +358,10 @@ public class AddMedicationActivity extends BaseEditActivity {
         // The form is copied before the id decides between insert (id 0) and update.
         updateMedicationFromForm();
         if (medication.getId() == 0) {
-            ((TaskExecutor) presenter.executor).execute(
+            ((TaskExecutor) presenter.calendar).execute(
                     new AddMedicationTask(presenter, medication, medicationPlans));
         } else {
-            ((TaskExecutor) presenter.executor).execute(
+            ((TaskExecutor) presenter.calendar).execute(
                     new UpdateMedicationTask(presenter, medication, medicationPlans));
         }
 
@@ -400,7 +401,7 @@ public class AddMedicationActivity extends BaseEditActivity {
             reminder.setHasVibration(preferences.prefs.getBoolean("prefAlarmVibration", true));
             reminder.setWeek(BpHelper.checkedWeekDays(weekChipGroup));
             SQLiteDatabase db = BpDatabase.getInstance().openDatabase();
-            ReminderDao reminderDao = new ReminderDao(db);
+            ReminderTable reminderDao = new ReminderTable(db);
             if (db == null) {
                 db = BpDatabase.getInstance().openDatabase();
             }

@@ -25,7 +25,7 @@ import colorpicker.ColorPickerDialog;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
-import com.dormevo.ui.util.DatePickerUtil;
+import com.dormevo.ui.util.BpPreferences;
 
 import app.renbebex.listeners.BaseEditActivity;
 import app.renbebex.listeners.ReminderAddHandler;
@@ -110,9 +110,9 @@ public class AddProfileActivity extends BaseEditActivity {
     // An id above zero is treated as an already stored row and updated. Any other id is inserted
     // as a new profile.
     if (profile.getId() > 0) {
-      ((TaskExecutor) presenter.executor).execute(new ProfileUpdate(presenter, profile));
+      ((TaskExecutor) presenter.calendar).execute(new ProfileUpdate(presenter, profile));
     } else {
-      ((TaskExecutor) presenter.executor).execute(new ProfileInsert(presenter, profile));
+      ((TaskExecutor) presenter.calendar).execute(new ProfileInsert(presenter, profile));
     }
 
     FinanceApp.instance.reloadProfiles();
@@ -198,7 +198,7 @@ public class AddProfileActivity extends BaseEditActivity {
 
       RadioChoiceDialog dialog = new RadioChoiceDialog(this,
           genderNames, position);
-      dialog.setTitleRes(R.string.lbGender);
+      dialog.setTitle(R.string.lbGender);
       dialog.callback = new InputDialogBase.ResultCallback() {
         @Override
         public void onResult(Object result) {
@@ -221,9 +221,9 @@ public class AddProfileActivity extends BaseEditActivity {
         }
       }
 
-      DatePickerUtil.showDatePicker(this,
+      BpPreferences.showDatePicker(this,
           getString(R.string.lbBirthdate), dateStr, true,
-          new DatePickerUtil.OnDateSelectedListener() {
+          new BpPreferences.OnDateSelectedListener() {
             @Override
             public void onDateSelected(String c) {
               profile.setBirthDate(c);

@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import ads.BannerAd;
+import adview.AdBanner;
 
-import banner.AdLoader;
+import ads.AdLoader;
 
 import colorpicker.ColorPickerDialog;
 
@@ -33,8 +33,8 @@ import app.data.TagMapById;
 import app.data.TagNameExists;
 import app.data.TagRepository;
 
-import database.Database;
-import database.Tasks;
+import app.db.Database;
+import app.task.TaskRunner;
 
 import app.ui.dialog.BaseMessageDialog;
 import app.ui.dialog.MessageDeleteDialog;
@@ -58,7 +58,7 @@ public class AddTagActivity extends BaseEditActivity {
   public TagRepository tagDao;
 
   public boolean darkTheme;
-  public BannerAd adLoader;
+  public AdBanner adLoader;
 
   @Override
   public final boolean canDelete() {
@@ -81,28 +81,26 @@ public class AddTagActivity extends BaseEditActivity {
     tag.setName(nameEdit.getText().toString());
     long id = tag.getId();
     String name = tag.getName();
-    // escape single quotes for the name lookup
-    String escapedName = !TextUtils.isEmpty(name) ? name.replaceAll("'", "''") : "";
     // If the lookup reports the name taken, an error is shown and the screen stays open with
     // nothing written.
-    if ((Boolean) Tasks.run(new TagNameExists(tagDao, id, escapedName))) {
+    if ((Boolean) TaskRunner.run(new TagNameExists(tagDao, id, name))) {
       MessageErrorDialog.show(
           this, String.format(resources.getString(R.string.msgErrorName), tag.getName()));
     } else {
       if (tag.getId() > 0) {
         try {
-          Database database = tagDao.database;
+          Database database = tagDao.tagTable;
           ContentValues values = new ContentValues();
           values.put("name", tag.getName());
           values.put("color", Integer.valueOf(tag.getColor()));
-          ((SQLiteDatabase) database.db).update("TAG", values, "rowid=" + tag.getId(), null);
+          ((SQLiteDatabase) database.database).update("TAG", values, "rowid=" + tag.getId(), null);
         } catch (Exception e) {
           // Failures are rethrown unchecked, so the map reload and finish() below do not run.
           throw new RuntimeException(e);
         }
       } else {
         try {
-          tagDao.database.insert(tag);
+          tagDao.tagTable.addTag(tag);
         } catch (Exception e) {
           throw new RuntimeException(e);
         }
@@ -113,7 +111,7 @@ public class AddTagActivity extends BaseEditActivity {
       // The shared tag map is rebuilt from a repository on the application object rather than this
       // activity.
       TagRepository appTagDao = new TagRepository(app);
-      app.tagMap = (Map) Tasks.run(new TagMapById(appTagDao));
+      app.tagMap = (Map) TaskRunner.run(new TagMapById(appTagDao));
 
       Intent intent = new Intent();
       setResult(Activity.RESULT_OK, intent);

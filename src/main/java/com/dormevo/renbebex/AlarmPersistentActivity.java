@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.BannerAd;
+import adview.AdBanner;
 
 import app.chart.AlarmScheduler;
 
-import banner.AdLoader;
+import ads.AdLoader;
 
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
@@ -74,7 +74,7 @@ public class AlarmPersistentActivity extends ToolbarActivity implements View.OnC
   public String timeFormat;
   public String dateFormat;
 
-  public BannerAd adLoader;
+  public AdBanner adLoader;
 
   public long delayTime;
   public long remainingMillis;
@@ -92,7 +92,7 @@ public class AlarmPersistentActivity extends ToolbarActivity implements View.OnC
       AlarmScheduler.cancelSnooze(this, reminder);
 
       ReminderLogDao reminderLogDao = new ReminderLogDao(this);
-      ((TaskExecutor) reminderLogDao.executor).execute(
+      ((TaskExecutor) reminderLogDao.calendar).execute(
           new ReminderLogCompleteTask(reminderLogDao, reminder.getLogId()));
 
       // back to add blood pressure page.
@@ -177,7 +177,7 @@ public class AlarmPersistentActivity extends ToolbarActivity implements View.OnC
             "date_firstlaunch", System.currentTimeMillis());
       }
       System.currentTimeMillis();
-      adLoader = AdLoader.loadInlineBanner(this, adContainerView,
+      adLoader = AdLoader.loadBanner(this, adContainerView,
           "ca-app-pub-0000000000000000/0000000000", false);
     } else {
       adContainerView.setVisibility(View.GONE);

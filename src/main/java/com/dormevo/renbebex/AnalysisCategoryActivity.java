@@ -12,7 +12,7 @@ import activity.ToolbarActivity;
 
 import app.util.AnalyticsHelper;
 
-import banner.BannerAd;
+import adview.AdBanner;
 
 import app.chart.BottomNavSetup;
 
@@ -27,7 +27,7 @@ import ads.AdLoader;
  */
 public class AnalysisCategoryActivity extends ToolbarActivity implements View.OnClickListener {
 
-    public BannerAd adController;
+    public AdBanner adController;
     public LinearLayout bpPieButton;
     public LinearLayout bpLineButton;
     public LinearLayout weightLineButton;
@@ -103,7 +103,7 @@ public class AnalysisCategoryActivity extends ToolbarActivity implements View.On
             System.currentTimeMillis();
 
             adController =
-                    AdLoader.createBanner(
+                    AdLoader.loadBanner(
                             this,
                             adContainerView,
                             "YOUR_AD_UNIT_ID_ANALYSIS", true);

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import chart.ChartPagerActivity;
 
-import util.CategoryFilterPage;
 
 import app.ui.ChartFragment2;
 
@@ -88,7 +87,7 @@ public class AnalysisLineChartBPActivity extends ChartPagerActivity implements V
 
             TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherApps);
             adLoader = AdLoader.loadBanner(this, adContainerView,
-                    CategoryFilterPage.pickAdUnitId("YOUR_AD_UNIT_ID_LINE_CHART",
+                    AdLoader.chooseAdUnit("YOUR_AD_UNIT_ID_LINE_CHART",
                             "YOUR_AD_UNIT_ID_FALLBACK"), false);
 
         } else {
@@ -124,7 +123,7 @@ public class AnalysisLineChartBPActivity extends ChartPagerActivity implements V
         MaterialButtonToggleGroup typeToggleGroup = findViewById(R.id.toggleGroupType);
         // This call runs before listener2 is added below, so listener2 never sees the initial
         // blood pressure selection.
-        typeToggleGroup.n(R.id.btnBloodPressure, true);
+        typeToggleGroup.check(R.id.btnBloodPressure);
         MaterialButtonToggleGroup.OnButtonCheckedListener listener2 = new MaterialButtonToggleGroup.OnButtonCheckedListener() {
             @Override
             public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
@@ -149,33 +148,33 @@ public class AnalysisLineChartBPActivity extends ChartPagerActivity implements V
                 }
             }
         };
-        typeToggleGroup.u.add(listener2);
+        typeToggleGroup.addOnButtonCheckedListener(listener2);
 
 
         // Pulse is unchecked as well as hidden, so isPulse is false for every page. The other
         // hidden chips keep their checked state.
-        if (!settings.hasPulse()) {
+        if (!settings.isPulseEnabled()) {
             pulseChip.setChecked(false);
             pulseChip.setVisibility(View.GONE);
         }
-        if (!settings.hasWeight()) {
+        if (!settings.isWeightEnabled()) {
             weightChip.setVisibility(View.GONE);
         }
-        if (!settings.hasOxygen()) {
+        if (!settings.isOxygenEnabled()) {
             typeToggleGroup.findViewById(R.id.btnOxygen).setVisibility(View.GONE);
             oxygenChip.setVisibility(View.GONE);
         }
-        if (!settings.hasTemperature()) {
+        if (!settings.isTemperatureEnabled()) {
             temperatureChip.setVisibility(View.GONE);
         }
 
-        if (!settings.hasGlucose()) {
+        if (!settings.isGlucoseEnabled()) {
             typeToggleGroup.findViewById(R.id.btnGlucose).setVisibility(View.GONE);
         }
 
         // When neither other type is available, blood pressure would be the only choice, so its
         // button is hidden too.
-        if (!settings.hasOxygen() && !settings.hasGlucose()) {
+        if (!settings.isOxygenEnabled() && !settings.isGlucoseEnabled()) {
             typeToggleGroup.findViewById(R.id.btnBloodPressure).setVisibility(View.GONE);
         }
     }

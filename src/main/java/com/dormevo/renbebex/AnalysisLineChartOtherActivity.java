@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import chart.ChartPagerActivity;
 
-import util.CategoryFilterPage;
 
 import app.ui.ChartListFragment;
 import app.ui.LineChartFragment;
@@ -92,7 +91,7 @@ public class AnalysisLineChartOtherActivity extends ChartPagerActivity implement
 
             TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherApps);
             adLoader = AdLoader.loadBanner(this, adContainerView,
-                    CategoryFilterPage.pickAdUnitId("YOUR_AD_UNIT_ID_LINE_CHART",
+                    AdLoader.chooseAdUnit("YOUR_AD_UNIT_ID_LINE_CHART",
                             "YOUR_AD_UNIT_ID_FALLBACK"), false);
 
         } else {
@@ -106,9 +105,9 @@ public class AnalysisLineChartOtherActivity extends ChartPagerActivity implement
         // The initial selection depends on isGlucose, so the extras must be read first. It runs
         // before listener2 is added, so it triggers no navigation.
         if (isGlucose) {
-            typeToggleGroup.n(R.id.btnGlucose, true);
+            typeToggleGroup.check(R.id.btnGlucose);
         } else {
-            typeToggleGroup.n(R.id.btnOxygen, true);
+            typeToggleGroup.check(R.id.btnOxygen);
 
         }
         MaterialButtonToggleGroup.OnButtonCheckedListener listener2 = new MaterialButtonToggleGroup.OnButtonCheckedListener() {
@@ -136,17 +135,17 @@ public class AnalysisLineChartOtherActivity extends ChartPagerActivity implement
                 }
             }
         };
-        typeToggleGroup.u.add(listener2);
+        typeToggleGroup.addOnButtonCheckedListener(listener2);
 
-        if (!settings.hasOxygen()) {
+        if (!settings.isOxygenEnabled()) {
             typeToggleGroup.findViewById(R.id.btnOxygen).setVisibility(View.GONE);
         }
-        if (!settings.hasGlucose()) {
+        if (!settings.isGlucoseEnabled()) {
             typeToggleGroup.findViewById(R.id.btnGlucose).setVisibility(View.GONE);
         }
         // When neither other type is available, blood pressure would be the only choice, so its
         // button is hidden too.
-        if (!settings.hasOxygen() && !settings.hasGlucose()) {
+        if (!settings.isOxygenEnabled() && !settings.isGlucoseEnabled()) {
             typeToggleGroup.findViewById(R.id.btnBloodPressure).setVisibility(View.GONE);
         }
 

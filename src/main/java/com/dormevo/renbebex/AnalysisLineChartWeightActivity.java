@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import chart.ChartPagerActivity;
 
-import util.CategoryFilterPage;
 
 import app.ui.WeightChartFragment;
 
@@ -72,7 +71,7 @@ public class AnalysisLineChartWeightActivity extends ChartPagerActivity {
 
             TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherApps);
             adLoader = AdLoader.loadBanner(this, adContainerView,
-                    CategoryFilterPage.pickAdUnitId("YOUR_AD_UNIT_ID_WEIGHT_CHART",
+                    AdLoader.chooseAdUnit("YOUR_AD_UNIT_ID_WEIGHT_CHART",
                             "YOUR_AD_UNIT_ID_FALLBACK"), false);
 
         } else {

@@ -3,11 +3,13 @@ package com.dormevo.renbebex;
 import ads_mobile_sdk.q4_2;
 
 import activity.PagerActivity;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ads.AdLoader;
 import adview.AdBanner;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -28,7 +30,6 @@ import app.renbebex.listeners.AnalysisPeriodCallback;
 import app.renbebex.listeners.AnalysisSlotSelectionCallback;
 import app.renbebex.listeners.AnalysisTagSelectionCallback;
 import app.renbebex.util.BpHelper;
-import util.CategoryFilterPage;
 import app.renbebex.util.PeriodFormatter;
 import app.dialog.TagSelectDialog;
 import app.ui.AnalysisPieChartFragment;
@@ -54,7 +55,7 @@ import java.util.Map;
 
 /**
  * Pager of pie chart pages for one profile, period and slot/tag filter. Each page is built from
- * the fields below, so a change to any of them is followed by refreshPager() to rebuild the pages.
+ * the fields below, so a change to any of them is followed by recreatePager() to rebuild the pages.
  */
 public class AnalysisPieChartActivity extends PagerActivity implements View.OnClickListener {
 
@@ -81,11 +82,10 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
 
     public static final int INITIAL_VALUE = 0;
 
-    public final androidx.activity.result.d_2 resultLauncher =
-            (androidx.activity.result.d_2)
-                    v(
-                            new com.google.firebase.crashlytics.b_2(1, this),
-                            new ActivityResultContract2());
+    public final ActivityResultLauncher<Intent> resultLauncher =
+                    registerForActivityResult(
+                            new ActivityResultContracts.StartActivityForResult(),
+                            new com.google.firebase.crashlytics.b_2(1, this));
 
     public MenuItem userMenuItem;
     public AdBanner adView;
@@ -113,13 +113,14 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
             // Any measureType other than 2 or 5, including the default 1, gets this fragment.
             frag = new AnalysisPieChartFragment();
         }
-        frag.h0(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        initLayout(savedInstanceState, R.layout.activity_analysis_pie_chart, true);
+        setupToolbar(savedInstanceState, R.layout.activity_analysis_pie_chart, true);
+        savedState = savedInstanceState;
         EdgeToEdgeUtil.applyNoInsetsPadding(findViewById(R.id.layout_root));
 
         setTitle(R.string.btnPieChart);
@@ -135,12 +136,12 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
                 n2_2.d(shared, "date_firstlaunch", System.currentTimeMillis());
             }
             long date_firstlaunch = System.currentTimeMillis();
-            TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherAppPromo);
+            TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherApps);
             adView =
-                    AdLoader.loadBannerFromUnits(
+                    AdLoader.loadBanner(
                             this,
                             adContainerView,
-                            CategoryFilterPage.chooseAdUnit(
+                            AdLoader.chooseAdUnit(
                                     "ca-app-pub-0000000000000000/0000000001",
                                     "ca-app-pub-0000000000000000/0000000002"),
                             false);
@@ -177,7 +178,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
             endDate = period[1];
 
             filterChart = new FilterChart();
-            selectedProfile = FinanceApp.repository.getCurrentProfile();
+            selectedProfile = FinanceApp.instance.getCurrentProfile();
         }
 
         slotChip = findViewById(R.id.chipSlot);
@@ -187,7 +188,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
         tagChip = findViewById(R.id.chipTag);
         tagChip.setOnClickListener(this);
 
-        profiles = FinanceApp.repository.getProfiles();
+        profiles = FinanceApp.instance.getProfiles();
         // Every field that createFragment reads has been assigned by this point.
         setupPager();
 
@@ -204,16 +205,16 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
         if (TextUtils.isEmpty(filterChart.getTagIds())) {
             tagChip.setText(R.string.lbTag);
         } else {
-            tagging.TagFormatter.setTagText(
-                    this, tagChip, filterChart.getTagIds(), FinanceApp.repository.getTagMap());
+            tags.TagFormatter.setTagText(
+                    this, tagChip, filterChart.getTagIds(), FinanceApp.instance.getTagMap());
         }
 
         MaterialButtonToggleGroup btnGroup = findViewById(R.id.toggleGroupType);
-        btnGroup.n(R.id.btnBloodPressure, true);
-        MaterialButtonToggleGroup.b_2 listener =
-                new MaterialButtonToggleGroup.b_2() {
+        btnGroup.check(R.id.btnBloodPressure);
+        MaterialButtonToggleGroup.OnButtonCheckedListener listener =
+                new MaterialButtonToggleGroup.OnButtonCheckedListener() {
                     @Override
-                    public void a(int checkedId, boolean isChecked) {
+                    public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
                         // Events with isChecked false are ignored, so unchecking a button neither
                         // changes measureType nor refreshes the pager.
                         if (isChecked) {
@@ -226,11 +227,11 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
                                 // still refreshed.
                                 measureType = 5;
                             }
-                            refreshPager();
+                            recreatePager();
                         }
                     }
                 };
-        btnGroup.u.add(listener);
+        btnGroup.addOnButtonCheckedListener(listener);
 
         // if the Oxygen is disabled, hide the button.
         if (!pref.getBoolean("prefOxygenEnable", false)) {
@@ -317,7 +318,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
                                 selectedProfile.getColor(),
                                 28);
                 userMenuItem.setIcon(icon);
-                refreshPager();
+                recreatePager();
             }
         }
 
@@ -352,10 +353,10 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
             MultiChoiceDialog dialog = new MultiChoiceDialog(this, itemNames, itemSelected, true);
             dialog.setTitleRes(R.string.titleMeasurementSlot);
             dialog.callback = new AnalysisSlotSelectionCallback(this, slots);
-            dialog.show2();
+            dialog.showDialog();
 
         } else if (v == tagChip) {
-            Map tags = FinanceApp.repository.getTagMap();
+            Map tags = FinanceApp.instance.getTagMap();
             // The dialog gets a copy of the tag values, while the callback keeps the map itself.
             ArrayList listTags = new ArrayList(tags.values());
 
@@ -363,12 +364,12 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
 
             InputDialogBase dialog = new TagSelectDialog(this, listTags, selectedTagStr);
             dialog.callback = new AnalysisTagSelectionCallback(this, tags);
-            dialog.show2();
+            dialog.showDialog();
 
         } else if (v == periodChip) {
             PeriodChooseDialog dialog = new PeriodChooseDialog(this, periodType, false);
             dialog.setListener(new AnalysisPeriodCallback(this));
-            dialog.show2();
+            dialog.showDialog();
         }
     }
 }

@@ -3,11 +3,13 @@ package com.dormevo.renbebex;
 import ads_mobile_sdk.q4_2;
 
 import activity.PagerActivity;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ads.AdLoader;
 import adview.AdBanner;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -24,7 +26,6 @@ import app.bloodpressure.BpSettings;
 import app.renbebex.dialog.PeriodChooseDialog;
 import app.renbebex.listeners.StatisticPeriodCallback;
 import app.renbebex.listeners.StatisticTagSelectionCallback;
-import util.CategoryFilterPage;
 import app.renbebex.util.PeriodFormatter;
 import app.dialog.TagSelectDialog;
 import app.ui.StatisticFragment;
@@ -44,7 +45,7 @@ import java.util.Map;
 
 /**
  * Pager of statistic pages for one profile, period and tag filter. Pages copy the fields below
- * when they are created, so any change to them is followed by refreshPager().
+ * when they are created, so any change to them is followed by recreatePager().
  */
 public class AnalysisStatisticActivity extends PagerActivity implements View.OnClickListener {
 
@@ -60,9 +61,8 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
 
     public static final int INITIAL_VALUE = 0;
 
-    public final androidx.activity.result.d_2 resultLauncher =
-            (androidx.activity.result.d_2)
-                    v(new com.google.firebase.crashlytics.c_2(this), new ActivityResultContract2());
+    public final ActivityResultLauncher<Intent> resultLauncher =
+                    registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.google.firebase.crashlytics.c_2(this));
 
     public List<Profile> profiles;
     public Profile selectedProfile;
@@ -85,14 +85,15 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
         bundle.putParcelable("profile", selectedProfile);
         bundle.putParcelable("filter", filterChart);
         Fragment frag = new StatisticFragment();
-        frag.h0(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        initLayout(savedInstanceState, R.layout.activity_analysis_statistic, true);
+        setupToolbar(savedInstanceState, R.layout.activity_analysis_statistic, true);
+        savedState = savedInstanceState;
         EdgeToEdgeUtil.applyNoInsetsPadding(findViewById(R.id.layout_root));
 
         setTitle(R.string.titleStats);
@@ -109,10 +110,10 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
             }
             long date_firstlaunch = System.currentTimeMillis();
             adView =
-                    AdLoader.loadBannerFromUnits(
+                    AdLoader.loadBanner(
                             this,
                             adContainerView,
-                            CategoryFilterPage.chooseAdUnit(
+                            AdLoader.chooseAdUnit(
                                     "ca-app-pub-0000000000000000/0000000003",
                                     "ca-app-pub-0000000000000000/0000000002"),
                             false);
@@ -136,10 +137,10 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
             endDate = period[1];
 
             filterChart = new FilterChart();
-            selectedProfile = FinanceApp.repository.getCurrentProfile();
+            selectedProfile = FinanceApp.instance.getCurrentProfile();
         }
 
-        profiles = FinanceApp.repository.getProfiles();
+        profiles = FinanceApp.instance.getProfiles();
 
         periodChip = findViewById(R.id.chipPeriod);
         periodChip.setOnClickListener(this);
@@ -150,8 +151,8 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
         if (TextUtils.isEmpty(filterChart.getTagIds())) {
             tagChip.setText(R.string.lbTag);
         } else {
-            tagging.TagFormatter.setTagText(
-                    this, tagChip, filterChart.getTagIds(), FinanceApp.repository.getTagMap());
+            tags.TagFormatter.setTagText(
+                    this, tagChip, filterChart.getTagIds(), FinanceApp.instance.getTagMap());
         }
 
         // Runs last, after every field that createFragment reads has been set.
@@ -222,7 +223,7 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
                                 selectedProfile.getColor(),
                                 28);
                 userMenuItem.setIcon(icon);
-                refreshPager();
+                recreatePager();
             }
         }
 
@@ -233,18 +234,18 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
     public void onClick(View v) {
 
         if (v == tagChip) {
-            Map tags = FinanceApp.repository.getTagMap();
+            Map tags = FinanceApp.instance.getTagMap();
             // The dialog gets a copy of the tag values, while the callback keeps the map.
             ArrayList listTags = new ArrayList(tags.values());
             InputDialogBase dialog =
                     new TagSelectDialog(this, listTags, filterChart.getTagIds());
             dialog.callback = new StatisticTagSelectionCallback(this, tags);
-            dialog.show2();
+            dialog.showDialog();
 
         } else if (v == periodChip) {
             PeriodChooseDialog dialog = new PeriodChooseDialog(this, periodType, false);
             dialog.setListener(new StatisticPeriodCallback(this));
-            dialog.show2();
+            dialog.showDialog();
         }
     }
 }

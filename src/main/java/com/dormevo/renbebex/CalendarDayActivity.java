@@ -1,11 +1,12 @@
 package com.dormevo.renbebex;
 
+import androidx.activity.result.ActivityResultLauncher;
 import ads_mobile_sdk.fe_2;
 import ads_mobile_sdk.zx0;
 
 import activity.BackCallbacks;
 import activity.PagerActivity;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ads.AdLoader;
 import adview.AdBanner;
@@ -43,11 +44,10 @@ public class CalendarDayActivity extends PagerActivity {
 
     public static final int INITIAL_VALUE = 0;
 
-    public final androidx.activity.result.d_2 resultLauncher =
-            (androidx.activity.result.d_2)
-                    v(
-                            new com.google.firebase.crashlytics.internal.a_2(this),
-                            new ActivityResultContract2());
+    public final ActivityResultLauncher resultLauncher =
+            registerForActivityResult(
+                            new ActivityResultContracts.StartActivityForResult(),
+                            new com.google.firebase.crashlytics.internal.a_2(this));
 
     public AdBanner adView;
 
@@ -57,7 +57,7 @@ public class CalendarDayActivity extends PagerActivity {
         bundle.putInt("page_position", position);
         bundle.putParcelable("profile", selectedProfile);
         Fragment frag = new CalendarDayFragment();
-        frag.h0(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
@@ -79,14 +79,14 @@ public class CalendarDayActivity extends PagerActivity {
             // the standard one.
             if (slotManager.getEnabledSlots().size() > 2) {
                 adView =
-                        AdLoader.loadBannerCompact(
+                        AdLoader.loadBanner(
                                 this,
                                 adContainerView,
                                 "ca-app-pub-0000000000000000/0000000004",
                                 true);
             } else {
                 adView =
-                        AdLoader.loadBannerStandard(
+                        AdLoader.loadBanner(
                                 this,
                                 adContainerView,
                                 "ca-app-pub-0000000000000000/0000000004",
@@ -105,7 +105,7 @@ public class CalendarDayActivity extends PagerActivity {
         }
 
         if (selectedProfile == null) {
-            selectedProfile = FinanceApp.repository.getCurrentProfile();
+            selectedProfile = FinanceApp.instance.getCurrentProfile();
         }
 
         setupPager();
@@ -133,7 +133,7 @@ public class CalendarDayActivity extends PagerActivity {
                 });
         fab.setVisibility(View.GONE);
 
-        BackCallbacks.registerBackCallback(this, c(), new CalendarDayCloseListener(this));
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new CalendarDayCloseListener(this));
     }
 
     @Override

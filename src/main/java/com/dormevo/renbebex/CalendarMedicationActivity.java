@@ -16,25 +16,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import activity.BackCallbacks;
 import activity.PagerActivity;
 import ads.AdLoader;
-import banner.BannerAd;
+import adview.AdBanner;
 import calendar.month.MonthCalendarView;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
 import com.google.android.gms.internal.auth.n2_2;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.ui.dialog.CircleTextDrawable;
 import app.renbebex.listeners.CalendarMedicationFinisher;
 import app.renbebex.listeners.CalendarMedicationResultCallback;
 import picker.DateChooser;
-import toolbar.TitleBar;
+import androidx.appcompat.app.ActionBar;
 import app.ui.CalendarMedicationFragment;
 
 import java.util.List;
@@ -48,12 +48,12 @@ public class CalendarMedicationActivity extends PagerActivity {
     public final static int DEFAULT_INDEX = 0;
     public String chooseDate;
     public TextView actionBarTitle;
-    public MonthCalendarView.PageAdapter pagerAdapter;
+    public MonthCalendarView.DayViewHolder pagerAdapter;
     public Profile selectedProfile;
     public List<Profile> profiles;
     public MenuItem userMenuItem;
-    public BannerAd adView;
-    public final d_2<Intent> resultLauncher = v(new CalendarMedicationResultCallback(this), new ActivityResultContract2());
+    public AdBanner adView;
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CalendarMedicationResultCallback(this));
 
     @Override
     public final Fragment createFragment(int position) {
@@ -61,7 +61,7 @@ public class CalendarMedicationActivity extends PagerActivity {
         args.putInt("page_position", position);
         args.putParcelable("profile", selectedProfile);
         Fragment f = new CalendarMedicationFragment();
-        f.h0(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -83,7 +83,7 @@ public final void onCreate(Bundle savedInstanceState) {
             n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
         }
         System.currentTimeMillis();
-        TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.bannerConfig);
+        TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherApps);
         adView = AdLoader.loadBanner(this, adContainerView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", false);
     } else {
         adContainerView.setVisibility(View.GONE);
@@ -119,18 +119,18 @@ public final void onCreate(Bundle savedInstanceState) {
     // through createFragment read selectedProfile.
     setupPager();
 
-    TitleBar actionBar = z();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        actionBar.hideTitle();
-        actionBar.showCustomView();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         View customView = inflater.inflate(R.layout.actionbar_title_clickable, null);
         actionBar.setCustomView(customView);
         actionBarTitle = customView.findViewById(R.id.tvActionbarTitle);
         actionBarTitle.setOnClickListener(new CalendarMedicationActivity.TitleClickListener(this));
     }
 
-    BackCallbacks.registerBackCallback(this, c(), new CalendarMedicationFinisher(this));
+    BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new CalendarMedicationFinisher(this));
 }
 
     public static final class TitleClickListener implements View.OnClickListener {

@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dormevo.renbebex.bean.Profile;
@@ -35,17 +35,17 @@ import java.util.List;
 
 import activity.BackCallbacks;
 import activity.ToolbarActivity;
-import banner.BannerAd;
+import adview.AdBanner;
 import calendar.month.MonthCalendarView;
 import app.chart.AppPreferences;
 import app.chart.BottomNavSetup;
 import app.util.AdBannerCallback;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.ui.dialog.CircleTextDrawable;
 import app.renbebex.listeners.ActivityFinishCallback;
 import picker.DateChooser;
-import toolbar.TitleBar;
-import ui.CalendarMonthPageFragment;
+import androidx.appcompat.app.ActionBar;
+import app.ui.CalendarMonthFragment;
 import app.ui.ChartPagerFragment2;
 
 /**
@@ -58,13 +58,13 @@ public class CalendarMonthActivity extends ToolbarActivity {
     public String chooseDate;
     public Profile selectedProfile;
     public TextView actionBarTitle;
-    public MonthCalendarView.PageAdapter pagerAdapter;
+    public MonthCalendarView.DayViewHolder pagerAdapter;
     public List<Profile> profiles;
     public MenuItem userMenuItem;
-    public BannerAd adView;
+    public AdBanner adView;
     public AppPreferences bannerHelper;
     public ChartPagerFragment2 calendarFragment;
-    public final d_2<Intent> resultLauncher = v(new com.google.firebase.crashlytics.internal.d_2(this), new ActivityResultContract2());
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.google.firebase.crashlytics.internal.d_2(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -94,11 +94,11 @@ public class CalendarMonthActivity extends ToolbarActivity {
                 n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
-            TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.bannerConfig);
+            TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherApps);
             // The default of false gives the flag a value even if the fetch fails. The fetch times
             // out after 10 seconds, and a new fetch happens at most once per 3600 seconds (one
             // hour); otherwise cached values are activated.
-            Object obj = new Object() { }; HashMap<String, Object> defaultsForActivity = new HashMap<>(); defaultsForActivity.put("SHOW_ADS_MEDIUM_60_VARIANT_BP_V1", false); FirebaseRemoteConfig ftc = FirebaseRemoteConfig.getInstance(); ftc.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setFetchTimeoutInSeconds(10L).setMinimumFetchIntervalInSeconds(3600L).build()); ftc.setDefaultsAsync(defaultsForActivity); ftc.fetchAndActivate().b(new AdBannerCallback(defaultsForActivity, ftc, obj));
+            Object obj = new Object() { }; HashMap<String, Object> defaultsForActivity = new HashMap<>(); defaultsForActivity.put("SHOW_ADS_MEDIUM_60_VARIANT_BP_V1", false); FirebaseRemoteConfig ftc = FirebaseRemoteConfig.getInstance(); ftc.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setFetchTimeoutInSeconds(10L).setMinimumFetchIntervalInSeconds(3600L).build()); ftc.setDefaultsAsync(defaultsForActivity); ftc.fetchAndActivate().addOnCompleteListener(new AdBannerCallback(defaultsForActivity, ftc, new AbTestCallback(this, adContainerView)));
         } else {
             adContainerView.setVisibility(View.GONE);
         }
@@ -114,34 +114,34 @@ public class CalendarMonthActivity extends ToolbarActivity {
         selectedProfile = app.getCurrentProfile();
 
         // Add the ChartPagerFragment2
-        e0_2 fManager = w();
-        a_2 fTransaction = new a_2(fManager);
+        FragmentManager fManager = getSupportFragmentManager();
+        FragmentTransaction fTransaction = fManager.beginTransaction();
         // The fragment is added only on a fresh start. After recreation the fragment manager
         // already holds it, so it is looked up in R.id.container rather than added a second time.
         if (savedInstanceState == null) {
             calendarFragment = new ChartPagerFragment2();
             Bundle calendarArgs = new Bundle();
             calendarArgs.putParcelable("profile", selectedProfile);
-            calendarFragment.h0(calendarArgs);
+            calendarFragment.setArguments(calendarArgs);
 
-            fTransaction.d(R.id.container, calendarFragment, null);
-            fTransaction.f(false);
+            fTransaction.add(R.id.container, calendarFragment, null);
+            fTransaction.commit();
         } else {
-            calendarFragment = (ChartPagerFragment2) fManager.A(R.id.container);
+            calendarFragment = (ChartPagerFragment2) fManager.findFragmentById(R.id.container);
         }
 
-        TitleBar actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             LayoutInflater inflater = LayoutInflater.from(this);
-            actionBar.hideTitle();
-            actionBar.showCustomView();
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             View customView = inflater.inflate(R.layout.actionbar_title_clickable, null);
             actionBar.setCustomView(customView);
             actionBarTitle = customView.findViewById(R.id.tvActionbarTitle);
             actionBarTitle.setOnClickListener(new CalendarMonthActivity.TitleClickListener(this));
         }
 
-        BackCallbacks.registerBackCallback(this, c(), new ActivityFinishCallback(this));
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new ActivityFinishCallback(this));
     }
 
     public static final class TitleClickListener implements View.OnClickListener {
@@ -155,7 +155,7 @@ public class CalendarMonthActivity extends ToolbarActivity {
         @Override
         public void onClick(View view) {
             // DateChooser gets null when no page fragment is available.
-            CalendarMonthPageFragment fragment = (CalendarMonthPageFragment) calendarMonthActivity.calendarFragment.getCurrentFragment();
+            CalendarMonthFragment fragment = (CalendarMonthFragment) calendarMonthActivity.calendarFragment.getCurrentFragment();
             DateChooser selector = new DateChooser(calendarMonthActivity, fragment != null ? fragment.currentDate : null);
             selector.listener = new TitleClickListener.PageChangeListener(this);
             selector.show();
@@ -177,7 +177,7 @@ public class CalendarMonthActivity extends ToolbarActivity {
                 int position = fragment.getCurrentPosition() + pagesOffset;
                 ViewPager2 pager = fragment.pager;
                 if (pager != null) {
-                    pager.b(position, false);
+                    pager.setCurrentItem(position, false);
                 }
             }
 
@@ -235,7 +235,7 @@ public class CalendarMonthActivity extends ToolbarActivity {
             args.putInt("filterType", 1);
             intent.putExtras(args);
             // The result returns through resultLauncher's callback, not onActivityResult.
-            resultLauncher.a(intent);
+            resultLauncher.launch(intent);
         } // user changed
         else if (item.getGroupId() == R.id.groupUser) {
             // The size check rejects ids beyond the current profile list. Choosing the profile
@@ -246,7 +246,7 @@ public class CalendarMonthActivity extends ToolbarActivity {
                     selectedProfile = p;
                     Drawable d = new CircleTextDrawable(this, q4_2.a(selectedProfile, 0), selectedProfile.getColor(), 28);
                     userMenuItem.setIcon(d);
-                    calendarFragment.f.putParcelable("profile", selectedProfile);
+                    calendarFragment.getArguments().putParcelable("profile", selectedProfile);
                     calendarFragment.refresh();
                 }
             }
@@ -262,8 +262,19 @@ public class CalendarMonthActivity extends ToolbarActivity {
             args.putString("chooseDate", chooseDate);
             args.putParcelable("profile", profile);
             intent.putExtras(args);
-            resultLauncher.a(intent);
+            resultLauncher.launch(intent);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The screen and ad container that AdBannerCallback fills once the Remote Config fetch ends. */
+    public static final class AbTestCallback {
+        public final CalendarMonthActivity activity;
+        public final FrameLayout layout;
+
+        public AbTestCallback(CalendarMonthActivity activity, FrameLayout layout) {
+            this.activity = activity;
+            this.layout = layout;
+        }
     }
 }

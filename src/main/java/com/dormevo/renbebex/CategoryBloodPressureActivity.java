@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
@@ -54,12 +53,12 @@ public class CategoryBloodPressureActivity extends ToolbarActivity {
         ChipGroup chipGroup = findViewById(R.id.chipGroupType);
         categoryLabel = findViewById(R.id.tvCategoryLong);
 
-        f0_2 fManager = w();
+        FragmentManager fManager = getSupportFragmentManager();
         // The listener is attached before the stored type's chip is applied at the end of
         // onCreate.
-        chipGroup.setOnCheckedChangeListener(new ChipGroup.c_2() {
+        chipGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
             @Override
-            public void a(int checkedId) {
+            public void onCheckedChanged(ChipGroup group, int checkedId) {
                 // Select type in the menu
                 if (R.id.chipAccAha == checkedId) {
                     // The chip-to-code mapping here must agree with the fragment choice below and
@@ -116,7 +115,7 @@ public class CategoryBloodPressureActivity extends ToolbarActivity {
                 }
 
                 // Add the selectType fragment
-                a_2 fTransaction = new a_2((e0_2) fManager);
+                FragmentTransaction fTransaction = fManager.beginTransaction();
 
                 // Any code without its own branch, including Custom (3) and unknown stored values,
                 // falls through to CategoryBloodPressureFragment3.
@@ -150,11 +149,11 @@ public class CategoryBloodPressureActivity extends ToolbarActivity {
                 // The fragment's arguments hold only "type", set to the code resolved above.
                 Intent intent = new Intent();
                 intent.putExtra("type", categoryType);
-                f.h0(intent.getExtras());
+                f.setArguments(intent.getExtras());
 
                 // Every chip change builds a new fragment for R.id.container; none are reused.
-                fTransaction.d(R.id.container, f, null);
-                fTransaction.f(false);
+                fTransaction.replace(R.id.container, f, null);
+                fTransaction.commit();
             }
         });
 
@@ -199,6 +198,6 @@ public class CategoryBloodPressureActivity extends ToolbarActivity {
                 checkedId = R.id.chipCustom;
                 break;
         }
-        chipGroup.b(checkedId);
+        chipGroup.check(checkedId);
     }
 }

@@ -3,8 +3,8 @@ package com.dormevo.renbebex;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
@@ -23,14 +23,14 @@ public class CategoryGlucoseActivity extends ToolbarActivity {
         // The fragment is added only on the first creation. After recreation the fragment manager
         // restores it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            f0_2 fManager = w();
-            a_2 fTransaction = new a_2(fManager);
+            FragmentManager fManager = getSupportFragmentManager();
+            FragmentTransaction fTransaction = fManager.beginTransaction();
             Fragment fragment = new GlucoseCategoryFragment();
             // The intent extras become the fragment's arguments as they are, and are null when the
             // intent has no extras.
-            fragment.h0(getIntent().getExtras());
-            fTransaction.d(R.id.container, fragment, null);
-            fTransaction.f(false);
+            fragment.setArguments(getIntent().getExtras());
+            fTransaction.add(R.id.container, fragment, null);
+            fTransaction.commit();
         }
     }
 }

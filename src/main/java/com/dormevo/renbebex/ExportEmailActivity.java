@@ -17,11 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import activity.ToolbarActivity;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
-import androidx.datastore.preferences.protobuf.m_2;
 
 import app.bloodpressure.BpClassifier;
 import app.bloodpressure.BpSettings;
@@ -37,6 +36,7 @@ import app.calendar.DateFormatter;
 import app.calendar.EmailSender;
 import common.ExportOptions;
 import app.calendar.PreferenceSettings;
+import app.calendar.TemplateFiller;
 import app.chart.AppPreferences;
 import app.data.TranxRepository;
 import app.ui.dialog.BaseMessageDialog;
@@ -53,17 +53,18 @@ import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.nonsync.bean.Tag;
-import com.dormevo.ui.util.DatePickerUtil;
+import com.dormevo.ui.util.BpPreferences;
 import com.google.android.gms.internal.measurement.e3_2;
 
 import tags.TagFormatter;
 
-import csv.CsvWriter;
+import app.csv.CsvWriter;
 import callback.ReportFileNameSetter;
-import cell.LabelCell;
-import cell.NumberCell;
-import rb.a2_2;
-import rb.b2_2;
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.Number;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -72,7 +73,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -122,8 +126,8 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
     public View pendingView;
     public ExportOptions.Target exportAction;
 
-    public final d_2 folderPickerLauncher =
-            (d_2) v(new jo0(1, this), new ActivityResultContract2());
+    public final ActivityResultLauncher folderPickerLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new jo0(1, this));
 
     /**
      * Returns the largest number of comma-separated tag ids on any loaded record. For example,
@@ -219,11 +223,11 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                 if (!TextUtils.isEmpty(tagIds)) {
                     String[] tagIdArray = tagIds.split(",");
                     for (String tagId : tagIdArray) {
-                        row.add(TagFormatter.formatTagNames(tagId, tagMap));
+                        row.add(TagFormatter.format(tagId, tagMap));
                     }
                 }
             } else {
-                row.add(TagFormatter.formatTagNames(tranx.getTagIds(), tagMap));
+                row.add(TagFormatter.format(tranx.getTagIds(), tagMap));
             }
 
             rows.add(row.toArray(new String[0]));
@@ -260,7 +264,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             headerList.add(getString(R.string.menuHrv));
         }
         if (profile.getHeight() > 0) {
-            headerList.add(getString(R.string.lbHeight) + "(" + (unitHelper.isImperialHeight()
+            headerList.add(getString(R.string.lbHeight) + "(" + (unitHelper.isHeightInch()
                     ? unitHelper.context.getString(R.string.ftin)
                     : unitHelper.context.getString(R.string.cm)) + ")");
         }
@@ -302,12 +306,12 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
 
         try {
             File file = new File(filePath);
-            b2_2 workbook = m_2.a(file);
-            a2_2 sheet = workbook.b(reportTitle);
+            WritableWorkbook workbook = Workbook.createWorkbook(file);
+            WritableSheet sheet = workbook.createSheet(reportTitle, 0);
 
-            sheet.b(new LabelCell(0, reportTitle, 0));
-            sheet.b(new LabelCell(0, getString(R.string.dateRange, dateRange), 1));
-            sheet.b(new LabelCell(0, getString(R.string.nameM, profile.getName()), 2));
+            sheet.addCell(new Label(0, 0, reportTitle));
+            sheet.addCell(new Label(0, 1, getString(R.string.dateRange, dateRange)));
+            sheet.addCell(new Label(0, 2, getString(R.string.nameM, profile.getName())));
 
             String genderDisplay;
             // A gender of -1 means none was recorded and is shown as "-". An empty birth date
@@ -318,7 +322,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             } else {
                 genderDisplay = getString(R.string.genderM, n41.b(genderNames, genderValues, profile.getGender()));
             }
-            sheet.b(new LabelCell(0, genderDisplay, 3));
+            sheet.addCell(new Label(0, 3, genderDisplay));
 
             String ageDisplay;
             if (TextUtils.isEmpty(profile.getBirthDate())) {
@@ -326,7 +330,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             } else {
                 ageDisplay = getString(R.string.ageM, String.valueOf(VitalsCalculator.getAge(profile.getBirthDate())));
             }
-            sheet.b(new LabelCell(0, ageDisplay, 4));
+            sheet.addCell(new Label(0, 4, ageDisplay));
 
             // Rows 0 to 4 hold title, date range, name, gender and age, and row 5 stays blank.
             // Check these summary rows before moving either constant so they are not overwritten.
@@ -337,7 +341,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             int maxTag = maxTagCount();
             String[] headers = buildHeaders(maxTag);
             for (int i = 0; i < headers.length; i++) {
-                sheet.b(new LabelCell(i, headers[i], ROW_HEADER));
+                sheet.addCell(new Label(i, ROW_HEADER, headers[i]));
             }
 
             ArrayList<String[]> records = buildRecordRows(maxTag);
@@ -359,18 +363,18 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                             isInteger = false;
                         }
                         if (isInteger) {
-                            sheet.b(new NumberCell(Integer.parseInt(val), c, row));
+                            sheet.addCell(new Number(c, row, Integer.parseInt(val)));
                         } else {
-                            sheet.b(new NumberCell(Double.parseDouble(val), c, row));
+                            sheet.addCell(new Number(c, row, Double.parseDouble(val)));
                         }
                     } else {
-                        sheet.b(new LabelCell(c, val, row));
+                        sheet.addCell(new Label(c, row, val));
                     }
                 }
             }
 
-            workbook.e();
-            workbook.a();
+            workbook.write();
+            workbook.close();
         } catch (IOException | WriteException e) {
             CrashReporter.logException(e);
         }
@@ -417,9 +421,9 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                 displayPath = Uri.decode(displayPath);
                 String message = getString(R.string.exportSuccessMsg) + " " + displayPath;
                 BaseMessageDialog dialog = new MessageDialog(this, null);
-                dialog.setTitle2(R.string.prefExportTitle);
+                dialog.setTitle(R.string.prefExportTitle);
                 dialog.setMessage(message);
-                dialog.show2();
+                dialog.showDialog();
             } catch (IOException e) {
                 CrashReporter.logException(e);
             }
@@ -621,8 +625,8 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                                     // positive height. Zero, or metric units, fall back to the
                                     // decimal formatter.
                                     if (profile.getHeight() > 0) {
-                                        if (unitHelper.isImperialHeight() && tranx.getHeightValue() > 0) {
-                                            String ftInStr = VitalsCalculator.formatHeight(this, tranx.getHeightValue(), unitHelper.isImperialHeight());
+                                        if (unitHelper.isHeightInch() && tranx.getHeightValue() > 0) {
+                                            String ftInStr = VitalsCalculator.formatHeight(this, tranx.getHeightValue(), unitHelper.isHeightInch());
                                             html.append("<td class='td-bg'>");
                                             html.append(ftInStr);
                                             html.append("</td>");
@@ -690,7 +694,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                                     html.append(note);
                                     html.append("</td>");
                                     html.append("<td class='td-bg'>");
-                                    html.append(TagFormatter.formatTagNames(tranx.getTagIds(), tagMap));
+                                    html.append(TagFormatter.format(tranx.getTagIds(), tagMap));
                                     html.append("</td>");
                                     html.append("</tr>");
                                 }
@@ -726,17 +730,25 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             if (this.exportAction == ExportOptions.Target.SDCARD) {
                 saveToFolder();
             } else {
-                // Recipients come from the profile's stored emails, and the subject names the app.
+                // Recipients come from the profile's stored emails. Subject and body come from the
+                // e-mail template of the settings (its samples until one is saved), variables filled in.
                 Intent intent = EmailSender.createIntent(profile.getEmails());
                 intent.setType(mimeType);
-                intent.putExtra(Intent.EXTRA_SUBJECT,
-                        getString(R.string.exportSubject, getString(R.string.app_name)));
+                HashMap<String, String> values = new HashMap<>();
+                values.put("%User_Name%", profile.getName());
+                values.put("%Create_Date%", DateFormatter.formatMillis(System.currentTimeMillis(), dateFormat));
+                values.put("%Create_Month%", new SimpleDateFormat("MMMM yyyy").format(new Date()));
+                String subject = prefs.sharedPrefs.getString("prefEmailTemplateSubject",
+                        String.format(getString(R.string.templateSubjectSample), "%Create_Month%"));
+                String body = prefs.sharedPrefs.getString("prefEmailTemplateBody", getString(R.string.templateBodySample));
+                intent.putExtra(Intent.EXTRA_SUBJECT, TemplateFiller.fillTemplate(subject, values));
+                intent.putExtra(Intent.EXTRA_TEXT, TemplateFiller.fillTemplate(body, values));
 
                 File file = new File(filePath);
                 // The authority string must match the FileProvider declared for the app, or no
                 // content URI can be made for the cache file.
-                Uri uri = FileProvider.c(this,
-                        "com.dormevo.lite.renbebex.provider").b(file);
+                Uri uri = FileProvider.getUriForFile(this,
+                        "com.dormevo.lite.renbebex.provider", file);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 startActivity(Intent.createChooser(intent, getString(R.string.emailChooser)));
@@ -748,21 +760,21 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             exportAction = ExportOptions.Target.EMAIL;
             updateExportButtons();
         } else if (id == R.id.btnFromDate) {
-            DatePickerUtil.showDatePicker(this, null, startDate, false, new SettingsExportCallback(this));
+            BpPreferences.showDatePicker(this, null, startDate, false, new SettingsExportCallback(this));
         } else if (id == R.id.btnToDate) {
-            DatePickerUtil.showDatePicker(this, null, endDate, false, new DbImportCallback(this));
+            BpPreferences.showDatePicker(this, null, endDate, false, new DbImportCallback(this));
         } else if (id == R.id.tvReportTitle) {
             // Input length for the title and the file name is limited by the normal_length
             // resource.
             OptionalTextInputDialog dialog = new OptionalTextInputDialog(resources.getInteger(R.integer.normal_length), this, reportTitle);
-            dialog.setTitle2(R.string.reportTitle);
+            dialog.setTitle(R.string.reportTitle);
             dialog.callback = new ExportEmailTextSetter(this);
-            dialog.show2();
+            dialog.showDialog();
         } else if (id == R.id.tvReportFileName) {
             TextInputDialog dialog = new TextInputDialog(resources.getInteger(R.integer.normal_length), this, reportFileName);
-            dialog.setTitle2(R.string.reportFileName);
+            dialog.setTitle(R.string.reportFileName);
             dialog.callback = new ReportFileNameSetter(this);
-            dialog.show2();
+            dialog.showDialog();
         }
     }
 
@@ -802,7 +814,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
         dateFormat = prefs.getDateFormat();
         filter = settings.loadFilter();
         // Record tag ids are resolved to names through this map in every format.
-        tagMap = FinanceApp.instance.loadTagMap();
+        tagMap = FinanceApp.instance.getTagMap();
 
         genderNames = resources.getStringArray(R.array.genderName);
         genderValues = resources.getStringArray(R.array.genderValue);

@@ -20,7 +20,7 @@ public final class MedicationCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int position = holder.b();
+        int position = holder.getBindingAdapterPosition();
         // No toggle happens if the row has no adapter position, so a stale click cannot flip the
         // wrong item.
         if (position != RecyclerView.NO_POSITION) {
@@ -30,7 +30,7 @@ public final class MedicationCheckListener implements View.OnClickListener {
             // alternate.
             boolean isChecked = !medication.isChecked();
             medication.setChecked(isChecked);
-            adapter.g(position);
+            adapter.notifyItemChanged(position);
         }
     }
 }

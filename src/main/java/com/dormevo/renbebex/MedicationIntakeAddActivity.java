@@ -41,7 +41,7 @@ import dao.MedicationIntakeDao;
 import medication.MedicationSelectDialog;
 import medication.QuantityDialog;
 import nav.Navigator;
-import tag.TagViewUtil;
+import tags.TagFormatter;
 import util.DateUtil;
 import util.FormatUtil;
 import util.NumberUtil;
@@ -83,8 +83,8 @@ public class MedicationIntakeAddActivity extends BaseActivity implements View.On
             if (requestCode == REQ_TAG) {
                 final String tagIds = intent.getExtras().getString("ids");
                 intake.setTagIds(tagIds);
-                TagViewUtil.showTags(this, tagLayout,
-                        intake.getTagIds(), FinanceApp.getInstance().getTags());
+                TagFormatter.showTags(this, tagLayout,
+                        intake.getTagIds(), FinanceApp.getInstance().getTagMap());
             } else if (requestCode == REQ_QUICK_ADD_MEDICATION) {
                 Medication medication = intent.getParcelableExtra("bean");
                 if (medication != null) {
@@ -344,7 +344,7 @@ public class MedicationIntakeAddActivity extends BaseActivity implements View.On
         notesView.setText(intake.getNotes());
         dateView.setText(FormatUtil.formatDate(intake.getRecordDate(), formatter.getDateFormat()));
         timeView.setText(FormatUtil.formatTime(intake.getRecordTime(), formatter.getTimeFormat()));
-        TagViewUtil.showTags(this, tagLayout, intake.getTagIds(), FinanceApp.getInstance().getTags());
+        TagFormatter.showTags(this, tagLayout, intake.getTagIds(), FinanceApp.getInstance().getTagMap());
     }
 
     // joins the checked medications into '#'-separated fields of the intake

@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui.MedicationListFragment;
@@ -50,14 +50,14 @@ public class MedicationListActivity extends ToolbarActivity {
             currentProfile = financeApp.getCurrentProfile();
         }
 
-        FragmentManager fm = w();
+        FragmentManager fm = getSupportFragmentManager();
         // Add the fragment only on first creation; after recreation the fragment manager restores
         // it, so it is looked up rather than added twice.
         if (savedInstanceState == null) {
-            BackStackRecord fragmentTransaction = new BackStackRecord(fm);
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             listFragment = new MedicationListFragment();
-            fragmentTransaction.d(R.id.container, listFragment, null);
-            fragmentTransaction.f(false);
+            fragmentTransaction.add(R.id.container, listFragment, null);
+            fragmentTransaction.commit();
         } else {
             listFragment = (MedicationListFragment) fm.findFragmentById(R.id.container);
         }

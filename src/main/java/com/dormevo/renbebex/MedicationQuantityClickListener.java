@@ -29,7 +29,7 @@ public final class MedicationQuantityClickListener implements View.OnClickListen
     public final void onClick(View v) {
         RecordAddIntakeActivity.MedicationAdapter adapter = this.adapter;
         RecordAddIntakeActivity activity = adapter.activity;
-        int position = holder.b();
+        int position = holder.getBindingAdapterPosition();
         // A click on a row without a current adapter position is dropped.
         if (position == RecyclerView.NO_POSITION) {
             return;
@@ -48,7 +48,7 @@ public final class MedicationQuantityClickListener implements View.OnClickListen
                 // Setting a quantity implies the medication was taken, so the row is checked even
                 // if it was unchecked.
                 medication.setChecked(true);
-                adapter.g(position);
+                adapter.notifyItemChanged(position);
             }
         };
         dialog.show();

@@ -22,7 +22,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int position = holder.b();
+        int position = holder.getBindingAdapterPosition();
         // NO_POSITION means the row no longer maps to an item, for example after removal. The
         // click is ignored then.
         if (position != RecyclerView.NO_POSITION) {

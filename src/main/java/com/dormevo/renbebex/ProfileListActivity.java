@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,12 +24,12 @@ import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.crashlytics.internal.concurrency.c_2;
 
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.data.ProfileLoadTask;
 import app.data.Repositories;
 
-import db.Tasks;
+import app.task.TaskRunner;
 
 import intents.IntentLauncher;
 
@@ -35,7 +37,7 @@ import java.util.List;
 
 import app.ui.dialog.CircleTextDrawable;
 import app.ui.dialog.InformationMessageDialog;
-import app.ui.dialog.InputDialogBase;
+import app.ui.dialog.BaseMessageDialog;
 
 // This activity displays a list of all profiles in the system.
 // User can add users through this activity.
@@ -50,20 +52,20 @@ public class ProfileListActivity extends ToolbarActivity {
     public TextView emptyView;
     public Repositories profileDao;
 
-    public final d_2 addProfileLauncher;
+    public final ActivityResultLauncher<Intent> addProfileLauncher;
     public List<Profile> profiles;
 
     public ProfileListActivity() {
         super();
-        this.addProfileLauncher = (d_2) v(new c_2(this),
-                new ActivityResultContract2());
+        this.addProfileLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), new c_2(this));
     }
 
     /**
      * Runs the load synchronously, so the list and empty view are updated before this returns.
      */
     public final void loadProfiles() {
-        profiles = (List<Profile>) Tasks.runSync(new ProfileLoadTask(profileDao));
+        profiles = (List<Profile>) TaskRunner.run(new ProfileLoadTask(profileDao));
         // An empty list shows the empty view; the adapter is still set so the list clears.
         if (!profiles.isEmpty()) {
             emptyView.setVisibility(View.GONE);
@@ -77,7 +79,7 @@ public class ProfileListActivity extends ToolbarActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         setupToolbar(savedInstanceState, R.layout.activity_profile_list, true);
-        EdgeToEdgeUtil.applySystemBarInsets(findViewById(R.id.layout_root));
+        EdgeToEdgeUtil.applyNoInsetsPadding(findViewById(R.id.layout_root));
 
         setTitle(R.string.menuUser);
 
@@ -85,8 +87,8 @@ public class ProfileListActivity extends ToolbarActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new DividerItemDecoration(this, 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         emptyView = findViewById(R.id.emptyView);
 
         FloatingActionButton fabAdd = findViewById(R.id.fabAdd);
@@ -101,10 +103,10 @@ public class ProfileListActivity extends ToolbarActivity {
                     // The limit is passed as the format argument, so the message reads with 5 in
                     // it.
                     final String message = String.format(getString(R.string.error_range_over), 5);
-                    InputDialogBase dialog = new InformationMessageDialog(ProfileListActivity.this);
-                    dialog.setTitle2(R.string.prefProfile);
+                    BaseMessageDialog dialog = new InformationMessageDialog(ProfileListActivity.this);
+                    dialog.setTitle(R.string.prefProfile);
                     dialog.setMessage(message);
-                    dialog.show2();
+                    dialog.showDialog();
                 }
             }
         });
@@ -120,6 +122,7 @@ public class ProfileListActivity extends ToolbarActivity {
          * adapter instead of changing this list.
          */
         public final List<Profile> profiles;
+        public final ProfileListActivity activity = ProfileListActivity.this;
 
         public ProfileAdapter(List<Profile> profiles) {
             this.profiles = profiles;

@@ -2,7 +2,7 @@ package com.dormevo.renbebex;
 
 import android.widget.Toast;
 
-import app.dialog.PurchaseDialog;
+import app.dialog.PurchaseBottomSheet;
 
 import billing.BillingManager;
 import billing.PurchaseFlowTask;
@@ -16,12 +16,12 @@ import java.util.ArrayList;
 /**
  * Starts the in-app purchase flow when the user confirms in the purchase dialog.
  */
-public final class PurchaseClickHandler implements PurchaseDialog.ClickListener {
+public final class PurchaseClickHandler implements PurchaseBottomSheet.ClickListener {
 
     public final RecordListActivity activity;
-    public final PurchaseDialog dialog;
+    public final PurchaseBottomSheet dialog;
 
-    public PurchaseClickHandler(RecordListActivity activity, PurchaseDialog dialog) {
+    public PurchaseClickHandler(RecordListActivity activity, PurchaseBottomSheet dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

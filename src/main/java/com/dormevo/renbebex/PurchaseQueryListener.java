@@ -18,13 +18,13 @@ public final class PurchaseQueryListener implements BillingManager.PurchaseListe
     @Override
     public final void onPurchasesLoaded(ArrayList purchases) {
         // The completion flag is written before purchases are applied.
-        owner.app.prefs.setValue("prefBillingQueryPurchaseComplete", "true");
+        owner.owner.settings.putString("prefBillingQueryPurchaseComplete", "true");
         FinanceApp.applyPurchases(purchases);
     }
 
     @Override
     public final void onPurchasesError(String message) {
         // A failure only records the flag; previously applied purchases are left unchanged.
-        owner.app.prefs.setValue("prefBillingQueryPurchaseFail", "true");
+        owner.owner.settings.putString("prefBillingQueryPurchaseFail", "true");
     }
 }

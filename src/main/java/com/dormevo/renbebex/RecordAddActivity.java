@@ -7,7 +7,7 @@ import ads_mobile_sdk.zx0;
 
 import activity.BackCallbacks;
 import activity.ToolbarActivity;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import ads.AdLoader;
 
@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
@@ -44,7 +44,6 @@ import app.bloodpressure.VitalsCalculator;
 import app.renbebex.listeners.RecordAddMedTypeListener;
 import app.renbebex.listeners.RecordDeleteListener;
 import app.renbebex.util.BpHelper;
-import app.renbebex.util.CategoryFilterPage;
 import app.renbebex.util.TextNumberUtils;
 import app.calendar.DateFormatter;
 import app.calendar.PreferenceSettings;
@@ -66,7 +65,7 @@ import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.health.bean.MeasurementSlotConfig;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
-import com.dormevo.ui.util.DatePickerUtil;
+import com.dormevo.ui.util.BpPreferences;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TimePickerUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
@@ -85,7 +84,7 @@ import intents.IntentLauncher;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import tag.TagFormatter;
+import tags.TagFormatter;
 
 public class RecordAddActivity extends ToolbarActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
@@ -137,15 +136,15 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
      * before any click can use them.
      */
     public RecordAddActivity() {
-        tagPickerLauncher = (d_2) v(
-                new e_2(this),
-                new ActivityResultContract2());
-        heightLauncher = (d_2) v(
-                new f_2(this),
-                new ActivityResultContract2());
-        reviewLauncher = (d_2) v(
-                new g(this),
-                new ActivityResultContract2());
+        tagPickerLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new e_2(this));
+        heightLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new f_2(this));
+        reviewLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new g(this));
     }
 
     public AdBanner adBanner;
@@ -200,7 +199,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
             System.currentTimeMillis();
 
             TryOtherAppBanner.showBanner(this, adContainer, FinanceApp.otherApps);
-            String adUnitId = CategoryFilterPage.chooseId(
+            String adUnitId = AdLoader.chooseAdUnit(
                     "ca-app-pub-0000000000000000/0000000000",
                     "ca-app-pub-0000000000000000/1111111111"
             );
@@ -391,7 +390,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         tvSys.setText("*" + getString(R.string.lbSystolic));
 
         // Hide the medication reminder box if the preference was set.
-        if (prefs.isMedicationContextHidden()) {
+        if (prefs.isMedicationContextDisabled()) {
             cardViewMedicationContext.setVisibility(View.GONE);
         }
 
@@ -495,7 +494,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         etSys.setSelection(etSys.getText().length());
 
         // Set up the tag for displaying
-        TagFormatter.bindTags(this, flexboxTag, tranx.getTagIds(), FinanceApp.tagData.getTags());
+        TagFormatter.showTags(this, flexboxTag, tranx.getTagIds(), FinanceApp.instance.getTagMap());
 
         // Set the color of the textboxes based on the category
         int category = bpCategoryCalc.getSystolicColor(tranx.getSys());
@@ -617,7 +616,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         originalTranx = tranx.clone();
 
         // Register the back-press handling
-        BackCallbacks.registerBackCallback(this, c(), new h_2(this));
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new h_2(this));
     }
 
     /**
@@ -918,7 +917,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
                     .getIntArray(R.array.sitesListValue), tranx.getSiteId());
             RadioChoiceDialog dialog = new RadioChoiceDialog(this,
                     mListText, mSelectIndex);
-            dialog.setTitle2(R.string.dlgTitleSite);
+            dialog.setTitle(R.string.dlgTitleSite);
             dialog.callback = new InputDialogBase.ResultCallback<Integer>() {
                 @Override
                 public void onResult(Integer index) {
@@ -926,14 +925,14 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
                     tranx.setSiteId(index);
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == tvPosition) {
             String[] mListText = resources.getStringArray(R.array.positionList);
             int mSelectIndex = n41.d(resources
                     .getIntArray(R.array.positionListValue), tranx.getPositionId());
             RadioChoiceDialog dialog = new RadioChoiceDialog(this,
                     mListText, mSelectIndex);
-            dialog.setTitle2(R.string.dlgTitlePosition);
+            dialog.setTitle(R.string.dlgTitlePosition);
             dialog.callback = new InputDialogBase.ResultCallback<Integer>() {
                 @Override
                 public void onResult(Integer index) {
@@ -941,13 +940,13 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
                     tranx.setPositionId(index);
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == flexboxTag) {
             String tagId = tranx.getTagIds();
             IntentLauncher.launchTagList(this, tagPickerLauncher, tagId);
         } else if (v == tvDate) {
-            DatePickerUtil.showDatePicker(this, null, tranx.getTranxDate(), false,
-                    new DatePickerUtil.OnDateSelectedListener() {
+            BpPreferences.showDatePicker(this, null, tranx.getTranxDate(), false,
+                    new BpPreferences.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(String date) {
                             tranx.setTranxDate(date);
@@ -1002,10 +1001,10 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
                 // executor. A new record is inserted directly and then reported to saveListener.
                 // Any exception from that is rethrown unchecked.
                 if (tranx.getId() != 0) {
-                    ((TaskExecutor) saveHelper.executor).execute(new TranxUpdate(saveHelper, tranx));
+                    ((TaskExecutor) saveHelper.calendar).execute(new TranxUpdate(saveHelper, tranx));
                 } else {
                     try {
-                        TranxRepository.insert(saveHelper, tranx);
+                        TranxRepository.toMetricUnits(saveHelper, tranx);
                         saveHelper.saveListener.onSaved(tranx);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
@@ -1034,7 +1033,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         } else if (v == btnDelete) {
             RecordDeleteListener listener = new RecordDeleteListener(this, tranx);
             MessageDeleteDialog confirmDeleteDialog = new MessageDeleteDialog(this, listener);
-            confirmDeleteDialog.show2();
+            confirmDeleteDialog.showDialog();
         } else if (v == btnBpCategory) {
             Intent intent;
             intent = new Intent();
@@ -1055,7 +1054,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
             // The review screen gets the record's current date and time, including changes not yet
             // saved.
             intentRe.putExtras(bundle);
-            reviewLauncher.a(intentRe);
+            reviewLauncher.launch(intentRe);
         } else if (v == btnSetHeight) {
             IntentLauncher.launchAddProfile(this, heightLauncher, profile);
         }
@@ -1287,8 +1286,8 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
      * Assigned once in the constructor. They serve the tag list, the profile screen opened from
      * set height, and the intake review.
      */
-    public final d_2 tagPickerLauncher;
-    public final d_2 heightLauncher;
-    public final d_2 reviewLauncher;
+    public final ActivityResultLauncher<Intent> tagPickerLauncher;
+    public final ActivityResultLauncher<Intent> heightLauncher;
+    public final ActivityResultLauncher<Intent> reviewLauncher;
 
 }

@@ -29,12 +29,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import banner.AdBanner;
+import adview.AdBanner;
 
 import app.calendar.DateFormatter;
 import app.calendar.PreferenceSettings;
@@ -46,20 +46,20 @@ import com.dormevo.renbebex.bean.Medication;
 import com.dormevo.renbebex.bean.MedicationIntake;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
-import com.dormevo.ui.util.DatePickerUtil;
+import com.dormevo.ui.util.BpPreferences;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TimePickerUtil;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.internal.auth.n2_2;
 
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.data.MedicationDao;
 import app.data.MedicationIntakeDao;
 import app.data.MedicationIntakeInsertTask;
 import app.data.MedicationIntakeUpdateTask;
 
-import db.Database;
+import app.db.Database;
 
 import app.dialog.DialogShowListener;
 import app.dialog.MedicationIntakeDialog;
@@ -137,8 +137,8 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
 
     public RecordAddIntakeActivity() {
         super();
-        this.tagLauncher = (d_2) v(new RecordListPage(this), new ActivityResultContract2());
-        this.resultLauncher = (d_2) v(new AddIntakeResultCallback(this), new ActivityResultContract2());
+        this.tagLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RecordListPage(this));
+        this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AddIntakeResultCallback(this));
     }
 
     /**
@@ -183,8 +183,8 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
             IntentLauncher.launchTagList(this, tagLauncher, tagIds);
         } else if (v == dateButton) {
             // date button, show date picker
-            DatePickerUtil.showDatePicker(this, null,
-                    intake.getRecordDate(), false, new DatePickerUtil.OnDateSelectedListener() {
+            BpPreferences.showDatePicker(this, null,
+                    intake.getRecordDate(), false, new BpPreferences.OnDateSelectedListener() {
                         @Override
                         public final void onDateSelected(String date) {
                             intake.setRecordDate(date);
@@ -244,7 +244,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
             // A non-zero id updates the existing row; zero inserts a new one and then checks stock
             // alerts.
             if (intake.getId() != 0) {
-                ((TaskExecutor) intakeRepository.executor).execute(new MedicationIntakeUpdateTask(intakeRepository, intake));
+                ((TaskExecutor) intakeRepository.calendar).execute(new MedicationIntakeUpdateTask(intakeRepository, intake));
                 IntentLauncher.updateMonthWidget(this);
                 Intent result = new Intent();
                 // The record date is returned so the caller can show that date.
@@ -252,7 +252,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                 setResult(RESULT_OK, result);
                 finish();
             } else {
-                ((TaskExecutor) intakeRepository.executor).execute(new MedicationIntakeInsertTask(intakeRepository, intake));
+                ((TaskExecutor) intakeRepository.calendar).execute(new MedicationIntakeInsertTask(intakeRepository, intake));
 
                 // check if stock quantity is below alert alarmStock quantity.
                 // show message if necessary.
@@ -264,12 +264,12 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                     MedicationDao dao = medicationDao;
                     // The id comes from the "#" list built by collectCheckedMedications.
                     long rowId = TextNumberUtils.parseIntOrZero(medicationId);
-                    Object lock = dao.lock;
+                    Object lock = dao.calendar;
                     Medication medication;
                     try {
-                        Database database = dao.database;
+                        Database database = dao.medicationStore;
                         String selection = " currentStock<=alarmStock and alarmStock>0 and rowid=" + rowId;
-                        Cursor cursor = ((SQLiteDatabase) database.db)
+                        Cursor cursor = ((SQLiteDatabase) database.database)
                                 .query(false, "MEDICATION", MedicationTable.columns, selection, null, null, null, null, null);
                         if (cursor.moveToFirst()) {
                             medication = MedicationTable.fromCursor(cursor);
@@ -306,7 +306,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
         } else if (v == deleteButton) {
             BaseIntakeFragment callback = new BaseIntakeFragment(this);
             MessageDeleteDialog deleteDialog = new MessageDeleteDialog(this, callback);
-            deleteDialog.show2();
+            deleteDialog.showDialog();
         } else if (v == moreButton) {
             MedicationIntakeDialog dialog = new MedicationIntakeDialog(this, profile, medications);
             dialog.callback =
@@ -321,7 +321,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                     };
             dialog.dialog.setOnShowListener(new DialogShowListener(dialog));
             dialog.listener = new Object() {};
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == selectAllButton) {
             // If every item is already checked, all are unchecked; otherwise all are checked. With
             // an empty list nothing changes.
@@ -343,7 +343,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         setupToolbar(savedInstanceState, R.layout.activity_medication_intake_add, true);
-        EdgeToEdgeUtil.applyWindowInsets(findViewById(R.id.layout_root));
+        EdgeToEdgeUtil.applyInsetsPadding(findViewById(R.id.layout_root));
 
         // get data from intent
         Bundle extras = getIntent().getExtras();
@@ -361,7 +361,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
 
         final FrameLayout adContainerView = findViewById(R.id.adContainerView);
 
-        boolean isProVersion = FinanceApp.isPro();
+        boolean isProVersion = FinanceApp.isAdFree();
         // The free version records the first-launch time once, then shows a banner; the pro
         // version hides the ad container.
         if (!isProVersion) {
@@ -423,13 +423,13 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
             MedicationDao dao = medicationDao;
             int profileId = this.profile.getId();
             String date = this.chooseDate;
-            Object lock = dao.lock;
+            Object lock = dao.calendar;
             ArrayList list;
             try {
                 // Only this profile's medications whose week text contains the value derived from
                 // the chosen date are loaded.
                 String selection = "profileId=" + profileId + " and week like '%" + fe_2.k(date) + "%'";
-                list = dao.database.queryList(selection);
+                list = dao.medicationStore.queryMedications(selection);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             } catch (Throwable t) {
@@ -461,9 +461,9 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
         }
 
         medicationList = (RecyclerView) findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         medicationList.setLayoutManager(linearLayoutManager);
-        medicationList.i(new DividerItemDecoration(this, 1));
+        medicationList.addItemDecoration(new DividerItemDecoration(this, 1));
 
         moreButton = (Button) findViewById(R.id.btnMore);
         moreButton.setOnClickListener(this);
@@ -480,13 +480,13 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                 DateFormatter.reformatTime(intake.getRecordTime(), formatSettings.getTimeFormat()));
 
         String tags = intake.getTagIds();
-        TagFormatter.bindTags(this, tagsLayout, tags, FinanceApp.instance.getTags());
+        TagFormatter.showTags(this, tagsLayout, tags, FinanceApp.instance.getTagMap());
 
         // The snapshot is taken only after defaults such as profile, date and time are filled in,
         // so it holds the state the screen opened with.
         originalIntake = intake.clone();
 
-        BackCallbacks.registerBackCallback(this, c(), new IntakeLoadTask(this));
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new IntakeLoadTask(this));
     }
 
     @Override

@@ -36,7 +36,7 @@ import dialog.QuantityDialog;
 import navigation.IntentNavigator;
 import service.MedicationIntakeService;
 import service.MedicationService;
-import tag.TagViewUtil;
+import tags.TagFormatter;
 import ui.ConfirmDialog;
 import util.AdPolicy;
 import util.ArrayUtil;
@@ -156,8 +156,8 @@ public class RecordAddMedicationActivity extends BaseActivity implements
         noteField.setText(intake.getNotes());
         dateText.setText(FormatUtil.formatDate(intake.getRecordDate(), dateFormat));
         timeText.setText(FormatUtil.formatTime(intake.getRecordTime(), timeFormat));
-        TagViewUtil.showTags(this, tagLayout, intake.getTagIds(),
-                FinanceApp.getInstance().getTags());
+        TagFormatter.showTags(this, tagLayout, intake.getTagIds(),
+                FinanceApp.getInstance().getTagMap());
 
     }
 
@@ -272,8 +272,8 @@ public class RecordAddMedicationActivity extends BaseActivity implements
             if (requestCode == 20) {
                 String reSelectedTagIds = data.getExtras().getString("ids");
                 intake.setTagIds(reSelectedTagIds);
-                TagViewUtil.showTags(this, tagLayout, intake.getTagIds(),
-                        FinanceApp.getInstance().getTags());
+                TagFormatter.showTags(this, tagLayout, intake.getTagIds(),
+                        FinanceApp.getInstance().getTagMap());
             } else if (requestCode == 13) {
                 Medication item = (Medication) data.getParcelableExtra("medication");
                 if (item != null) {

@@ -4,7 +4,7 @@ import ads_mobile_sdk.m0_2;
 import ads_mobile_sdk.n41;
 
 import activity.ToolbarActivity;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.ContentResolver;
 import android.content.res.Resources;
@@ -44,7 +44,7 @@ import app.renbebex.listeners.ImportRecordCallback;
 import app.renbebex.listeners.ImportRecordListener;
 
 import app.ui.dialog.BaseMessageDialog;
-import dialog.ListDialogBase;
+import app.ui.dialog.InputDialogBase;
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.MessageErrorDialog;
 import app.ui.dialog.RadioChoiceDialog;
@@ -60,7 +60,7 @@ import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.google.android.gms.internal.consent_sdk.r0_2;
 import com.google.android.gms.internal.measurement.e3_2;
 
-import tasks.Tasks;
+import app.task.TaskRunner;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,8 +98,8 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
     public BpClassifier classifier;
     public r0_2 levelHelper;
     public Map<String, Long> tagIdMap;
-    public final androidx.activity.result.d_2 exportLauncher =
-            (androidx.activity.result.d_2) v(new ImportRecordCallback(this), new ActivityResultContract2());
+    public final androidx.activity.result.ActivityResultLauncher exportLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ImportRecordCallback(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
 
         dateFormats = resources.getStringArray(R.array.dateFormatValues);
         timeFormats = resources.getStringArray(R.array.timeFormatValues);
-        tagIdMap = (Map<String, Long>) Tasks.execute(new TagIdByName(tagRepo));
+        tagIdMap = (Map<String, Long>) TaskRunner.run(new TagIdByName(tagRepo));
 
         layoutPath = findViewById(R.id.layoutPath);
         TextView pathView = findViewById(R.id.tvPath);
@@ -536,10 +536,10 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
     public void onClick(View v) {
         if (v == dateView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbDate);
+            dialog.setTitle(R.string.lbDate);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     dateView.setText(header[index]);
                     columns.dateColumn = index;
                     // Changing the date column re-runs format detection on the new column.
@@ -547,7 +547,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                     detectFormats();
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == dateFormatView) {
             String[] dateItems = new String[dateFormats.length];
             long timeInMillis = System.currentTimeMillis();
@@ -564,8 +564,8 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                 }
             }
             RadioChoiceDialog dialog = new RadioChoiceDialog(this,dateItems,defaultChoice);
-            dialog.setTitle2(R.string.prefTitleDate);
-            dialog.callback = new ListDialogBase.ResultCallback() {
+            dialog.setTitle(R.string.prefTitleDate);
+            dialog.callback = new InputDialogBase.ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     Integer choice = (Integer) result;
@@ -573,205 +573,205 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                     dateFormatView.setText(DateFormatter.formatMillis(timeInMillis, dateFormat));
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == timeView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbTime);
+            dialog.setTitle(R.string.lbTime);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                         timeView.setText(header[index]);
                         columns.timeColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == sysView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbSystolic);
+            dialog.setTitle(R.string.lbSystolic);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     sysView.setText(header[index]);
                     columns.sysColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == diaView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbDiastolic);
+            dialog.setTitle(R.string.lbDiastolic);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     diaView.setText(header[index]);
                     columns.diaColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == pulseView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbPulse);
+            dialog.setTitle(R.string.lbPulse);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     pulseView.setText(header[index]);
                     columns.pulseColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == weightView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbWeight);
+            dialog.setTitle(R.string.lbWeight);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     weightView.setText(headerValues[index]);
                     columns.weightColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == heightView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbHeight);
+            dialog.setTitle(R.string.lbHeight);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     heightView.setText(headerValues[index]);
                     columns.heightColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == temperatureView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbBodyTemperature);
+            dialog.setTitle(R.string.lbBodyTemperature);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     temperatureView.setText(headerValues[index]);
                     columns.temperatureColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == oxygenView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbOxygen);
+            dialog.setTitle(R.string.lbOxygen);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     oxygenView.setText(headerValues[index]);
                     columns.oxygenColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == fev1View) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.menuFev1);
+            dialog.setTitle(R.string.menuFev1);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     fev1View.setText(headerValues[index]);
                     columns.fev1Column = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == hrvView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.menuHrv);
+            dialog.setTitle(R.string.menuHrv);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     hrvView.setText(headerValues[index]);
                     columns.hrvColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == glucoseView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbGlucose);
+            dialog.setTitle(R.string.lbGlucose);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     glucoseView.setText(headerValues[index]);
                     columns.glucoseColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == siteView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbSite);
+            dialog.setTitle(R.string.lbSite);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     siteView.setText(headerValues[index]);
                     columns.siteColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == positionView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbPosition);
+            dialog.setTitle(R.string.lbPosition);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     positionView.setText(headerValues[index]);
                     columns.positionColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == arrhythmiaView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbArrhythmia);
+            dialog.setTitle(R.string.lbArrhythmia);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     arrhythmiaView.setText(headerValues[index]);
                     columns.arrhythmiaColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == afibView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbAfib);
+            dialog.setTitle(R.string.lbAfib);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     afibView.setText(headerValues[index]);
                     columns.afibColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == ignoreView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbIgnoreCalculation);
+            dialog.setTitle(R.string.lbIgnoreCalculation);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     ignoreView.setText(headerValues[index]);
                     columns.ignoreColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == tagView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbTag);
+            dialog.setTitle(R.string.lbTag);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     tagView.setText(headerValues[index]);
                     columns.tagColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if (v == noteView) {
             SingleChoiceDialog dialog = new SingleChoiceDialog(this, header);
-            dialog.setTitle2(R.string.lbNote);
+            dialog.setTitle(R.string.lbNote);
             dialog.callback = new ValueDialogBase.ValueCallback<Integer>() {
                 @Override
-                public void onValueSelected(Integer index) {
+                public void onValue(Integer index) {
                     noteView.setText(headerValues[index]);
                     columns.noteColumn = index;
                 }
             };
-            dialog.show2();
+            dialog.showDialog();
         } else if(v == saveButton){
             // With no data rows the save button does nothing.
             if (!rows.isEmpty()) {
@@ -1114,7 +1114,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                             // default BMI and weight category.
                             if (tranx.getHeightValue() > 0) {
                                 float bmi = VitalsCalculator.getBmi(
-                                        tranx.getHeightValue(), prefs.getHeightUnit(), tranx.getWeight(), prefs.getWeightUnit());
+                                        tranx.getHeightValue(), prefs.isHeightInch(), tranx.getWeight(), prefs.getWeightUnitCode());
                                 tranx.setBmi(bmi);
                                 tranx.setCategoryIdWeight(levelHelper.e(tranx.getBmi()));
                             }
@@ -1162,7 +1162,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                         TranxRepository repo = tranxRepo;
                         // The existence check runs through Tasks.execute and its Boolean result is
                         // used before the next record is examined.
-                        boolean existed = (Boolean) Tasks.execute(new TranxExistenceQuery(repo, profile.getId(), t.getTranxDate(), t.getTranxTime()));
+                        boolean existed = (Boolean) TaskRunner.run(new TranxExistenceQuery(repo, profile.getId(), t.getTranxDate(), t.getTranxTime()));
                         if (existed) {
                             msg = String.format(getString(R.string.errorImportDuplicate), i);
                         }
@@ -1181,8 +1181,8 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                 // exception during the inserts is rethrown unchecked.
                 try {
                     for (Tranx saveTranx : mSaveList) {
-                        TranxRepository.prepareForInsert(repository, saveTranx);
-                        repository.tranxDao.insert(saveTranx);
+                        TranxRepository.toMetricUnits(repository, saveTranx);
+                        repository.tranxTable.addTranx(saveTranx);
                     }
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -1198,15 +1198,15 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                 // imported.
                 ImportRecordListener listener = new ImportRecordListener(this, resultCount);
                 BaseMessageDialog dialog = new MessageDialog(this, listener);
-                dialog.setTitle2(R.string.importTitle);
+                dialog.setTitle(R.string.importTitle);
                 dialog.setMessage(msg);
-                dialog.show2();
+                dialog.showDialog();
             }
         } else if(v == layoutPath){
             // Opens the export folder stored in preferences through exportLauncher, whose result
             // is handled by ImportRecordCallback.
             String folder = preferenceSettings.getExportFolderUri();
-            EmailSender.openFolder(exportLauncher, folder);
+            EmailSender.launch(exportLauncher, folder);
         }
     }
 

@@ -8,7 +8,7 @@ import activity.BackCallbacks;
 import activity.ToolbarActivity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.dormevo.lite.renbebex.R;
 
@@ -26,20 +26,20 @@ public class RecordLinkActivity extends ToolbarActivity {
         setupToolbar(savedInstanceState, R.layout.activity_fragment, true);
         final Bundle extras = getIntent().getExtras();
         setTitle(String.format(getString(R.string.whoseRecord), extras.getString("activityTitle")));
-        f0_2 fragmentManager = w();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The list fragment is added only on first creation; after a configuration change the
         // restored one is kept, so it is not added twice.
         if (savedInstanceState == null) {
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment fList = new RecordListFragment();
             // The list receives the launching intent's extras unchanged as its arguments.
-            fList.h0(extras);
-            ft.d(R.id.container, fList, null);
-            ft.f(false);
+            fList.setArguments(extras);
+            ft.add(R.id.container, fList, null);
+            ft.commit();
         }
 
-        BackCallbacks.registerBackCallback(this, c(), this::finish);
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), () -> { finish(); return true; });
     }
 
     @Override
@@ -53,7 +53,7 @@ public class RecordLinkActivity extends ToolbarActivity {
         int id = item.getItemId();
         // The lookup can return null before the fragment is attached; then no sort item is handled
         // here and the call falls to the superclass.
-        RecordListFragment fList = (RecordListFragment) w().A(R.id.container);
+        RecordListFragment fList = (RecordListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 
         // sort order: 0 date, 1 systolic, 2 diastolic
         if (fList != null) {

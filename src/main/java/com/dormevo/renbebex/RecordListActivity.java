@@ -1,7 +1,7 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.InsetsListener;
-import ads_mobile_sdk.ProfileInitials;
+import ads_mobile_sdk.m0_2;
+import ads_mobile_sdk.q4_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,15 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import activity.BackCallbacks;
 import activity.ToolbarActivity;
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.renbebex.util.PeriodFormatter;
 
@@ -56,7 +56,7 @@ import app.data.TranxSiteUpdate;
 import app.data.TranxTagUpdate;
 
 import app.dialog.PdfReportDialog;
-import sheets.PurchaseBottomSheet;
+import app.dialog.PurchaseBottomSheet;
 import app.dialog.TagSelectDialog;
 
 import app.storage.dao.TaskExecutor;
@@ -102,7 +102,7 @@ import java.util.Map;
 import handlers.FilterResultCallback;
 import handlers.RecategoryListener;
 
-import p0.t0_2;
+import androidx.core.view.ViewCompat;
 
 import transport.CctUploader;
 
@@ -111,6 +111,8 @@ import transport.CctUploader;
  * mode swaps in its own toolbar, bottom bar and add button.
  */
 public class RecordListActivity extends ToolbarActivity {
+
+    public static final int noFlags = 0;
 
     public FilterList filterList;
 
@@ -157,22 +159,22 @@ public class RecordListActivity extends ToolbarActivity {
      * The add button uses this launcher, the filter menu uses filterLauncher and the import menu
      * uses importLauncher. All three are final and set once, in the constructor.
      */
-    public final d_2 addRecordLauncher;
-    public final d_2 filterLauncher;
-    public final d_2 importLauncher;
+    public final ActivityResultLauncher<Intent> addRecordLauncher;
+    public final ActivityResultLauncher<Intent> filterLauncher;
+    public final ActivityResultLauncher<Intent> importLauncher;
 
     public RecordListActivity() {
-        addRecordLauncher = (d_2) v(
-                new CctUploader(this),
-                new ActivityResultContract2()
+        addRecordLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new CctUploader(this)
         );
-        filterLauncher = (d_2) v(
-                new FilterResultCallback(this),
-                new ActivityResultContract2()
+        filterLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new FilterResultCallback(this)
         );
-        importLauncher = (d_2) v(
-                new RecordListCsvImportHandler(this),
-                new ActivityResultContract2()
+        importLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new RecordListCsvImportHandler(this)
         );
     }
 
@@ -268,7 +270,7 @@ public class RecordListActivity extends ToolbarActivity {
             RecordListFragment2 fragment = (RecordListFragment2) listFragment.getCurrentFragment();
             if (fragment != null) {
                 ArrayList picked = new ArrayList<>();
-                ArrayList records = fragment.tranxList;
+                ArrayList records = fragment.records;
                 for (int i = 0; i < records.size(); i++) {
                     Tranx tranx = (Tranx) records.get(i);
                     tranx.setPicked(true);
@@ -327,13 +329,13 @@ public class RecordListActivity extends ToolbarActivity {
                         long[] ids = activity.getSelectedIds();
                         // The chosen index into siteNames becomes the stored site value.
                         int value = which;
-                        ((TaskExecutor) repository.executor).execute(new TranxSiteUpdate(repository, ids, value));
+                        ((TaskExecutor) repository.calendar).execute(new TranxSiteUpdate(repository, ids, value));
                         // Context mode ends right after the update is queued, without waiting for
                         // it to finish.
                         activity.exitContextMode();
                     }
                 };
-                dialog.show();
+                dialog.showDialog();
             } else if (itemId == R.id.menuPosition) {
                 SingleChoiceDialog dialog = new SingleChoiceDialog(this, positionNames);
                 dialog.setTitle(R.string.dlgTitlePosition);
@@ -345,11 +347,11 @@ public class RecordListActivity extends ToolbarActivity {
                         long[] ids = activity.getSelectedIds();
                         // The chosen index into positionNames becomes the stored position value.
                         int value = which;
-                        ((TaskExecutor) repository.executor).execute(new TranxPositionUpdate(repository, ids, value));
+                        ((TaskExecutor) repository.calendar).execute(new TranxPositionUpdate(repository, ids, value));
                         activity.exitContextMode();
                     }
                 };
-                dialog.show();
+                dialog.showDialog();
             } else if (itemId == R.id.menuTag) {
                 Map tags = FinanceApp.instance.getTagMap();
                 // Every known tag is offered, taken from the tag map's values.
@@ -362,11 +364,11 @@ public class RecordListActivity extends ToolbarActivity {
                         RecordListActivity activity = RecordListActivity.this;
                         TranxRepository repository = activity.recordController;
                         long[] ids = activity.getSelectedIds();
-                        ((TaskExecutor) repository.executor).execute(new TranxTagUpdate(repository, ids, result));
+                        ((TaskExecutor) repository.calendar).execute(new TranxTagUpdate(repository, ids, result));
                         activity.exitContextMode();
                     }
                 };
-                dialog.show();
+                dialog.showDialog();
             } else if (itemId == R.id.menuIgnoreCalculation) {
                 String no = resources.getString(R.string.lbNo);
                 String yes = resources.getString(R.string.lbYes);
@@ -379,7 +381,7 @@ public class RecordListActivity extends ToolbarActivity {
                 dialog.setTitle(R.string.lbIgnoreCalculation);
                 RecordListBatchCallback callback = new RecordListBatchCallback(this);
                 dialog.callback = callback;
-                dialog.show();
+                dialog.showDialog();
             }
         }
     }
@@ -395,7 +397,7 @@ public class RecordListActivity extends ToolbarActivity {
         if (itemId == R.id.menuExport) {
             // Export is premium only. Non-premium users see the purchase sheet once purchase items
             // are loaded.
-            if (!FinanceApp.isPremium()) {
+            if (!FinanceApp.isAdFree()) {
                 if (purchaseItems != null && !purchaseItems.isEmpty()) {
                     PurchaseBottomSheet sheet = new PurchaseBottomSheet(this.purchaseItems);
                     PurchaseClickHandler listener = new PurchaseClickHandler(this, sheet);
@@ -446,12 +448,12 @@ public class RecordListActivity extends ToolbarActivity {
             bundle.putInt("filterType", 0);
             bundle.putParcelable("filter", filter);
             intent.putExtras(bundle);
-            filterLauncher.a(intent);
+            filterLauncher.launch(intent);
             return;
         } else if (itemId == R.id.menuPdf) {
             // PDF is premium only. Unlike export, a missing purchase-items list here only shows
             // the retry message and sends no new request.
-            if (FinanceApp.isPremium()) {
+            if (FinanceApp.isAdFree()) {
                 PdfReportDialog sheet = new PdfReportDialog();
                 PdfReportCallback listener3 = new PdfReportCallback(this);
                 sheet.exportListener = listener3;
@@ -565,14 +567,14 @@ public class RecordListActivity extends ToolbarActivity {
 
         toolbar = findViewById(R.id.toolbar);
         contextToolbar = findViewById(R.id.toolbarContextMode);
-        t0_2.d_2.j(contextToolbar, new InsetsListener());
+        ViewCompat.setOnApplyWindowInsetsListener(contextToolbar, new m0_2());
         setTitle(R.string.titleTranx);
 
         resources = getResources();
 
         appPrefs = new AppPreferences(this);
         importHelper = new PreferenceSettings(this);
-        filterList = appPrefs.getFilterList();
+        filterList = appPrefs.loadFilter();
         intent = getIntent();
         // An intent extra overrides the stored default period, and the stored default is 30 when
         // unset. The sort type follows the same rule.
@@ -583,7 +585,7 @@ public class RecordListActivity extends ToolbarActivity {
         FinanceApp app = FinanceApp.instance;
         profiles = app.getProfiles();
         // With no profile passed in, the app's default profile is used.
-        if (profile == null) profile = app.getDefaultProfile();
+        if (profile == null) profile = app.getCurrentProfile();
 
         ArrayList skuList = new ArrayList<>();
         skuList.add("com.dormevo.renbebex.purchased");
@@ -607,7 +609,7 @@ public class RecordListActivity extends ToolbarActivity {
         recordController = new TranxRepository(this);
 
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // On first launch the pager is created with the current state as arguments. After
         // recreation the restored pager is reused and saved state overrides the values read from
         // the intent.
@@ -622,8 +624,8 @@ public class RecordListActivity extends ToolbarActivity {
             args.putParcelable("profile", profile);
             listFragment.setArguments(args);
 
-            ft.d(R.id.container, listFragment, null);
-            ft.f(false);
+            ft.add(R.id.container, listFragment, null);
+            ft.commit();
         } else {
             listFragment = (ReadingPagerFragment) fm
                     .findFragmentById(R.id.container);
@@ -735,7 +737,7 @@ public class RecordListActivity extends ToolbarActivity {
 
         DeleteFinishCallback callback = new DeleteFinishCallback(this);
         // Back presses are routed to DeleteFinishCallback.
-        BackCallbacks.registerBackCallback(this, c(), callback);
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), callback);
 
         if (isContextMode) {
             // The flag is reset first because enterContextMode returns early when it is already
@@ -760,7 +762,7 @@ public class RecordListActivity extends ToolbarActivity {
         if (profiles.size() > 1) {
             CircleTextDrawable drawable = new CircleTextDrawable(
                     this,
-                    ProfileInitials.of(profile, 0),
+                    q4_2.a(profile, 0),
                     profile.getColor(),
                     28
             );
@@ -809,7 +811,7 @@ public class RecordListActivity extends ToolbarActivity {
                 }
             });
 
-            d.show();
+            d.showDialog();
         } else if (item.getItemId() == R.id.menuPrev) {
             ViewPager2 pager = listFragment.viewPager;
             if (pager != null) {
@@ -852,7 +854,7 @@ public class RecordListActivity extends ToolbarActivity {
                 profile = chooseProfile;
                 CircleTextDrawable icon = new CircleTextDrawable(
                         this,
-                        ProfileInitials.of(profile, 0),
+                        q4_2.a(profile, 0),
                         profile.getColor(),
                         28
                 );

@@ -5,9 +5,9 @@ import ads_mobile_sdk.q4_2;
 
 import activity.ToolbarActivity;
 
-import ads.BannerAd;
+import adview.AdBanner;
 
-import advert.AdLoader;
+import ads.AdLoader;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,8 +19,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.e0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dormevo.renbebex.bean.MedicationIntake;
@@ -32,7 +33,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import activity.result.contract.ActivityResultContract2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.data.MedicationIntakeDao;
 
@@ -79,14 +80,14 @@ public class RecordListIntakeActivity extends ToolbarActivity {
     public Profile selectedProfile;
     public int periodType;
     public Resources resources;
-    public BannerAd adBanner;
+    public AdBanner adBanner;
     public ArrayList selectedIntakes;
     public List<Profile> profiles;
 
     public ChartPagerFragment intakeFragment;
 
     public final d_2 intakeLauncher =
-            (d_2) v(new MultiActionCallback(1, this), new ActivityResultContract2());
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiActionCallback(1, this));
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
@@ -157,7 +158,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
                         intakeFragment.reload();
                     };
             d.setListener(periodListener);
-            d.show2();
+            d.showDialog();
         } else if (item.getGroupId() == R.id.groupUser) {
             // Item ids index profiles; an id outside the list is left to the superclass.
             if (item.getItemId() >= profiles.size()) {
@@ -171,7 +172,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
                 CircleTextDrawable circleTextDrawable =
                         new CircleTextDrawable(this, q4_2.a(selectedProfile, 0), selectedProfile.getColor(), 28);
                 userMenuItem.setIcon(circleTextDrawable);
-                intakeFragment.f.putParcelable("profile", selectedProfile);
+                intakeFragment.getArguments().putParcelable("profile", selectedProfile);
                 intakeFragment.reload();
             }
         }
@@ -201,7 +202,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
         setTitle(R.string.menuMedicationIntake);
 
         FrameLayout adContainerView = findViewById(R.id.adContainerView);
-        boolean hasProVersion = FinanceApp.isPro();
+        boolean hasProVersion = FinanceApp.isAdFree();
         // Only non-pro installs record the first-launch time and show a banner; pro installs hide
         // the ad container.
         if (!hasProVersion) {
@@ -235,8 +236,8 @@ public class RecordListIntakeActivity extends ToolbarActivity {
         FinanceApp application = FinanceApp.instance;
         profiles = application.getProfiles();
         selectedProfile = application.getCurrentProfile();
-        e0_2 fragmentManager = w();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // On first creation the fragment is built with the current period, range and profile.
         // After recreation the restored one is looked up in the container instead.
         if (savedInstanceState == null) {
@@ -247,11 +248,11 @@ public class RecordListIntakeActivity extends ToolbarActivity {
             bundle.putString("dateStart", dateStart);
             bundle.putString("dateEnd", dateEnd);
             bundle.putParcelable("profile", selectedProfile);
-            intakeFragment.h0(bundle);
-            ft.d(R.id.container, intakeFragment, null);
-            ft.f(false);
+            intakeFragment.setArguments(bundle);
+            ft.add(R.id.container, intakeFragment, null);
+            ft.commit();
         } else {
-            intakeFragment = (ChartPagerFragment) fragmentManager.A(R.id.container);
+            intakeFragment = (ChartPagerFragment) fragmentManager.findFragmentById(R.id.container);
         }
 
         addButton = findViewById(R.id.fabAdd);

@@ -6,7 +6,8 @@ import activity.BackCallbacks;
 import activity.ToolbarActivity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
@@ -28,13 +29,13 @@ public class RecordListIntakeReviewActivity extends ToolbarActivity {
         // The fragment is added only on first creation, with the intent's extras as its arguments;
         // after recreation the restored one stays.
         if (savedInstanceState == null) {
-            f0_2 fragmentManager = w();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment itemListFragment = new RecordListIntakeReviewFragment();
-            itemListFragment.h0(getIntent().getExtras());
-            ft.d(R.id.container, itemListFragment, null);
-            ft.f(false);
+            itemListFragment.setArguments(getIntent().getExtras());
+            ft.add(R.id.container, itemListFragment, null);
+            ft.commit();
         }
-        BackCallbacks.registerBackCallback(this, c(), this::finish);
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), () -> { finish(); return true; });
     }
 }

@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertController;
 
 import app.renbebex.util.BpHelper;
 import app.renbebex.util.TextNumberUtils;
@@ -41,8 +40,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import activity.ToolbarActivity;
 import activity.BackCallbacks;
-import activity.result.contract.ActivityResultContract2;
-import contract.RequestPermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.calendar.DateFormatter;
 import core.content.ContextCompatUtils;
 import app.renbebex.dialog.MonthRepeatDialog;
@@ -59,10 +57,10 @@ import app.data.ReminderDao;
 import app.data.ReminderUpdateTask;
 import app.storage.dao.TaskExecutor;
 import app.ui.dialog.MessageDeleteDialog;
-import ads.AdController;
-import banner.AdLoader;
-import alert.AlertDialogBuilder;
-import com.dormevo.ui.util.DatePickerUtil;
+import adview.AdBanner;
+import ads.AdLoader;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.dormevo.ui.util.BpPreferences;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TimePickerUtil;
 
@@ -91,7 +89,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
     public ChipGroup repeatTypeGroup, weekChipGroup;
     public Chip sunChip, monChip, tueChip, wedChip, thuChip, friChip, satChip;
     public File reminderSoundFile;
-    public AdController adController;
+    public AdBanner adController;
 
     public Button saveButton, deleteButton;
 
@@ -100,12 +98,12 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
      * happens through its result callback, not in checkExactAlarmPermission.
      */
     public final ActivityResultLauncher<Intent> exactAlarmLauncher = registerForActivityResult(
-            new ActivityResultContract2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new TagDeleteHandler(this)
     );
 
     public final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(
-            new RequestPermissionContract(),
+            new ActivityResultContracts.RequestPermission(),
             new ReminderPermissionResultListener(this)
     );
 
@@ -161,14 +159,14 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
         BpHelper.computeNextAlarm(reminder);
 
         if (reminder.getId() > 0) {
-            ((TaskExecutor) reminderRepo.executor).execute(new ReminderUpdateTask(reminderRepo, reminder));
+            ((TaskExecutor) reminderRepo.calendar).execute(new ReminderUpdateTask(reminderRepo, reminder));
         } else {
             // The insert runs on the calling thread inside a transaction. If insert throws,
             // setTransactionSuccessful is skipped and endTransaction rolls it back.
-            SQLiteDatabase database = ((TaskExecutor) reminderRepo.executor).getDatabase();
+            SQLiteDatabase database = ((TaskExecutor) reminderRepo.calendar).getDatabase();
             try {
                 database.beginTransaction();
-                reminderRepo.table.insert(reminder);
+                reminderRepo.store.addReminder(reminder);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -225,9 +223,9 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
                 }
             }
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setTitle(R.string.lbType);
-            builder.setItems(items, selected, new RepeatTypeDialogListener(this, types));
+            builder.setSingleChoiceItems(items, selected, new RepeatTypeDialogListener(this, types));
             builder.create().show();
 
         } else if (v == hourMinuteView) {
@@ -243,28 +241,28 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
 
             MonthRepeatDialog dialog = new MonthRepeatDialog(this,
                     reminder.getRepeatMonth(), true);
-            dialog.setTitle2(R.string.months);
+            dialog.setTitle(R.string.months);
             dialog.callback = result -> {
                 reminder.setRepeatMonth((Integer) result);
                 // Shown as the count followed by the localized word, e.g. "3 months".
                 monthView.setText(reminder.getRepeatMonth() + " " + res.getString(R.string.months));
             };
-            dialog.show2();
+            dialog.showDialog();
 
         } else if (v == monthDayView) {
 
             MonthRepeatDialog dialog = new MonthRepeatDialog(this,
                     reminder.getRepeatMonthDay(), false);
-            dialog.setTitle2(R.string.atTheDay);
+            dialog.setTitle(R.string.atTheDay);
             dialog.callback = result -> {
                 reminder.setRepeatMonthDay((Integer) result);
                 monthDayView.setText(reminder.getRepeatMonthDay() + "");
             };
-            dialog.show2();
+            dialog.showDialog();
 
         } else if (v == startDateView) {
 
-            DatePickerUtil.showDatePicker(this,
+            BpPreferences.showDatePicker(this,
                     null,
                     reminder.getRepeatMonthStartDate(),
                     false,
@@ -324,28 +322,15 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
                 checkExactAlarmPermission();
             } else {
                 ReminderAddTask confirmDialog = new ReminderAddTask(this);
-                AlertDialogBuilder builder = confirmDialog.builder;
+                MaterialAlertDialogBuilder builder = confirmDialog.builder;
                 builder.setTitle(R.string.msgActivateReminder);
-                // The buttons get null listeners here; the outcome is acted on by the
-                // onConfirm/onCancel callbacks set below.
+                // The buttons get null listeners here; the outcome is acted on by the dialog's
+                // onConfirm/onCancel.
                 builder.setPositiveButton(R.string.btnActivateSave, null);
-                AlertController.AlertParams params = builder.params;
-                params.mNegativeButtonText = params.mContext.getText(R.string.btnNotActivateSave);
-                params.mNegativeButtonListener = null;
+                builder.setNegativeButton(R.string.btnNotActivateSave, null);
                 confirmDialog.dialog = builder.create();
-                confirmDialog.listener = new ReminderAddTask.OnConfirmListener() {
-                    @Override
-                    public void onConfirm() {
-                        reminder.setEnable(true);
-                        checkExactAlarmPermission();
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        saveReminder();
-                    }
-                };
-                confirmDialog.show2();
+                confirmDialog.parent = this;
+                confirmDialog.showDialog();
             }
 
         } else if (v == deleteButton) {
@@ -353,7 +338,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
             // Deletion goes through a confirmation dialog first.
             ReminderDeleteHandler handler = new ReminderDeleteHandler(this);
             MessageDeleteDialog dialog = new MessageDeleteDialog(this, handler);
-            dialog.show2();
+            dialog.showDialog();
         }
     }
 
@@ -376,7 +361,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
         }
 
         FrameLayout adContainerView = findViewById(R.id.adContainerView);
-        if (!FinanceApp.isPremium()) {
+        if (!FinanceApp.isAdFree()) {
             SharedPreferences prefs = getSharedPreferences("appInstall_prefs", MODE_PRIVATE);
             long installTime = prefs.getLong("date_firstlaunch", 0);
             // 0 means no first-launch time has been stored yet, so it is written only once.
@@ -479,7 +464,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
 
             // Repeat type 1 maps to the hour-minute chip and 2 to the month chip. Any other value
             // maps to the week chip.
-            repeatTypeGroup.b(
+            repeatTypeGroup.check(
                     reminder.getRepeatType() == 1 ? R.id.chipRepeatHourMinute :
                             reminder.getRepeatType() == 2 ? R.id.chipRepeatMonth :
                                     R.id.chipRepeatWeek

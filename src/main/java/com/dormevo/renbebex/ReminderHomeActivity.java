@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import activity.ToolbarActivity;
-import adapter.ReminderAdapter;
+import adapter.ReminderLogAdapter;
 import app.renbebex.listeners.ReminderHomeAddListener;
 import app.renbebex.listeners.ReminderEditClickListener;
 import app.renbebex.listeners.ReminderHomeRefreshListener;
@@ -37,8 +37,8 @@ import app.renbebex.listeners.ReminderHomeStatsLoader;
 import app.chart.AlarmTimeFormatter;
 import app.data.ReminderDao;
 import app.data.ReminderLogDao;
-import ads.AdController;
-import banner.AdLoader;
+import adview.AdBanner;
+import ads.AdLoader;
 
 /**
  * Overview of today's reminders, progress and the next reminder. The data is reloaded on a
@@ -52,7 +52,7 @@ public class ReminderHomeActivity extends ToolbarActivity {
     public ReminderDao reminderRepo;
     public ReminderLogDao logRepo;
     public AlarmTimeFormatter progressCalculator;
-    public AdController adController;
+    public AdBanner adController;
     /**
      * Two threads let the list load and the stats load run at the same time. The pool belongs to
      * this instance and is shut down in onDestroy.
@@ -66,7 +66,7 @@ public class ReminderHomeActivity extends ToolbarActivity {
     public TextView progressStatusView;
     public TextView nextReminderTimeView;
     public TextView nextReminderTitleView;
-    public ReminderAdapter reminderAdapter;
+    public ReminderLogAdapter reminderAdapter;
     public Reminder nextReminder;
     public String todayDate;
 
@@ -74,11 +74,11 @@ public class ReminderHomeActivity extends ToolbarActivity {
     public final void onCreate(Bundle savedInstanceState) {
 
         setupToolbar(savedInstanceState, R.layout.activity_reminder_home, true);
-        EdgeToEdgeUtil.applyInsets(findViewById(R.id.layout_root));
+        EdgeToEdgeUtil.applyNoInsetsPadding(findViewById(R.id.layout_root));
         setTitle(R.string.menuReminder);
 
         FrameLayout adContainerView = findViewById(R.id.adContainerView);
-        if (!FinanceApp.isPremium()) {
+        if (!FinanceApp.isAdFree()) {
             SharedPreferences prefs = getSharedPreferences("appInstall_prefs", MODE_PRIVATE);
             long installTime = prefs.getLong("date_firstlaunch", 0);
             if (installTime == 0) {
@@ -108,7 +108,7 @@ public class ReminderHomeActivity extends ToolbarActivity {
         emptyTodayView = findViewById(R.id.tvEmptyToday);
         todayList.setLayoutManager(new LinearLayoutManager(this));
         // Starts with an empty list; the contents arrive from the loaders started in onResume.
-        reminderAdapter = new ReminderAdapter(this, new ArrayList<>(), 29, true);
+        reminderAdapter = new ReminderLogAdapter(this, new ArrayList<>(), 29, true);
         todayList.setAdapter(reminderAdapter);
         reminderAdapter.listener = new com.google.firebase.crashlytics.a_2(this);
 

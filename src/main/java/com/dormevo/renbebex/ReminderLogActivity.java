@@ -9,8 +9,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.renbebex.util.PeriodFormatter;
@@ -21,7 +21,7 @@ import app.ui.TabPagerFragment;
 import app.util.PreferenceBase;
 import activity.ToolbarActivity;
 import ads.AdLoader;
-import banner.BannerAd;
+import adview.AdBanner;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
@@ -38,7 +38,7 @@ public class ReminderLogActivity extends ToolbarActivity {
     public BpSettings preferences;
     public TabPagerFragment logFragment;
     public int periodType;
-    public BannerAd adView;
+    public AdBanner adView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class ReminderLogActivity extends ToolbarActivity {
         startDate = dates[0];
         endDate = dates[1];
 
-        e0_2 fragmentManager = this.w();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Only a fresh start builds a new fragment. After recreation logFragment is cast from the
         // container lookup, so whatever sits in R.id.container must still be a TabPagerFragment.
@@ -90,11 +90,11 @@ public class ReminderLogActivity extends ToolbarActivity {
             bundle.putInt("periodType", periodType);
             bundle.putString("dateStart", startDate);
             bundle.putString("dateEnd", endDate);
-            logFragment.h0(bundle);
-            transaction.d(R.id.container, logFragment, null);
-            transaction.f(false);
+            logFragment.setArguments(bundle);
+            transaction.add(R.id.container, logFragment, null);
+            transaction.commit();
         } else {
-            logFragment = (TabPagerFragment) fragmentManager.A(R.id.container);
+            logFragment = (TabPagerFragment) fragmentManager.findFragmentById(R.id.container);
         }
     }
 
@@ -148,7 +148,7 @@ public class ReminderLogActivity extends ToolbarActivity {
                     }
                     // This Bundle object is changed in place, using the same three keys written at
                     // creation, and reload() follows after all three are set.
-                    BaseBundle bundle = logFragment.f;
+                    BaseBundle bundle = logFragment.getArguments();
                     bundle.putInt("periodType", periodType);
                     bundle.putString("dateStart", startDate);
                     bundle.putString("dateEnd", endDate);

@@ -1,5 +1,7 @@
 package com.dormevo.renbebex;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import ads_mobile_sdk.zx0;
 
 import android.content.Context;
@@ -19,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.renbebex.util.TextNumberUtils;
 import app.renbebex.util.BpHelper;
@@ -33,13 +35,13 @@ import app.calendar.PreferenceSettings;
 import app.chart.AlarmScheduler;
 import app.chart.AlarmTimeFormatter;
 
-import dao.ReminderDao;
+import app.data.ReminderDao;
 
-import mapper.ReminderMapper;
+import app.storage.dao.ReminderTable;
 
 import activity.ToolbarActivity;
 import ads.AdLoader;
-import banner.BannerAd;
+import adview.AdBanner;
 
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
@@ -49,7 +51,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.util.ArrayList;
 
-import storage.Database;
+import app.db.Database;
 
 /**
  * Lists all rows of the REMINDER table and reloads them on every resume. The banner size depends
@@ -63,20 +65,20 @@ public class ReminderManageActivity extends ToolbarActivity {
     public PreferenceSettings dateFormatter;
     public Resources resources;
     public AlarmTimeFormatter timeFormatter;
-    public BannerAd adView;
+    public AdBanner adView;
     /**
      * null means no banner has been loaded yet. A Boolean is used so this case differs from false.
      */
     public Boolean lastAdSmall = null;
 
-    public final androidx.activity.result.d_2 alarmPermissionLauncher = (androidx.activity.result.d_2) v(
-            new ActivityFinishCallback(this),
-            new d.d_2()
+    public final ActivityResultLauncher alarmPermissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new ActivityFinishCallback(this)
     );
 
-    public final androidx.activity.result.d_2 notificationPermissionLauncher = (androidx.activity.result.d_2) v(
-            new ResetPermissionCallback(this),
-            new d.c_2()
+    public final ActivityResultLauncher notificationPermissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            new ResetPermissionCallback(this)
     );
 
     public static final int defaultValue = 0;
@@ -94,9 +96,9 @@ public class ReminderManageActivity extends ToolbarActivity {
 
         recyclerView = this.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        l_2 itemDecoration = new l_2(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
         recyclerView.i(itemDecoration);
 
         emptyView = this.findViewById(R.id.emptyView);
@@ -124,17 +126,17 @@ public class ReminderManageActivity extends ToolbarActivity {
         ArrayList<Reminder> reminders;
         // The query runs under the dao's lock, so it cannot overlap other code that holds the same
         // lock. Any failure is rethrown unchecked.
-        synchronized (reminderRepository.lock) {
+        synchronized (reminderRepository.calendar) {
             try {
-                Database database = reminderRepository.database;
+                Database database = reminderRepository.store;
                 reminders = new ArrayList<>();
-                Cursor cursor = ((SQLiteDatabase) database.db)
-                        .query(false, "REMINDER", ReminderMapper.COLUMNS, null, null, null, null, "enable desc, nextAlarm", null);
+                Cursor cursor = ((SQLiteDatabase) database.database)
+                        .query(false, "REMINDER", ReminderTable.columns, null, null, null, null, "enable desc, nextAlarm", null);
                 // moveToFirst is false for an empty result. The list then stays empty and the
                 // empty view is shown.
                 if (cursor.moveToFirst()) {
                     do {
-                        reminders.add(ReminderMapper.fromCursor(cursor));
+                        reminders.add(ReminderTable.cursorToReminder(cursor));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -174,7 +176,7 @@ public class ReminderManageActivity extends ToolbarActivity {
                 if (adView != null) {
                     adView.destroy();
                 }
-                adView = AdLoader.loadListBanner(
+                adView = AdLoader.loadBanner(
                         this,
                         adContainer,
                         "YOUR_REMINDER_MANAGE_AD_UNIT_ID",
@@ -207,9 +209,10 @@ public class ReminderManageActivity extends ToolbarActivity {
         super.onResume();
     }
 
-    public final class ReminderAdapter extends RecyclerView.f_2 {
+    public final class ReminderAdapter extends RecyclerView.Adapter {
 
         public final ArrayList reminders;
+        public final ReminderManageActivity activity = ReminderManageActivity.this;
 
         public ReminderAdapter(ArrayList list) {
             reminders = list;
@@ -224,7 +227,7 @@ public class ReminderManageActivity extends ToolbarActivity {
             ReminderManageActivity activity = adapter.getActivity();
             if (Build.VERSION.SDK_INT >= 33) {
                 if (d0.a_2.a(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                    activity.notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                    activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                     return;
                 }
                 activity.reloadList();
@@ -234,12 +237,12 @@ public class ReminderManageActivity extends ToolbarActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getItemCount() {
             return reminders.size();
         }
 
         @Override
-        public final void i(RecyclerView.e0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ReminderViewHolder viewHolder = (ReminderViewHolder) holder;
 
             Reminder reminder = (Reminder) reminders.get(position);
@@ -279,7 +282,7 @@ public class ReminderManageActivity extends ToolbarActivity {
         }
 
         @Override
-        public final RecyclerView.e0_2 j(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because the RecyclerView adds the item view itself.
             View view = LayoutInflater.from(ReminderManageActivity.this)
                     .inflate(R.layout.adapter_reminder, parent, false);
@@ -290,7 +293,7 @@ public class ReminderManageActivity extends ToolbarActivity {
             return ReminderManageActivity.this;
         }
 
-        public static final class ReminderViewHolder extends RecyclerView.e0_2 {
+        public static final class ReminderViewHolder extends RecyclerView.ViewHolder {
             public final LinearLayout layoutItem;
             public final TextView timeText;
             public final TextView nextAlarmText;

@@ -39,12 +39,12 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
 
         ReminderDao reminderDao = activity.reminderRepository;
         long id = reminder.getId();
-        SQLiteDatabase db = ((TaskExecutor) reminderDao.dbHelper).getDatabase();
+        SQLiteDatabase db = ((TaskExecutor) reminderDao.calendar).getDatabase();
         try {
             // If setEnabled throws, the transaction is never marked successful and endTransaction
             // in the finally block rolls it back.
             db.beginTransaction();
-            reminderDao.store.setEnabled(isChecked, id);
+            reminderDao.store.updateEnable(isChecked, id);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.TryOtherAppBanner;
@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import activity.BackCallbacks;
 import activity.ToolbarActivity;
 import ads.AdLoader;
-import banner.BannerAd;
+import adview.AdBanner;
 import app.calendar.EmailSender;
 import app.renbebex.listeners.SettingsExportCallback;
 import app.ui.AppSettingsFragment;
 import app.ui.BackupSettingsFragment;
 import app.ui.BasePreferenceFragment;
 import app.ui.ExtraTrackSettingsFragment;
-import ui.PreferenceSettingsFragment;
+import app.ui.SettingsFragment2;
 import app.ui.SettingsFragment;
 import app.util.AnalyticsHelper;
 import intents.IntentLauncher;
@@ -38,7 +38,7 @@ import intents.IntentLauncher;
  */
 public class SettingActivity extends ToolbarActivity {
     public static final int defaultValue = 0;
-    public BannerAd adView;
+    public AdBanner adView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class SettingActivity extends ToolbarActivity {
             }
 
             System.currentTimeMillis();
-            TryOtherAppBanner.showBanner(this, adContainer, FinanceApp.promoApps);
+            TryOtherAppBanner.showBanner(this, adContainer, FinanceApp.otherApps);
             String adUnitId = "YOUR_SETTINGS_AD_UNIT_ID";
-            adView = AdLoader.loadSettingBanner(this, adContainer, adUnitId, false);
+            adView = AdLoader.loadBanner(this, adContainer, adUnitId, false);
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -62,39 +62,44 @@ public class SettingActivity extends ToolbarActivity {
         TabLayout tabLayout = this.findViewById(R.id.tabLayout);
         // Tabs are added in this order: general, extra track, data, preference, app. This gives
         // positions 0 to 4.
-        TabLayout.f_2 tabGeneral = tabLayout.g();
-        tabGeneral.a(R.drawable.ic_setting_general);
-        tabLayout.a(tabGeneral);
+        TabLayout.Tab tabGeneral = tabLayout.newTab();
+        tabGeneral.setIcon(R.drawable.ic_setting_general);
+        tabLayout.addTab(tabGeneral);
 
-        TabLayout.f_2 tabExtraTrack = tabLayout.g();
-        tabExtraTrack.a(R.drawable.ic_setting_extra_track);
-        tabLayout.a(tabExtraTrack);
+        TabLayout.Tab tabExtraTrack = tabLayout.newTab();
+        tabExtraTrack.setIcon(R.drawable.ic_setting_extra_track);
+        tabLayout.addTab(tabExtraTrack);
 
-        TabLayout.f_2 tabData = tabLayout.g();
-        tabData.a(R.drawable.ic_setting_data);
-        tabLayout.a(tabData);
+        TabLayout.Tab tabData = tabLayout.newTab();
+        tabData.setIcon(R.drawable.ic_setting_data);
+        tabLayout.addTab(tabData);
 
-        TabLayout.f_2 tabPreference = tabLayout.g();
-        tabPreference.a(R.drawable.ic_setting_preference);
-        tabLayout.a(tabPreference);
+        TabLayout.Tab tabPreference = tabLayout.newTab();
+        tabPreference.setIcon(R.drawable.ic_setting_preference);
+        tabLayout.addTab(tabPreference);
 
-        TabLayout.f_2 tabApp = tabLayout.g();
-        tabApp.a(R.drawable.ic_setting_app);
-        tabLayout.a(tabApp);
+        TabLayout.Tab tabApp = tabLayout.newTab();
+        tabApp.setIcon(R.drawable.ic_setting_app);
+        tabLayout.addTab(tabApp);
 
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public final void a(TabLayout.f_2 tab) {
+            public final void onTabSelected(TabLayout.Tab tab) {
                 // showSettingFragment shows the general page for any value other than 1 to 4.
-                showSettingFragment(tab.c);
+                showSettingFragment(tab.getPosition());
+            }
+
+            @Override
+            public final void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public final void onTabReselected(TabLayout.Tab tab) {
             }
         };
 
-        ArrayList<TabLayout.c_2> tabs = tabLayout.M;
-        if (!tabs.contains(tabListener)) {
-            tabs.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Only a fresh start shows the general page. After recreation the current fragment is left
         // as it is.
@@ -104,7 +109,7 @@ public class SettingActivity extends ToolbarActivity {
 
         BackCallbacks.registerBackCallback(
                 this,
-                this.c(),
+                this.getOnBackPressedDispatcher(),
                 new SettingsExportCallback(this)
         );
     }
@@ -161,7 +166,7 @@ public class SettingActivity extends ToolbarActivity {
             fragment = new BackupSettingsFragment();
             setTitle(R.string.titleData);
         } else if (position == 3) {
-            fragment = new PreferenceSettingsFragment();
+            fragment = new SettingsFragment2();
             setTitle(R.string.prefCatPreference);
         } else if (position == 4) {
             fragment = new AppSettingsFragment();
@@ -171,9 +176,9 @@ public class SettingActivity extends ToolbarActivity {
             setTitle(R.string.prefCatGeneral);
         }
 
-        f0_2 fragmentManager = this.w();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.d(R.id.container, fragment, null);
-        transaction.f(false);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, fragment, null);
+        transaction.commit();
     }
 }

@@ -2,8 +2,8 @@ package com.dormevo.renbebex;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormevo.lite.renbebex.R;
 
@@ -20,10 +20,10 @@ public class SettingChangeColorActivity extends ToolbarActivity {
     public final void onCreate(Bundle savedInstanceState) {
         this.setupToolbar(savedInstanceState, R.layout.activity_setting, true);
         this.setTitle(R.string.preTitleChangeColor);
-        f0_2 fragmentManager = this.w();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         ColorSettingsFragment fragment = new ColorSettingsFragment();
-        transaction.d(R.id.container, fragment, null);
-        transaction.f(false);
+        transaction.replace(R.id.container, fragment, null);
+        transaction.commit();
     }
 }

@@ -3,8 +3,8 @@ package com.dormevo.renbebex;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormevo.lite.renbebex.R;
 
@@ -21,11 +21,11 @@ public class SettingEmailMessageActivity extends ToolbarActivity {
         // none, and that value is passed on as is.
         if (savedInstanceState == null) {
             Fragment fragment = new EmailTemplateFragment();
-            fragment.h0(this.getIntent().getExtras());
-            f0_2 fragmentManager = this.w();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.d(R.id.container, fragment, null);
-            transaction.f(false);
+            fragment.setArguments(this.getIntent().getExtras());
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container, fragment, null);
+            transaction.commit();
         }
     }
 }

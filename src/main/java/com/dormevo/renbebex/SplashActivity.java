@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dormevo.lite.renbebex.R;
 
-import m0.h_2;
+import androidx.core.splashscreen.SplashScreen;
 
 import activity.BaseActivity;
 
@@ -18,14 +18,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        // API 31 and later use m0.g instead of h_2. Either way a() runs before super.onCreate.
-        h_2 splash;
-        if (Build.VERSION.SDK_INT >= 31) {
-            splash = new m0.g(this);
-        } else {
-            splash = new h_2(this);
-        }
-        splash.a();
+        // The platform splash screen is used on API 31 and later. Either way it is installed
+        // before super.onCreate.
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash);
 

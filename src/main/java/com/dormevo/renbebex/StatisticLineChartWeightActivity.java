@@ -44,7 +44,7 @@ public class StatisticLineChartWeightActivity extends BaseActivity implements g.
 
 		// initialize admob
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		boolean isRemoveAd = FinanceApp.a();
+		boolean isRemoveAd = FinanceApp.isAdFree();
 
 		if (!isRemoveAd) {
 			SharedPreferences settings = getSharedPreferences("appInstall_prefs",

@@ -140,7 +140,7 @@ public class StatisticSummaryActivity extends BloodPressureActivity
 
         AdView adView = findViewById(R.id.adView);
         // Ads are loaded only for the unpaid build.
-        if (FinanceApp.isPaid()) {
+        if (FinanceApp.isAdFree()) {
             adView.setVisibility(View.GONE);
         } else {
             AdRequest adRequest =

@@ -64,7 +64,7 @@ public class TagAddActivity extends com.dormevo.renbebex.BaseItemActivity {
 
     private void showTagValues() {
         nameEdit.setText(tag.getName());
-        colorImage.setColorFilter(ColorUtil.adjustForTheme(tag.getColor(), nightMode));
+        colorImage.setColorFilter(ColorUtil.getBlendedColor(tag.getColor(), nightMode));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TagAddActivity extends com.dormevo.renbebex.BaseItemActivity {
                 @Override
                 public void onColorSelected(int dialogId, int color) {
                     tag.setColor(color);
-                    colorImage.setColorFilter(ColorUtil.adjustForTheme(tag.getColor(), nightMode));
+                    colorImage.setColorFilter(ColorUtil.getBlendedColor(tag.getColor(), nightMode));
                 }
             });
             // The picker opens on the current color in 5 columns, and custom colors are allowed.

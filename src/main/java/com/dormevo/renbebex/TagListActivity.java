@@ -3,8 +3,8 @@ package com.dormevo.renbebex;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dormevo.lite.renbebex.R;
 
@@ -20,12 +20,12 @@ public class TagListActivity extends ToolbarActivity {
         // Only a fresh start adds the fragment. The intent extras, which may be null, are passed
         // on unchanged.
         if (savedInstanceState == null) {
-            f0_2 fragmentManager = this.w();
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = new TagListFragment();
-            fragment.h0(this.getIntent().getExtras());
-            transaction.d(R.id.container, fragment, null);
-            transaction.f(false);
+            fragment.setArguments(this.getIntent().getExtras());
+            transaction.add(R.id.container, fragment, null);
+            transaction.commit();
         }
     }
 }

@@ -57,7 +57,7 @@ public class TranslationActivity extends ToolbarActivity implements View.OnClick
         // The list never changes after creation, so row changes cannot alter the RecyclerView's
         // size.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.Adapter adapter = new TranslationAdapter(translations);
         recyclerView.setAdapter(adapter);
 

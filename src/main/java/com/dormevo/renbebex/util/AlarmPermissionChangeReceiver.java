@@ -1,5 +1,6 @@
 package com.dormevo.renbebex.util;
 
+import app.chart.AlarmScheduler;
 import scheduler.BackupSettings;
 
 import android.app.AlarmManager;
@@ -31,7 +32,7 @@ public class AlarmPermissionChangeReceiver extends BroadcastReceiver {
             // schedules follow the new permission state.
             if (alarmManager.canScheduleExactAlarms()) {
                 // re-schedule alarm.
-                AlarmPersistentReceiver.scheduleAlarms(context, false);
+                AlarmScheduler.scheduleAlarm(context, false);
 
                 // re-schedule automatic backup.
                 if (appSettings.isAutoBackup() && GoogleSignIn.getLastSignedInAccount(context) != null) {
@@ -40,7 +41,7 @@ public class AlarmPermissionChangeReceiver extends BroadcastReceiver {
                     BackupSettings.scheduleBackup(context, TimeUtil.parseDateTime(ClockUtil.getCurrentDate(), appSettings.getAutoBackupTime()));
                 }
             } else {
-                AlarmPersistentReceiver.scheduleAlarms(context, false);
+                AlarmScheduler.scheduleAlarm(context, false);
 
                 if (appSettings.isAutoBackup() && GoogleSignIn.getLastSignedInAccount(context) != null) {
                     BackupSettings.scheduleBackup(context, TimeUtil.parseDateTime(ClockUtil.getCurrentDate(), appSettings.getAutoBackupTime()));

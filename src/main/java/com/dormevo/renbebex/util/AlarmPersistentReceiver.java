@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import concurrent.Tasks;
+import app.task.TaskRunner;
 
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.bean.Reminder;
@@ -54,8 +54,8 @@ public class AlarmPersistentReceiver extends BroadcastReceiver {
                 initialLog.setStatus(ReminderLog.STATUS_MISSED);
                 // Blocks until the insert returns, because the new log id has to be attached to
                 // the notification below.
-                long newLogId = (Long) Tasks.callBlocking(new ReminderLogInsertTask(logDao, initialLog));
-                ((TaskExecutor) db.executor).execute(new ReminderNextAlarmTask(db, reminder));
+                long newLogId = (Long) TaskRunner.run(new ReminderLogInsertTask(logDao, initialLog));
+                ((TaskExecutor) db.calendar).execute(new ReminderNextAlarmTask(db, reminder));
                 long id = reminder.getId();
                 // Re-reads the reminder from the database rather than reusing the one loaded
                 // above.
@@ -81,13 +81,13 @@ public class AlarmPersistentReceiver extends BroadcastReceiver {
                 if ("DONE_ALARM".equals(action)) {
                     ReminderLogDao logDao = new ReminderLogDao(context);
                     long logUpdateId = reminder.getLogId();
-                    ((TaskExecutor) logDao.executor).execute(new ReminderLogCompleteTask(logDao, logUpdateId));
+                    ((TaskExecutor) logDao.calendar).execute(new ReminderLogCompleteTask(logDao, logUpdateId));
                     // Type 1 opens reading entry and type 2 opens intake entry. Any other type
                     // only marks the log completed.
                     if (reminder.getType() == 1) {
-                        IntentLauncher.startRecordAdd(context, FinanceApp.instance.getProfile());
+                        IntentLauncher.startRecordAdd(context, FinanceApp.instance.getCurrentProfile());
                     } else if (reminder.getType() == 2) {
-                        IntentLauncher.startRecordAddIntake(context, FinanceApp.instance.getProfile());
+                        IntentLauncher.startRecordAddIntake(context, FinanceApp.instance.getCurrentProfile());
                     }
                 }
             }

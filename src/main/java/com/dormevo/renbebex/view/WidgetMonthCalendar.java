@@ -73,7 +73,7 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
         String displayDate = UtcCalendars.formatUtcDate(now);
 
         TranxRepository db = new TranxRepository(context);
-        Profile p = FinanceApp.instance.getProfile();
+        Profile p = FinanceApp.instance.getCurrentProfile();
 
         List<Tranx> data;
         String[] fromTodDate = s30.b("1", displayDate);

@@ -28,7 +28,7 @@ public final class AppInstallClickListener implements View.OnClickListener {
         Bundle params = new Bundle();
         params.putString("target_app", targetPackage);
         params.putString("action_type", "install_click");
-        FirebaseAnalytics analytics = AnalyticsHelper.firebaseAnalytics;
+        FirebaseAnalytics analytics = AnalyticsHelper.analytics;
         // Analytics may not be set up yet. In that case the event is skipped, but the app page
         // still opens.
         if (analytics != null) {

@@ -5,10 +5,9 @@ import android.graphics.Color;
 import android.util.TypedValue;
 
 import androidx.annotation.ColorInt;
+import androidx.core.graphics.ColorUtils;
 
 import com.dormevo.lite.renbebex.R;
-
-import graphics.ColorBlender;
 
 public final class ColorUtil {
 
@@ -24,9 +23,9 @@ public final class ColorUtil {
 
     public static int getBlendedColor(@ColorInt int baseColor, boolean isDark) {
         if (isDark) {
-            return ColorBlender.blend(0.30f, baseColor, Color.WHITE);
+            return ColorUtils.blendARGB(baseColor, Color.WHITE, 0.30f);
         } else {
-            return ColorBlender.blend(0.20f, baseColor, Color.BLACK);
+            return ColorUtils.blendARGB(baseColor, Color.BLACK, 0.20f);
         }
     }
 

@@ -4,10 +4,7 @@ import ads_mobile_sdk.NoInsetsListener;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
-import viewsupport.ViewAnimator;
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 public final class EdgeToEdgeUtil {
 
@@ -18,8 +15,7 @@ public final class EdgeToEdgeUtil {
         // Each call gets a fresh listener with no fields, so the padding depends only on the
         // insets it receives.
         InsetsAndKeyListener listener = new InsetsAndKeyListener();
-        WeakHashMap<View, ViewAnimator> animators = ViewSupport.animators;
-        ViewSupport.Listeners.setOnApplyWindowInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
     /**
@@ -29,7 +25,6 @@ public final class EdgeToEdgeUtil {
         // Uses the same registration path as applyInsetsPadding, with NoInsetsListener in place of
         // InsetsAndKeyListener.
         NoInsetsListener listener = new NoInsetsListener();
-        WeakHashMap<View, ViewAnimator> animators = ViewSupport.animators;
-        ViewSupport.Listeners.setOnApplyWindowInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 }

@@ -2,14 +2,14 @@ package com.dormevo.ui.util;
 
 import android.view.View;
 
-import ads_mobile_sdk.StringUtil;
+import ads_mobile_sdk.v4_2;
 
-import com.google.android.material.timepicker.m_2;
+import com.google.android.material.timepicker.MaterialTimePicker;
 
 public final class TimePickerConfirmListener implements View.OnClickListener {
-    public final com.google.android.material.timepicker.j_2 picker;
+    public final MaterialTimePicker picker;
     public final TimePickerUtil.OnTimeSelectedListener listener;
-    public TimePickerConfirmListener(com.google.android.material.timepicker.j_2 picker,
+    public TimePickerConfirmListener(MaterialTimePicker picker,
                               TimePickerUtil.OnTimeSelectedListener listener) {
         this.picker = picker;
         this.listener = listener;
@@ -17,15 +17,14 @@ public final class TimePickerConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        m_2 tm = picker.H0;
-        int h24 = tm.b;
+        int h24 = picker.getHour();
         // Keeps the hour within 0..23, so 24 becomes 0. Minutes are not wrapped.
         int h = h24 % 24;
-        int m = tm.c;
+        int m = picker.getMinute();
 
         // Two-digit "HH:mm"
-        String hh = h >= 10 ? StringUtil.prepend(h, "") : StringUtil.prepend(h, "0");
-        String mm = m >= 10 ? StringUtil.prepend(m, "") : StringUtil.prepend(m, "0");
+        String hh = h >= 10 ? v4_2.b(h, "") : v4_2.b(h, "0");
+        String mm = m >= 10 ? v4_2.b(m, "") : v4_2.b(m, "0");
         String formattedTime = hh + ":" + mm;
         listener.onTimeSelected(formattedTime);
     }

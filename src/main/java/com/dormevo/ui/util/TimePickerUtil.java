@@ -1,7 +1,6 @@
 package com.dormevo.ui.util;
 
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -10,10 +9,11 @@ import activity.ToolbarActivity;
 import app.util.CrashReporter;
 import app.util.LocaleState;
 
-import base.ActivityContext;
+import app.activity.ActivityContext;
 
 import com.dormevo.lite.renbebex.R;
-import com.google.android.material.timepicker.m_2;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 
 import java.util.Calendar;
 
@@ -77,54 +77,31 @@ public final class TimePickerUtil {
             }
         }
 
-        m_2 tmpModel = new m_2();
-        int inputMode = useInputMode ? 1 : 0;
-        int hour = tmpModel.b;
-        int minute = tmpModel.c;
-        m_2 model = new m_2(is24Hour ? 1 : 0);
-        model.g(minute);
-        model.e = hour >= 12 ? 1 : 0;
-        model.b = hour;
-        // The final values come from cal and overwrite those set above. Hour 13 sets e to 1; hour
-        // 9 sets it to 0.
-        int initHour = cal.get(Calendar.HOUR_OF_DAY);
-        model.e = initHour < 12 ? 0 : 1;
-        model.b = initHour;
-        model.g(cal.get(Calendar.MINUTE));
-
         String nowCd = null;
-        TextUtils.isEmpty(null);
         if (showNowButton) {
             nowCd = activity.getString(R.string.now);
         }
 
-        com.google.android.material.timepicker.j_2 picker = new com.google.android.material.timepicker.j_2();
-
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("TIME_PICKER_TIME_MODEL", model);
-        bundle.putInt("TIME_PICKER_INPUT_MODE", inputMode);
-        bundle.putInt("TIME_PICKER_TITLE_RES", 0);
-        bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-        bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
+        MaterialTimePicker.Builder builder = new MaterialTimePicker.Builder()
+                .setTimeFormat(is24Hour ? TimeFormat.CLOCK_24H : TimeFormat.CLOCK_12H)
+                .setHour(cal.get(Calendar.HOUR_OF_DAY))
+                .setMinute(cal.get(Calendar.MINUTE))
+                .setInputMode(useInputMode ? MaterialTimePicker.INPUT_MODE_KEYBOARD : MaterialTimePicker.INPUT_MODE_CLOCK);
         // The negative button reads "Now" only when showNowButton is set. The matching listener
         // below is added under the same check.
         if (nowCd != null) {
-            bundle.putCharSequence(
-                    "TIME_PICKER_NEGATIVE_BUTTON_TEXT",
-                    (CharSequence) nowCd);
+            builder.setNegativeButtonText(nowCd);
         }
-        bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-        picker.h0(bundle);
-        picker.O.a(new MaterialTimePickerUtil$1(picker));
+        MaterialTimePicker picker = builder.build();
 
-        picker.p0(activity.fragmentManager(), (String) picker.toString());
+        picker.show(activity.fragmentManager(), (String) picker.toString());
 
         TimePickerConfirmListener l2 = new TimePickerConfirmListener(picker, listener);
-        picker.m0.add(l2);
+        picker.addOnPositiveButtonClickListener(l2);
 
         if (showNowButton) {
             NowClickListener l3 = new NowClickListener(listener);
-            picker.n0.add(l3);
+            picker.addOnNegativeButtonClickListener(l3);
         }
     }
 }

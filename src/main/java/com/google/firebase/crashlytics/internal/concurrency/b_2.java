@@ -23,7 +23,7 @@ public final class b_2 implements f7.b_2, CheckableImageButton.a_2, HttpRequestI
     }
 
     @Override // app.ui.dialog.ExitEditDialog.ExitCallback
-    public void b() {
+    public void onDiscard() {
         ((MeasurementSlotAddActivity) this.a).finish();
     }
 

@@ -1,12 +1,15 @@
 package com.google.firebase.crashlytics.internal.concurrency;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.dormevo.renbebex.ProfileListActivity;
 
-import java.util.concurrent.Callable;
-
-public final class c_2 implements f7.b_2, androidx.activity.result.b_2 {
+/**
+ * Result callback of ProfileListActivity's add/edit profile launcher. (A Crashlytics worker
+ * continuation merged into this class, reached only by library internals, was cut.)
+ */
+public final class c_2 implements ActivityResultCallback<ActivityResult> {
     public final Object a;
 
     public c_2(Object obj) {
@@ -17,17 +20,11 @@ public final class c_2 implements f7.b_2, androidx.activity.result.b_2 {
      * -1 is Activity.RESULT_OK. The profiles reload only on a successful result, and a cancel
      * leaves the list unchanged.
      */
-    @Override // androidx.activity.result.b_2
-    public void c(Object obj) {
+    @Override
+    public void onActivityResult(ActivityResult result) {
         ProfileListActivity activity = (ProfileListActivity) this.a;
-        a_2 result = (a_2) obj;
-        if (result.a == -1) {
+        if (result.getResultCode() == -1) {
             activity.loadProfiles();
         }
-    }
-
-    @Override // f7.b_2
-    public Object d(f7.h_2 task) {
-        return CrashlyticsWorker.b((Callable) this.a, task);
     }
 }

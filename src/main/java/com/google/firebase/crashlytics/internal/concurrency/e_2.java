@@ -2,16 +2,16 @@ package com.google.firebase.crashlytics.internal.concurrency;
 
 import android.content.Intent;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.RecordAddActivity;
 
-import tag.TagFormatter;
+import tags.TagFormatter;
 
-import java.util.concurrent.Callable;
 
-public final class e_2 implements f7.b_2, androidx.activity.result.b_2 {
+public final class e_2 implements ActivityResultCallback<ActivityResult> {
     public final Object a;
 
     public e_2(Object obj) {
@@ -22,22 +22,17 @@ public final class e_2 implements f7.b_2, androidx.activity.result.b_2 {
      * This runs only on RESULT_OK (-1) with a non-null data intent. The "ids" extra replaces the
      * record's tag ids before the tags are redrawn.
      */
-    @Override // androidx.activity.result.b_2
-    public void c(Object obj) {
+    @Override
+    public void onActivityResult(ActivityResult obj) {
         RecordAddActivity activity = (RecordAddActivity) this.a;
-        a_2 result = (a_2) obj;
-        if (result.a == -1) {
-            Intent data = result.b;
+        ActivityResult result = obj;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 String string = data.getExtras().getString("ids");
-                activity.record.setTagIds(string);
-                TagFormatter.showTags(activity, activity.tagLayout, activity.record.getTagIds(), FinanceApp.session.getTags());
+                activity.tranx.setTagIds(string);
+                TagFormatter.showTags(activity, activity.flexboxTag, activity.tranx.getTagIds(), FinanceApp.instance.getTagMap());
             }
         }
-    }
-
-    @Override // f7.b_2
-    public Object d(f7.h_2 task) {
-        return CrashlyticsWorker.g((Callable) this.a, task);
     }
 }

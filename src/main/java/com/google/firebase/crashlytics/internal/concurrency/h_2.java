@@ -8,7 +8,7 @@ import app.ui.dialog.ExitEditDialog;
 
 import app.renbebex.listeners.RecordAddFinishListener;
 
-public final class h_2 implements f7.b_2, BackCallbacks.BackInterceptor {
+public final class h_2 implements BackCallbacks.BackInterceptor {
     public final Object a;
 
     public h_2(Object obj) {
@@ -20,20 +20,15 @@ public final class h_2 implements f7.b_2, BackCallbacks.BackInterceptor {
      * let normal back handling proceed.
      */
     @Override // activity.BackCallbacks.BackInterceptor
-    public boolean a() {
+    public boolean shouldIntercept() {
         RecordAddActivity recordAddActivity = (RecordAddActivity) this.a;
         // The input is read first so that the comparison below sees the current field values.
-        recordAddActivity.readInput();
+        recordAddActivity.readFormIntoTranx();
         // ask before leaving when the record was edited
-        if (!recordAddActivity.originalRecord.equals(recordAddActivity.record)) {
+        if (!recordAddActivity.originalTranx.equals(recordAddActivity.tranx)) {
             ExitEditDialog.show(recordAddActivity, new RecordAddFinishListener(recordAddActivity));
             return true;
         }
         return false;
-    }
-
-    @Override // f7.b_2
-    public Object d(f7.h_2 task) {
-        return CrashlyticsWorker.e((f7.g) this.a, task);
     }
 }

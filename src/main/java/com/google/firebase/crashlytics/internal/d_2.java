@@ -1,0 +1,27 @@
+package com.google.firebase.crashlytics.internal;
+
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.dormevo.renbebex.CalendarMonthActivity;
+
+/**
+ * App code filed under this package: the month calendar's result callback. When the opened screen
+ * (record, filter, record list) reports a change, the month pages are reloaded.
+ */
+public final class d_2 implements ActivityResultCallback<ActivityResult> {
+    public final CalendarMonthActivity a;
+
+    public d_2(CalendarMonthActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            a.calendarFragment.refresh();
+        }
+    }
+}

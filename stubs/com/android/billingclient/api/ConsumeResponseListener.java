@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing library class of the same name (com.android.billingclient:billing).
+// The store cannot be reached here, so this replacement answers as for a user who bought nothing.
+// Only the members the app calls.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

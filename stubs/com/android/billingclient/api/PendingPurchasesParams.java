@@ -1,0 +1,20 @@
+// Stand-in for the Play Billing library class of the same name (com.android.billingclient:billing).
+// The store cannot be reached here, so this replacement answers as for a user who bought nothing.
+// Only the members the app calls.
+package com.android.billingclient.api;
+
+public final class PendingPurchasesParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder enableOneTimeProducts() {
+            return this;
+        }
+
+        public PendingPurchasesParams build() {
+            return new PendingPurchasesParams();
+        }
+    }
+}
