@@ -195,8 +195,10 @@ public class d_2 extends b_2 {
         float cy = extraTop + height / 2;
         float radius = Math.min(width, height) / 2 - set.u;
         if (outside) {
-            // Room for the value lines and the texts at their ends.
-            radius = radius / (1 + set.A) - textHeight;
+            // Room for the value lines and the texts at their ends, sideways and up or down.
+            float textWidth = paint.measureText("100.0 %");
+            radius = Math.min((width / 2 - textWidth) / (1 + set.A + set.B),
+                (height / 2 - textHeight) / (1 + set.A));
         }
         if (radius <= 0) {
             return;

@@ -11,13 +11,12 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alertdialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.renbebex.util.TextNumberUtils;
 import app.data.MedicationDao;
 import app.data.MedicationLoadTask;
@@ -43,7 +42,7 @@ public final class MedicationIntakeDialog extends InputDialogBase<List<Medicatio
     public final List<Medication> selectedMedications;
     public final List<Medication> allMedications;
     public final MedicationAdapter adapter;
-    public RecordAddIntakeActivity.AddMedicationHandler owner;
+    public RecordAddIntakeActivity owner;
 
     public MedicationIntakeDialog(RecordAddIntakeActivity activity, Profile profile,
                                   ArrayList<Medication> selectedMedications) {
@@ -69,14 +68,11 @@ public final class MedicationIntakeDialog extends InputDialogBase<List<Medicatio
         builder.setTitle(R.string.titleChooseMedication);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(R.layout.dialog_medication_intake, null);
-        builder.params.s = layout;
+        builder.setView(layout);
         builder.setPositiveButton(R.string.btnConfirm, null);
 
-        AlertDialogBuilder builder1 = builder;
-        AlertController.AlertParams params = builder1.params;
-        params.k = params.a.getText(R.string.btnAdd);
-        AlertController.AlertParams params1 = builder1.params;
-        params1.l = null;
+        MaterialAlertDialogBuilder builder1 = builder;
+        builder1.setNeutralButton(R.string.btnAdd, null);
 
         SearchView searchView = layout.findViewById(R.id.searchView);
         searchView.setActivated(true);
@@ -102,7 +98,7 @@ public final class MedicationIntakeDialog extends InputDialogBase<List<Medicatio
     public void onDismiss() {
         // With no owner set nothing happens and the dialog stays open.
         if(owner!=null){
-            RecordAddIntakeActivity activity = owner.activity;
+            RecordAddIntakeActivity activity = owner;
             IntentLauncher.launchAddMedication(activity, activity.resultLauncher, activity.profile, null);
             dismissDialog();
         }

@@ -10,7 +10,7 @@ public final class MedicationSearchListener implements SearchView.OnQueryTextLis
     }
 
     @Override
-    public final boolean a(String s) {
+    public final boolean onQueryTextChange(String s) {
         // Each text change refilters the medication adapter asynchronously. Returning false leaves
         // the default handling to SearchView.
         this.dialog.adapter.getFilter().filter(s);
@@ -18,7 +18,7 @@ public final class MedicationSearchListener implements SearchView.OnQueryTextLis
     }
 
     @Override
-    public final boolean b() {
+    public final boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -25,9 +25,9 @@ public final class QuantityDialog extends InputDialogBase<Float> {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.dialog_medication_intake_quantity, null, false);
 
-        builder.params.s = layout;
+        builder.setView(layout);
         builder.setPositiveButton(R.string.btnSave, null);
-        builder.setNegativeButton(null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
         dialog = builder.create();
         dialog.setTitle(title);

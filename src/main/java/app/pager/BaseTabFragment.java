@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.listener.IntakeListener;
+
 /**
  * A fragment holding a pager of 2000 period pages that starts in the middle, at page 1000 (the
  * current period). Every page gets the fragment's own arguments (pageArgs) plus its position.
@@ -32,11 +34,26 @@ public abstract class BaseTabFragment extends Fragment {
     public final void setupPager(View view) {
         viewPager = (ViewPager2) view;
         reload();
+        // A page loads when it is selected, as pages built off screen skip their first load.
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                Fragment fragment = getCurrentFragment();
+                if (fragment instanceof IntakeListener.OnIntakeChangedListener) {
+                    ((IntakeListener.OnIntakeChangedListener) fragment).onIntakeChanged();
+                }
+            }
+        });
     }
 
     /** The position of the page shown; 1000 before the pager exists. */
     public final int getSelectedId() {
         return viewPager != null ? viewPager.getCurrentItem() : 1000;
+    }
+
+    /** The page shown, or null before it exists. FragmentStateAdapter tags pages "f" + id. */
+    public final Fragment getCurrentFragment() {
+        return getChildFragmentManager().findFragmentByTag("f" + getSelectedId());
     }
 
     /** Rebuilds every page from the current arguments and goes back to page 1000. */

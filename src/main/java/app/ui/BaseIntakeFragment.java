@@ -2,12 +2,10 @@ package app.ui;
 
 import android.os.Bundle;
 
-import app.calendar.PreferenceSettings;
-
 /**
- * Base of the pages of the calendar and intake pagers. Besides the shared settings of
- * AbstractBaseFragment it knows its pager position (argument page_position; 1000 is the current
- * day, month or period) and the first day of the week.
+ * Base of the pages of the calendar, intake and reminder log pagers. Besides the shared settings
+ * of AbstractBaseFragment it knows its pager position (argument page_position; 1000 is the
+ * current day, month or period).
  */
 public abstract class BaseIntakeFragment extends AbstractBaseFragment {
 
@@ -17,8 +15,8 @@ public abstract class BaseIntakeFragment extends AbstractBaseFragment {
     public int fragmentId = 1000;
     /** Distance of this page from the current one (page 1000). */
     public int dateOffset;
-    /** First day of the week, 1 = Sunday (preference prefFirstDayOfWeek). */
-    public int weekStart = 1;
+    /** Period offset of this page for DateRanges (page 1000 = 0, the current period). */
+    public int weekStart;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,13 +24,13 @@ public abstract class BaseIntakeFragment extends AbstractBaseFragment {
         setupArguments();
     }
 
-    /** Reads the page position from the arguments and the week start from the preferences. */
+    /** Reads the page position from the arguments. */
     public final void setupArguments() {
         Bundle args = getArguments();
         pageIndex = args != null ? args.getInt("page_position", 1000) : 1000;
         fragmentId = pageIndex;
         dateOffset = pageIndex - 1000;
-        weekStart = new PreferenceSettings(requireContext()).getFirstDayOfWeek();
+        weekStart = dateOffset;
     }
 
     public final void loadSettings() {

@@ -43,7 +43,7 @@ public final class CalendarDataLoader implements Runnable {
         String whereClause = BpHelper.buildWhereClause(f.profile.getId(), f.calendarFilter, f.periodStart, f.periodEnd);
 
         // Query all measurement records for the period
-        List<Tranx> tranxList = f.readingStore.query(whereClause, "tranxDate, tranxTime");
+        List<Tranx> tranxList = f.readingStore.loadTranx(whereClause, "tranxDate, tranxTime");
 
         // readingsByDate is emptied here and refilled further down. This must happen before the UI
         // update is posted, because the updater reads it.
@@ -56,10 +56,10 @@ public final class CalendarDataLoader implements Runnable {
             // Query the reminder log records of the period
             String scheduleWhereClause = " scheduleTime>='" + f.periodStart + "' and scheduleTime<='" + f.periodEnd + " 23:59:59' ";
             String sortOrder = "scheduleTime asc";
-            List<ReminderLog> scheduleTranxList = f.settingsStore.query(scheduleWhereClause, sortOrder);
+            List<ReminderLog> scheduleTranxList = f.settingsStore.queryLogs(scheduleWhereClause, sortOrder);
 
             // Load all reminders
-            List<Reminder> mReminderList = f.profileStore.loadReminders();
+            List<Reminder> mReminderList = f.profileStore.store.queryReminders(null);
 
             for (ReminderLog m : scheduleTranxList) {
                 String scheduleTime = m.getScheduleTime();

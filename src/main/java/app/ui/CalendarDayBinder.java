@@ -87,11 +87,11 @@ public final class CalendarDayBinder implements MonthCalendarView.DayCellBinder 
 
             // Colours depend on the value itself and are blended for the current theme.
             int sysColor = ColorUtil.getBlendedColor(
-                    fragment.tranxSettings.getSysColor(
+                    fragment.tranxSettings.getSystolicColor(
                             maxRecord.getSys()),
                     fragment.isLightTheme);
             int diaColor = ColorUtil.getBlendedColor(
-                    fragment.tranxSettings.getDiaColor(
+                    fragment.tranxSettings.getDiastolicColor(
                             maxRecord.getDia()),
                     fragment.isLightTheme);
             TwoColorIconView primaryIcon = new TwoColorIconView(
@@ -111,7 +111,7 @@ public final class CalendarDayBinder implements MonthCalendarView.DayCellBinder 
                 tvReadingLabel.setText(R.string.lbEntry);
             }
 
-            if (!fragment.profileSettings.isMedicationHidden()) {
+            if (!fragment.profileSettings.isMedicationContextDisabled()) {
                 Tranx mostTakenRecord =
                         BpHelper.pickMostTakenRecord(dayRecords);
                 AppCompatImageView smallIcon2 = (AppCompatImageView)

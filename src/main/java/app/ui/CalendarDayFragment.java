@@ -23,7 +23,7 @@ import app.bloodpressure.MeasurementSlotManager;
 import app.renbebex.util.AmountFormatter;
 import app.renbebex.util.TextNumberUtils;
 import app.data.TranxRepository;
-import dates.DateFormatter;
+import app.calendar.DateFormatter;
 import app.util.CrashReporter;
 import com.dormevo.renbebex.CalendarDayActivity;
 import com.dormevo.renbebex.bean.FilterList;
@@ -74,7 +74,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
      * must not be called, because execute() then throws RejectedExecutionException.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public ArrayList<MeasurementSlotData> slots;
+    public ArrayList<MeasurementSlotConfig> slots;
 
     @Override
     public void onAttach(Context context) {
@@ -257,11 +257,11 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
                 Tranx reading = slotData.worstReading;
 
                 holder.sysText.setText(Html.fromHtml(
-                        AmountFormatter.formatSys(reading.getSys(), category, tranxSettings, worstReadingHighlight)
+                        AmountFormatter.formatSystolic(reading.getSys(), category, tranxSettings, worstReadingHighlight)
                 ));
 
                 holder.diaText.setText(Html.fromHtml(
-                        AmountFormatter.formatDia(reading.getDia(), category, tranxSettings, worstReadingHighlight)
+                        AmountFormatter.formatDiastolic(reading.getDia(), category, tranxSettings, worstReadingHighlight)
                 ));
                 holder.pulseText.setText(TextNumberUtils.formatDecimalOrDash(reading.getPulse(), 2));
 
@@ -274,7 +274,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
                 }
 
                 // Medication icon
-                if (profileSettings.isMedicationDisabled()) {
+                if (profileSettings.isMedicationContextDisabled()) {
                     holder.medicationIcon.setVisibility(View.GONE);
                 } else {
                     // Must be non-null whenever medication is enabled, because it is dereferenced

@@ -19,7 +19,7 @@ public final class CalendarItemClickListener implements TranxAdapter.TranxClickL
     }
 
     @Override
-    public final void onRecordClick(Tranx tranx, int position) {
+    public final void onItemClick(Tranx tranx, int position) {
         CalendarMonthActivity activity = parent.activity;
         IntentLauncher.launchRecordAdd(
                 activity, activity.resultLauncher, parent.profile,

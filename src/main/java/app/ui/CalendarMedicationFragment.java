@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MedicationIntakeAdapter;
 import calendar.month.MonthCalendarView;
 import calendar.month.RangedMonthView;
-import common.WeekDayRowBuilder;
+import app.renbebex.util.WeekDayUtil;
 import app.data.MedicationIntakeDao;
 import app.util.CrashReporter;
 import com.dormevo.renbebex.CalendarMedicationActivity;
@@ -109,7 +109,7 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
         // weekDayRow and calendarContainer are assigned in N(), so this code needs N() to have run
         // first.
         int startDayOfWeek = appSettings.getFirstDayOfWeek();
-        WeekDayRowBuilder.build(activity, weekDayRow, startDayOfWeek);
+        WeekDayUtil.setupWeekDays(activity, weekDayRow, startDayOfWeek);
 
         calendarView = new RangedMonthView(activity, selectedDate);
         calendarView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -148,7 +148,7 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
         bottomSheetContainer = rootView.findViewById(R.id.layoutBottomSheet);
         // Stays hidden until a day with intakes is selected.
         bottomSheetContainer.setVisibility(View.GONE);
-        bottomSheetBehavior = BottomSheetBehavior.C(bottomSheetContainer);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
         bottomSheetGrapple = rootView.findViewById(R.id.bottomSheetGrapple);
 
         return rootView;
@@ -214,7 +214,7 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
             }
 
             // collapsed state
-            bottomSheetBehavior.L(4);
+            bottomSheetBehavior.setState(4);
 
         } else {
             bottomSheetContainer.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
         inflater = LayoutInflater.from(activity);
 
         today = zx0.d();
-        WeekDayUtil.setupWeekDays(activity, layoutWeekDay, calendarSettings.getFirstDayOfWeek());
+        WeekDayUtil.setupWeekDays(activity, layoutWeekDay, appSettings.getFirstDayOfWeek());
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
@@ -304,7 +304,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
         if (item.getItemId() == R.id.menuList) {
             // The saved calendar filter is copied field by field into a FilterList. The list
             // screen then shows the same selection, limited to this page's period.
-            Filter savedFilter = profileSettings.getCalendarFilter();
+            Filter savedFilter = profileSettings.loadCalendarFilter();
             FilterList filter = new FilterList();
             filter.setTagIds(savedFilter.getTagIds());
             filter.setCategoryIds(savedFilter.getCategoryIds());
@@ -353,7 +353,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
 
         // Refreshed before the load starts, because CalendarDayBinder reads calendarFilter for
         // every cell. It must be set before any cell is bound.
-        calendarFilter = profileSettings.getCalendarFilter();
+        calendarFilter = profileSettings.loadCalendarFilter();
         String filterDescription =
                 BpHelper.describeFilter(resources, calendarFilter);
         String filterString;
@@ -370,8 +370,8 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
                 getString(R.string.menuFilter) + ": " + filterString);
 
         // Loading runs on the background executor, off the main thread.
-        final CalendarLoadTask loadTask =
-                new CalendarLoadTask(this);
+        final CalendarDataLoader loadTask =
+                new CalendarDataLoader(this);
 
         backgroundExecutor.execute(loadTask);
     }
@@ -383,7 +383,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
         } else {
             bottomSheetLayout.setVisibility(View.VISIBLE);
             TranxAdapter recyclerAdapter;
-            if (preferenceStore.isDetailedList()) {
+            if (preferenceStore.isShowDetail()) {
                 recyclerAdapter = new DetailRecordAdapter(
                         activity,
                         readings, 4,
@@ -402,7 +402,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
             } else {
                 bottomSheetGrapple.setVisibility(View.GONE);
             }
-            bottomSheetBehavior.L(
+            bottomSheetBehavior.setState(
                     BottomSheetBehavior.STATE_COLLAPSED);
         }
     }

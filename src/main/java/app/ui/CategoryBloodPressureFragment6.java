@@ -177,8 +177,8 @@ public class CategoryBloodPressureFragment6 extends BaseCategoryFragment {
             // Bounds from the sheets are not checked here. Out-of-order values are caught only on
             // save.
             fragment.confirmListener = (name, color, sysL, sysH, diaL, diaH)->{
-                category.setNameOptimal(name);
-                category.setColorOptimal(color);
+                category.setNameNormal(name);
+                category.setColorNormal(color);
                 // The normal upper bound and the high lower bound take the same value, and sysL
                 // and diaL from the sheet are ignored. Example: sysH 130 shows normal as below 130
                 // and high starting at 130.

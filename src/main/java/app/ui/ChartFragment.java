@@ -68,7 +68,7 @@ public abstract class ChartFragment extends AbstractBaseFragment implements Inta
             this.pageIndex = args.getInt("page_position", 1000);
         }
 
-        String[] labels = DateRanges.getDateRange(this.listener, PeriodFormatter.fromType(this.periodType), this.pageIndex - 1000, this.dateStart, this.dateEnd);
+        String[] labels = DateRanges.getDateRange(this.listener, PeriodFormatter.getPeriodKey(this.periodType), this.pageIndex - 1000, this.dateStart, this.dateEnd);
         this.startLabel = labels[0];
         this.endLabel = labels[1];
     }

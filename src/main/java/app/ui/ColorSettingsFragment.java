@@ -43,11 +43,11 @@ public class ColorSettingsFragment extends BaseFragment implements OnClickListen
    public AppPreferences colorPrefs;
 
    /**
-    * Loads each saved color onto its swatch. The default arguments match the ones onClick uses, so
-    * both agree when a key is unset.
+    * Loads each saved color onto its swatch, once onCreateView has found them. The default
+    * arguments match the ones onClick uses, so both agree when a key is unset.
     */
-   public void onCreate(@Nullable Bundle savedInstanceState) {
-      super.onCreate(savedInstanceState);
+   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       this.colorPrefs = new AppPreferences(this.activity);
       ImageView imageView = this.ivColorSys;
       int color = this.colorPrefs.resources.getColor(R.color.sys);
@@ -65,7 +65,7 @@ public class ColorSettingsFragment extends BaseFragment implements OnClickListen
    }
 
    /**
-    * The activity is cached here for onCreate and showColorPicker. The host must be a
+    * The activity is cached here for onViewCreated and showColorPicker. The host must be a
     * FragmentActivity, or the cast throws.
     */
    public void onAttach(@NonNull Context context) {

@@ -40,8 +40,8 @@ public class FilterCalendarFragment extends BaseFilterFragment {
 
         // Names and ids are read from the same categories object and are always passed together,
         // so their positions must line up.
-        categoryNames = categories.getNames();
-        categoryIds = categories.getIds();
+        categoryNames = categories.getCategoryNames();
+        categoryIds = categories.getLevels();
 
         readingCountChip.setChecked(((FilterCalendar) filter).isReadingCount());
         maxBloodPressureChip.setChecked(((FilterCalendar) filter).isMaxBloodPressure());
@@ -148,7 +148,7 @@ public class FilterCalendarFragment extends BaseFilterFragment {
                     ((FilterCalendar) filter).getCategoryIds());
             MultiChoiceDialog dialog = new MultiChoiceDialog(hostActivity, categoryNames, viewCheckCategory, false);
             dialog.setTitle(com.dormevo.lite.renbebex.R.string.prefCategoryTitleBP);
-            dialog.listener = new CategoryFilterListener(this);
+            dialog.callback = new CategoryFilterListener(this);
             dialog.showDialog();
         } else {
             super.onClick(v);

@@ -34,8 +34,8 @@ public class FilterStatisticFragment extends BaseFilterFragment<Filter> {
     @Override
     public final void I(Bundle savedInstanceState) {
         super.I(savedInstanceState);
-        this.categoryNames = this.categories.getNames();
-        this.categoryIds = this.categories.getIds();
+        this.categoryNames = this.categories.getCategoryNames();
+        this.categoryIds = this.categories.getLevels();
         this.categoryText.setText(n41.c(this.categoryNames, this.categoryIds,
                 this.filter.getCategoryIds(), this.getString(R.string.all)));
     }

@@ -79,7 +79,7 @@ public class MedicationIntakeListFragment extends BaseIntakeFragment implements 
         }
         // Resolves the period into start and end strings. Explicit dateStart and dateEnd are
         // passed along with the period code and week start.
-        String[] date = DateRanges.getDateRange(activity, PeriodFormatter.getPeriodCode(periodType),  weekStart, dateStart, dateEnd);
+        String[] date = DateRanges.getDateRange(activity, PeriodFormatter.getPeriodKey(periodType),  weekStart, dateStart, dateEnd);
         startDate = date[0];
         endDate = date[1];
         // SQL condition for this profile with both date bounds inclusive. The date strings are
@@ -109,7 +109,7 @@ public class MedicationIntakeListFragment extends BaseIntakeFragment implements 
         // The "last" label shows only on fragment 1000, and only for period types other than 7, 2
         // and 29.
         if (fragmentId == 1000 && periodType != 7 && periodType != 2 && periodType != 29) {
-            lastText.setText(PeriodFormatter.formatPeriodLabel(activity, periodType));
+            lastText.setText(PeriodFormatter.getPeriodName(activity, periodType));
             lastText.setVisibility(View.VISIBLE);
         } else {
             lastText.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class MedicationIntakeListFragment extends BaseIntakeFragment implements 
         intakeDao = new MedicationIntakeDao(activity);
         // Only the page whose id matches the activity's current id loads now. The others load when
         // loadIntakes is called later.
-        if (activity.intakeFragment.getCurrentId() == fragmentId) {
+        if (activity.intakeFragment.getSelectedId() == fragmentId) {
             onIntakeChanged();
         }
     }

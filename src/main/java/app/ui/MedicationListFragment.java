@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.renbebex.util.NumberFormatter;
-import app.renbebex.util.RecordQueries;
+import app.renbebex.util.TextNumberUtils;
+import app.renbebex.util.BpHelper;
 import app.data.MedicationDao;
 import app.data.MedicationLoadTask;
 import app.task.TaskRunner;
@@ -54,7 +54,7 @@ public class MedicationListFragment extends BaseListFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setupFab();
+        setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class MedicationListFragment extends BaseListFragment {
 		
 		// restore layout manager state
 		if (savedState != null) {
-			layoutManager.r0(savedState);
+			layoutManager.onRestoreInstanceState(savedState);
 		}
 		
 		// An empty list shows emptyView; any item hides it.
@@ -133,8 +133,8 @@ public class MedicationListFragment extends BaseListFragment {
 			Medication medication = medications.get(position);            
 			
 			medicationViewHolder.nameText.setText(medication.getName());
-			medicationViewHolder.dosageText.setText(NumberFormatter.formatPlain(medication.getQuantity()));
-			medicationViewHolder.stockText.setText(NumberFormatter.formatPlain(medication.getCurrentStock()));
+			medicationViewHolder.dosageText.setText(TextNumberUtils.formatPlain(medication.getQuantity()));
+			medicationViewHolder.stockText.setText(TextNumberUtils.formatPlain(medication.getCurrentStock()));
 			// Warns only when stock is strictly below the alarm level. For example, alarm 10 with
 			// stock 8 warns, but alarm 10 with stock 10 does not.
 			if (medication.getAlarmStock() > medication.getCurrentStock()) {
@@ -146,11 +146,11 @@ public class MedicationListFragment extends BaseListFragment {
 			}
 
 			medicationViewHolder.stockText.setVisibility(View.GONE);
-			medicationViewHolder.weekText.setText(RecordQueries.describeRepeatDays(resources, medication.getWeek()));
+			medicationViewHolder.weekText.setText(BpHelper.describeRepeatDays(resources, medication.getWeek()));
 
 			List<MedicationPlan> medicationPlans = medication.getMedicationPlanList();
 			medicationViewHolder.timeText.setText(
-					RecordQueries.joinMedicationTimes(timeFormatPattern, medicationPlans));
+					BpHelper.joinMedicationTimes(timeFormatPattern, medicationPlans));
 
 			if (TextUtils.isEmpty(medication.getNotes())) {
 				medicationViewHolder.noteText.setVisibility(View.GONE);

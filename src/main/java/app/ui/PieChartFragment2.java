@@ -62,7 +62,7 @@ public abstract class PieChartFragment2 extends Fragment implements IntakeListen
             profile = args.getParcelable("profile");
             filter = args.getParcelable("filter");
         }
-        String[] labels = DateRanges.getDateRange(activity, PeriodFormatter.fromType(periodType),
+        String[] labels = DateRanges.getDateRange(activity, PeriodFormatter.getPeriodKey(periodType),
             pageIndex - 1000, dateStart, dateEnd);
         startLabel = labels[0];
         endLabel = labels[1];

@@ -177,7 +177,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
             DownloadSource downloadSource = new DownloadSource();
             // default request headers for the report service
-            String userAgent = activity.getString(R.string.appName) + "/" + AppUtil.getVersionName(activity);
+            String userAgent = activity.getString(R.string.appName) + "/" + AppUtil.getAppVersion(activity);
             RequestDefaults.HeaderStore headerStore = RequestDefaults.headerStore;
             // headerStore.headers is shared by every task, so each write locks on the map. Each
             // new task overwrites both headers.
@@ -672,8 +672,8 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                         String typeName = n41.e(medicationTypes, medication.getType());
                         m.setName(medication.getName() + " " + TextNumberUtils.formatPlain(medication.getQuantity()) + " " + typeName);
                         List medicationPlanList = medication.getMedicationPlanList();
-                        m.setDescription(BpHelper.describePlans(medicationHelper.context, medicationPlanList) + " "
-                                + BpHelper.describeWeek(resources, medication.getWeek()));
+                        m.setDescription(BpHelper.joinMedicationTimes(timeFormatPattern, medicationPlanList) + " "
+                                + BpHelper.describeRepeatDays(resources, medication.getWeek()));
                         list1.add(m);
                     }
                 }
@@ -1027,7 +1027,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             lastReadingLabel.setVisibility(View.GONE);
         } else {
             lastReadingLabel.setVisibility(View.VISIBLE);
-            this.lastReadingLabel.setText(PeriodFormatter.getPeriodLabel(activity, periodType));
+            this.lastReadingLabel.setText(PeriodFormatter.getPeriodName(activity, periodType));
         }
 
         filterList = profileSettings.loadFilter();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adview.AdBanner;
 import app.data.MedicationIntakeDao;
-import app.result.LaunchIntentContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.task.RecordLoadTask;
 import app.util.CrashReporter;
 import app.util.LocaleState;
@@ -70,7 +70,7 @@ public class RecordListIntakeReviewFragment extends BaseFragment {
      */
     public final ActivityResultLauncher activityLauncher =
             registerForActivityResult(
-                    new LaunchIntentContract(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     new com.google.firebase.crashlytics.b_2(2, this));
 
 
@@ -116,7 +116,7 @@ public class RecordListIntakeReviewFragment extends BaseFragment {
                 if (LocaleState.instance == null) {
                     LocaleState.instance = new LocaleState();
                 }
-                period = new SimpleDateFormat(outputPattern, LocaleState.locale).format(date);
+                period = new SimpleDateFormat(outputPattern, LocaleState.defaultLocale).format(date);
             } catch (ParseException e) {
                 CrashReporter.logException(e);
             }

@@ -18,7 +18,7 @@ public final class ReminderLoadTask implements Runnable {
     public final void run() {
         ReminderLogFragment reminderLogFragment = this.fragment;
         // The query runs on the calling thread, with the newest schedule time first.
-        final List<ReminderLog> queryReminderLogs = reminderLogFragment.logAdapter.query(reminderLogFragment.query, "scheduleTime desc");
+        final List<ReminderLog> queryReminderLogs = reminderLogFragment.logAdapter.queryLogs(reminderLogFragment.query, "scheduleTime desc");
         // The list and view changes are posted to the main looper, because views may only be
         // touched there.
         new Handler(Looper.getMainLooper()).post(new Runnable() {

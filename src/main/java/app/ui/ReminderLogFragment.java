@@ -1,6 +1,9 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.pdf.PdfDocument;
+import android.print.PrintManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -13,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bloodpressure.VitalsCalculator;
 import app.renbebex.util.PeriodFormatter;
+import adapter.ReminderLogAdapter;
 import app.calendar.DateRanges;
+import app.calendar.ReportPrintAdapter;
+import app.util.CrashReporter;
 import app.data.ReminderLogDao;
 import app.ui.dialog.BaseMessageDialog;
 import app.ui.dialog.MessageDeleteDialog;
@@ -21,8 +27,13 @@ import app.ui.dialog.MessageDeleteDialog;
 import app.listener.IntakeListener;
 
 import com.dormevo.renbebex.ReminderLogActivity;
+import com.dormevo.renbebex.bean.ReminderLog;
 import com.dormevo.lite.renbebex.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,7 +41,7 @@ import java.util.concurrent.Executors;
  * One page of the reminder log, filtered to a single date period. Loading runs off the main
  * thread.
  */
-public class ReminderLogFragment extends AbstractBaseFragment
+public class ReminderLogFragment extends BaseIntakeFragment
         implements IntakeListener.OnIntakeChangedListener {
     /**
      * A single thread runs load tasks one at a time in submission order, so an older load cannot
@@ -44,6 +55,13 @@ public class ReminderLogFragment extends AbstractBaseFragment
     public String startDate, endDate, query;
     public RecyclerView logList;
     public TextView periodLabel, lastReminderLabel, emptyView, countLabel;
+    /** Loading indicator, the list block and its column header; the loader switches them. */
+    public View progressBar, logLayout, tableHeader;
+    /** The page's logs, newest first; the adapter shows this same list. */
+    public final ArrayList<ReminderLog> logs = new ArrayList<>();
+    public ReminderLogAdapter adapter;
+    /** When set, the loaded page is printed once the logs are shown. */
+    public boolean isPrint;
 
     @Override
     public final void onAttach(Context context) {
@@ -63,6 +81,9 @@ public class ReminderLogFragment extends AbstractBaseFragment
         logList.setLayoutManager(new LinearLayoutManager(layoutInflater.getContext()));
         emptyView = (TextView) root.findViewById(R.id.emptyView);
         countLabel = (TextView) root.findViewById(R.id.tvCount);
+        progressBar = root.findViewById(R.id.progressBar);
+        logLayout = root.findViewById(R.id.layoutLog);
+        tableHeader = root.findViewById(R.id.tableHeader);
         return root;
     }
 
@@ -70,17 +91,19 @@ public class ReminderLogFragment extends AbstractBaseFragment
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         logAdapter = new ReminderLogDao(activity);
+        adapter = new ReminderLogAdapter(activity, logs, periodType, false);
+        logList.setAdapter(adapter);
         periodLabel.setText(VitalsCalculator.formatDateRange(activity, periodType, startDate, endDate));
         // The last-reminder label appears only on page 1000, and never for period types 7, 2 or
         // 29.
-        if (pageId != 1000 || periodType == 7 || periodType == 2 || periodType == 29) {
+        if (fragmentId != 1000 || periodType == 7 || periodType == 2 || periodType == 29) {
             lastReminderLabel.setVisibility(View.GONE);
         } else {
-            lastReminderLabel.setText(PeriodFormatter.formatLabel(activity, periodType));
+            lastReminderLabel.setText(PeriodFormatter.getPeriodName(activity, periodType));
             lastReminderLabel.setVisibility(View.VISIBLE);
         }
         // Pages that are not currently selected skip the initial load.
-        if (activity.logFragment.getSelectedId() == pageId) {
+        if (activity.logFragment.getSelectedId() == fragmentId) {
             onIntakeChanged();
         }
     }
@@ -98,7 +121,7 @@ public class ReminderLogFragment extends AbstractBaseFragment
             userEnd = arguments.getString("dateEnd");
             periodType = arguments.getInt("periodType");
         }
-        String[] dates = DateRanges.getDateRange(activity, PeriodFormatter.getDayOffset(periodType), settings, userStart, userEnd);
+        String[] dates = DateRanges.getDateRange(activity, PeriodFormatter.getPeriodKey(periodType), weekStart, userStart, userEnd);
         startDate = dates[0];
         endDate = dates[1];
         // The filter is inclusive at both ends. Appending 23:59:59 to the end date makes any time
@@ -118,7 +141,7 @@ public class ReminderLogFragment extends AbstractBaseFragment
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuDelete) {
             BaseMessageDialog dialog = new MessageDeleteDialog(activity, new com.google.firebase.crashlytics.internal.a_2(this));
-            dialog.setTitleText(R.string.dlgTitleDeleteSelected);
+            dialog.setTitle(R.string.dlgTitleDeleteSelected);
             dialog.messageView.setText(R.string.dlgMsgDeleteSelected);
             dialog.showDialog();
             return true;
@@ -130,5 +153,42 @@ public class ReminderLogFragment extends AbstractBaseFragment
     @Override
     public final void onIntakeChanged() {
         executor.execute(new ReminderLoadTask(this));
+    }
+
+    /** Writes the page's logs, one line each, as a PDF in the cache folder for printing. */
+    public final void createPreview() {
+        PdfDocument document = new PdfDocument();
+        Paint paint = new Paint();
+        paint.setTextSize(10f);
+        PdfDocument.Page page = null;
+        int y = 0;
+        for (ReminderLog log : logs) {
+            if (page == null || y > 800) {
+                if (page != null) {
+                    document.finishPage(page);
+                }
+                page = document.startPage(new PdfDocument.PageInfo.Builder(595, 842, document.getPages().size() + 1).create());
+                y = 40;
+            }
+            String done = log.getStatus() == ReminderLog.STATUS_COMPLETED ? log.getCompletedTime() : "-";
+            page.getCanvas().drawText(log.getScheduleTime() + "   " + log.getReminderTitle() + "   " + done, 40, y, paint);
+            y += 16;
+        }
+        if (page != null) {
+            document.finishPage(page);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), "reminder_log.pdf"))) {
+            document.writeTo(out);
+        } catch (IOException e) {
+            CrashReporter.logException(e);
+        }
+        document.close();
+    }
+
+    /** Sends the PDF written by createPreview to the system print dialog. */
+    public final void doPrint() {
+        PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
+        String path = new File(activity.getCacheDir(), "reminder_log.pdf").getPath();
+        printManager.print("reminder_log", new ReportPrintAdapter(activity, path), null);
     }
 }

@@ -114,7 +114,7 @@ public class StatisticFragment extends AbstractBaseFragment implements IntakeLis
 
     // The range is resolved once here. formattedStart and formattedEnd feed the period label and
     // the record list link.
-    String[] dateRange = DateRanges.getDateRange(activity, PeriodFormatter.fromPeriodType(periodType), pageIndex - 1000, dateStart, dateEnd);
+    String[] dateRange = DateRanges.getDateRange(activity, PeriodFormatter.getPeriodKey(periodType), pageIndex - 1000, dateStart, dateEnd);
     String start = dateRange[0];
     formattedStart = start;
     String end = dateRange[1];

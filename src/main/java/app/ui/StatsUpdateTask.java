@@ -62,10 +62,10 @@ public final class StatsUpdateTask implements Runnable {
             // Rounds half up. For example, 120 and 123 give 121.5, which becomes 122.
             int avgSys = Math.round((float) sysSum / sysCount);
             int avgDia = Math.round((float) diaSum / diaCount);
-            frag.avgSysText.setText(Html.fromHtml(AmountFormatter.formatSys(avgSys, frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
-            frag.avgDiaText.setText(Html.fromHtml(AmountFormatter.formatDia(avgDia, frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
-            frag.maxSysText.setText(Html.fromHtml(AmountFormatter.formatSys(maxRecord.getSys(), frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
-            frag.maxDiaText.setText(Html.fromHtml(AmountFormatter.formatDia(maxRecord.getDia(), frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
+            frag.avgSysText.setText(Html.fromHtml(AmountFormatter.formatSystolic(avgSys, frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
+            frag.avgDiaText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(avgDia, frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
+            frag.maxSysText.setText(Html.fromHtml(AmountFormatter.formatSystolic(maxRecord.getSys(), frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
+            frag.maxDiaText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(maxRecord.getDia(), frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
             frag.maxCategoryText.setText(Html.fromHtml(AmountFormatter.formatCategory(maxRecord.getCategoryId(), frag.tranxSettings, frag.worstReadingHighlight)));
             // Shows the number of slots that have records against the number of configured slots,
             // for example 2 of 4.
@@ -83,7 +83,7 @@ public final class StatsUpdateTask implements Runnable {
                     maxReading = BpHelper.pickHigherReading(r, maxReading);
                 }
                 // In show-all mode no representative record is picked.
-                Tranx representative = frag.profileSettings.isShowAll() ? null : BpHelper.pickMostTakenRecord(records);
+                Tranx representative = frag.profileSettings.isMedicationContextDisabled() ? null : BpHelper.pickMostTakenRecord(records);
                 slotDataList.add(new MeasurementSlotData(slot, maxReading, representative, records.size()));
             } else {
                 // Slots without records still get a row with count 0, so every configured slot is

@@ -23,7 +23,7 @@ public final class TranxMapLoadTask implements Runnable {
         // Both bounds are the same date, so only the records of fragment.date are loaded.
         String where = ads_mobile_sdk.u3_2.a(builder.append(fragment.profile.getId()).append(" and tranxdate>='")
                 .append(fragment.date).append("' and tranxdate<='"), fragment.date, "' ");
-        List<Tranx> query = fragment.presenter.query(where, "tranxDate, tranxTime");
+        List<Tranx> query = fragment.presenter.loadTranx(where, "tranxDate, tranxTime");
         // Group the day's records by measurement slot
         HashMap hashMap = new HashMap<>();
         // Records are appended in query order, so each slot's list stays sorted by date and time.
@@ -36,6 +36,6 @@ public final class TranxMapLoadTask implements Runnable {
             slotTranxs.add(tranx);
             hashMap.put(tranx.getMeasurementSlotId(), slotTranxs);
         }
-        new Handler(Looper.getMainLooper()).post(new TranxMapShowTask(fragment, query, hashMap));
+        new Handler(Looper.getMainLooper()).post(new StatsUpdateTask(fragment, query, hashMap));
     }
 }

@@ -29,6 +29,8 @@ public final class FinanceLocale {
     public boolean isEU;
     public int pageSize;
     public int bpCategoryType;
+    public String currencyCode;
+    public boolean useWesternDigits;
 
     /**
      * Debug text only. sign and taxType are printed as fixed text ('$' and 0), not read from any

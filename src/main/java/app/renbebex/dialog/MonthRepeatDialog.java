@@ -24,11 +24,11 @@ public final class MonthRepeatDialog extends InputDialogBase<Integer> implements
 
         var contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_reminder_repeat_month_choose, (ViewGroup) null, false);
 
-        builder.a.s = contentView;
-        builder.e(R.string.btnConfirm, null);
-        builder.d(null);
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.btnConfirm, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         // 0 means no value has been chosen yet, so 1 is selected to stay inside both ranges.
         if (month == 0) {

@@ -31,7 +31,7 @@ public final class PeriodChipListener implements ChipGroup.OnCheckedChangeListen
             this_.endLayout.setEnabled(false);
             // Every other chip replaces both dates with the range for its period.
             var period = PeriodFormatter.chipIdToPeriod(selectChipId);
-            var dates = PeriodFormatter.periodToDates(period);
+            var dates = PeriodFormatter.getDateRange(period);
 
             this_.startDate = dates[0];
             this_.endDate = dates[1];

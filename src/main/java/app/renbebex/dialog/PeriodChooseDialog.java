@@ -46,12 +46,12 @@ public final class PeriodChooseDialog extends InputDialogBase implements View.On
 
         var contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_period_choose, (ViewGroup) null, false);
 
-        builder.h(R.string.selectPeriod);
-        builder.a.s = contentView;
-        builder.e(R.string.btnConfirm, null);
-        builder.d(null);
+        builder.setTitle(R.string.selectPeriod);
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.btnConfirm, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         periodGroup = contentView.findViewById(R.id.chipGroupPeriod);
         startLayout = (TextInputLayout) contentView.findViewById(R.id.layoutStartDate);
@@ -75,7 +75,7 @@ public final class PeriodChooseDialog extends InputDialogBase implements View.On
 
         // The dates are filled in from period even when the period is unknown and the custom chip
         // gets checked.
-        var dates = PeriodFormatter.periodToDates(period);
+        var dates = PeriodFormatter.getDateRange(period);
 
         this.startDate = dates[0];
         this.endDate = dates[1];

@@ -7,8 +7,7 @@ import com.dormevo.renbebex.ReminderAddActivity;
 import app.ui.dialog.InputDialogBase;
 
 /**
- * Dialog shown before saving a disabled reminder. Activating turns it on and goes on to the
- * exact-alarm permission check; declining saves it as it is.
+ * Dialog shown before saving a reminder. Both buttons go on to the exact-alarm permission check.
  */
 public final class ReminderAddTask extends InputDialogBase<Void> {
     public ReminderAddActivity parent;
@@ -31,13 +30,6 @@ public final class ReminderAddTask extends InputDialogBase<Void> {
         // Confirming turns the reminder on before the permission check runs.
         parent.reminder.setEnable(true);
         parent.checkExactAlarmPermission();
-        this.dialog.dismiss();
-    }
-
-    @Override
-    public void onCancel() {
-        // Declining saves the reminder as it is and skips the permission checks.
-        this.parent.saveReminder();
         this.dialog.dismiss();
     }
 }

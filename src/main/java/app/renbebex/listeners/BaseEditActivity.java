@@ -62,7 +62,7 @@ public abstract class
         }
         // Back presses go to BaseEditCallback. It shows the exit dialog when canDelete() is true
         // and otherwise leaves the event unconsumed.
-        BackCallbacks.registerBackCallback(this, c(), new BaseEditCallback(this));
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new BaseEditCallback(this));
     }
 
     @Override

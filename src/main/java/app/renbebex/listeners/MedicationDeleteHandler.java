@@ -80,7 +80,7 @@ public final class MedicationDeleteHandler implements MessageDeleteDialog.Delete
                 for (int i = 0; i < count; i++) {
                     ids[i] = ((MedicationIntake) intakes.get(i)).getId();
                 }
-                MedicationIntakeDao dao = activity.intakeDao;
+                MedicationIntakeDao dao = activity.intakeHelper;
                 SQLiteDatabase database = ((TaskExecutor) dao.calendar).getDatabase();
                 try {
                     database.beginTransaction();
@@ -96,7 +96,7 @@ public final class MedicationDeleteHandler implements MessageDeleteDialog.Delete
                 }
                 // The reload runs after endTransaction, so the list is rebuilt without the deleted
                 // rows.
-                activity.loadData();
+                activity.exitContextMode(); activity.intakeFragment.reload();
                 return;
             }
         }

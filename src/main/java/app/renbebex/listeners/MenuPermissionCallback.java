@@ -57,7 +57,7 @@ public final class MenuPermissionCallback implements ActivityResultCallback<Acti
         RecordListIntakeActivity a = (RecordListIntakeActivity) host;
         if (item.getItemId() == R.id.menuSelectAll) {
             MedicationIntakeListFragment fragment = (MedicationIntakeListFragment)
-                    a.intakeFragment.m0();
+                    a.intakeFragment.getCurrentFragment();
             // Select-all does nothing when no fragment is returned.
             if (fragment != null) {
                 ArrayList<MedicationIntake> selectedList = new ArrayList<MedicationIntake>();
@@ -69,7 +69,7 @@ public final class MenuPermissionCallback implements ActivityResultCallback<Acti
                     selectedList.add(i);
                 }
 
-                RecordListIntakeActivity listActivity = fragment.listActivity;
+                RecordListIntakeActivity listActivity = fragment.activity;
                 listActivity.selectedIntakes = selectedList;
                 Toolbar toolbar = listActivity.contextToolbar;
                 // The plural form is chosen by count and then the count is formatted in. For
@@ -79,7 +79,7 @@ public final class MenuPermissionCallback implements ActivityResultCallback<Acti
                 toolbar.setTitle(title);
                 MedicationIntakeAdapter intakeAdapter = fragment.intakeAdapter;
                 int itemCount = intakeAdapter.items.size();
-                intakeAdapter.a.c(0, itemCount, null);
+                intakeAdapter.notifyItemRangeChanged(0, itemCount, null);
             }
         } else {
             // Delete and tag need at least one selected intake. With none, a toast shows the zero
@@ -92,7 +92,7 @@ public final class MenuPermissionCallback implements ActivityResultCallback<Acti
                 // Delete and tag are tested separately, not as else-if. An item id matching
                 // neither does nothing.
                 if (itemId == R.id.menuDelete) {
-                    MainActivityCallback callback = new MainActivityCallback(1, a);
+                    MedicationDeleteHandler callback = new MedicationDeleteHandler(1, a);
                     MessageDeleteDialog dialog = new MessageDeleteDialog(a,
                             callback);
                     dialog.showDialog();

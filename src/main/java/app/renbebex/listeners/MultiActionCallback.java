@@ -45,7 +45,7 @@ public final class MultiActionCallback implements ExitEditDialog.ExitCallback,
                 RecordListIntakeActivity a = (RecordListIntakeActivity) target;
                 // Intakes reload only on RESULT_OK.
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    MedicationIntakeListFragment fragment = (MedicationIntakeListFragment) a.intakeFragment.m0();
+                    MedicationIntakeListFragment fragment = (MedicationIntakeListFragment) a.intakeFragment.getCurrentFragment();
                     fragment.onIntakeChanged();
                 }
         }

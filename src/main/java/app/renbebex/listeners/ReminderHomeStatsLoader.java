@@ -35,12 +35,12 @@ public final class ReminderHomeStatsLoader implements Runnable {
         // Compares scheduleTime as strings, from todayDate through todayDate + " 23:59:59".
         // todayDate must therefore be in the stored yyyy-MM-dd form, which matches the format used
         // below.
-        List<ReminderLog> to_be_taken2 = a.logRepo.getLogs(whereClause, "scheduleTime desc");
+        List<ReminderLog> to_be_taken2 = a.logRepo.queryLogs(whereClause, "scheduleTime desc");
 
         /*
         List all filtered reminders for today
                 */
-        ArrayList<Reminder> to_be_taken1 = a.reminderRepo.getReminders();
+        ArrayList<Reminder> to_be_taken1 = a.reminderRepo.store.queryReminders(null);
         ArrayList<Reminder> filteredRemList = new ArrayList<Reminder>();
         // A reminder counts for today only when its next alarm, formatted as yyyy-MM-dd, equals
         // todayDate.

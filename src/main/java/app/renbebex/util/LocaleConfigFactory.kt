@@ -1,48 +1,20 @@
 package app.renbebex.util
 
-import ads_mobile_sdk.sk
 import activity.ToolbarActivity
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import app.util.CrashReporter
 import app.util.FinanceLocale
-import app.renbebex.util.m2_2
-import app.renbebex.util.o0_2
-import com.google.android.gms.internal.measurement.x4_2
-import gc.p_2
 import java.util.Calendar
 import java.util.Locale
-import wb.e_2
-import wb.h_2
-import wc.v_2
-import x5.b_2
-import xc.y_2
 
-/** 地区配置生成工具
+/** 地区配置生成工具 (a flag supplier and a coroutine helper that the decompiler merged in were cut:
+ *  library internals)
  *  给定用户国别
  *  返回默认的日期/单位/货币/税务设置
  */
-class LocaleConfigFactory(@JvmField val kind: Int) : b_2, o0_2 {
-
-    /**
-     * Only kind 0 reads W(). Every other kind, including the 2 held by SECONDARY_FLAG, reads
-     * zza().
-     */
-    override fun zza(): Any? {
-        when (kind) {
-            0 -> {
-                // 读取标志列表以确保其已初始化
-                val flags: List<*> = m2_2.a
-                return x4_2.b.get().W()
-            }
-            else -> {
-                // 读取标志列表以确保其已初始化
-                val flags: List<*> = m2_2.a
-                return x4_2.b.get().zza()
-            }
-        }
-    }
+class LocaleConfigFactory(@JvmField val kind: Int) {
 
     companion object {
         @JvmField
@@ -675,34 +647,6 @@ class LocaleConfigFactory(@JvmField val kind: Int) : b_2, o0_2 {
                 localeConfig.bpCategoryType = 1
             }
             return localeConfig
-        }
-
-        // 切换到给定上下文的线程上下文运行块，结束后恢复原线程上下文
-        @JvmStatic
-        fun runWithThreadContext(
-            context: h_2,
-            value: Any?,
-            countOrElement: Any?,
-            block: p_2<Any?, Any?, Any?>?,
-            continuation: e_2<Any?>
-        ): Any? {
-            // The previous thread state is captured before the block runs, so the finally block
-            // restores exactly that state.
-            val oldValue = y_2.c(context, countOrElement)
-            return try {
-                // The block receives a frame built from the caller's continuation and this
-                // context, not the bare continuation.
-                val frame = v_2<Any?>(continuation, context)
-                if (block == null) {
-                    sk.b(block, value, frame)
-                } else {
-                    block.invoke(value, frame)
-                }
-            } finally {
-                // This runs on both normal return and exception, so the calling thread never keeps
-                // this context's state.
-                y_2.a(context, oldValue)
-            }
         }
     }
 }

@@ -31,7 +31,7 @@ public final class SuccessDialogOkListener implements View.OnClickListener {
             RecordImportActivity importActivity = listener.activity;
             // The import screen closes with RESULT_OK only when the count equals the number of
             // records; otherwise it stays open.
-            if (listener.count == importActivity.records.size()) {
+            if (listener.position == importActivity.rows.size()) {
                 importActivity.setResult(Activity.RESULT_OK, new Intent());
                 importActivity.finish();
             }

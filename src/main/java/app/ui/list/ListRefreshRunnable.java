@@ -28,6 +28,9 @@ public final class ListRefreshRunnable implements Runnable {
         if (f.getActivity() == null || f.recyclerView == null) {
             return;
         }
+        // intakeData is what "select all" picks from.
+        f.intakeData.clear();
+        f.intakeData.addAll(f.intakes);
         MedicationIntakeAdapter adapter = new MedicationIntakeAdapter(f.activity, f.intakes, true, true, 7);
         adapter.itemClickListener = new RecordListItemClickListener(f);
         adapter.longClickListener = new ItemLongClickListener(f);

@@ -1,6 +1,7 @@
 package com.dormevo.renbebex;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import ads_mobile_sdk.n41;
 import ads_mobile_sdk.zx0;
 
@@ -32,15 +33,14 @@ import app.renbebex.listeners.MenuPermissionCallback;
 import app.calendar.DateFormatter;
 import app.calendar.PreferenceSettings;
 import app.chart.AlarmScheduler;
-import repository.AddMedicationTask;
+import app.data.MedicationInsertTask;
 import app.data.MedicationDao;
-import repository.UpdateMedicationTask;
+import app.data.MedicationUpdateTask;
 import app.storage.dao.BpDatabase;
 import app.storage.dao.ReminderTable;
 import app.storage.dao.TaskExecutor;
 import app.ui.dialog.BaseMessageDialog;
 import app.ui.dialog.MessageDeleteDialog;
-import contract.PermissionRequestContract;
 import com.dormevo.ui.util.TimePickerUtil;
 import ads.AdLoader;
 import adview.AdBanner;
@@ -73,7 +73,7 @@ public class AddMedicationActivity extends BaseEditActivity {
     public MedicationDao presenter;
     public Medication medication;
     public Medication originalMedication;
-    public List<MedicationPlan> medicationPlans;
+    public ArrayList<MedicationPlan> medicationPlans;
     public String[] medicationTypes;
     public EditText nameField;
 
@@ -101,7 +101,7 @@ public class AddMedicationActivity extends BaseEditActivity {
     public Profile profile;
 
     public final ActivityResultLauncher timeResultLauncher =
-            registerForActivityResult(new PermissionRequestContract(),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new MenuPermissionCallback(this));
 
     @Override
@@ -190,9 +190,9 @@ public class AddMedicationActivity extends BaseEditActivity {
 
         nameField.setText(medication.getName());
         notesField.setText(medication.getNotes());
-        currentStockField.setText(TextNumberUtils.getPlainOrEmpty(medication.getCurrentStock()));
-        alarmStockField.setText(TextNumberUtils.getPlainOrEmpty(medication.getAlarmStock()));
-        quantityField.setText(TextNumberUtils.getPlainOrEmpty(medication.getQuantity()));
+        currentStockField.setText(TextNumberUtils.formatPlainOrEmpty(medication.getCurrentStock()));
+        alarmStockField.setText(TextNumberUtils.formatPlainOrEmpty(medication.getAlarmStock()));
+        quantityField.setText(TextNumberUtils.formatPlainOrEmpty(medication.getQuantity()));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 this,
@@ -359,10 +359,10 @@ public class AddMedicationActivity extends BaseEditActivity {
         updateMedicationFromForm();
         if (medication.getId() == 0) {
             ((TaskExecutor) presenter.calendar).execute(
-                    new AddMedicationTask(presenter, medication, medicationPlans));
+                    new MedicationInsertTask(presenter, medication, medicationPlans));
         } else {
             ((TaskExecutor) presenter.calendar).execute(
-                    new UpdateMedicationTask(presenter, medication, medicationPlans));
+                    new MedicationUpdateTask(presenter, medication, medicationPlans));
         }
 
         // Pass medication bean to the caller activity.

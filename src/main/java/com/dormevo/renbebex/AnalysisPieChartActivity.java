@@ -351,7 +351,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
                 }
             }
             MultiChoiceDialog dialog = new MultiChoiceDialog(this, itemNames, itemSelected, true);
-            dialog.setTitleRes(R.string.titleMeasurementSlot);
+            dialog.setTitle(R.string.titleMeasurementSlot);
             dialog.callback = new AnalysisSlotSelectionCallback(this, slots);
             dialog.showDialog();
 

@@ -63,7 +63,7 @@ public class CalendarDayActivity extends PagerActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        initLayout(savedInstanceState, R.layout.activity_calendar_day, true);
+        setupToolbar(savedInstanceState, R.layout.activity_calendar_day, true);
         EdgeToEdgeUtil.applyNoInsetsPadding(findViewById(R.id.layout_root));
 
         FrameLayout adContainerView = findViewById(R.id.adContainerView);
@@ -114,7 +114,7 @@ public class CalendarDayActivity extends PagerActivity {
         String today = zx0.d();
         // When chosenDate is today there is no jump, and the position set by setupPager is kept.
         if (!today.equals(chosenDate)) {
-            pager.b(fe_2.e(today, chosenDate) + 1000, false);
+            pager.setCurrentItem(fe_2.e(today, chosenDate) + 1000, false);
         }
 
         FloatingActionButton fab = findViewById(R.id.fabAdd);

@@ -9,6 +9,7 @@ import app.data.TagRepository;
 import app.storage.dao.BpDatabase;
 import app.task.TaskRunner;
 import app.util.AnalyticsHelper;
+import app.util.CrashReporter;
 import app.util.PreferenceBase;
 
 import billing.BillingManager;
@@ -80,6 +81,7 @@ public class FinanceApp extends Application {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         analytics.setAnalyticsCollectionEnabled(true);
         AnalyticsHelper.analytics = analytics;
+        CrashReporter.logDeviceInfo(this);
         otherApps = pickOtherApp();
         billingManager = new BillingManager(this, new PurchaseCallbacks(this));
     }

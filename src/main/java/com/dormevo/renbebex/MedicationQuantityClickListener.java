@@ -36,7 +36,7 @@ public final class MedicationQuantityClickListener implements View.OnClickListen
         }
 
         Medication medication = adapter.medications.get(position);
-        String unit = n41.e(activity.unitLabels, medication.getType());
+        String unit = n41.e(activity.medicationTypes, medication.getType());
         // The dialog starts from the medication's current quantity.
         InputDialogBase dialog = new QuantityDialog(activity, medication.getName(), medication.getQuantity(), unit);
         dialog.callback = new InputDialogBase.ResultCallback() {

@@ -78,7 +78,7 @@ import app.storage.dao.TaskExecutor;
 
 import tags.TagFormatter;
 
-import ui.BaseDialog;
+import app.ui.dialog.InputDialogBase;
 import app.ui.dialog.MessageDeleteDialog;
 
 import app.renbebex.util.TextNumberUtils;
@@ -130,8 +130,8 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
     public RecyclerView medicationList;
     public MedicationAdapter medicationAdapter;
 
-    public final d_2 resultLauncher;
-    public final d_2 tagLauncher;
+    public final ActivityResultLauncher resultLauncher;
+    public final ActivityResultLauncher tagLauncher;
     public String[] medicationTypes;
     public AdBanner adBanner;
 
@@ -310,7 +310,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
         } else if (v == moreButton) {
             MedicationIntakeDialog dialog = new MedicationIntakeDialog(this, profile, medications);
             dialog.callback =
-                    new BaseDialog.ResultCallback() {
+                    new InputDialogBase.ResultCallback() {
                         @Override
                         public final void onResult(Object result) {
                             // The dialog's result replaces the shown adapter; it is cast to a List
@@ -320,7 +320,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                         }
                     };
             dialog.dialog.setOnShowListener(new DialogShowListener(dialog));
-            dialog.listener = new Object() {};
+            dialog.owner = this;
             dialog.showDialog();
         } else if (v == selectAllButton) {
             // If every item is already checked, all are unchecked; otherwise all are checked. With
@@ -336,7 +336,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
             for (Medication medication : medications) {
                 medication.setChecked(!isAllChecked);
             }
-            medicationAdapter.a.c(0, medicationAdapter.medications.size(), null);
+            medicationAdapter.notifyItemRangeChanged(0, medicationAdapter.medications.size(), null);
         }
     }
 
@@ -508,6 +508,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
          * which save reads.
          */
         public final List<Medication> medications;
+        public final RecordAddIntakeActivity activity = RecordAddIntakeActivity.this;
 
         public MedicationAdapter(List<Medication> medications) {
             this.medications = medications;

@@ -56,7 +56,7 @@ import app.renbebex.util.PeriodFormatter;
 
 import app.bloodpressure.BpSettings;
 
-import view.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists medication intakes for the chosen profile and period, with profile switching, period
@@ -86,7 +86,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
 
     public ChartPagerFragment intakeFragment;
 
-    public final d_2 intakeLauncher =
+    public final ActivityResultLauncher intakeLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiActionCallback(1, this));
 
     @Override
@@ -151,7 +151,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
                         }
                         // The new period and range are stored under the same keys used when the
                         // fragment was created, so its reload picks them up.
-                        BaseBundle extras = intakeFragment.f;
+                        BaseBundle extras = intakeFragment.getArguments();
                         extras.putInt("periodType", periodType);
                         extras.putString("dateStart", dateStart);
                         extras.putString("dateEnd", dateEnd);
@@ -198,7 +198,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
         }
         toolbar = findViewById(R.id.toolbar);
         contextToolbar = findViewById(R.id.toolbarContextMode);
-        ViewHelper.InsetsApi.setInsetsListener(contextToolbar, new m0_2());
+        ViewCompat.setOnApplyWindowInsetsListener(contextToolbar, new m0_2());
         setTitle(R.string.menuMedicationIntake);
 
         FrameLayout adContainerView = findViewById(R.id.adContainerView);

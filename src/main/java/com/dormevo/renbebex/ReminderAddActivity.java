@@ -317,7 +317,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
             syncReminderFromViews();
 
             // A disabled reminder triggers a prompt. Activating enables it and runs the permission
-            // chain. Declining saves it as-is and skips the permission checks.
+            // chain. Declining keeps it disabled and saves it through the same chain.
             if (reminder.isEnable()) {
                 checkExactAlarmPermission();
             } else {
@@ -325,9 +325,9 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
                 MaterialAlertDialogBuilder builder = confirmDialog.builder;
                 builder.setTitle(R.string.msgActivateReminder);
                 // The buttons get null listeners here; the outcome is acted on by the dialog's
-                // onConfirm/onCancel.
+                // onConfirm/onDismiss.
                 builder.setPositiveButton(R.string.btnActivateSave, null);
-                builder.setNegativeButton(R.string.btnNotActivateSave, null);
+                builder.setNeutralButton(R.string.btnNotActivateSave, null);
                 confirmDialog.dialog = builder.create();
                 confirmDialog.parent = this;
                 confirmDialog.showDialog();

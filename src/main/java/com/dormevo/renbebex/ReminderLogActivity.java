@@ -75,7 +75,7 @@ public class ReminderLogActivity extends ToolbarActivity {
         periodType = getIntent().getIntExtra("periodType", preferences.prefs.getInt("prefChoosePeriod", 30));
         // Element 0 is used as the start date and element 1 as the end date. The same strings go
         // into the fragment bundle below.
-        String[] dates = PeriodFormatter.getPeriodDates(periodType);
+        String[] dates = PeriodFormatter.getDateRange(periodType);
         startDate = dates[0];
         endDate = dates[1];
 

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -99,7 +100,7 @@ public class ReminderManageActivity extends ToolbarActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
-        recyclerView.i(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         emptyView = this.findViewById(R.id.emptyView);
     }
@@ -226,7 +227,7 @@ public class ReminderManageActivity extends ToolbarActivity {
         public static void ensureNotificationPermission(ReminderManageActivity.ReminderAdapter adapter) {
             ReminderManageActivity activity = adapter.getActivity();
             if (Build.VERSION.SDK_INT >= 33) {
-                if (d0.a_2.a(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                     return;
                 }
@@ -247,7 +248,7 @@ public class ReminderManageActivity extends ToolbarActivity {
 
             Reminder reminder = (Reminder) reminders.get(position);
             SwitchMaterial switchEnable = viewHolder.enableSwitch;
-            viewHolder.timeText.setText(DateFormatter.formatTime(reminder.getTimeValue(), dateFormatter.getTimeFormat()));
+            viewHolder.timeText.setText(DateFormatter.reformatTime(reminder.getTimeValue(), dateFormatter.getTimeFormat()));
             viewHolder.titleText.setText(reminder.getTitle());
             // A reminder with no repeat shows "once". Repeat type 1 shows an hour and minute
             // interval, 0 shows weekdays, and 2 shows month and day. Any other type shows an empty
@@ -257,9 +258,9 @@ public class ReminderManageActivity extends ToolbarActivity {
                     : (reminder.getRepeatType() == 1
                     ? String.format(
                     getString(R.string.msgRepeatHourMinute),
-                    TextNumberUtils.formatHourMinute(reminder.getRepeatHourMinute()))
+                    TextNumberUtils.formatDuration(reminder.getRepeatHourMinute()))
                     : (reminder.getRepeatType() == 0
-                    ? BpHelper.getWeekText(resources, reminder.getWeek())
+                    ? BpHelper.describeRepeatDays(resources, reminder.getWeek())
                     : (reminder.getRepeatType() == 2
                     ? String.format(
                     getString(R.string.msgRepeatMonth),
@@ -269,7 +270,7 @@ public class ReminderManageActivity extends ToolbarActivity {
                     : "")));
             viewHolder.frequencyText.setText(repeatText);
 
-            String nextAlarm = String.format(resources.getString(R.string.hintNextAlarm), timeFormatter.format(reminder.getNextAlarm()));
+            String nextAlarm = String.format(resources.getString(R.string.hintNextAlarm), timeFormatter.formatAlarmTime(reminder.getNextAlarm()));
             viewHolder.nextAlarmText.setText(nextAlarm);
 
             // The old listener is cleared before setChecked. Otherwise a recycled row would fire

@@ -1,7 +1,7 @@
 package com.dormevo.renbebex.util;
 
 import app.chart.AlarmScheduler;
-import scheduler.BackupSettings;
+import scheduler.BackupScheduler;
 
 import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
@@ -9,12 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import settings.AppSettings;
+import app.calendar.PreferenceSettings;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import util.ClockUtil;
-import util.TimeUtil;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
 /**
  * BroadcastReceiver to handle changes in exact alarm permission.
@@ -27,7 +26,7 @@ public class AlarmPermissionChangeReceiver extends BroadcastReceiver {
         // from Android 12 (S), so nothing runs on older versions.
         if (AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED.equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            AppSettings appSettings = new AppSettings(context);
+            PreferenceSettings appSettings = new PreferenceSettings(context);
             // Alarms are rescheduled whether the permission was granted or revoked, so pending
             // schedules follow the new permission state.
             if (alarmManager.canScheduleExactAlarms()) {
@@ -35,16 +34,16 @@ public class AlarmPermissionChangeReceiver extends BroadcastReceiver {
                 AlarmScheduler.scheduleAlarm(context, false);
 
                 // re-schedule automatic backup.
-                if (appSettings.isAutoBackup() && GoogleSignIn.getLastSignedInAccount(context) != null) {
+                if (appSettings.prefs.getBoolean("prefAutoBackup", false) && GoogleSignIn.getLastSignedInAccount(context) != null) {
                     // The backup is scheduled only when auto backup is on and a Google account is
-                    // signed in. Its time is today's date combined with the stored backup time.
-                    BackupSettings.scheduleBackup(context, TimeUtil.parseDateTime(ClockUtil.getCurrentDate(), appSettings.getAutoBackupTime()));
+                    // signed in. It runs daily at the stored backup time.
+                    BackupScheduler.schedule(context, appSettings.getAutoBackupTime(), ExistingPeriodicWorkPolicy.UPDATE);
                 }
             } else {
                 AlarmScheduler.scheduleAlarm(context, false);
 
-                if (appSettings.isAutoBackup() && GoogleSignIn.getLastSignedInAccount(context) != null) {
-                    BackupSettings.scheduleBackup(context, TimeUtil.parseDateTime(ClockUtil.getCurrentDate(), appSettings.getAutoBackupTime()));
+                if (appSettings.prefs.getBoolean("prefAutoBackup", false) && GoogleSignIn.getLastSignedInAccount(context) != null) {
+                    BackupScheduler.schedule(context, appSettings.getAutoBackupTime(), ExistingPeriodicWorkPolicy.UPDATE);
                 }
             }
         }

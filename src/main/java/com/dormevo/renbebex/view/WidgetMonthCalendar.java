@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 import android.widget.RemoteViews;
 
-import androidx.preference.e_2;
 
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.HomeClassicActivity;
@@ -26,7 +25,7 @@ import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.lite.renbebex.R;
 
-import graphics.ColorBlender;
+import androidx.core.graphics.ColorUtils;
 
 import app.calendar.UtcCalendars;
 
@@ -51,7 +50,7 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
         // weekStart follows Calendar.DAY_OF_WEEK numbering, and shortWeekDayName is indexed the
         // same way. Index 0 is never shown.
         int weekStart = Integer.parseInt(mainPref.getString("prefFirstDayOfWeek", "1"));
-        String fileName = e_2.a(context);
+        String fileName = context.getPackageName() + "_preferences";
         SharedPreferences sp = context.getSharedPreferences(fileName, context.MODE_PRIVATE);
         r = context.getResources();
         BloodPressureCategories bpCategories = new BloodPressureCategories(context);
@@ -173,7 +172,7 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
 
                     RemoteViews widgetImage = new RemoteViews(context.getPackageName(), R.layout.widget_calendar_cell_image);
                     widgetImage.setImageViewResource(R.id.ivBloodPressure, R.drawable.ic_tab_bp_24);
-                    widgetImage.setInt(R.id.ivBloodPressure, "setColorFilter", ColorBlender.blend(0.3f, color, -1));
+                    widgetImage.setInt(R.id.ivBloodPressure, "setColorFilter", ColorUtils.blendARGB(color, -1, 0.3f));
 
                     cellViews.addView(R.id.cell_container, widgetImage);
                 }
@@ -252,7 +251,7 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
     public final void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
 
-        String fileName = e_2.a(context);
+        String fileName = context.getPackageName() + "_preferences";
         SharedPreferences sp = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
         // Clears the shared month on any deletion, so any remaining widgets fall back to the
@@ -268,7 +267,7 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
         final String action = intent.getAction();
 
         if ("com.dormevo.renbebex.action.PREVIOUS_MONTH".equals(action)) {
-            String fileName = e_2.a(context);
+            String fileName = context.getPackageName() + "_preferences";
             SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             Calendar now = Calendar.getInstance();
             int month = sp.getInt("month", now.get(Calendar.MONTH));
@@ -282,7 +281,7 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
             sp.edit().putInt("month", now.get(Calendar.MONTH)).putInt("year", now.get(Calendar.YEAR)).apply();
             updateAllWidgets(context);
         } else if ("com.dormevo.renbebex.action.NEXT_MONTH".equals(action)) {
-            String fileName = e_2.a(context);
+            String fileName = context.getPackageName() + "_preferences";
             SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             Calendar now = Calendar.getInstance();
             int month = sp.getInt("month", now.get(Calendar.MONTH));
@@ -295,7 +294,7 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
             sp.edit().putInt("month", now.get(Calendar.MONTH)).putInt("year", now.get(Calendar.YEAR)).apply();
             updateAllWidgets(context);
         } else if ("com.dormevo.renbebex.action.RESET_MONTH".equals(action)) {
-            String fileName = e_2.a(context);
+            String fileName = context.getPackageName() + "_preferences";
             SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             // Removing the keys makes the next render fall back to today's month.
             sp.edit().remove("month").remove("year").apply();

@@ -1,0 +1,26 @@
+package com.google.android.material.timepicker;
+
+import android.view.View;
+
+import com.dormevo.renbebex.RecordListIntakeActivity;
+
+/**
+ * App code filed under this package: a click listener whose kind picks the action. Kind 1, the
+ * context toolbar's navigation icon, leaves the intake list's multiple selection.
+ */
+public final class q_2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public q_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (kind == 1) {
+            ((RecordListIntakeActivity) target).exitContextMode();
+        }
+    }
+}
