@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -39,7 +40,7 @@ import java.util.List;
  * and the record-link screen opened from a page. Each page reads these fields when it is built or
  * loads its data.
  */
-public abstract class ChartPagerActivity extends PagerActivity<Fragment> {
+public abstract class ChartPagerActivity extends PagerActivity<Fragment> implements View.OnClickListener {
     /** Request code of the filter screen. */
     public static final int requestCode = 14;
 
@@ -91,7 +92,15 @@ public abstract class ChartPagerActivity extends PagerActivity<Fragment> {
 
         periodChip = findViewById(R.id.chipPeriod);
         periodChip.setText(PeriodFormatter.getPeriodName(this, periodType));
-        periodChip.setOnClickListener(v -> {
+        periodChip.setOnClickListener(this);
+        compareCheck = findViewById(R.id.compareCheck);
+        compareCheck.setOnCheckedChangeListener((button, checked) -> recreatePager());
+    }
+
+    /** The period chip opens the period choice; a new period rebuilds the pages from the middle. */
+    @Override
+    public void onClick(View v) {
+        if (v == periodChip) {
             PeriodChooseDialog dialog = new PeriodChooseDialog(this, periodType, false);
             dialog.setListener((period, start, end) -> {
                 periodType = period;
@@ -101,9 +110,7 @@ public abstract class ChartPagerActivity extends PagerActivity<Fragment> {
                 resetPager();
             });
             dialog.showDialog();
-        });
-        compareCheck = findViewById(R.id.compareCheck);
-        compareCheck.setOnCheckedChangeListener((button, checked) -> recreatePager());
+        }
     }
 
     /** Position of the page on screen; a page loads its data only while it is this one. */

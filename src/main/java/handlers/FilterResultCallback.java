@@ -29,6 +29,6 @@ public final class FilterResultCallback implements ActivityResultCallback<Activi
             activity.appPrefs.saveFilter(filter);
             activity.filterList = filter;
         }
-        activity.listFragment.reloadPages();
+        activity.listFragment.reload();
     }
 }

@@ -188,7 +188,7 @@ class IntentLauncher(@JvmField val kind: Int) {
         fun launchTagList(
             activity: ToolbarActivity,
             launcher: ActivityResultLauncher<Intent>,
-            selects: String) {
+            selects: String?) {
             Intent().apply {
                 setClass(
                     activity, TagListActivity::class.java

@@ -10,6 +10,8 @@ import com.dormevo.renbebex.FinanceApp;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.Map;
 
 /**
@@ -38,6 +40,13 @@ public final class DownloadSource {
             throw new IOException("No report server set (prefReportServer)");
         }
         return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+    }
+
+    /** Host and port of the report server, for the reachability check before an upload. */
+    public static InetSocketAddress reportServerAddress() throws IOException {
+        URI uri = URI.create(reportServer());
+        int port = uri.getPort() != -1 ? uri.getPort() : ("https".equals(uri.getScheme()) ? 443 : 80);
+        return new InetSocketAddress(uri.getHost(), port);
     }
 
     /**

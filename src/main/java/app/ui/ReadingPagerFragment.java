@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.base.BasePagerFragment;
+import app.pager.BaseTabFragment;
 
-public class ReadingPagerFragment extends BasePagerFragment {
+public class ReadingPagerFragment extends BaseTabFragment {
 
 	@Override
 	public final void onViewCreated(
@@ -19,16 +19,25 @@ public class ReadingPagerFragment extends BasePagerFragment {
 	}
 
 	/**
-	 * Requires arguments on this pager fragment, since getArguments is not checked for null.
-	 * page_position is written into that Bundle before it is handed to the new page.
+	 * page_position is written into the page's own copy of the arguments (pageArgs) before it is
+	 * handed to the new page.
 	 */
 	@Override
-	public final Fragment getItem(int position) {
+	public final Fragment createFragment(int position) {
 
-		Bundle bundle = getArguments();
+		Bundle bundle = pageArgs;
 		bundle.putInt("page_position", position);
 		Fragment fragment = new RecordListFragment2();
 		fragment.setArguments(bundle);
 		return fragment;
+	}
+
+	/** Rebuilds the pages from the current arguments (sort, detail, selection) on the same page. */
+	public final void refreshList() {
+		int position = getSelectedId();
+		reload();
+		if (viewPager != null) {
+			viewPager.setCurrentItem(position, false);
+		}
 	}
 }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +89,6 @@ import app.data.MedicationLoadTask;
 import app.data.ReportStatisticsTask;
 import app.data.TranxRepository;
 import app.export.PdfExportTask;
-import app.graphics.ColorBlender;
 import app.listener.IntakeListener;
 import app.runnable.RefreshRunnable;
 import tags.TagFormatter;
@@ -486,7 +486,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     b.setPositionName(siteNames.a(tranx.getPositionId()));
                     // -16777216 is opaque black (0xFF000000). The category color is blended with
                     // it at 0.2 and then sent as a hex string.
-                    b.setCategoryColor(WebUtils.toHexColor(ColorBlender.blend(0.2F, tranxSettings.getCategoryColor(tranx.getCategoryId()), -16777216)));
+                    b.setCategoryColor(WebUtils.toHexColor(ColorUtils.blendARGB(tranxSettings.getCategoryColor(tranx.getCategoryId()), -16777216, 0.2F)));
 
                     String subtext = "";
 
@@ -859,14 +859,14 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             // read from status and error.
             success = true;
             // Two checks must both pass: an active network that is connected, and a TCP connect to
-            // port 443 within 1500 ms. If either fails, nothing is uploaded and response, status
+            // the report server (a setting, see DownloadSource) within 1500 ms. If either fails, nothing is uploaded and response, status
             // and error stay as they were.
             if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.getState() == NetworkInfo.State.CONNECTED)) {
                 success = false;
             } else {
                 try {
                     Socket socket = new Socket();
-                    socket.connect(new InetSocketAddress("service.example", 443), 1500);
+                    socket.connect(DownloadSource.reportServerAddress(), 1500);
                     socket.close();
                 } catch (IOException e) {
                     CrashReporter.logException(e);
@@ -885,7 +885,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     // is appended to the path as the file id. Any other status is left in status
                     // for the caller.
                     if ("1".equals(status)) {
-                        String url = "https://api.service.example/commApp/time/pdf/" + response.getData();
+                        String url = DownloadSource.reportServer() + "/commApp/time/pdf/" + response.getData();
                         File file = new File(fileName);
                         // Any earlier PDF at the same path is removed first, so after a failed
                         // download no file from a previous export remains there.
@@ -1066,7 +1066,6 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     editor.apply();
                     activity.filterList = activity.appPrefs.loadFilter();
                     activity.listFragment.reload();
-                    activity.refresh();
                 }
             });
         } else {
@@ -1115,7 +1114,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
         }
 
         // Ads load only for the page currently shown in the activity.
-        if (activity.listFragment.getCurrentPosition() == position) {
+        if (activity.listFragment.getSelectedId() == position) {
             onIntakeChanged();
         }
     }

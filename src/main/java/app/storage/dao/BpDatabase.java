@@ -93,6 +93,8 @@ public final class BpDatabase {
         openCount += 1;
         if (openCount == 1) {
             database = helper.getWritableDatabase();
+            // Tables built on a handle closed for a restore are dropped.
+            TaskExecutor.clearTables();
         }
         return database;
     }

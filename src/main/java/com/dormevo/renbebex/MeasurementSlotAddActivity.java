@@ -16,7 +16,6 @@ import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TimePickerUtil;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.google.firebase.crashlytics.internal.concurrency.b_2;
 
 import activity.ToolbarActivity;
 import app.ui.dialog.ExitEditDialog;
@@ -66,7 +65,7 @@ public class MeasurementSlotAddActivity extends ToolbarActivity implements View.
                 if (slot.equals(original)) {
                     finish();
                 } else {
-                    ExitEditDialog.show(MeasurementSlotAddActivity.this, new b_2(MeasurementSlotAddActivity.this));
+                    ExitEditDialog.show(MeasurementSlotAddActivity.this, MeasurementSlotAddActivity.this::finish);
                 }
             }
         });

@@ -805,9 +805,9 @@ public class RecordListActivity extends ToolbarActivity {
                     args.putString("dateStart", activity.dateStart);
                     args.putString("dateEnd", activity.dateEnd);
 
-                    // The pager's arguments are updated before reloadPages so the rebuilt pages
+                    // The pager's arguments are updated before reload so the rebuilt pages
                     // use the new range.
-                    activity.listFragment.reloadPages();
+                    activity.listFragment.reload();
                 }
             });
 
@@ -860,7 +860,7 @@ public class RecordListActivity extends ToolbarActivity {
                 );
                 userMenuItem.setIcon(icon);
                 listFragment.getArguments().putParcelable("profile", profile);
-                listFragment.reloadPages();
+                listFragment.reload();
             }
         }
 

@@ -42,7 +42,7 @@ import activity.ToolbarActivity;
 import activity.BackCallbacks;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.calendar.DateFormatter;
-import core.content.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 import app.renbebex.dialog.MonthRepeatDialog;
 import app.renbebex.dialog.ReminderAddTask;
 import app.renbebex.listeners.ReminderAddHandler;
@@ -139,7 +139,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
     public final void checkNotificationPermission() {
         if (Build.VERSION.SDK_INT >= 33) {
             // Android 13 and above: Request Notification Permission
-            if (ContextCompatUtils.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             } else {
                 saveReminder();

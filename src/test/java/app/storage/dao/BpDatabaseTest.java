@@ -11,7 +11,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.bloodpressure.BpClassifier;
 import app.data.ReminderDao;
+import app.data.TagMapById;
+import app.data.TagRepository;
 import app.data.TranxRepository;
+import app.task.TaskRunner;
 
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.bean.Profile;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BpDatabaseTest {
@@ -72,5 +76,18 @@ public class BpDatabaseTest {
         assertEquals(new BpClassifier(app).classify(150, 95), tranx.getCategoryId());
         assertEquals(1, tranx.getMeasurementSlotId());
         assertEquals(80f, tranx.getWeightKg(), 0.001f);
+    }
+
+    @Test
+    public void tablesFollowTheHandleReopenedAfterARestore() {
+        FinanceApp app = ApplicationProvider.getApplicationContext();
+        BpDatabase db = BpDatabase.getInstance();
+        // What DatabaseRestoreAction and DbImportCallback do before copying a file in.
+        db.openCount = 0;
+        db.database.close();
+        db.database = null;
+        db.openDatabase();
+
+        assertEquals(11, ((Map) TaskRunner.run(new TagMapById(new TagRepository(app)))).size());
     }
 }
