@@ -23,7 +23,7 @@ public final class CctUploader implements androidx.activity.result.ActivityResul
     @Override
     public void onConfirm() {
         BloodPressureNiceCategoryFragment fragment = (BloodPressureNiceCategoryFragment) owner;
-        fragment.action.run();
+        fragment.repository.assignCategories();
         Toast.makeText(fragment.hostActivity, R.string.msgSuccess,
                 Toast.LENGTH_LONG).show();
         fragment.hostActivity.finish();

@@ -49,6 +49,6 @@ public final class CategoryFilterListener
 
         ((FilterCalendar)fragment.filter).setCategoryIds(((String) (obj)));
         // The label is rebuilt from the ids just stored, not from the checked array.
-        fragment.categoryText.setText(n41.c(fragment.categoryNames, fragment.categoryIds, ((FilterCalendar)fragment.filter).getCategoryIds(), fragment.B(R.string.all)));
+        fragment.categoryText.setText(n41.c(fragment.categoryNames, fragment.categoryIds, ((FilterCalendar)fragment.filter).getCategoryIds(), fragment.getString(R.string.all)));
     }
 }

@@ -55,7 +55,7 @@ public class FilterCalendarFragment extends BaseFilterFragment {
     @Override
     public final Filter createFilter() {
         // Every method here casts filter to FilterCalendar, so this must keep returning that type.
-        return preferences.getFilterCalendar();
+        return profileSettings.loadCalendarFilter();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FilterCalendarFragment extends BaseFilterFragment {
             }
             System.currentTimeMillis();
 
-            loader = AdLoader.loadBanner(hostActivity, adContainerView, "ca-app-pub-0000000000000000/0000000000", false);
+            adBanner = AdLoader.loadBanner(hostActivity, adContainerView, "ca-app-pub-0000000000000000/0000000000", false);
         } else {
             // Ad-free users get no banner, and its container takes no space.
             adContainerView.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class FilterCalendarFragment extends BaseFilterFragment {
         // The other fields are saved as they already stand in the filter, including values the
         // chips and dialogs set elsewhere.
         FilterCalendar filterCalendar = (FilterCalendar) filter;
-        SharedPreferences.Editor editor = preferences.prefs.edit();
+        SharedPreferences.Editor editor = profileSettings.prefs.edit();
         editor.putString("prefCalendarTagIds", filterCalendar.getTagIds());
         editor.putString("prefCalendarCategoryIds", filterCalendar.getCategoryIds());
         editor.putString("prefCalendarSiteIds", filterCalendar.getSiteIds());

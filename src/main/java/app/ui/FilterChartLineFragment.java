@@ -32,7 +32,7 @@ public class FilterChartLineFragment extends BaseFilterFragment<Filter> {
                 com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
-            loader = AdLoader.loadBanner(hostActivity, adContainerView, "ca-app-pub-0000000000000000/0000000000", true);
+            adBanner = AdLoader.loadBanner(hostActivity, adContainerView, "ca-app-pub-0000000000000000/0000000000", true);
         } else {
             adContainerView.setVisibility(View.GONE);
         }
@@ -44,10 +44,10 @@ public class FilterChartLineFragment extends BaseFilterFragment<Filter> {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
-        // The flag comes from the "bloodPressure" entry read in L.
+        // The flag comes from the "bloodPressure" entry read in onCreate.
         if (!showBloodPressure) {
             siteLayout.setVisibility(View.GONE);
             positionLayout.setVisibility(View.GONE);
@@ -70,8 +70,8 @@ public class FilterChartLineFragment extends BaseFilterFragment<Filter> {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        showBloodPressure = f.getBoolean("bloodPressure");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showBloodPressure = getArguments().getBoolean("bloodPressure");
     }
 }

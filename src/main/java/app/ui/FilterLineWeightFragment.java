@@ -39,7 +39,7 @@ public class FilterLineWeightFragment extends BaseFilterFragment<Filter> {
             }
             System.currentTimeMillis();
             String ADMOB_UNITID = "ca-app-pub-0000000000000000/0000000000";
-            adView = AdLoader.loadBanner(hostActivity, adContainerView, ADMOB_UNITID, true);
+            adBanner = AdLoader.loadBanner(hostActivity, adContainerView, ADMOB_UNITID, true);
         } else {
             adContainerView.setVisibility(View.GONE);
         }

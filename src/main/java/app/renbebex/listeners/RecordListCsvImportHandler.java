@@ -31,7 +31,7 @@ public final class RecordListCsvImportHandler implements ActivityResultCallback<
     @Override
     public void onConfirm() {
         GlucoseCategoryFragment fragment = (GlucoseCategoryFragment) this.fragment;
-        TranxRepository repository = fragment.repository;
+        TranxRepository repository = fragment.dataStore;
         ((TaskExecutor) repository.calendar).execute(new GlucoseCategoryUpdater(repository));
         Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
         fragment.hostActivity.finish();

@@ -12,6 +12,8 @@ import ads.AdLoader;
 import app.renbebex.listeners.HomeConsentCallback;
 import app.renbebex.listeners.HomeDataCheckCallback;
 import app.renbebex.listeners.TinkKeyTemplateFactory;
+import app.chart.AppPreferences;
+import app.renbebex.util.LocaleConfigFactory;
 import app.security.PasswordDialog;
 import app.ui.MainFragment;
 
@@ -40,6 +42,13 @@ public class HomeClassicActivity extends ToolbarActivity {
         setupToolbar(savedInstanceState, R.layout.activity_home_classic, false);
         EdgeToEdgeUtil.applyNoInsetsPadding(findViewById(R.id.layout_root));
         setTitle(R.string.app_name);
+
+        // On the first start the units, first day of week, category type and paper size follow
+        // the user's country.
+        AppPreferences appPreferences = new AppPreferences(this);
+        if (!appPreferences.preferences.contains("prefUnitHeight")) {
+            appPreferences.saveUnits(LocaleConfigFactory.createLocaleConfig(this));
+        }
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

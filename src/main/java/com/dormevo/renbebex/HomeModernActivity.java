@@ -18,6 +18,8 @@ import ads.AdLoader;
 import app.dialog.MoreBottomSheet;
 import app.renbebex.listeners.BottomNavBaseActivity;
 import app.renbebex.listeners.HomeNavigationListener;
+import app.chart.AppPreferences;
+import app.renbebex.util.LocaleConfigFactory;
 import app.security.PasswordDialog;
 import app.ui.HomeFragment;
 import app.util.CipherKeyFactory;
@@ -53,6 +55,13 @@ public class HomeModernActivity extends BottomNavBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         setupToolbar(savedInstanceState, R.layout.activity_home_modern, false);
         setTitle(R.string.app_name);
+
+        // On the first start the units, first day of week, category type and paper size follow
+        // the user's country.
+        AppPreferences appPreferences = new AppPreferences(this);
+        if (!appPreferences.preferences.contains("prefUnitHeight")) {
+            appPreferences.saveUnits(LocaleConfigFactory.createLocaleConfig(this));
+        }
 
         bottomNavigation = findViewById(R.id.bottom_nav_view);
         bottomNavigation.getMenu().getItem(DEFAULT_NAV_INDEX).setChecked(true);
