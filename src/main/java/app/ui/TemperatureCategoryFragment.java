@@ -45,8 +45,8 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
     public int textColor = Color.WHITE;
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The same flag picks the row text colour and is passed to getBlendedColor, so text and
         // row backgrounds switch themes together.

@@ -83,13 +83,14 @@ public class HomeClassicActivityTest {
 
         int[] buttons = {R.id.btnList, R.id.btnCalendar, R.id.btnCharts, R.id.btnSetting,
                 R.id.btnReminder, R.id.btnMedicationIntake, R.id.fabAdd};
-        String[] screens = {"RecordListActivity", "CalendarMonthActivity", "AnalysisCategoryActivity",
-                "SettingActivity", "ReminderHomeActivity", "RecordListIntakeActivity", "RecordAddActivity"};
+        Class<?>[] screens = {RecordListActivity.class, CalendarMonthActivity.class,
+                AnalysisCategoryActivity.class, SettingActivity.class, ReminderHomeActivity.class,
+                RecordListIntakeActivity.class, RecordAddActivity.class};
         Intent started = null;
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             started = shadowOf(home).getNextStartedActivity();
-            assertEquals("com.dormevo.renbebex." + screens[i], started.getComponent().getClassName());
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
         Profile profile = started.getParcelableExtra("profile");
         assertEquals(FinanceApp.instance.getCurrentProfile().getId(), profile.getId());

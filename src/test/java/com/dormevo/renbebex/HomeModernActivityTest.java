@@ -100,13 +100,14 @@ public class HomeModernActivityTest {
         assertEquals("Morning pill", text(home, R.id.tvNextReminderName));
 
         today.findViewHolderForAdapterPosition(today.getAdapter().getItemCount() - 1).itemView.performClick();
-        assertEquals("com.dormevo.renbebex.RecordListActivity", next(home));
+        assertEquals(RecordListActivity.class.getName(), next(home));
         int[] cards = {R.id.cardAvg, R.id.cardHighest, R.id.cardChart, R.id.cardToday, R.id.cardReminder};
-        String[] screens = {"RecordListActivity", "RecordAddActivity", "AnalysisLineChartBPActivity",
-                "RecordListActivity", "ReminderHomeActivity"};
+        Class<?>[] screens = {RecordListActivity.class, RecordAddActivity.class,
+                AnalysisLineChartBPActivity.class, RecordListActivity.class,
+                ReminderHomeActivity.class};
         for (int i = 0; i < cards.length; i++) {
             home.findViewById(cards[i]).performClick();
-            assertEquals("com.dormevo.renbebex." + screens[i], next(home));
+            assertEquals(screens[i].getName(), next(home));
         }
     }
 
@@ -116,12 +117,13 @@ public class HomeModernActivityTest {
         BottomNavigationView navigation = home.findViewById(R.id.bottom_nav_view);
         int[] items = {R.id.navigation_home, R.id.navigation_record_list, R.id.navigation_calendar,
                 R.id.navigation_intake, R.id.navigation_statistic};
-        String[] screens = {"HomeModernActivity", "RecordListActivity", "CalendarMonthActivity",
-                "RecordListIntakeActivity", "AnalysisCategoryActivity"};
+        Class<?>[] screens = {HomeModernActivity.class, RecordListActivity.class,
+                CalendarMonthActivity.class, RecordListIntakeActivity.class,
+                AnalysisCategoryActivity.class};
         for (int i = 0; i < items.length; i++) {
             navigation.getMenu().performIdentifierAction(items[i], 0);
             Intent intent = shadowOf(home).getNextStartedActivity();
-            assertEquals("com.dormevo.renbebex." + screens[i], intent.getComponent().getClassName());
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertTrue(intent.getBooleanExtra("SHOW_BOTTOM_NAV", false));
         }
         assertTrue(home.isFinishing());
@@ -139,10 +141,10 @@ public class HomeModernActivityTest {
         HomeModernActivity home = startHome();
 
         openMore(home).findViewById(R.id.cardReminder).performClick();
-        assertEquals("com.dormevo.renbebex.ReminderHomeActivity", next(home));
+        assertEquals(ReminderHomeActivity.class.getName(), next(home));
         shadowOf(Looper.getMainLooper()).idle();
         openMore(home).findViewById(R.id.cardSetting).performClick();
-        assertEquals("com.dormevo.renbebex.SettingActivity", next(home));
+        assertEquals(SettingActivity.class.getName(), next(home));
         shadowOf(Looper.getMainLooper()).idle();
         openMore(home).findViewById(R.id.cardContactUs).performClick();
 

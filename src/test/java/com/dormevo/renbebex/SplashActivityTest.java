@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -13,11 +16,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.renbebex.bean.Profile;
+import com.dormevo.renbebex.view.WidgetMonthCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -41,28 +46,52 @@ public class SplashActivityTest {
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
 
         Intent home = route(launcher);
-        assertEquals("com.dormevo.renbebex.HomeClassicActivity", home.getComponent().getClassName());
+        assertEquals(HomeClassicActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK,
                 home.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
 
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putBoolean("prefHomeScreenStyle", false).commit();
-        assertEquals("com.dormevo.renbebex.HomeModernActivity", route(launcherIntent()).getComponent().getClassName());
+        assertEquals(HomeModernActivity.class.getName(), route(launcherIntent()).getComponent().getClassName());
+    }
+
+    /**
+     * Clicks a button of the month widget and returns the splash intent its PendingIntent starts,
+     * checking that the home screen goes below the splash when it should.
+     */
+    private static Intent clickWidget(View widget, int button, boolean homeBelow) {
+        widget.findViewById(button).performClick();
+        ShadowApplication app = shadowOf((Application) ApplicationProvider.getApplicationContext());
+        Intent splash = null;
+        boolean home = false;
+        for (Intent started; (started = app.getNextStartedActivity()) != null; ) {
+            String name = started.getComponent().getClassName();
+            if (name.equals(SplashActivity.class.getName())) {
+                splash = started;
+            } else {
+                home |= name.equals(HomeClassicActivity.class.getName());
+            }
+        }
+        assertEquals(homeBelow, home);
+        return splash;
     }
 
     @Test
-    public void widgetActionsOpenAddReadingCalendarOrHome() {
+    public void widgetButtonsOpenAddReadingCalendarOrHomeThroughTheSplash() {
         Context context = ApplicationProvider.getApplicationContext();
-        Intent add = new Intent(context, SplashActivity.class).setAction("com.dormevo.renbebex.action.ADD");
-        Intent opened = route(add);
-        assertEquals("com.dormevo.renbebex.RecordAddActivity", opened.getComponent().getClassName());
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        View widget = shadowOf(manager).getViewFor(
+                shadowOf(manager).createWidget(WidgetMonthCalendar.class, R.layout.widget_calendar));
+
+        Intent opened = route(clickWidget(widget, R.id.btnAdd, true));
+        assertEquals(RecordAddActivity.class.getName(), opened.getComponent().getClassName());
         Profile profile = opened.getParcelableExtra("profile");
         assertEquals(FinanceApp.instance.getCurrentProfile().getId(), profile.getId());
 
-        Intent calendar = new Intent(context, SplashActivity.class).setAction("com.dormevo.renbebex.action.CALENDAR");
-        assertEquals("com.dormevo.renbebex.CalendarMonthActivity", route(calendar).getComponent().getClassName());
+        opened = route(clickWidget(widget, R.id.btnMonthLabel, true));
+        assertEquals(CalendarMonthActivity.class.getName(), opened.getComponent().getClassName());
 
-        Intent main = new Intent(context, SplashActivity.class).setAction("com.dormevo.renbebex.action.MAIN");
-        assertEquals("com.dormevo.renbebex.HomeClassicActivity", route(main).getComponent().getClassName());
+        opened = route(clickWidget(widget, R.id.btnIcon, false));
+        assertEquals(HomeClassicActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Properties;
 
 /**
  * The README's start command (`mvn -B test -Dtest=StartCommand`), not a test: Robolectric plays
@@ -56,8 +57,10 @@ public class StartCommand {
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-home.png");
-        png.getParentFile().mkdirs();
+        // The build folder (target/, or -Dbuild.dir): the one the build's Robolectric config names.
+        Properties config = new Properties();
+        config.load(StartCommand.class.getResourceAsStream("/com/android/tools/test_config.properties"));
+        File png = new File(new File(config.getProperty("android_resource_apk")).getParentFile(), "start-home.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
