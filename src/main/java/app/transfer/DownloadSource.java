@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * Runs the report-server tasks (upload of the report JSON, download of the PDF) and turns their
- * results into an ApiResponse. The server's address is a setting (prefReportServer, e.g.
- * "http://10.0.2.2:8080"); there is no built-in address.
+ * results into an ApiResponse. The server's address is a setting (prefReportServer, a base URL);
+ * there is no built-in address.
  */
 public final class DownloadSource {
 
