@@ -3,6 +3,7 @@ package com.dormevo.renbebex;
 import android.app.Application;
 
 import app.data.ProfileLoadTask;
+import app.renbebex.listeners.GoogleDriveBackupCallback;
 import app.data.Repositories;
 import app.data.TagMapById;
 import app.data.TagRepository;
@@ -15,6 +16,7 @@ import app.util.PreferenceBase;
 import billing.BillingManager;
 
 import com.android.billingclient.api.Purchase;
+import com.dormevo.backup.GoogleDriveBackupWorker;
 import com.dormevo.nonsync.bean.Tag;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.ui.util.TryOtherAppBanner;
@@ -84,6 +86,8 @@ public class FinanceApp extends Application {
         CrashReporter.logDeviceInfo(this);
         otherApps = pickOtherApp();
         billingManager = new BillingManager(this, new PurchaseCallbacks(this));
+        // the daily Drive backup fails at once while the worker has no backup client
+        GoogleDriveBackupWorker.backupClient = new GoogleDriveBackupCallback();
     }
 
     private int pickOtherApp() {
