@@ -175,7 +175,7 @@ public class AppSettingsFragment extends BasePreferenceFragment {
         if (preference == passwordPreference) {
             PasswordDialog dialog = new PasswordDialog(activity);
             dialog.callback = new PasswordPrefCallback(this);
-            dialog.show();
+            dialog.showDialog();
         } else if (preference == purchasePreference) {
             // Until product details arrive, a click starts another load and asks the user to try
             // again instead of opening an empty sheet.

@@ -53,12 +53,11 @@ public class ChartPagerFragment2 extends Fragment {
         return getChildFragmentManager().findFragmentByTag("f" + getCurrentPosition());
     }
 
-    /** Rebuilds the pages from the current arguments, staying on the same month. */
+    /** Rebuilds the pages from the current arguments, back on the current month (page 1000). */
     public final void refresh() {
         if (pager != null) {
-            int position = pager.getCurrentItem();
             pager.setAdapter(new MonthPageAdapter());
-            pager.setCurrentItem(position, false);
+            pager.setCurrentItem(1000, false);
         }
     }
 

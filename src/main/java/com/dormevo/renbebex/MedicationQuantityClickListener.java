@@ -51,7 +51,7 @@ public final class MedicationQuantityClickListener implements View.OnClickListen
                 adapter.notifyItemChanged(position);
             }
         };
-        dialog.show();
+        dialog.showDialog();
     }
 
 }

@@ -60,6 +60,7 @@ import app.data.MedicationIntakeInsertTask;
 import app.data.MedicationIntakeUpdateTask;
 
 import app.db.Database;
+import app.task.TaskRunner;
 
 import app.dialog.DialogShowListener;
 import app.dialog.MedicationIntakeDialog;
@@ -267,16 +268,19 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                     Object lock = dao.calendar;
                     Medication medication;
                     try {
+                        // Read on the database thread, after the queued insert has lowered the stock.
+                        medication = (Medication) TaskRunner.run(() -> {
                         Database database = dao.medicationStore;
                         String selection = " currentStock<=alarmStock and alarmStock>0 and rowid=" + rowId;
                         Cursor cursor = ((SQLiteDatabase) database.database)
                                 .query(false, "MEDICATION", MedicationTable.columns, selection, null, null, null, null, null);
+                        Medication found = null;
                         if (cursor.moveToFirst()) {
-                            medication = MedicationTable.fromCursor(cursor);
-                        } else {
-                            medication = null;
+                            found = MedicationTable.fromCursor(cursor);
                         }
                         cursor.close();
+                        return found;
+                        });
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     } catch (Throwable t) {

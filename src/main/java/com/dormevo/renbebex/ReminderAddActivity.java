@@ -1,6 +1,7 @@
 package com.dormevo.renbebex;
 
 import ads_mobile_sdk.fe_2;
+import ads_mobile_sdk.n41;
 import ads_mobile_sdk.zx0;
 
 import android.Manifest;
@@ -452,6 +453,15 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
         }
 
         vibrationSwitch.setChecked(reminder.isHasVibration());
+
+        // The week chips show the stored days (1 = Sunday .. 7 = Saturday); save reads them back.
+        int[] weekDays = n41.a(reminder.getWeek());
+        if (weekDays != null) {
+            Chip[] dayChips = {sunChip, monChip, tueChip, wedChip, thuChip, friChip, satChip};
+            for (int day : weekDays) {
+                if (day >= 1 && day <= 7) dayChips[day - 1].setChecked(true);
+            }
+        }
 
         repeatSwitch.setChecked(reminder.isHasRepeat());
         // Attached after setChecked, so the initial value does not trigger the listener.

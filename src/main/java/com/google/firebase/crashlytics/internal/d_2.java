@@ -21,7 +21,11 @@ public final class d_2 implements ActivityResultCallback<ActivityResult> {
     @Override
     public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            a.calendarFragment.refresh();
+            // The month shown is reloaded in place; refresh() would jump back to the current month.
+            androidx.fragment.app.Fragment page = a.calendarFragment.getCurrentFragment();
+            if (page instanceof app.listener.IntakeListener.OnIntakeChangedListener) {
+                ((app.listener.IntakeListener.OnIntakeChangedListener) page).onIntakeChanged();
+            }
         }
     }
 }

@@ -1,0 +1,144 @@
+package com.dormevo.renbebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import ads_mobile_sdk.zx0;
+import app.data.TranxRepository;
+import app.storage.dao.BpDatabase;
+
+import com.dormevo.lite.renbebex.R;
+import com.dormevo.renbebex.bean.Tranx;
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordImportActivityTest {
+
+    private static RecordListActivity openRecordList() {
+        HomeClassicActivity home = HomeClassicActivityTest.startHome();
+        home.findViewById(R.id.btnList).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        RecordListActivity list = Robolectric.buildActivity(RecordListActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /** Record list → import → the picked file handed back to the list's import handler. */
+    private static void pick(RecordListActivity list, File file) {
+        shadowOf(list).clickMenuItem(R.id.menuImport);
+        shadowOf(list).getNextStartedActivity();
+        Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<Tranx> readings() {
+        return new TranxRepository(ApplicationProvider.getApplicationContext())
+                .loadTranx("profileId=" + FinanceApp.instance.getCurrentProfile().getId(), null);
+    }
+
+    @Test
+    public void fileMadeByTheExportImportsBackAndDuplicatesAreSkipped() throws Exception {
+        HomeClassicActivityTest.saveReading(128, 84, zx0.d(), "07:30");
+        HomeClassicActivityTest.saveReading(141, 92, zx0.d(), "19:05");
+        ExportEmailActivityTest.forgetFileProviderRoots();
+        RecordListActivity list = openRecordList();
+        Field purchased = FinanceApp.class.getDeclaredField("purchased");
+        purchased.setAccessible(true);
+        // Paid only here, among the tests, after the billing stand-in's unpaid answer has come.
+        purchased.set(null, true);
+        File csv = new File(list.getFilesDir(), "export.csv");
+        try {
+            ((BottomAppBar) list.findViewById(R.id.bottomBarRecord)).getMenu()
+                    .performIdentifierAction(R.id.menuExport, 0);
+            ExportEmailActivity export = Robolectric.buildActivity(ExportEmailActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            export.findViewById(R.id.btnCsv).performClick();
+            Files.copy(new File(export.filePath).toPath(), csv.toPath());
+        } finally {
+            purchased.set(null, false);
+        }
+
+        // The same file again: both rows are already there.
+        pick(list, csv);
+        RecordImportActivity duplicate = Robolectric.buildActivity(RecordImportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        duplicate.saveButton.performClick();
+        assertEquals(2, readings().size());
+
+        BpDatabase.getInstance().openDatabase().delete("tranx", null, null);
+        pick(list, csv);
+        RecordImportActivity importer = Robolectric.buildActivity(RecordImportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        importer.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Tranx> rows = readings();
+        assertEquals(2, rows.size());
+        int sysSum = 0;
+        for (Tranx t : rows) {
+            assertEquals(zx0.d(), t.getTranxDate());
+            sysSum += t.getSys() * 1000 + t.getDia();
+        }
+        assertEquals(128 * 1000 + 84 + 141 * 1000 + 92, sysSum);
+    }
+
+    @Test
+    public void foreignCsvIsMatchedByItsHeadersAndItsDateAndTimeFormats() throws Exception {
+        RecordListActivity list = openRecordList();
+        File csv = new File(list.getFilesDir(), "other-app.csv");
+        Files.write(csv.toPath(), ("Measured date,Measured time,Systolic (mmHg),Diastolic (mmHg),Pulse (bpm),Device\n"
+                + "13.01.2024,7:30 PM,131,86,64,cuff\n"
+                + "14.01.2024,6:05 AM,119,77,58,cuff\n").getBytes(StandardCharsets.UTF_8));
+        pick(list, csv);
+        RecordImportActivity importer = Robolectric.buildActivity(RecordImportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        importer.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Tranx> rows = readings();
+        assertEquals(2, rows.size());
+        Tranx first = rows.get(0).getSys() == 131 ? rows.get(0) : rows.get(1);
+        assertEquals("2024-01-13", first.getTranxDate());
+        assertEquals("19:30", first.getTranxTime());
+        assertEquals(86, first.getDia());
+        assertEquals(64, first.getPulse());
+    }
+
+    @Test
+    public void fileThatIsNoCsvOrLacksColumnsIsRefused() throws Exception {
+        RecordListActivity list = openRecordList();
+        File text = new File(list.getFilesDir(), "notes.txt");
+        Files.write(text.toPath(), "Date,Sys,Dia,Pulse\n2024-01-02,120,80,70\n".getBytes(StandardCharsets.UTF_8));
+        pick(list, text);
+        assertEquals(list.getString(R.string.errorImportCSVFile), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        File narrow = new File(list.getFilesDir(), "narrow.csv");
+        Files.write(narrow.toPath(), "Date,Sys\n2024-01-02,120\n".getBytes(StandardCharsets.UTF_8));
+        pick(list, narrow);
+        assertEquals(String.format(list.getString(R.string.errImportColumn), 4), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertTrue(readings().isEmpty());
+    }
+}

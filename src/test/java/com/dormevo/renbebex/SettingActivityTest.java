@@ -1,0 +1,249 @@
+package com.dormevo.renbebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import app.data.TagMapById;
+import app.data.TagRepository;
+import app.data.TranxRepository;
+import app.task.TaskRunner;
+
+import app.ui.AppSettingsFragment;
+import app.ui.BackupSettingsFragment;
+import app.ui.ExtraTrackSettingsFragment;
+import app.ui.SettingsFragment;
+import app.ui.SettingsFragment2;
+
+import com.dormevo.lite.renbebex.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    /** Opens settings from the classic home screen's button, with the intent the home screen builds. */
+    static SettingActivity openSettings() {
+        HomeClassicActivity home = HomeClassicActivityTest.startHome();
+        home.findViewById(R.id.btnSetting).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    static Fragment selectTab(SettingActivity settings, int position) {
+        ((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void eachTabOpensItsPage() {
+        SettingActivity settings = openSettings();
+        assertEquals(SettingsFragment.class,
+                settings.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        assertEquals(settings.getString(R.string.prefCatGeneral), settings.getTitle().toString());
+
+        assertEquals(ExtraTrackSettingsFragment.class, selectTab(settings, 1).getClass());
+        assertEquals(settings.getString(R.string.prefTitleExtraField), settings.getTitle().toString());
+        assertEquals(BackupSettingsFragment.class, selectTab(settings, 2).getClass());
+        assertEquals(settings.getString(R.string.titleData), settings.getTitle().toString());
+        assertEquals(SettingsFragment2.class, selectTab(settings, 3).getClass());
+        assertEquals(settings.getString(R.string.prefCatPreference), settings.getTitle().toString());
+        assertEquals(AppSettingsFragment.class, selectTab(settings, 4).getClass());
+        assertEquals(settings.getString(R.string.prefCatApp), settings.getTitle().toString());
+        assertEquals(SettingsFragment.class, selectTab(settings, 0).getClass());
+    }
+
+    private static int readingCount(SettingActivity settings) {
+        return new TranxRepository(settings).loadTranx("profileId=" + FinanceApp.instance.getCurrentProfile().getId(), null).size();
+    }
+
+    /** Answers the document picker that the page started with the given file. */
+    private static Intent answerPicker(SettingActivity settings, File file) {
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return request.intent;
+    }
+
+    @Test
+    public void backupToFileThenRestoreBringsBackReadingsAndSettings() {
+        HomeClassicActivityTest.saveReading(132, 86, "2024-03-04", "08:00");
+        SettingActivity settings = openSettings();
+        PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("prefDateFormat", "dd/MM/yyyy").commit();
+        PreferenceFragmentCompat data = (PreferenceFragmentCompat) selectTab(settings, 2);
+
+        // Back up: the choice dialog's first entry asks for a document to create.
+        data.findPreference("prefBackup").performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        RecyclerView choices = choice.findViewById(R.id.recyclerView);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 500, 500);
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        File backup = new File(settings.getFilesDir(), "picked_backup.db");
+        Intent create = answerPicker(settings, backup);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        assertTrue(backup.length() > 0);
+
+        // Changes made after the backup.
+        HomeClassicActivityTest.saveReading(150, 95, "2024-03-05", "08:00");
+        PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("prefDateFormat", "MM/dd/yyyy").commit();
+        assertEquals(2, readingCount(settings));
+
+        // Restore: confirm, pick the file; the app restarts at its home screen.
+        data.findPreference("prefRestore").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Intent open = answerPicker(settings, backup);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
+        assertEquals(1, readingCount(settings));
+        assertEquals("dd/MM/yyyy", PreferenceManager.getDefaultSharedPreferences(settings).getString("prefDateFormat", null));
+        assertEquals(HomeClassicActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteAllRemovesReadingsTagsAndSettingsAfterConfirmation() {
+        HomeClassicActivityTest.saveReading(132, 86, "2024-03-04", "08:00");
+        SettingActivity settings = openSettings();
+        PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("prefDateFormat", "dd/MM/yyyy").commit();
+        PreferenceFragmentCompat data = (PreferenceFragmentCompat) selectTab(settings, 2);
+
+        // Cancel keeps everything.
+        data.findPreference("prefDeleteAll").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertEquals(1, readingCount(settings));
+
+        data.findPreference("prefDeleteAll").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, readingCount(settings));
+        assertEquals(0, ((Map) TaskRunner.run(new TagMapById(new TagRepository(settings)))).size());
+        assertEquals(null, PreferenceManager.getDefaultSharedPreferences(settings).getString("prefDateFormat", null));
+    }
+
+    private static void enterPassword(PreferenceFragmentCompat app, String password) {
+        app.findPreference("prefPassword").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void passwordSetThenAskedAtStartThenCleared() {
+        SettingActivity settings = openSettings();
+        PreferenceFragmentCompat app = (PreferenceFragmentCompat) selectTab(settings, 4);
+
+        enterPassword(app, "1357");
+        assertEquals("1357", PreferenceManager.getDefaultSharedPreferences(settings).getString("prefPassword", ""));
+        HomeClassicActivityTest.startHome();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.etPassword) != null);
+
+        // An empty entry clears it: the home screen opens without asking.
+        enterPassword(app, "");
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(settings).getString("prefPassword", "x"));
+        ShadowDialog.reset();
+        HomeClassicActivityTest.startHome();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void languageRestartsHomeInIt() {
+        SettingActivity settings = openSettings();
+        PreferenceFragmentCompat app = (PreferenceFragmentCompat) selectTab(settings, 4);
+        shadowOf(settings).clearNextStartedActivities();
+        ((ListPreference) app.findPreference("prefLang")).setValue("6");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        HomeClassicActivity restarted = Robolectric.buildActivity(HomeClassicActivity.class, home).setup().get();
+        assertEquals("fr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void driveSignInBackupNowAndSignOut() throws Exception {
+        WorkManagerTestInitHelper.initializeTestWorkManager(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        HomeClassicActivityTest.saveReading(132, 86, "2024-03-04", "08:00");
+        SettingActivity settings = openSettings();
+        PreferenceFragmentCompat data = (PreferenceFragmentCompat) selectTab(settings, 2);
+        WorkManager workManager = WorkManager.getInstance(settings);
+
+        // Sign in through the sign-in screen the page opens; the daily backup is scheduled.
+        data.findPreference("prefAutoBackup").performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
+        Robolectric.buildActivity(com.google.android.gms.auth.api.signin.LocalSignInActivity.class, signIn.intent).setup();
+        shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String email = data.findPreference("prefGoogleDriveAccount").getSummary().toString();
+        assertTrue(email.contains("@"));
+        assertTrue(data.findPreference("prefAutoBackupNow").isEnabled());
+        assertEquals(WorkInfo.State.ENQUEUED,
+                workManager.getWorkInfosForUniqueWork("google_drive_backup_periodic").get().get(0).getState());
+
+        // A Drive failure (the folder can't be made) is recorded and shown.
+        File folder = new File(new File(new File(settings.getFilesDir(), "drive"), email), settings.getPackageName());
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        data.findPreference("prefAutoBackupNow").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WorkInfo.State.FAILED,
+                workManager.getWorkInfosForUniqueWork("google_drive_backup_now").get().get(0).getState());
+        String error = settings.getSharedPreferences("drive_backup_status", 0).getString("error", "");
+        assertTrue(error.length() > 0);
+        assertTrue(data.findPreference("prefAutoBackupStatus").getSummary().toString().endsWith(": " + error));
+        folder.delete();
+
+        // Back up now: the worker writes the copy to Drive and the status shows it.
+        data.findPreference("prefAutoBackupNow").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<WorkInfo> now = workManager.getWorkInfosForUniqueWork("google_drive_backup_now").get();
+        assertEquals(WorkInfo.State.SUCCEEDED, now.get(0).getState());
+        String fileName = settings.getSharedPreferences("drive_backup_status", 0).getString("last_file", "");
+        File uploaded = new File(folder, fileName);
+        assertTrue(uploaded.length() > 0);
+        assertTrue(data.findPreference("prefAutoBackupStatus").getSummary().toString().contains(fileName));
+
+        // Sign out after confirmation: the works are cancelled.
+        data.findPreference("prefAutoBackup").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WorkInfo.State.CANCELLED,
+                workManager.getWorkInfosForUniqueWork("google_drive_backup_periodic").get().get(0).getState());
+        assertTrue(!data.findPreference("prefAutoBackupNow").isEnabled());
+    }
+}
