@@ -152,7 +152,7 @@ public class RecordAddActivityTest {
         add.flexboxTag.performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(1, pick.getIntExtra("action_type", 0));
-        TagListActivity tagList = Robolectric.buildActivity(TagListActivity.class, pick).setup().visible().get();
+        TagListActivity tagList = Robolectric.buildActivity(TagListActivity.class, pick).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView recycler = tagList.findViewById(R.id.recyclerView);
         recycler.measure(0, 0);

@@ -36,7 +36,7 @@ public class TagListActivityTest {
         HomeClassicActivityTest.startHome();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TagListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TagListActivity list = Robolectric.buildActivity(TagListActivity.class, intent).setup().visible().get();
+        TagListActivity list = Robolectric.buildActivity(TagListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
