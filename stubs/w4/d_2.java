@@ -217,11 +217,18 @@ public class d_2 extends b_2 {
             float sweep = Math.max(0.5f, K[n] - gap);
             float start = L[n] + (K[n] - sweep) / 2;
             Path path = new Path();
-            path.arcTo(new RectF(I.left + ox, I.top + oy, I.right + ox, I.bottom + oy), start, sweep);
-            if (inner > 0) {
+            if (sweep >= 360) {
+                // One slice of all: an arc of 360 degrees would draw nothing, so a ring or disc.
+                path.addCircle(cx + ox, cy + oy, radius, Path.Direction.CW);
+                if (inner > 0) {
+                    path.addCircle(cx + ox, cy + oy, inner, Path.Direction.CCW);
+                }
+            } else if (inner > 0) {
+                path.arcTo(new RectF(I.left + ox, I.top + oy, I.right + ox, I.bottom + oy), start, sweep);
                 path.arcTo(new RectF(cx + ox - inner, cy + oy - inner, cx + ox + inner, cy + oy + inner),
                     start + sweep, -sweep);
             } else {
+                path.arcTo(new RectF(I.left + ox, I.top + oy, I.right + ox, I.bottom + oy), start, sweep);
                 path.lineTo(cx + ox, cy + oy);
             }
             path.close();

@@ -24,6 +24,7 @@ import app.renbebex.util.PeriodFormatter;
 import app.ui.dialog.CircleTextDrawable;
 
 import com.dormevo.lite.renbebex.R;
+import com.dormevo.renbebex.AnalysisLineChartBPActivity;
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.bean.FilterChart;
 import com.dormevo.renbebex.bean.Profile;
@@ -161,7 +162,8 @@ public abstract class ChartPagerActivity extends PagerActivity<Fragment> impleme
             }
             return true;
         }
-        if (item.getItemId() == R.id.menuFilter) {
+        // The glucose/SpO2 and weight screens open their own filter before this runs.
+        if (item.getItemId() == R.id.menuFilter && this instanceof AnalysisLineChartBPActivity) {
             // The blood pressure pages use the line chart filter (type 3).
             IntentLauncher.launchFilter(this, filterState, 3, filterChart);
             return true;

@@ -334,8 +334,7 @@ public final class BloodPressureCategories extends BpSettings {
             cat.setDiaGrade1L(90);
             cat.setDiaGrade1H(99);
             cat.setDiaGrade2L(100);
-            // The diastolic grade 2 high bound and the grade 3 low bound are both 120.
-            cat.setDiaGrade2H(120);
+            cat.setDiaGrade2H(119);
             cat.setDiaGrade3L(120);
 
             cat.setNameNormal(resources.getString(R.string.bpCategoryNormal));

@@ -73,6 +73,20 @@ public final class EmailSender {
         launcher.launch(intent);
     }
 
+    /**
+     * Lets the user pick a folder (a document tree), starting in the given one when there is one;
+     * the launcher's callback receives the tree URI with its grant flags.
+     */
+    public static void openFolder(ActivityResultLauncher<Intent> launcher, String folderUri) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        if (!TextUtils.isEmpty(folderUri) && Build.VERSION.SDK_INT >= 26) {
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(folderUri));
+        }
+        launcher.launch(intent);
+    }
+
     private static void start(Context context, Intent intent) {
         try {
             if (!(context instanceof android.app.Activity)) {

@@ -30,9 +30,10 @@ public final class GlucoseCategoryUpdater implements TaskRunner.WriteTask {
         TranxDao tranxDao = dependencies.tranxTable;
         ArrayList<Tranx> tranxList = tranxDao.queryTranxList(null, null);
         for (Tranx tranx : tranxList) {
-            if (dependencies.unitSettings.isGlucoseMg()) {
-                tranx.setGlucose(VitalsCalculator.convertGlucose(tranx.getGlucoseMmol(), true));
-            }
+            // The glucose column holds the value in the unit it was entered in; the ranges are in
+            // the unit set now, so both units start from the stored mmol/L value.
+            tranx.setGlucose(VitalsCalculator.convertGlucose(tranx.getGlucoseMmol(),
+                    dependencies.unitSettings.isGlucoseMg()));
             tranx.setCategoryIdGlucose(glucoseCategory.c(tranx.getGlucose()));
             long id = tranx.getId();
             int categoryIdGlucose = tranx.getCategoryIdGlucose();

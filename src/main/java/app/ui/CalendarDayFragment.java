@@ -107,6 +107,8 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without this, onOptionsItemSelected is never called for menuList.
+        setHasOptionsMenu(true);
         loadSettings();
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -206,17 +206,17 @@ public class CategoryBloodPressureFragment3 extends BaseCategoryFragment {
             BloodPressureRangeSheet dialog = BloodPressureRangeSheet.newInstance(category.getNameNormal(), 
                     category.getColorNormal(), category.getSysNormalL(), category.getSysNormalH(), 
                     category.getDiaNormalL(), category.getDiaNormalH());
-            // Keeps neighbouring tiers contiguous. Choosing 120–129 sets Optimal's upper bound to
-            // 119 and High's lower bound to 130. Gaps or overlaps with tiers further away are left
-            // for the save check.
+            // Keeps neighbouring tiers contiguous. Choosing 120–129 sets Optimal's upper bound
+            // (shown as "less than") to 120 and High's lower bound to 130. Gaps or overlaps with
+            // tiers further away are left for the save check.
             dialog.confirmListener = (name, color, sysL, sysH, diaL, diaH) -> {
                 category.setNameNormal(name);
                 category.setColorNormal(color);
-                category.setSysOptimalH(sysL - 1);
+                category.setSysOptimalH(sysL);
                 category.setSysNormalL(sysL);
                 category.setSysNormalH(sysH);
                 category.setSysHighL(sysH + 1);
-                category.setDiaOptimalH(diaL - 1);
+                category.setDiaOptimalH(diaL);
                 category.setDiaNormalL(diaL);
                 category.setDiaNormalH(diaH);
                 category.setDiaHighL(diaH + 1);

@@ -195,12 +195,13 @@ public class CategoryBloodPressureFragment6 extends BaseCategoryFragment {
                 category.setNameHigh(name);
                 category.setColorHigh(color);
                 // Neighbouring bounds move with the edited range. Example: high 130–139 sets the
-                // normal upper bound to 129 and the grade 1 lower bound to 140.
-                category.setSysNormalH(sysL-1);
+                // normal upper bound (shown as "less than") to 130 and the grade 1 lower bound to
+                // 140.
+                category.setSysNormalH(sysL);
                 category.setSysHighL(sysL);
                 category.setSysHighH(sysH);
                 category.setSysGrade1L(sysH+1);
-                category.setDiaNormalH(diaL-1);
+                category.setDiaNormalH(diaL);
                 category.setDiaHighL(diaL);
                 category.setDiaHighH(diaH);
                 category.setDiaGrade1L(diaH+1);

@@ -49,7 +49,12 @@ public final class ExportChoiceListener implements ValueDialogBase.ValueCallback
       try {
         PreferenceDao preferenceDao = new PreferenceDao(host.activity);
         HashMap preferences = PreferenceUtil.getAll(host.activity);
-        TaskRunner.execute(new PreferenceSaveTask(preferenceDao, preferences));
+        PreferenceSaveTask saveTask = new PreferenceSaveTask(preferenceDao, preferences);
+        // Waits for the save, so the copy below holds the settings.
+        TaskRunner.run(() -> {
+          saveTask.run();
+          return null;
+        });
         DatabaseUtil.backupDatabase(new File(host.dbPath),
             new File(host.backupCopyPath),
             new CloseDatabaseRunnable(host));

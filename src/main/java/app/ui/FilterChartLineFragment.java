@@ -60,8 +60,9 @@ public class FilterChartLineFragment extends BaseFilterFragment<Filter> {
 
     @Override
     public Filter createFilter() {
-        // Returns a new, unconfigured Filter on every call.
-        return new Filter();
+        // The chart's own filter, which the chart screen hands on under "filter"; the chart casts
+        // the result back to FilterChart.
+        return getArguments().getParcelable("filter");
     }
 
     @Override

@@ -59,6 +59,7 @@ public class FilterLineWeightFragment extends BaseFilterFragment<Filter> {
 
     @Override
     public Filter createFilter() {
-        return new Filter();
+        // The chart's own filter (a FilterChart, which the chart casts the result back to).
+        return getArguments().getParcelable("filter");
     }
 }

@@ -1,9 +1,10 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
-import android.print.PrintManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.print.PrintHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +20,6 @@ import app.bloodpressure.VitalsCalculator;
 import app.renbebex.util.PeriodFormatter;
 import adapter.ReminderLogAdapter;
 import app.calendar.DateRanges;
-import app.calendar.ReportPrintAdapter;
-import app.util.CrashReporter;
 import app.data.ReminderLogDao;
 import app.ui.dialog.BaseMessageDialog;
 import app.ui.dialog.MessageDeleteDialog;
@@ -30,9 +30,6 @@ import com.dormevo.renbebex.ReminderLogActivity;
 import com.dormevo.renbebex.bean.ReminderLog;
 import com.dormevo.lite.renbebex.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,6 +59,8 @@ public class ReminderLogFragment extends BaseIntakeFragment
     public ReminderLogAdapter adapter;
     /** When set, the loaded page is printed once the logs are shown. */
     public boolean isPrint;
+    /** The page as printed: one line per log. */
+    public Bitmap preview;
 
     @Override
     public final void onAttach(Context context) {
@@ -111,6 +110,8 @@ public class ReminderLogFragment extends BaseIntakeFragment
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // The page handles the log menu's delete and print items.
+        setHasOptionsMenu(true);
         // Settings must be loaded before getDateRange reads them below.
         loadSettings();
         Bundle arguments = getArguments();
@@ -146,6 +147,12 @@ public class ReminderLogFragment extends BaseIntakeFragment
             dialog.showDialog();
             return true;
         }
+        if (item.getItemId() == R.id.menuPrint) {
+            // The page is reloaded and printed once its logs are shown (ReminderLoadTask).
+            isPrint = true;
+            onIntakeChanged();
+            return true;
+        }
         // Returning false lets other handlers process the remaining menu items.
         return false;
     }
@@ -155,40 +162,26 @@ public class ReminderLogFragment extends BaseIntakeFragment
         executor.execute(new ReminderLoadTask(this));
     }
 
-    /** Writes the page's logs, one line each, as a PDF in the cache folder for printing. */
+    /** Draws the page's logs, one line each, on a white image for printing. */
     public final void createPreview() {
-        PdfDocument document = new PdfDocument();
         Paint paint = new Paint();
         paint.setTextSize(10f);
-        PdfDocument.Page page = null;
-        int y = 0;
+        preview = Bitmap.createBitmap(595, 40 + 16 * logs.size(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(preview);
+        canvas.drawColor(Color.WHITE);
+        int y = 40;
         for (ReminderLog log : logs) {
-            if (page == null || y > 800) {
-                if (page != null) {
-                    document.finishPage(page);
-                }
-                page = document.startPage(new PdfDocument.PageInfo.Builder(595, 842, document.getPages().size() + 1).create());
-                y = 40;
-            }
             String done = log.getStatus() == ReminderLog.STATUS_COMPLETED ? log.getCompletedTime() : "-";
-            page.getCanvas().drawText(log.getScheduleTime() + "   " + log.getReminderTitle() + "   " + done, 40, y, paint);
+            canvas.drawText(log.getScheduleTime() + "   " + log.getReminderTitle() + "   " + done, 40, y, paint);
             y += 16;
         }
-        if (page != null) {
-            document.finishPage(page);
-        }
-        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), "reminder_log.pdf"))) {
-            document.writeTo(out);
-        } catch (IOException e) {
-            CrashReporter.logException(e);
-        }
-        document.close();
     }
 
-    /** Sends the PDF written by createPreview to the system print dialog. */
+    /** Sends the image drawn by createPreview to the system print dialog, once per request. */
     public final void doPrint() {
-        PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
-        String path = new File(activity.getCacheDir(), "reminder_log.pdf").getPath();
-        printManager.print("reminder_log", new ReportPrintAdapter(activity, path), null);
+        isPrint = false;
+        PrintHelper printHelper = new PrintHelper(activity);
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+        printHelper.printBitmap("reminder_log", preview);
     }
 }

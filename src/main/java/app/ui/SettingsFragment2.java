@@ -212,7 +212,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
                             resources.getInteger(R.integer.normal_length), activity, text);
             dialog.setTitle(R.string.reportTitle);
             dialog.callback = new ReportTitleListener(this);
-            dialog.show();
+            dialog.showDialog();
         } else if (preference == reportFileNamePref) {
             // get the value
             String text = preferenceHelper.sharedPreferences.getString("prefReportFileName", "");
@@ -221,11 +221,11 @@ public class SettingsFragment2 extends BasePreferenceFragment {
                             resources.getInteger(R.integer.normal_length), activity, text);
             dialog.setTitle(R.string.reportFileName);
             dialog.callback = new ReportFileNameListener(this);
-            dialog.show();
+            dialog.showDialog();
         } else if (preference == exportFolderPref) {
             // get the value
             String exportFolder = this.preferenceHelper.getExportFolderUri();
-            EmailSender.launch(folderPickerLauncher, exportFolder);
+            EmailSender.openFolder(folderPickerLauncher, exportFolder);
 
         } else if (preference == alarmSoundPref) {
             // Alarm sound was selected
@@ -274,7 +274,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
                     .setOnCancelListener(new DialogCancelRingtoneListener(dialog));
             dialog.setTitle(R.string.systemSound);
             dialog.callback = new AlarmSoundSelectListener(this);
-            dialog.show();
+            dialog.showDialog();
         } else if (preference == snoozePref) {
             // prefAlarmSnoozeDuration was selected
             int prefSnoozeDuration =

@@ -51,9 +51,9 @@ public class CategoryBloodPressureFragment3Test {
         CategoryBloodPressureFragment3 f = (CategoryBloodPressureFragment3)
                 activity.getSupportFragmentManager().findFragmentById(R.id.container);
 
-        // Widening Normal moves the neighbouring bounds with it.
+        // Widening Normal moves the neighbouring bounds with it; Optimal is "< 121".
         edit(f, R.id.trNormal, 121, 134);
-        assertEquals(120, f.category.getSysOptimalH());
+        assertEquals(121, f.category.getSysOptimalH());
         assertEquals(134, f.category.getSysNormalH());
         assertEquals(135, f.category.getSysHighL());
 

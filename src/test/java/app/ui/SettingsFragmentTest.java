@@ -12,12 +12,19 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.TranxRepository;
 
 import com.dormevo.lite.renbebex.R;
+import com.dormevo.renbebex.CategoryBloodPressureActivity;
+import com.dormevo.renbebex.FinanceApp;
+import com.dormevo.renbebex.MeasurementSlotActivity;
+import com.dormevo.renbebex.MedicationListActivity;
+import com.dormevo.renbebex.ProfileListActivity;
 import com.dormevo.renbebex.SettingActivity;
+import com.dormevo.renbebex.TagListActivity;
 import com.dormevo.renbebex.bean.Tranx;
 
 import org.junit.Test;
@@ -78,5 +85,22 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(6, repository.loadTranx("profileId=1", null).get(0).getCategoryId());
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        SettingsFragment f = open();
+        SettingActivity activity = (SettingActivity) f.activity;
+        Object[][] entries = {{f.profilePref, ProfileListActivity.class}, {f.tagPref, TagListActivity.class},
+                {f.medicationPref, MedicationListActivity.class},
+                {f.bloodPressureLevelPref, CategoryBloodPressureActivity.class},
+                {f.measurementSlotPref, MeasurementSlotActivity.class}};
+        for (Object[] entry : entries) {
+            ((Preference) entry[0]).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class) entry[1]).getName(), started.getComponent().getClassName());
+            Robolectric.buildActivity((Class) entry[1], started).setup();
+        }
+        assertEquals(FinanceApp.instance.getCurrentProfile().getName(), f.profilePref.getSummary().toString());
     }
 }

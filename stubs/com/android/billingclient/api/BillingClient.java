@@ -11,8 +11,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 
 /**
- * The client the app talks to. Setup succeeds, the store owns no purchases and lists no
- * products, and a purchase flow cannot start (BILLING_UNAVAILABLE). Answers arrive on the main
+ * The client the app talks to. Setup succeeds, the store owns no purchases, lists the products
+ * asked for, and a purchase flow cannot start (BILLING_UNAVAILABLE), so nothing is ever bought. Answers arrive on the main
  * thread, after the call returns, as with the real client.
  */
 public final class BillingClient {
@@ -91,11 +91,23 @@ public final class BillingClient {
         mainHandler.post(() -> listener.onQueryPurchasesResponse(result, new ArrayList<>()));
     }
 
+    /** Lists each product asked for, with one offer of its type; nothing else is known of it. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params,
             ProductDetailsResponseListener listener) {
         BillingResult result = state("");
+        ArrayList<ProductDetails> listed = new ArrayList<>();
+        if (ready) {
+            for (QueryProductDetailsParams.Product product : params.productList) {
+                String token = "offer:" + product.productId;
+                boolean subs = ProductType.SUBS.equals(product.productType);
+                listed.add(new ProductDetails(product.productId, product.productType,
+                        subs ? null : new ProductDetails.OneTimePurchaseOfferDetails(token),
+                        subs ? java.util.Collections.singletonList(
+                                new ProductDetails.SubscriptionOfferDetails(token)) : null));
+            }
+        }
         mainHandler.post(() -> listener.onProductDetailsResponse(result,
-                new QueryProductDetailsResult(new ArrayList<>())));
+                new QueryProductDetailsResult(listed)));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

@@ -5,7 +5,7 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-/** Store data of one product. The stand-in store lists no products, so none is ever built. */
+/** Store data of one product: its id, type and offer token, as the stand-in store lists it. */
 public final class ProductDetails {
     private final String productId;
     private final String productType;

@@ -34,7 +34,7 @@ public final class GoogleSignInHandler implements MessageConfirmDialog.ConfirmCa
 
     @Override
     public void onConfirm() {
-        EmailSender.launch(((ExportEmailActivity) callback).folderPickerLauncher, null);
+        EmailSender.openFolder(((ExportEmailActivity) callback).folderPickerLauncher, null);
     }
 
     @Override

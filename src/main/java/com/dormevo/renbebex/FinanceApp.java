@@ -2,6 +2,9 @@ package com.dormevo.renbebex;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.calendar.PreferenceSettings;
 import app.data.ProfileLoadTask;
 import app.renbebex.listeners.GoogleDriveBackupCallback;
 import app.data.Repositories;
@@ -77,6 +80,8 @@ public class FinanceApp extends Application {
         super.onCreate();
         instance = this;
         settings = new PreferenceBase(this);
+        // the theme chosen in the app settings (light / dark / system) holds from the start
+        AppCompatDelegate.setDefaultNightMode(new PreferenceSettings(this).getTheme());
         BpDatabase.initializeInstance(new BpDatabase.DatabaseHelper(this));
         reloadProfiles();
         tagMap = (Map<String, Tag>) TaskRunner.run(new TagMapById(new TagRepository(this)));

@@ -644,6 +644,16 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
 
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // btnBpCategory may have changed the BP standard meanwhile; a BpClassifier keeps the one
+        // it was built with.
+        bpCategoryCalc = new BpClassifier(this);
+        bloodPressureCategory = categoryProvider.getCategory(categoryProvider.getCategoryType());
+        btnBpCategory.setText(categoryProvider.getCategoryName());
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // The bean put here is what onCreate reads back from savedInstanceState. It must therefore
         // include what was typed but not yet saved.

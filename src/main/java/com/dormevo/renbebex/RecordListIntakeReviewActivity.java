@@ -36,6 +36,7 @@ public class RecordListIntakeReviewActivity extends ToolbarActivity {
             ft.add(R.id.container, itemListFragment, null);
             ft.commit();
         }
-        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), () -> { finish(); return true; });
+        // RESULT_OK makes the reading screen reload its last intake, which may have been edited here.
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), () -> { setResult(RESULT_OK); finish(); return true; });
     }
 }

@@ -37,6 +37,9 @@ public class AnalysisStatisticActivityTest {
         HomeClassicActivityTest.saveReading(120, 80, today.toString(), "07:00");
         HomeClassicActivityTest.saveReading(140, 90, today.toString(), "19:00");
         HomeClassicActivityTest.saveReading(151, 100, today.minusDays(1).toString(), "07:00");
+        // An ignored reading counts nowhere; a pulse-only one adds no zeros to sys/dia.
+        AnalysisLineChartBPActivityTest.save(today.toString(), "12:00", t -> { t.setSys(210); t.setDia(130); t.setIgnoreCalculation(true); });
+        AnalysisLineChartBPActivityTest.save(today.toString(), "13:00", t -> t.setPulse(70));
         // Last period's only reading.
         HomeClassicActivityTest.saveReading(110, 70, today.minusDays(10).toString(), "07:00");
 
@@ -64,11 +67,12 @@ public class AnalysisStatisticActivityTest {
         assertEquals(activity.getString(R.string.lbOverall),
                 ((TextView) overall.findViewById(R.id.tvName)).getText().toString());
         RecyclerView rows = overall.findViewById(R.id.rvStatistic);
-        // Pulse was never measured (0), so it has no row.
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         // name, max, min, average, previous period's average
         assertEquals("Systolic 151 120 137 110", row(rows, 0));
         assertEquals("Diastolic 100 80 90 70", row(rows, 1));
+        // Pulse was measured once this period and never in the last one.
+        assertEquals("Pulse 70 70 70 0", row(rows, 2));
     }
 
     static String row(RecyclerView rows, int position) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,6 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryWeightActivityTest {
+
+    private static void editNormalHigh(CategoryWeightFragment f, String high) {
+        f.getView().findViewById(R.id.trLevel1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WeightRangeSheet sheet =
+                (WeightRangeSheet) f.getChildFragmentManager().findFragmentByTag("dialog");
+        sheet.highEdit.setText(high);
+        sheet.confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void widenedNormalBmiIsSavedAndReadingsRecategorised() {
@@ -45,14 +56,16 @@ public class CategoryWeightActivityTest {
         CategoryWeightFragment f = (CategoryWeightFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.container);
 
+        // A normal BMI range ending below its start (18.5-18.0) is refused on save.
+        editNormalHigh(f, "18.0");
+        f.saveButton.performClick();
+        assertEquals(context.getString(R.string.errorSetupCategory), ((TextView) ShadowDialog
+                .getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(context)
+                .getFloat("prefCategoryWeightHighLevel1", 0), 0.001f);
+
         // Normal BMI 18.5-26.5; overweight then starts at 26.6.
-        f.getView().findViewById(R.id.trLevel1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        WeightRangeSheet sheet =
-                (WeightRangeSheet) f.getChildFragmentManager().findFragmentByTag("dialog");
-        sheet.highEdit.setText("26.5");
-        sheet.confirm();
-        shadowOf(Looper.getMainLooper()).idle();
+        editNormalHigh(f, "26.5");
         assertEquals(26.6f, f.currentWeight.getLevel2L(), 0.001f);
 
         f.saveButton.performClick();

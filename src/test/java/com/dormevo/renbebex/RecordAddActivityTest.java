@@ -21,6 +21,17 @@ import app.data.TranxRepository;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.renbebex.bean.Tranx;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import ads_mobile_sdk.zx0;
+import app.data.MedicationIntakeDao;
+import app.data.MedicationIntakeInsertTask;
+import app.task.TaskRunner;
+
+import com.dormevo.renbebex.bean.MedicationIntake;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -170,5 +181,96 @@ public class RecordAddActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ids, readings().get(0).getTagIds());
+    }
+
+    @Test
+    public void optionalMeasuresFollowTheSettingsAndSettingAHeightGivesBmiAndBodyFat() {
+        RecordAddActivity plain = openAdd();
+        assertEquals(View.VISIBLE, plain.layoutWeight.getVisibility());
+        assertEquals(View.GONE, plain.layoutGlucose.getVisibility());
+        assertEquals(View.GONE, plain.layoutHrv.getVisibility());
+
+        SharedPreferences.Editor settings = PreferenceManager.getDefaultSharedPreferences(plain).edit();
+        for (String key : new String[]{"prefGlucoseEnable", "prefOxygenEnable", "prefTemperatureEnable",
+                "prefFev1Enable", "prefHrvEnable", "prefArrhythmiaEnable", "prefAfibEnable"}) {
+            settings.putBoolean(key, true);
+        }
+        settings.commit();
+        RecordAddActivity add = openAdd();
+        for (View row : new View[]{add.layoutGlucose, add.layoutOxygen, add.layoutTemperature, add.layoutFev1,
+                add.layoutHrv, add.layoutArrhythmia, add.layoutAfib}) {
+            assertEquals(View.VISIBLE, row.getVisibility());
+        }
+        add.etWeight.setText("160.0");
+        assertEquals(View.VISIBLE, add.btnSetHeight.getVisibility());
+        assertEquals("-", add.tvBmi.getText().toString());
+
+        add.btnSetHeight.performClick();
+        Intent edit = shadowOf(add).getNextStartedActivity();
+        AddProfileActivity profile = Robolectric.buildActivity(AddProfileActivity.class, edit).setup().get();
+        profile.heightView.performClick();
+        RecordListActivityTest.confirm();
+        profile.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(add).receiveResult(edit, Activity.RESULT_OK, shadowOf(profile).getResultIntent());
+        // units start as lb, inch, mg/dL and °F here; 160 lb at the picker's default 6 ft; body fat with no birth date counts age 0
+        assertEquals("21.7", add.tvBmi.getText().toString());
+        assertEquals("20.6", add.tvBfp.getText().toString());
+
+        add.etSys.setText("128");
+        add.etDia.setText("82");
+        add.etGlucose.setText("98");
+        add.etOxygen.setText("97");
+        add.etTemperature.setText("98.6");
+        add.etFev1.setText("3.2");
+        add.etHrv.setText("45");
+        add.scArrhythmia.setChecked(true);
+        add.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Tranx saved = readings().get(0);
+        assertEquals(160f, saved.getWeight(), 0.001f);
+        assertEquals(21.7f, saved.getBmi(), 0.001f);
+        assertEquals(98f, saved.getGlucose(), 0.001f);
+        assertEquals(97, saved.getOxygen());
+        assertEquals(98.6f, saved.getTemperature(), 0.001f);
+        assertEquals(3.2f, saved.getFev1(), 0.001f);
+        assertEquals(45, saved.getHrv());
+        assertTrue(saved.isArrhythmia());
+        assertFalse(saved.isAfib());
+    }
+
+    @Test
+    public void medicationTakenShowsTheDaysLastIntakeAndItsConfirmationIsSaved() {
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+                .putBoolean("prefEnableMedicationContext", true).commit();
+        HomeClassicActivityTest.startHome();
+        MedicationIntake intake = new MedicationIntake();
+        intake.setProfileId(FinanceApp.instance.getCurrentProfile().getId());
+        intake.setNames("Amlodipine");
+        intake.setTypes("0");
+        intake.setQuantities("1");
+        intake.setMedicationIds("0");
+        intake.setRecordDate(zx0.d());
+        intake.setRecordTime("00:00");
+        TaskRunner.execute(new MedicationIntakeInsertTask(new MedicationIntakeDao(ApplicationProvider.getApplicationContext()), intake));
+
+        RecordAddActivity add = openAdd();
+        assertEquals(View.VISIBLE, add.cardViewMedicationContext.getVisibility());
+        add.etSys.setText("133");
+        add.etDia.setText("86");
+        add.medTakenGroup.check(R.id.rbMedYes);
+        assertTrue(add.tvMedicationSnapshot.getText().toString().startsWith("Amlodipine 1 "));
+        assertEquals(View.VISIBLE, add.btnConfirmMedication.getVisibility());
+        add.btnConfirmMedication.performClick();
+        assertEquals(View.VISIBLE, add.chipConfirmed.getVisibility());
+        add.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Tranx saved = readings().get(0);
+        assertEquals(2, saved.getMedTaken());
+        assertEquals(2, saved.getLastMedSnapshotType());
+        assertEquals("00:00", saved.getLastMedTime());
+        assertEquals(add.tvMedicationSnapshot.getText().toString(), saved.getLastMedSnapshot());
     }
 }

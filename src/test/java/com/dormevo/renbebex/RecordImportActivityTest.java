@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import ads_mobile_sdk.zx0;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +126,79 @@ public class RecordImportActivityTest {
         assertEquals("19:30", first.getTranxTime());
         assertEquals(86, first.getDia());
         assertEquals(64, first.getPulse());
+    }
+
+    /** A tap on a field's column label, then on the CSV column offered in the list. */
+    private static void map(RecordImportActivity importer, android.view.View field, int column) {
+        field.performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 500, 1000);
+        choices.findViewHolderForAdapterPosition(column).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void columnsTheHeadersDontNameAreMappedByHand() throws Exception {
+        RecordListActivity list = openRecordList();
+        File csv = new File(list.getFilesDir(), "log.csv");
+        Files.write(csv.toPath(), ("Lower,Upper,Clock,Day,Beat,Note\n"
+                + "83,132,08:15,2024-03-05,71,after walk\n").getBytes(StandardCharsets.UTF_8));
+        pick(list, csv);
+        RecordImportActivity importer = Robolectric.buildActivity(RecordImportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        // No header names the time: the date column is taken to hold both, until the user
+        // separates them and picks each column.
+        assertEquals(android.view.View.GONE, importer.layoutTime.getVisibility());
+        importer.separateCheckBox.performClick();
+        map(importer, importer.timeView, 2);
+        map(importer, importer.sysView, 1);
+        map(importer, importer.diaView, 0);
+        map(importer, importer.pulseView, 4);
+        map(importer, importer.dateView, 3);
+        assertEquals("Upper", importer.sysView.getText().toString());
+        importer.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Tranx> rows = readings();
+        assertEquals(1, rows.size());
+        assertEquals("2024-03-05", rows.get(0).getTranxDate());
+        assertEquals("08:15", rows.get(0).getTranxTime());
+        assertEquals(132, rows.get(0).getSys());
+        assertEquals(83, rows.get(0).getDia());
+        assertEquals(71, rows.get(0).getPulse());
+        assertEquals("after walk", rows.get(0).getNote());
+    }
+
+    /** Imports the lines into a fresh list and returns the messages of the dialogs shown. */
+    private static String importLines(String name, String lines) throws Exception {
+        RecordListActivity list = openRecordList();
+        File csv = new File(list.getFilesDir(), name);
+        Files.write(csv.toPath(), ("Date,Time,Systolic,Diastolic,Pulse\n" + lines).getBytes(StandardCharsets.UTF_8));
+        pick(list, csv);
+        RecordImportActivity importer = Robolectric.buildActivity(RecordImportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        importer.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder shown = new StringBuilder();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            android.widget.TextView message = d.findViewById(R.id.tvMessage);
+            shown.append(message == null ? "" : message.getText()).append('\n');
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void unreadableRowStopsTheImportAndInvalidRowIsDropped() throws Exception {
+        String shown = importLines("bad.csv", "2024-01-02,08:00,120,80,70\n2024-01-03,08:00,abc,80,70\n");
+        assertTrue(shown, shown.contains("Row 3: column Systolic can not be read as Systolic."));
+        assertTrue(shown, shown.contains("0 of 2 readings were imported."));
+        assertTrue(readings().isEmpty());
+
+        shown = importLines("zero.csv", "2024-01-02,08:00,120,80,70\n2024-01-03,08:00,0,80,70\n");
+        assertTrue(shown, shown.contains("1 of 2 readings were imported.\n\nRow 3: the value \"0\" of column Systolic is not valid."));
+        assertEquals(1, readings().size());
+        assertEquals(120, readings().get(0).getSys());
     }
 
     @Test

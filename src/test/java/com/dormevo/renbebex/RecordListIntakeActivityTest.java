@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.chip.ChipGroup;
+import ads_mobile_sdk.fe_2;
+import app.data.ProfileInsert;
+import app.data.Repositories;
+import app.task.TaskRunner;
+import com.dormevo.renbebex.bean.Profile;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -32,13 +41,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class RecordListIntakeActivityTest {
 
     static void seedIntake(String names, String types, String quantities, String time) {
+        seedIntake(FinanceApp.instance.getCurrentProfile().getId(), zx0.d(), names, types, quantities, time);
+    }
+
+    static void seedIntake(int profileId, String date, String names, String types, String quantities, String time) {
         MedicationIntake intake = new MedicationIntake();
-        intake.setProfileId(FinanceApp.instance.getCurrentProfile().getId());
+        intake.setProfileId(profileId);
         intake.setNames(names);
         intake.setTypes(types);
         intake.setQuantities(quantities);
         intake.setMedicationIds("0");
-        intake.setRecordDate(zx0.d());
+        intake.setRecordDate(date);
         intake.setRecordTime(time);
         new MedicationIntakeInsertTask(new MedicationIntakeDao(ApplicationProvider.getApplicationContext()), intake).run();
     }
@@ -93,5 +106,77 @@ public class RecordListIntakeActivityTest {
 
         assertEquals(0, intakeCount());
         assertFalse(history.contextMode);
+    }
+
+    static String names(RecordListIntakeActivity history) throws InterruptedException {
+        RecyclerView rows = loadedPage(history);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView value = rows.getChildAt(i).findViewById(R.id.tvValue);
+            if (value != null) {
+                String text = value.getText().toString();
+                names.append(text.substring(text.lastIndexOf(' ') + 1)).append(';');
+            }
+        }
+        return names.toString();
+    }
+
+    static void reloaded(RecordListIntakeActivity history) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MedicationIntakeListFragment) history.intakeFragment.getCurrentFragment()).intakeAdapter = null;
+    }
+
+    @Test
+    public void customPeriodProfileSwitchAndTagsForTheSelected() throws Exception {
+        HomeClassicActivityTest.startHome();
+        Profile ben = new Profile();
+        ben.setName("Ben");
+        TaskRunner.execute(new ProfileInsert(new Repositories(FinanceApp.instance), ben));
+        FinanceApp.instance.reloadProfiles();
+        int own = FinanceApp.instance.getCurrentProfile().getId();
+        int benId = FinanceApp.instance.getProfiles().get(1).getId();
+        String today = zx0.d();
+        String old = fe_2.b(-20, today);
+        seedIntake(own, today, "Aspirin", "0", "1", "08:00");
+        seedIntake(own, old, "Old", "0", "1", "08:00");
+        seedIntake(benId, today, "Ben", "0", "1", "09:00");
+        RecordListIntakeActivity history = MedicationListActivityTest.startIntakeHistory();
+        assertEquals("Aspirin;", names(history));
+
+        // A custom period from 20 days ago takes in the older intake.
+        shadowOf(history).clickMenuItem(R.id.menuCustomDate);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog period = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ChipGroup) period.findViewById(R.id.chipGroupPeriod)).check(R.id.chipCustom);
+        period.findViewById(R.id.etStartDate).performClick();
+        RecordAddIntakeActivityTest.typeDate(history, old);
+        reloaded(history);
+        period.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(old, history.dateStart);
+        assertEquals("Aspirin;Old;", names(history));
+
+        // The second profile's intakes replace the first's.
+        reloaded(history);
+        history.onOptionsItemSelected(shadowOf(history).getOptionsMenu().findItem(R.id.menuUser).getSubMenu().getItem(1));
+        assertEquals(benId, history.selectedProfile.getId());
+        assertEquals("Ben;", names(history));
+
+        // Long-press, then tag: the chosen tag goes on the selected intake.
+        loadedPage(history).getChildAt(1).performLongClick();
+        history.contextToolbar.getMenu().performIdentifierAction(R.id.menuTag, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog tags = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView tagRows = tags.findViewById(R.id.recyclerView);
+        tagRows.measure(0, 0);
+        tagRows.layout(0, 0, 1000, 2000);
+        tagRows.getChildAt(0).performClick();
+        tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(history.contextMode);
+        Cursor c = (Cursor) TaskRunner.run(() -> BpDatabase.getInstance().openDatabase().rawQuery(
+                "select names from MEDICATION_INTAKE where tagIds is not null and tagIds<>''", null));
+        c.moveToFirst();
+        assertEquals(1, c.getCount());
+        assertEquals("Ben", c.getString(0));
+        c.close();
     }
 }

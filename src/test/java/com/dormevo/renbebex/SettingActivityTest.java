@@ -36,6 +36,7 @@ import app.ui.SettingsFragment2;
 
 import com.dormevo.lite.renbebex.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.timepicker.MaterialTimePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ import java.util.Map;
 public class SettingActivityTest {
 
     /** Opens settings from the classic home screen's button, with the intent the home screen builds. */
-    static SettingActivity openSettings() {
+    public static SettingActivity openSettings() {
         HomeClassicActivity home = HomeClassicActivityTest.startHome();
         home.findViewById(R.id.btnSetting).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -61,7 +62,7 @@ public class SettingActivityTest {
         return settings;
     }
 
-    static Fragment selectTab(SettingActivity settings, int position) {
+    public static Fragment selectTab(SettingActivity settings, int position) {
         ((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(position).select();
         shadowOf(Looper.getMainLooper()).idle();
         return settings.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -83,6 +84,21 @@ public class SettingActivityTest {
         assertEquals(AppSettingsFragment.class, selectTab(settings, 4).getClass());
         assertEquals(settings.getString(R.string.prefCatApp), settings.getTitle().toString());
         assertEquals(SettingsFragment.class, selectTab(settings, 0).getClass());
+    }
+
+    @Test
+    public void menuOpensSuggestionPageAndContactMail() {
+        SettingActivity settings = openSettings();
+        shadowOf(settings).clearNextStartedActivities();
+        shadowOf(settings).clickMenuItem(R.id.menuSuggestion);
+        assertEquals("https://feedback.example/", shadowOf(settings).getNextStartedActivity().getDataString());
+        shadowOf(settings).clickMenuItem(R.id.menuContactUs);
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(settings.getString(R.string.companyEmail), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(settings.getString(R.string.app_name) + " - " + settings.getString(R.string.titleHelp),
+                mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(android.os.Build.MODEL));
     }
 
     private static int readingCount(SettingActivity settings) {
@@ -129,6 +145,20 @@ public class SettingActivityTest {
         assertEquals(1, readingCount(settings));
         assertEquals("dd/MM/yyyy", PreferenceManager.getDefaultSharedPreferences(settings).getString("prefDateFormat", null));
         assertEquals(HomeClassicActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void restoreRefusesAFileThatIsNotADatabase() throws Exception {
+        HomeClassicActivityTest.saveReading(132, 86, "2024-03-04", "08:00");
+        SettingActivity settings = openSettings();
+        PreferenceFragmentCompat data = (PreferenceFragmentCompat) selectTab(settings, 2);
+        File notes = new File(settings.getFilesDir(), "readings.csv");
+        java.nio.file.Files.write(notes.toPath(), "Date,Systolic\n".getBytes());
+        data.findPreference("prefRestore").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        answerPicker(settings, notes);
+        assertEquals(settings.getString(R.string.errorImportDBFile), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, readingCount(settings));
     }
 
     @Test
@@ -194,6 +224,90 @@ public class SettingActivityTest {
         assertEquals("fr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
+    /** Signs in to Drive from the Data tab, through the sign-in screen it opens. */
+    private static void signIn(SettingActivity settings, PreferenceFragmentCompat data) {
+        data.findPreference("prefAutoBackup").performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
+        Robolectric.buildActivity(com.google.android.gms.auth.api.signin.LocalSignInActivity.class, signIn.intent).setup();
+        shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dailyBackupTimeIsChosenAndScheduled() throws Exception {
+        WorkManagerTestInitHelper.initializeTestWorkManager(settingsContext(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        SettingActivity settings = openSettings();
+        PreferenceFragmentCompat data = (PreferenceFragmentCompat) selectTab(settings, 2);
+        signIn(settings, data);
+
+        // The picker is created but never laid out: its Material shapes take a minute to lay out here.
+        data.findPreference("prefAutoBackupTime").performClick();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        MaterialTimePicker picker = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MaterialTimePicker) {
+                picker = (MaterialTimePicker) f;
+            }
+        }
+        assertEquals(3, picker.getHour());
+        picker.setHour(7);
+        picker.setMinute(45);
+        picker.getView().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+
+        assertEquals("07:45", PreferenceManager.getDefaultSharedPreferences(settings).getString("prefAutoBackupTime", ""));
+        assertTrue(data.findPreference("prefAutoBackupTime").getSummary().toString().contains("7:45"));
+        WorkInfo scheduled = null;
+        for (WorkInfo info : WorkManager.getInstance(settings).getWorkInfosForUniqueWork("google_drive_backup_periodic").get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                scheduled = info;
+            }
+        }
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.setTimeInMillis(scheduled.getNextScheduleTimeMillis());
+        assertEquals(7, next.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(45, next.get(java.util.Calendar.MINUTE));
+        assertEquals(java.util.concurrent.TimeUnit.DAYS.toMillis(1), scheduled.getPeriodicityInfo().getRepeatIntervalMillis());
+    }
+
+    private static android.content.Context settingsContext() {
+        return androidx.test.core.app.ApplicationProvider.getApplicationContext();
+    }
+
+    @Test
+    public void sharedBackupCopyHoldsTheSettings() throws Exception {
+        ExportEmailActivityTest.forgetFileProviderRoots();
+        SettingActivity settings = openSettings();
+        PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("prefDateFormat", "dd/MM/yyyy").commit();
+        BackupSettingsFragment data = (BackupSettingsFragment) selectTab(settings, 2);
+        shadowOf(settings).clearNextStartedActivities();
+        // The database thread is still busy with earlier work when the copy is asked for.
+        TaskRunner.execute(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        data.findPreference("prefBackup").performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 500, 500);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent send = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.apps.docs", send.getPackage());
+        android.database.sqlite.SQLiteDatabase copy = android.database.sqlite.SQLiteDatabase.openDatabase(
+                data.backupCopyPath, null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        android.database.Cursor row = copy.rawQuery("SELECT keyValue FROM PREFERENCE WHERE keyName=?",
+                new String[]{"prefDateFormat"});
+        assertTrue(row.moveToFirst());
+        assertEquals("dd/MM/yyyy", row.getString(0));
+        row.close();
+        copy.close();
+        ExportEmailActivityTest.forgetFileProviderRoots();
+    }
+
     @Test
     public void driveSignInBackupNowAndSignOut() throws Exception {
         WorkManagerTestInitHelper.initializeTestWorkManager(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
@@ -204,11 +318,7 @@ public class SettingActivityTest {
         WorkManager workManager = WorkManager.getInstance(settings);
 
         // Sign in through the sign-in screen the page opens; the daily backup is scheduled.
-        data.findPreference("prefAutoBackup").performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
-        Robolectric.buildActivity(com.google.android.gms.auth.api.signin.LocalSignInActivity.class, signIn.intent).setup();
-        shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        signIn(settings, data);
         String email = data.findPreference("prefGoogleDriveAccount").getSummary().toString();
         assertTrue(email.contains("@"));
         assertTrue(data.findPreference("prefAutoBackupNow").isEnabled());

@@ -1,14 +1,21 @@
 package com.dormevo.renbebex.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,6 +24,8 @@ import ads_mobile_sdk.zx0;
 import app.data.ReminderDao;
 import app.data.ReminderLogDao;
 
+import com.dormevo.lite.renbebex.R;
+import com.dormevo.renbebex.RecordAddActivity;
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.renbebex.bean.ReminderLog;
 
@@ -30,43 +39,100 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPersistentReceiverTest {
 
-    @Test
-    public void startAlarmLogsNotifiesAndSchedulesTheFollowingAlarm() {
+    /** Stores an enabled daily reminder due this minute (the alarm for it is the one firing now). */
+    public static Reminder dueNow(String title, int type, boolean sound, boolean vibration) {
         Context context = ApplicationProvider.getApplicationContext();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        // A daily reminder due this minute: the alarm for it is the one firing now.
         String time = zx0.f();
         Reminder reminder = new Reminder();
-        reminder.setTitle("Evening pills");
+        reminder.setTitle(title);
         reminder.setTimeValue(time);
         reminder.setHasRepeat(true);
         reminder.setRepeatType(0);
         reminder.setWeek("1,2,3,4,5,6,7");
-        reminder.setType(2);
+        reminder.setType(type);
+        reminder.setHasSound(sound);
+        reminder.setHasVibration(vibration);
         reminder.setEnable(true);
         reminder.setNextAlarm(fe_2.h(zx0.d(), time));
         ReminderDao dao = new ReminderDao(context);
         dao.store.addReminder(reminder);
-        long id = dao.store.queryReminders("title='Evening pills'").get(0).getId();
+        return dao.store.queryReminders("title='" + title + "'").get(0);
+    }
 
+    /** Delivers the START_ALARM that AlarmScheduler schedules for the reminder; returns its notification. */
+    public static Notification start(Reminder reminder) {
+        Context context = ApplicationProvider.getApplicationContext();
         Intent start = new Intent(context, AlarmPersistentReceiver.class).setAction("START_ALARM")
-                .putExtra("extra_reminder_id", id);
+                .putExtra("extra_reminder_id", reminder.getId());
         new AlarmPersistentReceiver().onReceive(context, start);
+        return shadowOf(context.getSystemService(NotificationManager.class)).getNotification(reminder.getAlarmId());
+    }
 
-        List<ReminderLog> logs = new ReminderLogDao(context).queryLogs("reminderId=" + id, null);
+    static List<ReminderLog> logs(Reminder reminder) {
+        return new ReminderLogDao(ApplicationProvider.getApplicationContext()).queryLogs("reminderId=" + reminder.getId(), "id");
+    }
+
+    @Test
+    public void startAlarmLogsNotifiesAndSchedulesTheFollowingAlarm() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Reminder reminder = dueNow("Evening pills", 2, false, true);
+        Notification shown = start(reminder);
+        assertNotNull(shown);
+
+        List<ReminderLog> logs = logs(reminder);
         assertEquals(1, logs.size());
         assertEquals("Evening pills", logs.get(0).getReminderTitle());
         assertEquals(ReminderLog.STATUS_MISSED, logs.get(0).getStatus());
 
-        NotificationManager nm = context.getSystemService(NotificationManager.class);
-        Notification shown = shadowOf(nm).getNotification(fe_2.f(time, "24:00"));
-        assertNotNull(shown);
-
-        long tomorrow = fe_2.h(fe_2.b(1, zx0.d()), time);
-        assertEquals(tomorrow, new ReminderDao(context).findById(id).getNextAlarm());
+        long tomorrow = fe_2.h(fe_2.b(1, zx0.d()), reminder.getTimeValue());
+        assertEquals(tomorrow, new ReminderDao(context).findById(reminder.getId()).getNextAlarm());
         AlarmManager am = context.getSystemService(AlarmManager.class);
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(am).peekNextScheduledAlarm();
         assertEquals(tomorrow, next.getTriggerAtMs());
         assertEquals("START_ALARM", shadowOf(next.operation).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void notificationDoneCompletesAndOpensAddReadingDismissOnlyStops() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        Reminder reminder = dueNow("Morning BP", 1, false, true);
+        Notification shown = start(reminder);
+        // The Done button of the notification's own view.
+        FrameLayout parent = new FrameLayout(context);
+        parent.addView(shown.contentView.apply(context, parent));
+        parent.findViewById(R.id.btnDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(reminder.getAlarmId()));
+        assertEquals(ReminderLog.STATUS_COMPLETED, logs(reminder).get(0).getStatus());
+        Intent opened = shadowOf((android.app.Application) context).getNextStartedActivity();
+        assertEquals(RecordAddActivity.class.getName(), opened.getComponent().getClassName());
+
+        // Swiped away (the delete intent): stopped, the new log stays missed, nothing opens.
+        shown = start(reminder);
+        shown.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(reminder.getAlarmId()));
+        assertEquals(ReminderLog.STATUS_MISSED, logs(reminder).get(1).getStatus());
+        assertNull(shadowOf((android.app.Application) context).getNextStartedActivity());
+    }
+
+    @Test
+    public void channelFollowsSoundAndVibrationWithTheBundledDefaultSound() {
+        Context context = ApplicationProvider.getApplicationContext();
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        assertEquals("BP_ALARM_SOUND_VIB_V1", start(dueNow("Both", 0, true, true)).getChannelId());
+        assertEquals("BP_ALARM_SOUND_ONLY_V1", start(dueNow("Sound", 0, true, false)).getChannelId());
+        assertEquals("BP_ALARM_VIB_ONLY_V1", start(dueNow("Vibration", 0, false, true)).getChannelId());
+        assertEquals("BP_ALARM_SILENT_V1", start(dueNow("Muted", 0, false, false)).getChannelId());
+        // No sound chosen in the settings: the app's raw sound, by the id the code pins.
+        assertEquals(2131820554, R.raw.default_notification);
+        NotificationChannel both = nm.getNotificationChannel("BP_ALARM_SOUND_VIB_V1");
+        assertEquals(Uri.parse("android.resource://com.dormevo.lite.renbebex/2131820554"), both.getSound());
+        assertTrue(both.shouldVibrate());
+        assertFalse(nm.getNotificationChannel("BP_ALARM_SOUND_ONLY_V1").shouldVibrate());
+        assertNull(nm.getNotificationChannel("BP_ALARM_VIB_ONLY_V1").getSound());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, both.getImportance());
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +22,7 @@ import intents.IntentLauncher;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.renbebex.CalendarMonthActivity;
 import com.dormevo.renbebex.FinanceApp;
+import com.dormevo.renbebex.RecordAddActivity;
 import com.dormevo.renbebex.SplashActivity;
 import com.dormevo.renbebex.bean.Tranx;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -100,5 +103,49 @@ public class WidgetMonthCalendarTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         Intent opened = shadowOf(splash).getNextStartedActivity();
         assertEquals(CalendarMonthActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void plusOpensAddReadingThroughTheSplashAndTheSavedReadingShows() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(WidgetMonthCalendar.class, R.layout.widget_calendar);
+        View view = widgets.getViewFor(id);
+        assertEquals(0, count(view, R.id.ivBloodPressure));
+
+        view.findViewById(R.id.btnAdd).performClick();
+        Intent splashIntent = shadowOf((android.app.Application) context).getNextStartedActivity();
+        assertEquals("com.dormevo.renbebex.action.ADD", splashIntent.getAction());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+        Intent opened = shadowOf(splash).getNextStartedActivity();
+        assertEquals(RecordAddActivity.class.getName(), opened.getComponent().getClassName());
+
+        RecordAddActivity add = Robolectric.buildActivity(RecordAddActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric keeps one widget manager per context (a device has one service): the widget
+        // is placed where the screen looks for it.
+        widgets = shadowOf(AppWidgetManager.getInstance(add));
+        id = widgets.createWidget(WidgetMonthCalendar.class, R.layout.widget_calendar);
+        assertEquals(0, count(widgets.getViewFor(id), R.id.ivBloodPressure));
+        ((EditText) add.findViewById(R.id.etSys)).setText("137");
+        ((EditText) add.findViewById(R.id.etDia)).setText("88");
+        add.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The save refreshes the widget: today's cell now has its reading.
+        assertEquals(1, count(widgets.getViewFor(id), R.id.ivBloodPressure));
+
+        // Deleting it from its edit screen refreshes the widget again.
+        Intent editIntent = new Intent(context, RecordAddActivity.class)
+                .putExtra("bean", new TranxRepository(context).loadTranx("sys=137", null).get(0))
+                .putExtra("profile", FinanceApp.instance.getCurrentProfile());
+        RecordAddActivity edit = Robolectric.buildActivity(RecordAddActivity.class, editIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        widgets = shadowOf(AppWidgetManager.getInstance(edit));
+        id = widgets.createWidget(WidgetMonthCalendar.class, R.layout.widget_calendar);
+        assertEquals(1, count(widgets.getViewFor(id), R.id.ivBloodPressure));
+        edit.findViewById(R.id.btnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count(widgets.getViewFor(id), R.id.ivBloodPressure));
     }
 }
