@@ -97,7 +97,7 @@ public class CalendarMonthActivityTest {
             ExecutorService e = f instanceof CalendarMonthFragment ? ((CalendarMonthFragment) f).backgroundExecutor
                     : f instanceof app.ui.CalendarDayFragment ? ((app.ui.CalendarDayFragment) f).executor : null;
             if (e != null && !e.isShutdown()) {
-                e.submit(() -> { }).get(); System.out.println("DBGDRAIN " + f);
+                e.submit(() -> { }).get();
             }
             drain(f.getChildFragmentManager());
         }

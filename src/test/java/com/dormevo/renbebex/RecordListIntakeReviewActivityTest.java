@@ -45,7 +45,7 @@ public class RecordListIntakeReviewActivityTest {
                 ads_mobile_sdk.fe_2.b(-1, today), "Yesterday", "0", "1", "00:00");
         RecordAddIntakeActivityTest.seed(FinanceApp.instance.getCurrentProfile(), "Daily", "1,2,3,4,5,6,7", 9, 0, 1);
 
-        // A reading now, medication taken: Yes shows the review button.
+        // A reading now; medication taken "Yes" picks the last intake before it.
         RecordAddActivity reading = RecordAddActivityTest.openAdd();
         String now = reading.tranx.getTranxTime();
         reading.medTakenGroup.check(R.id.rbMedYes);
