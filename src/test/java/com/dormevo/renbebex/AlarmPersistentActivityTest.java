@@ -92,7 +92,8 @@ public class AlarmPersistentActivityTest {
         snooze = shadowOf(am).peekNextScheduledAlarm();
         assertEquals(minute + 10 * 60000, snooze.getTriggerAtMs());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(text(screen, R.id.tvDelayRemaining).matches("00:(09|10):\\d\\d"));
+        // Counted from the start of the minute: 10 minutes less the seconds gone, less the ticks.
+        assertTrue(text(screen, R.id.tvDelayRemaining).matches("00:(08|09|10):\\d\\d"));
 
         // The snooze firing posts the alarm notification again, with sound (not the screen's silent one).
         NotificationManager nm = screen.getSystemService(NotificationManager.class);
