@@ -163,7 +163,7 @@ public final class AppPreferences extends BpSettings {
         edit.putString("prefUnitWeight", financeLocale.weightUnit);
         edit.putString("prefUnitGlucose", financeLocale.glucoseUnit);
         edit.putString("prefUnitTemperature", financeLocale.temperatureUnit);
-        edit.putInt("prefBPCategoryType", financeLocale.bpCategoryType);
+        edit.putInt("prefCategoryBloodPressureType", financeLocale.bpCategoryType);
         edit.putInt("prefPaperSize", financeLocale.pageSize);
         edit.apply();
     }

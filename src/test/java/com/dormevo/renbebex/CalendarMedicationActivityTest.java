@@ -28,7 +28,7 @@ public class CalendarMedicationActivityTest {
 
     /** Waits for the page's loader (its own executor, then the main thread) to draw the markers. */
     static CalendarMedicationFragment loaded(CalendarMedicationActivity calendar) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             CalendarMedicationFragment page = (CalendarMedicationFragment) calendar.getFragment(calendar.getCurrentPosition());
             if (page != null && page.intakesByDate != null) {

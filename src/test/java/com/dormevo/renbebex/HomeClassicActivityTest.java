@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import ads_mobile_sdk.zx0;
+import app.bloodpressure.BloodPressureCategories;
 import app.data.TranxRepository;
 
 import com.dormevo.lite.renbebex.R;
@@ -141,5 +143,14 @@ public class HomeClassicActivityTest {
         } finally {
             purchased.set(null, false);
         }
+    }
+
+    @Test
+    public void firstStartTakesTheBloodPressureStandardOfTheCountry() {
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("jp");
+        startHome();
+        // Japan's standard is JSH 2019 (type 11), under the key the category screens read.
+        assertEquals(11, new BloodPressureCategories(context).getCategoryType());
     }
 }

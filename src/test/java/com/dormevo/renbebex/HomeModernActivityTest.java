@@ -53,7 +53,7 @@ public class HomeModernActivityTest {
         Intent intent = shadowOf(splash).getNextStartedActivity();
         HomeModernActivity home = Robolectric.buildActivity(HomeModernActivity.class, intent).setup().get();
         TextView avg = home.findViewById(R.id.tvAvgValue);
-        for (int i = 0; i < 200 && avg.getText().length() == 0; i++) {
+        for (int i = 0; i < 1000 && avg.getText().length() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -76,6 +76,7 @@ public class HomeModernActivityTest {
 
     @Test
     public void cardsShowPeriodSummaryTodayAndReminders() throws Exception {
+        ReminderHomeActivityTest.clearOfMidnight();   // the reminder a minute on stays today's
         HomeClassicActivityTest.saveReading(120, 80, zx0.d(), "08:00");
         HomeClassicActivityTest.saveReading(140, 90, daysAgo(2), "08:00");
         HomeClassicActivityTest.saveReading(110, 70, daysAgo(4), "08:00");

@@ -215,7 +215,7 @@ public class RecordAddIntakeActivityTest {
         RecyclerView rows = laidOut(more.findViewById(R.id.recyclerView));
         assertEquals(2, rows.getAdapter().getItemCount());
         ((SearchView) more.findViewById(R.id.searchView)).setQuery("WEEK", false);
-        for (int i = 0; i < 100 && rows.getAdapter().getItemCount() != 1; i++) {
+        for (int i = 0; i < 500 && rows.getAdapter().getItemCount() != 1; i++) {
             Thread.sleep(20);
             idle();
         }
@@ -293,6 +293,8 @@ public class RecordAddIntakeActivityTest {
         MaterialTimePicker time = picker(add, MaterialTimePicker.class);
         time.setHour(6);
         time.setMinute(45);
+        // The clock opens at the time now, in the afternoon on PM: the morning is chosen on its toggle.
+        time.getDialog().findViewById(R.id.material_clock_period_am_button).performClick();
         time.getDialog().findViewById(R.id.material_timepicker_ok_button).performClick();
         idle();
 

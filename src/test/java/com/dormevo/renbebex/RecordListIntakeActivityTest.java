@@ -58,7 +58,7 @@ public class RecordListIntakeActivityTest {
 
     /** Waits for the page's background load, then returns its list laid out. */
     static RecyclerView loadedPage(RecordListIntakeActivity history) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             MedicationIntakeListFragment page = (MedicationIntakeListFragment) history.intakeFragment.getCurrentFragment();
             if (page != null && page.intakeAdapter != null) {

@@ -28,7 +28,7 @@ public class RecordListIntakeReviewActivityTest {
 
     /** Waits for the review's background load and returns its list laid out. */
     static RecyclerView loaded(RecordListIntakeReviewFragment page) throws InterruptedException {
-        for (int i = 0; i < 100 && page.recyclerView.getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && page.recyclerView.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

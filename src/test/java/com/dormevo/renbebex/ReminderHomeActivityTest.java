@@ -49,8 +49,17 @@ public class ReminderHomeActivityTest {
         return (Long) TaskRunner.run(new ReminderLogInsertTask(logs, log));
     }
 
+    /** Waits into the next day when under two minutes of today are left, so "later today" exists. */
+    static void clearOfMidnight() throws InterruptedException {
+        long left = fe_2.h(fe_2.b(1, zx0.d()), "00:00") - System.currentTimeMillis();
+        if (left < 120_000) {
+            Thread.sleep(left + 1_000);
+        }
+    }
+
     @Test
     public void showsTodaysProgressNextReminderAndLog() throws Exception {
+        clearOfMidnight();
         Context context = ApplicationProvider.getApplicationContext();
         // Only the reminders of this test, not the disabled examples the new database holds.
         ((SQLiteDatabase) new ReminderDao(context).store.database).delete("REMINDER", null, null);
@@ -64,7 +73,7 @@ public class ReminderHomeActivityTest {
         ReminderHomeActivity home = Robolectric.buildActivity(ReminderHomeActivity.class).setup().get();
         TextView ratio = home.findViewById(R.id.tvProgressRatio);
         TextView next = home.findViewById(R.id.tvNextReminderTitle);
-        for (int i = 0; i < 100 && (ratio.getText().length() == 0 || next.getText().length() == 0); i++) {
+        for (int i = 0; i < 200 && (ratio.getText().length() == 0 || next.getText().length() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -82,6 +82,13 @@ public class WidgetMonthCalendarTest {
         month.add(Calendar.MONTH, -1);
         assertEquals(DateFormat.format("MMM", month).toString(),
                 ((TextView) view.findViewById(R.id.btnMonthLabel)).getText().toString());
+        // RESET_MONTH brings the widget back to this month (no view of the widget sends it).
+        context.sendBroadcast(new Intent(context, WidgetMonthCalendar.class)
+                .setAction("com.dormevo.renbebex.action.RESET_MONTH"));
+        shadowOf(Looper.getMainLooper()).idle();
+        view = widgets.getViewFor(id);
+        assertEquals(1, count(view, R.id.ivBloodPressure));
+        view.findViewById(R.id.btnMonthPrev).performClick();
         view.findViewById(R.id.btnMonthNext).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         view = widgets.getViewFor(id);
