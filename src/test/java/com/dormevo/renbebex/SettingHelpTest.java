@@ -23,19 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingHelpTest {
 
-    /** Opens settings from the classic home screen's button, with the intent the home screen builds. */
-    private static SettingActivity openSettings() {
-        HomeClassicActivity home = HomeClassicActivityTest.startHome();
-        home.findViewById(R.id.btnSetting).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return settings;
-    }
-
     @Test
     public void helpAndTranslatorsOpenFromSettings() {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = SettingActivityTest.openSettings();
         shadowOf(settings).clickMenuItem(R.id.menuHelp);
         Intent help = shadowOf(settings).getNextStartedActivity();
         Activity helpScreen = Robolectric.buildActivity(com.dormevo.nonsync.HelpActivity.class, help).setup().get();
