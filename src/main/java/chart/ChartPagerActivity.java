@@ -82,13 +82,21 @@ public abstract class ChartPagerActivity extends PagerActivity<Fragment> impleme
             compareType = savedInstanceState.getInt("compareType");
             selectedProfile = savedInstanceState.getParcelable("chooseProfile");
         } else {
-            // 30 is the fallback when no chart period is stored.
+            // 30 is the fallback when no chart period is stored; the home chart card hands its
+            // period and profile in the intent.
+            Bundle extras = getIntent().getExtras();
             periodType = settings.prefs.getInt("prefChartPeriod", 30);
+            if (extras != null && extras.containsKey("periodType")) {
+                periodType = extras.getInt("periodType");
+            }
             String[] period = PeriodFormatter.getDateRange(periodType);
             startDate = period[0];
             endDate = period[1];
             filterChart = new FilterChart();
-            selectedProfile = FinanceApp.instance.getCurrentProfile();
+            selectedProfile = extras != null ? extras.getParcelable("profile") : null;
+            if (selectedProfile == null) {
+                selectedProfile = FinanceApp.instance.getCurrentProfile();
+            }
         }
 
         periodChip = findViewById(R.id.chipPeriod);

@@ -113,6 +113,25 @@ public class HomeModernActivityTest {
     }
 
     @Test
+    public void chartCardOpensTheBloodPressureChartOnTodayForItsProfile() throws Exception {
+        HomeClassicActivityTest.saveReading(120, 80, zx0.d(), "08:00");
+        HomeClassicActivityTest.saveReading(140, 90, daysAgo(2), "08:00");
+        HomeModernActivity home = startHome();
+        home.findViewById(R.id.cardChart).performClick();
+        AnalysisLineChartBPActivity chart = Robolectric.buildActivity(AnalysisLineChartBPActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        assertEquals(context.getString(R.string.today), chart.periodChip.getText().toString());
+        assertEquals(zx0.d(), chart.startDate);
+        assertEquals(zx0.d(), chart.endDate);
+        assertEquals(FinanceApp.instance.getCurrentProfile().getId(), chart.selectedProfile.getId());
+        // Only today's reading is charted, not the one of two days ago.
+        w4.c_2 drawn = AnalysisLineChartBPActivityTest.drawnChart(chart);
+        assertEquals(1, drawn.data.sets.get(0).entries.size());
+        assertEquals(120f, drawn.data.sets.get(0).entries.get(0).y, 0f);
+    }
+
+    @Test
     public void bottomNavigationOpensItsFiveScreens() throws Exception {
         HomeModernActivity home = startHome();
         BottomNavigationView navigation = home.findViewById(R.id.bottom_nav_view);

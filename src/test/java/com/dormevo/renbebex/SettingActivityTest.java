@@ -131,6 +131,7 @@ public class SettingActivityTest {
         Intent create = answerPicker(settings, backup);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertTrue(backup.length() > 0);
+        assertEquals(settings.getString(R.string.msgSuccess), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // Changes made after the backup.
         HomeClassicActivityTest.saveReading(150, 95, "2024-03-05", "08:00");
