@@ -84,16 +84,12 @@ public abstract class ChartPagerActivity extends PagerActivity<Fragment> impleme
         } else {
             // 30 is the fallback when no chart period is stored; the home chart card hands its
             // period and profile in the intent.
-            Bundle extras = getIntent().getExtras();
-            periodType = settings.prefs.getInt("prefChartPeriod", 30);
-            if (extras != null && extras.containsKey("periodType")) {
-                periodType = extras.getInt("periodType");
-            }
+            periodType = getIntent().getIntExtra("periodType", settings.prefs.getInt("prefChartPeriod", 30));
             String[] period = PeriodFormatter.getDateRange(periodType);
             startDate = period[0];
             endDate = period[1];
             filterChart = new FilterChart();
-            selectedProfile = extras != null ? extras.getParcelable("profile") : null;
+            selectedProfile = getIntent().getParcelableExtra("profile");
             if (selectedProfile == null) {
                 selectedProfile = FinanceApp.instance.getCurrentProfile();
             }
