@@ -247,7 +247,7 @@ public class AndroidBuild {
                 try (DirectoryStream<Path> folders = Files.newDirectoryStream(res)) {
                     for (Path folder : sorted(folders)) {
                         String name = folder.getFileName().toString();
-                        if (LOCALE.matcher(name).matches() && !res.startsWith(base)) continue;
+                        if (LOCALE.matcher(name).matches() && !res.startsWith(base.resolve("src/main/res"))) continue;
                         try (DirectoryStream<Path> files = Files.newDirectoryStream(folder)) {
                             for (Path file : sorted(files)) {
                                 if (name.startsWith("values")) readValues(file, name, holder);
