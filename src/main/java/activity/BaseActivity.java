@@ -18,8 +18,6 @@ public abstract class BaseActivity extends ActivityContext {
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        // The activity closes even when a registered callback consumed the back press.
-        finish();
     }
 
     @Override
