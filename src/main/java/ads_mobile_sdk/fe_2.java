@@ -83,7 +83,13 @@ public final class fe_2 {
 
     /** Epoch milliseconds of date at time ("HH:mm"). */
     public static long h(String date, String time) {
-        return g(date) + minutes(time) * 60000L;
+        Calendar calendar = day(date);
+        int total = minutes(time);
+        calendar.set(Calendar.HOUR_OF_DAY, total / 60);
+        calendar.set(Calendar.MINUTE, total % 60);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     /** Month of the date, 0 (January) .. 11. */
