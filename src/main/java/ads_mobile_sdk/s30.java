@@ -26,7 +26,7 @@ public final class s30 {
         } catch (ParseException | NullPointerException e) {
             // today stays in the calendar
         }
-        if (calendar.get(Calendar.DAY_OF_MONTH) < first) {
+        if (calendar.get(Calendar.DAY_OF_MONTH) < Math.min(first, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))) {
             calendar.add(Calendar.MONTH, -1);
         }
         calendar.set(Calendar.DAY_OF_MONTH, Math.min(first, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
