@@ -61,7 +61,9 @@ public final class HttpRetryUtil {
                 // Exponential backoff before the next attempt
                 long sleepTime = (long) ((double) backoffTimeMs * Math.pow(2.0D, (double) (attempt - 1)));
                 Thread.sleep(sleepTime);
-            } catch (InterruptedException ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
