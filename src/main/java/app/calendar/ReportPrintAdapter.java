@@ -67,6 +67,7 @@ public final class ReportPrintAdapter extends PrintDocumentAdapter {
             Toast.makeText(context, R.string.msgSuccessPrint, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             CrashReporter.logException(e);
+            callback.onWriteFailed(e.getMessage());
         } finally {
             // Both streams are closed here whether the copy succeeded or not.
             try {
