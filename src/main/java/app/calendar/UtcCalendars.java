@@ -23,7 +23,9 @@ public final class UtcCalendars {
      */
     public static String formatUtcDate(Calendar calendar) {
         resetToUtcMidnight(calendar);
-        return isoDateFormat.format(calendar.getTime());
+        synchronized (isoDateFormat) {
+            return isoDateFormat.format(calendar.getTime());
+        }
     }
 
     /**
@@ -43,7 +45,9 @@ public final class UtcCalendars {
     public static Calendar parseUtcDate(String dateStr) {
         try {
             Calendar cal = Calendar.getInstance(utcZone);
-            cal.setTime(isoDateFormat.parse(dateStr));
+            synchronized (isoDateFormat) {
+                cal.setTime(isoDateFormat.parse(dateStr));
+            }
             resetToUtcMidnight(cal);
             return cal;
         } catch (ParseException e) {
