@@ -53,7 +53,10 @@ public final class WeekCalculator {
                 weeksByYear.put(year, yearMap);
             }
         }
-        WeekCache.WeekInfo cached = yearMap.get(startTime);
+        WeekCache.WeekInfo cached;
+        synchronized (weeksByYear) {
+            cached = yearMap.get(startTime);
+        }
         // The same instance is returned to every caller, so its calendars must not be modified.
         if (cached != null) return cached;
 
@@ -69,7 +72,11 @@ public final class WeekCalculator {
         // Can be 1 for a week ending in the next year, or 52/53 for one starting in the previous
         // year.
         info.weekOfYear = forWom.get(Calendar.WEEK_OF_YEAR);
-        yearMap.put(startTime, info);
+        synchronized (weeksByYear) {
+            WeekCache.WeekInfo existing = yearMap.get(startTime);
+            if (existing != null) return existing;
+            yearMap.put(startTime, info);
+        }
         return info;
     }
 }
