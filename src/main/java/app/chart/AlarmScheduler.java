@@ -121,6 +121,10 @@ public final class AlarmScheduler {
         // replaces the previous one for that alarm.
         PendingIntent broadcast = PendingIntent.getBroadcast(alarmPersistentActivity, reminder.getAlarmId(), intent, 201326592);
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Object) new Date(triggerTime));
-        alarmManager.setExactAndAllowWhileIdle(0, triggerTime, broadcast);
+        if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setAndAllowWhileIdle(0, triggerTime, broadcast);
+        } else {
+            alarmManager.setExactAndAllowWhileIdle(0, triggerTime, broadcast);
+        }
     }
 }
