@@ -11,6 +11,7 @@ import app.util.CrashReporter;
 
 import com.dormevo.lite.renbebex.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -43,9 +44,10 @@ public final class CsvImportUtils {
 
     // The file needs a header with enough columns and at least one data line
     public static boolean validateImportFile(Activity activity, Uri file) {
+        InputStream ins = null;
         try {
             ContentResolver cr = activity.getContentResolver();
-            InputStream ins = cr.openInputStream(file);
+            ins = cr.openInputStream(file);
             InputStreamReader fileReader = new InputStreamReader(ins);
             CsvReader reader = new CsvReader(fileReader);
 
@@ -79,6 +81,13 @@ public final class CsvImportUtils {
             return true;
         } catch (Exception e) {
             CrashReporter.logException(e);
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return false;
     }
