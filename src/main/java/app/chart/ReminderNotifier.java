@@ -148,8 +148,6 @@ public final class ReminderNotifier {
         // defaults -1 turns on every default effect, lights included.
         if ("BP_ALARM_SOUND_VIB_V1".equals(channelId) || "BP_ALARM_SOUND_ONLY_V1".equals(channelId)) {
             builder.setDefaults(-1);
-            Notification built = builder.build();
-            built.flags = 4 | built.flags;
         }
         if (silent) {
             builder.setPriority(-1);
@@ -160,6 +158,10 @@ public final class ReminderNotifier {
             builder.setCategory("alarm");
             builder.setOngoing(true);
         }
-        ((NotificationManager) context.getSystemService("notification")).notify(reminder.getAlarmId(), builder.build());
+        Notification built = builder.build();
+        if ("BP_ALARM_SOUND_VIB_V1".equals(channelId) || "BP_ALARM_SOUND_ONLY_V1".equals(channelId)) {
+            built.flags = 4 | built.flags;
+        }
+        ((NotificationManager) context.getSystemService("notification")).notify(reminder.getAlarmId(), built);
     }
 }
