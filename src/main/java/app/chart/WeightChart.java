@@ -158,6 +158,7 @@ public final class WeightChart extends TrendChart {
                 String formattedCompareDate = compareDateFormat.format(compareDateKey)
                         + " (" + WeightChart.this.resources.getString(R.string.compare) + ")";
                 dateTimeCompareView.setText(formattedCompareDate);
+                dateTimeCompareView.setVisibility(View.VISIBLE);
                 if (compareTranx != null) {
                     layoutWeightCompare.setVisibility(View.VISIBLE);
                     weightEmptyCompareView.setVisibility(View.GONE);
