@@ -33,6 +33,9 @@ public final class CsvWriter implements Closeable {
         try {
             csv.writeAll(header);
             csv.writeAll(rows);
+            if (csv.writer.checkError()) {
+                throw new IOException("Failed to write CSV file: " + path);
+            }
         } finally {
             csv.close();
         }

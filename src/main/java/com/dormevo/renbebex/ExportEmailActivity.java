@@ -492,6 +492,8 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                     CsvWriter.writeCsv(filePath, list, buildRecordRows(0));
                 } catch (IOException e) {
                     CrashReporter.logException(e);
+                    Toast.makeText(this, R.string.msgTryAgain, Toast.LENGTH_LONG).show();
+                    return;
                 }
             } else if (pendingView == htmlButton) {
                 mimeType = "text/html";
