@@ -3,7 +3,7 @@ package app.reflect.descriptor
 class ContextDescriptor : TypeDescriptor {
 
     /**
-     * Only serialName, equals and toString return normally; every other member throws
+     * Only serialName, equals, hashCode and toString return normally; every other member throws
      * NullPointerException through null!!.
      */
     override val serialName: String?
@@ -45,7 +45,7 @@ class ContextDescriptor : TypeDescriptor {
     }
 
     override fun hashCode(): Int
-        = null!!
+        = ContextDescriptor::class.hashCode()
 
     override fun toString(): String = "ContextDescriptor(kClass: null, original: null)"
 }
