@@ -16,6 +16,7 @@ import com.dormevo.renbebex.ExportEmailActivity;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.BpPreferences;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,8 +87,9 @@ public final class DbImportCallback implements BpPreferences.OnDateSelectedListe
 
                 String path = f.dbPath;
 
-                // FileOutputStream truncates the existing file at dbPath before the copy starts.
-                OutputStream outputStream = new FileOutputStream(path);
+                // The copy goes to a temporary file, so a failed copy leaves the database intact.
+                File temp = new File(path + ".tmp");
+                OutputStream outputStream = new FileOutputStream(temp);
                 byte[] buffer = new byte[8192];
                 int length;
                 try {
@@ -101,6 +103,9 @@ public final class DbImportCallback implements BpPreferences.OnDateSelectedListe
                     if (inputStream != null) inputStream.close();
                     outputStream.close();
                 }
+                if (!temp.renameTo(new File(path))) {
+                    throw new IOException("Could not replace " + path);
+                }
 
                 // Restore runs only after a complete copy. An IOException skips it and is reported
                 // with the Uri path.
@@ -108,6 +113,8 @@ public final class DbImportCallback implements BpPreferences.OnDateSelectedListe
 
             } catch (IOException e) {
                 CrashReporter.logExceptionWithKey(e, "dbUri", uri.getPath());
+                db.openDatabase();
+                Toast.makeText(f.activity, R.string.msgTryAgain, Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(f.activity, R.string.errorImportDBFile, Toast.LENGTH_LONG).show();
