@@ -102,7 +102,7 @@ class TextNumberUtils(@JvmField val kind: Int) {
             }
             // True for a nonzero fraction or for text containing ".0" or ",0": "2.5" and "3.0"
             // give true, "3" gives false.
-            return result % 1.0 != 0.0 || input!!.contains(".0") || input.contains(",0")
+            return result % 1.0 != 0.0 || (input != null && (input.contains(".0") || input.contains(",0")))
         }
 
         @JvmStatic
