@@ -270,6 +270,7 @@ public final class BpDatabase {
             // SQLiteOpenHelper opens around onUpgrade. The new version number is stored only if
             // both are marked successful.
             db.beginTransaction();
+            try {
 
             // Each step tests oldVersion < N rather than equality, so a database several versions
             // behind runs every later step in ascending order. Later steps read columns that
@@ -337,7 +338,7 @@ public final class BpDatabase {
             }
             if (oldVersion < 6) {
                 if (!DatabaseUtil.tableExists(db, "profile")) {
-                    sql = "CREATE TABLE profile (id integer PRIMARY KEY, name text, gender integer, birthDate text, heightCm FLOAT, height float, preferredHeightUnit Text, color integer, emails text, chose integer)";
+                    sql = "CREATE TABLE profile (id integer PRIMARY KEY, name text, gender integer, birthDate text, heightCm FLOAT, height float, preferredHeightUnit Text, chose integer)";
                     db.execSQL(sql);
                     sql = "ALTER TABLE tranx ADD COLUMN profileId integer";
                     db.execSQL(sql);
@@ -783,7 +784,9 @@ public final class BpDatabase {
             // Only reaching this line marks the upgrade successful; endTransaction then ends the
             // transaction.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 }
