@@ -29,17 +29,23 @@ public final class AlarmSoundSelectListener implements InputDialogBase.ResultCal
             String uri = activity.soundUris[selectedPosition];
             String title = activity.soundTitles[selectedPosition];
 
+            // create sound file from uri in a temporary file first
+            File temp = new File(activity.soundFilePath + ".tmp");
+            if (!"-1".equals(uri)) {
+                FileUtil.copyUriToFile(activity.activity, Uri.parse(uri), temp.getPath());
+            }
+
             // remove old sound file
             File current = new File(activity.soundFilePath);
             if (current.exists()) {
-                // The old file is deleted before copying. If the copy throws, the file is gone and
-                // neither preference is updated.
+                // The old file is deleted only after the copy succeeded. If the copy throws, the
+                // old file is kept and neither preference is updated.
                 current.delete();
             }
 
-            // create sound file from uri
-            if (!"-1".equals(uri)) {
-                FileUtil.copyUriToFile(activity.activity, Uri.parse(uri), activity.soundFilePath);
+            // move the new sound file into place
+            if (!"-1".equals(uri) && !temp.renameTo(current)) {
+                throw new IOException("Could not move sound file to " + activity.soundFilePath);
             }
 
             // save prefs
