@@ -13,6 +13,7 @@ import app.ui.dialog.MessageErrorDialog;
 import com.dormevo.lite.renbebex.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * After the user confirms, replaces the database using the chosen file.
@@ -55,10 +56,17 @@ public final class DatabaseRestoreAction implements MessageConfirmDialog.Confirm
                 }
             }
             File file2 = new File(backupSettingsFragment.dbPath);
-            FileUtil.copyFile(file2, path);
+            // The copy goes to a temporary file, so a failed copy leaves the database intact.
+            File temp = new File(backupSettingsFragment.dbPath + ".tmp");
+            FileUtil.copyFile(temp, path);
+            if (!temp.renameTo(file2)) {
+                throw new IOException("Could not replace " + file2);
+            }
             backupSettingsFragment.restoreDatabase();
         } catch (Exception e) {
             CrashReporter.logExceptionWithKey(e, "dbPath", path);
+            BpDatabase.getInstance().openDatabase();
+            MessageErrorDialog.show(backupSettingsFragment.activity, e.toString());
         }
     }
 }
