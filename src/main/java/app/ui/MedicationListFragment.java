@@ -4,6 +4,7 @@ import ads_mobile_sdk.n41;
 import ads_mobile_sdk.zx0;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -139,6 +140,8 @@ public class MedicationListFragment extends BaseListFragment {
 			// stock 8 warns, but alarm 10 with stock 10 does not.
 			if (medication.getAlarmStock() > medication.getCurrentStock()) {
 				medicationViewHolder.dosageText.setTextColor(resources.getColor(R.color.warn_text));
+			} else {
+				medicationViewHolder.dosageText.setTextColor(medicationViewHolder.dosageDefaultColors);
 			}
 
 			if (medication.getCurrentStock() == 0) {
@@ -154,6 +157,8 @@ public class MedicationListFragment extends BaseListFragment {
 
 			if (TextUtils.isEmpty(medication.getNotes())) {
 				medicationViewHolder.noteText.setVisibility(View.GONE);
+			} else {
+				medicationViewHolder.noteText.setVisibility(View.VISIBLE);
 			}
 			medicationViewHolder.noteText.setText(medication.getNotes());
 
@@ -180,11 +185,13 @@ public class MedicationListFragment extends BaseListFragment {
 		public final TextView timeText;
 		public final TextView weekText;
 		public final TextView noteText;
+		public final ColorStateList dosageDefaultColors;
 		
 		public MedicationViewHolder(View view) {
 			super(view);
 			nameText = view.findViewById(R.id.tvName);
 			dosageText = view.findViewById(R.id.tvDosage);
+			dosageDefaultColors = dosageText.getTextColors();
 			stockText = view.findViewById(R.id.tvCurrentStock);
 			typeText = view.findViewById(R.id.tvType);
 			timeText = view.findViewById(R.id.tvTime);
