@@ -268,17 +268,23 @@ public class RecordListFragment extends BaseFragment {
      * the RecyclerView with the result, along with summary statistics and an ad banner.
      */
     public final void loadRecords() {
+        final String order = orderByClause;
         RecordLoadCallback callback = new RecordLoadCallback() {
+            private List<Tranx> loaded;
 
             @Override
             public void loadInBackground() {
-                // This runs off the main thread and only writes the records field, which onLoaded
-                // reads afterwards.
-                records = recordRepository.loadTranx(whereClause, orderByClause);
+                // This runs off the main thread and only writes this load's own result, which
+                // onLoaded reads afterwards.
+                loaded = recordRepository.loadTranx(whereClause, order);
             }
 
             @Override
             public void onLoaded() {
+                if (!order.equals(orderByClause)) {
+                    return;
+                }
+                records = loaded;
                 List<Tranx> data = records;
 
                 // Initialize ad banner
