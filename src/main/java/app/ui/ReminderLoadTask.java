@@ -37,6 +37,7 @@ public final class ReminderLoadTask implements Runnable {
                     reminderLogFragment2.logLayout.setVisibility(8);
                     reminderLogFragment2.tableHeader.setVisibility(8);
                     reminderLogFragment2.emptyView.setVisibility(0);
+                    reminderLogFragment2.isPrint = false;
                     return;
                 }
                 reminderLogFragment2.adapter.notifyDataSetChanged();
