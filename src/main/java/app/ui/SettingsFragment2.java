@@ -81,7 +81,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DATE, 30);
         c.set(Calendar.MONTH, 0);
-        c.set(Calendar.HOUR, 18);
+        c.set(Calendar.HOUR_OF_DAY, 18);
         defaultTime = c.getTimeInMillis();
         // The labels and values are parallel arrays: snoozeLabels[i] describes snoozeValues[i]
         // minutes.
