@@ -31,7 +31,7 @@ public final class CircleTextDrawable extends Drawable {
         this.size = (int) (dpSize * context.getResources().getDisplayMetrics().density);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ColorUtil.getContrastColor(color));
+        paint.setColor(ColorUtil.getContrastColor(blendedColor));
         paint.setTextAlign(Paint.Align.CENTER);
         // Text size is 60% of the diameter, e.g. 48 px on an 80 px circle.
         paint.setTextSize(size * 0.6f);
