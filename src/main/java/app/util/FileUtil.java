@@ -24,7 +24,13 @@ public final class FileUtil {
         File srcFile = new File(srcPath);
         if (srcFile.exists()) {
             InputStream in = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(dstFile);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(dstFile);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 int read;
                 byte[] buffer = new byte[1024];
@@ -46,7 +52,15 @@ public final class FileUtil {
      */
     public static void copyUriToFile(Context context, Uri sourceUri, String targetPath) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(sourceUri);
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(targetPath));
+        OutputStream out;
+        try {
+            out = new BufferedOutputStream(new FileOutputStream(targetPath));
+        } catch (IOException e) {
+            if (in != null) {
+                in.close();
+            }
+            throw e;
+        }
         BufferedInputStream buffered = new BufferedInputStream(in);
         int read;
         byte[] buffer = new byte[8192];
@@ -69,7 +83,15 @@ public final class FileUtil {
      */
     public static void copyFileToUri(Context context, Uri targetUri, String sourcePath) throws IOException {
         OutputStream out = context.getContentResolver().openOutputStream(targetUri);
-        InputStream in = new FileInputStream(sourcePath);
+        InputStream in;
+        try {
+            in = new FileInputStream(sourcePath);
+        } catch (IOException e) {
+            if (out != null) {
+                out.close();
+            }
+            throw e;
+        }
         BufferedInputStream buffered = new BufferedInputStream(in);
         int read;
         BufferedOutputStream outStream = new BufferedOutputStream(out);
