@@ -154,7 +154,7 @@ public final class LocaleUtil {
                 loc2 = "en_CA";
                 break;
             case 51:
-                loc2 = "en_UK";
+                loc2 = "en_GB";
                 break;
             case 52:
                 loc2 = "en_AU";
@@ -183,9 +183,9 @@ public final class LocaleUtil {
         }
         Locale l;
         if (loc2.isEmpty()) {
-            // Because applyLanguage calls Locale.setDefault, a later -1 lookup returns whichever
-            // locale was applied last.
-            l = Locale.getDefault();
+            // Because applyLanguage calls Locale.setDefault, a -1 lookup reads the system
+            // configuration instead of the process default.
+            l = Resources.getSystem().getConfiguration().locale;
         } else {
             // "fil_PH" splits into language "fil" and country "PH"; a string without "_" becomes a
             // language-only locale.
