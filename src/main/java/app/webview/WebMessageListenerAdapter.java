@@ -49,10 +49,11 @@ public final class WebMessageListenerAdapter implements WebMessageListenerBounda
             messagePorts[i] = port;
         }
         WebMessage message = null;
+        int type = 0;
         // Without the payload feature, only string data exists and it is read through getData.
         if (FeatureSupport.messagePayload.isSupported()) {
             WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = BoundaryCasts.castTo(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
-            int type = webMessagePayloadBoundaryInterface.getType();
+            type = webMessagePayloadBoundaryInterface.getType();
             // Type 0 is a string and type 1 an array buffer. Any other type leaves message null,
             // and the post is dropped.
             if (type != 0) {
@@ -65,7 +66,7 @@ public final class WebMessageListenerAdapter implements WebMessageListenerBounda
         } else {
             message = new WebMessage(webMessageBoundaryInterface.getData(), messagePorts);
         }
-        if (message != null) {
+        if (message != null && type == 0) {
             JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = BoundaryCasts.castTo(JsReplyProxyBoundaryInterface.class, invocationHandler2);
             // The lambda creates a ReplyProxy only when no peer is attached yet.
             ReplyProxy replyProxy = (ReplyProxy) jsReplyProxyBoundaryInterface.getOrCreatePeer(() -> new ReplyProxy(jsReplyProxyBoundaryInterface));
