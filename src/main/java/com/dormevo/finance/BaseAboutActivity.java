@@ -13,7 +13,7 @@ public class BaseAboutActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        if (v == null) {
+        if (v != null) {
             // ACTION_VIEW hands the companyUrl resource to whichever app handles that URI.
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.companyUrl)));
             startActivity(myIntent);
