@@ -75,6 +75,12 @@ public abstract class BaseActivity extends AppCompatActivity  {
             htmlDialog.show();
         } catch (IOException e) {
             ErrorLogger.log(e);
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                ErrorLogger.log(e);
+            }
         }
 
     }
