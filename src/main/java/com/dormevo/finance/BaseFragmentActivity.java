@@ -36,7 +36,12 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 			HelpDialog helpDialog = new HelpDialog(this);
 			helpDialog.webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 			helpDialog.show();
-		} catch (IOException e) {ErrorLogger.log(e);}
+		} catch (IOException e) {ErrorLogger.log(e);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {ErrorLogger.log(e);}
+		}
 	}
 
 	@Override
