@@ -59,10 +59,13 @@ public abstract class DataChartActivity extends BaseActivity {
 					String mURL = buildChartUrl(dataString);
 					chartBitmap = ChartFetcher.fetch(mURL);
 				} catch (ClientProtocolException e) {
+					chartBitmap = null;
 					ErrorLogger.log(e);
 				} catch (IOException e) {
+					chartBitmap = null;
 					ErrorLogger.log(e);
 				} catch (URISyntaxException e) {
+					chartBitmap = null;
 					ErrorLogger.log(e);
 				}
 			}
