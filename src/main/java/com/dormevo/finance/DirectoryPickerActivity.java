@@ -96,10 +96,13 @@ public class DirectoryPickerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Returns false when currentDir equals one of the roots and true otherwise. Callers show Up
-	 * and go up only on true.
+	 * Returns false when currentDir is null or equals one of the roots and true otherwise.
+	 * Callers show Up and go up only on true.
 	 */
 	public final boolean isAtRoot() {
+		if (currentDir == null) {
+			return false;
+		}
 		for (final File currentRoot : roots) {
 			if (currentRoot.equals(currentDir)) {
 				return false;
@@ -158,6 +161,9 @@ public class DirectoryPickerActivity extends BaseActivity implements
 	 */
 	private void returnSelectedDirectory() {
 		final File chosenDir = this.chosenDir;
+		if (chosenDir == null) {
+			return;
+		}
 		final Intent data = new Intent();
 		// The result carries the absolute path under "chooseDirectory".
 		data.putExtra("chooseDirectory", chosenDir.getAbsolutePath());
@@ -232,6 +238,10 @@ public class DirectoryPickerActivity extends BaseActivity implements
 		// never set.
 		if (startDir == null) {
 			startDir = FolderPaths.DEFAULT_DIR;
+		}
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("currentFolderName") != null) {
+			startDir = savedInstanceState.getString("currentFolderName");
 		}
 		final File startDirectory = new File(startDir);
 
