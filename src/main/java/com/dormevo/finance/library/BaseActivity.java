@@ -95,6 +95,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().handleException(e);
             e.printStackTrace();
+        } finally {
+            try {
+                r.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
