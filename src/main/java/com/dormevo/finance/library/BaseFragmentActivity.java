@@ -72,6 +72,12 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             ACRA.getErrorReporter().handleException(e);
             ACRA.getErrorReporter().handleException(e);
             e.printStackTrace();
+        } finally {
+            try {
+                r.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
