@@ -100,6 +100,7 @@ public class DirectoryPickerActivity extends BaseActivity implements View.OnClic
         // The up button shows only when isAtRoot() is true, which is when the current directory is
         // not a storage root. This keeps navigation from going above a root.
         upButton.setVisibility(isAtRoot() ? View.VISIBLE : View.GONE);
+        chooseButton.setVisibility(View.VISIBLE);
         if (!exportMode) {
             chooseButton.setVisibility(View.GONE);
         }
@@ -135,9 +136,12 @@ public class DirectoryPickerActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Returns true when the current directory is not one of the root directories.
+     * Returns true when there is a current directory and it is not one of the root directories.
      */
     public final boolean isAtRoot() {
+        if (currentDirectory == null) {
+            return false;
+        }
         for (File rootDir : rootDirectories) {
             if (rootDir.equals(currentDirectory)) {
                 return false;
@@ -215,6 +219,9 @@ public class DirectoryPickerActivity extends BaseActivity implements View.OnClic
 
         if (null == startDir) {
             startDir = Defaults.defaultDirectory;
+        }
+        if (savedInstanceState != null) {
+            startDir = savedInstanceState.getString("currentFolderName", startDir);
         }
         File startDirFile = new File(startDir);
         // If the start directory is missing or unreadable, nothing is listed and currentDirectory
