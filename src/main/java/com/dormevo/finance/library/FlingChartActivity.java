@@ -43,7 +43,6 @@ public abstract class FlingChartActivity extends DataChartActivity implements On
 			}
 		} catch (Exception e) {
 			ACRA.getErrorReporter().handleException(e);
-			ACRA.getErrorReporter().handleException(e);
 			e.printStackTrace();
 		}
 
