@@ -130,8 +130,8 @@ public class AlarmNotificationReminderReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Action type 1 sends the broadcast back to this receiver's dismiss branch. Because the
-     * request code is fixed, each call cancels the PendingIntent from the previous call.
+     * Action type 1 sends the broadcast back to this receiver's dismiss branch. The request code
+     * is the alarm id, so each call cancels only the previous PendingIntent for the same alarm.
      */
     public static PendingIntent getDismissIntent(Context context, Reminder alarm) {
         Intent intentDismiss = new Intent(context, AlarmNotificationReminderReceiver.class);
@@ -141,7 +141,7 @@ public class AlarmNotificationReminderReceiver extends BroadcastReceiver {
         bundle.putInt("action_type", 1);
         intentDismiss.putExtra("alarm", bundle);
         return PendingIntent.getBroadcast(
-                context, 1, intentDismiss, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, alarm.getAlarmId(), intentDismiss, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getContentIntent(Context context) {
@@ -154,7 +154,8 @@ public class AlarmNotificationReminderReceiver extends BroadcastReceiver {
     }
 
     /**
-     * With request code 0 and FLAG_UPDATE_CURRENT, the extras are replaced by the latest reminder.
+     * The request code is the alarm id; with FLAG_UPDATE_CURRENT, the extras are replaced by the
+     * latest data for the same alarm.
      * No action_type is set.
      */
     public static PendingIntent getSnoozeIntent(Context context, Reminder alarm) {
@@ -163,7 +164,7 @@ public class AlarmNotificationReminderReceiver extends BroadcastReceiver {
         bundle.putParcelable("bean", alarm);
         intentSnooze.putExtra("alarm", bundle);
         return PendingIntent.getBroadcast(
-                context, 0, intentSnooze, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, alarm.getAlarmId(), intentSnooze, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static void showReminderNotification(Context context, Reminder alarm) {
