@@ -85,8 +85,16 @@ public class CalendarActivity extends BaseActivity
                 public void updateView() {
 
                     // The list adapter is cleared first so no rows from the previous month stay
-                    // visible. The calendar grid is then rebuilt with a fresh DayAdapter.
+                    // visible. The calendar grid is then rebuilt for the chosen month with a fresh
+                    // DayAdapter.
                     recyclerView.setAdapter(null);
+                    LinearLayout layout = findViewById(R.id.layoutCalendar);
+                    layout.removeView(calendarView);
+                    calendarView = new MonthView(CalendarActivity.this, date);
+                    calendarView.setCalendarListener(CalendarActivity.this);
+                    calendarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.MATCH_PARENT));
+                    layout.addView(calendarView);
                     calendarView.dayList.setAdapter(calendarView.new DayAdapter());
                 }
 
@@ -142,7 +150,7 @@ public class CalendarActivity extends BaseActivity
         // recyclerView
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // bottom sheet
         bottomSheetLayout = findViewById(R.id.layoutBottomSheet);
