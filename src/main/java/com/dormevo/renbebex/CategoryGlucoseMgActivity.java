@@ -232,6 +232,15 @@ public class CategoryGlucoseMgActivity extends BaseActivity implements View.OnCl
         } else if (v == resetButton) {
             // refreshViews redraws from the glucose object and the colour fields.
             preferences2.resetDefaults();
+            glucose.setNormalH(136.0F);
+            glucose.setLevel1H(145.0F);
+            glucose.setLevel2H(155.0F);
+            glucose.setLevel3H(165.0F);
+            normalColor = preferences2.res.getColor(R.color.color19);
+            level1Color = preferences2.res.getColor(R.color.color25);
+            level2Color = preferences2.res.getColor(R.color.color44);
+            level3Color = preferences2.res.getColor(R.color.color45);
+            level4Color = preferences2.res.getColor(R.color.color4);
             refreshViews();
         } else if (v == normalLayout) {
             // A picked colour updates the field and the icon at once. It is stored only when Save
