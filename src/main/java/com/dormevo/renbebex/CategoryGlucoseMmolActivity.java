@@ -248,6 +248,20 @@ public class CategoryGlucoseMmolActivity extends BaseActivity implements View.On
             }
         } else if (v == resetButton) {
             settings2.resetCategories();
+            category.setNormalH(settings2.prefs.getFloat("prefCategoryGlucoseMmolNormalHigh", 7.5F));
+            category.setLevel1H(settings2.prefs.getFloat("prefCategoryGlucoseMmolLeve1High", 8.0F));
+            category.setLevel2H(settings2.prefs.getFloat("prefCategoryGlucoseMmolLeve2High", 8.6F));
+            category.setLevel3H(settings2.prefs.getFloat("prefCategoryGlucoseMmolLeve3High", 9.2F));
+            normalColor = settings2.prefs.getInt("prefGlucoseNormalColor",
+                    settings2.resources.getColor(R.color.color19));
+            level1Color = settings2.prefs.getInt("prefGlucoseLevel1Color",
+                    settings2.resources.getColor(R.color.color25));
+            level2Color = settings2.prefs.getInt("prefGlucoseLevel2Color",
+                    settings2.resources.getColor(R.color.color44));
+            level3Color = settings2.prefs.getInt("prefGlucoseLevel3Color",
+                    settings2.resources.getColor(R.color.color45));
+            level4Color = settings2.prefs.getInt("prefGlucoseLevel4Color",
+                    settings2.resources.getColor(R.color.color4));
             refreshInputs();
         } else if (v == normalLayout) {
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
