@@ -225,6 +225,17 @@ public class CategoryOxygenOldActivity extends BaseActivity implements View.OnCl
             }
         } else if (v == resetButton) {
             settings3.resetCategories();
+            category.setNormalH(settings3.prefs.getInt("prefCategoryOxygenNormalHigh", 95));
+            category.setLevel1H(settings3.prefs.getInt("prefCategoryOxygenLeve1High", 91));
+            category.setLevel2H(settings3.prefs.getInt("prefCategoryOxygenLeve2High", 86));
+            normalColor = settings3.prefs.getInt("prefOxygenNormalColor",
+                    settings3.resources.getColor(R.color.color19));
+            level1Color = settings3.prefs.getInt("prefOxygenLevel1Color",
+                    settings3.resources.getColor(R.color.color25));
+            level2Color = settings3.prefs.getInt("prefOxygenLevel2Color",
+                    settings3.resources.getColor(R.color.color44));
+            level3Color = settings3.prefs.getInt("prefOxygenLevel3Color",
+                    settings3.resources.getColor(R.color.color4));
             refreshInputs();
         } else if (v == normalLayout) {
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
