@@ -129,6 +129,10 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
     public final ActivityResultLauncher folderPickerLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new jo0(1, this));
 
+    private static String escapeHtml(String text) {
+        return text == null ? null : TextUtils.htmlEncode(text);
+    }
+
     /**
      * Returns the largest number of comma-separated tag ids on any loaded record. For example,
      * records with "3,7", "5" and no tags give 2. Returns 0 when nothing is loaded or no record
@@ -513,9 +517,9 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                             // other text on that line is dropped. All other lines are copied
                             // through unchanged.
                             if (line.contains("REPORT_TITLE")) {
-                                html.append("<title>").append(reportTitle).append("</title>\n");
+                                html.append("<title>").append(escapeHtml(reportTitle)).append("</title>\n");
                             } else if (line.contains("REPORT_CONTENT")) {
-                                html.append("<h2>").append(reportTitle).append("</h2>");
+                                html.append("<h2>").append(escapeHtml(reportTitle)).append("</h2>");
                                 html.append("<table cellpadding='0' border='0' width='100%'>");
 
                                 html.append("<tr>");
@@ -657,7 +661,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                                                 : resources.getString(R.string.lbAutoMatch));
                                         html.append("</td>");
                                         html.append("<td class='td-bg'>");
-                                        String medNames = tranx.getLastMedSnapshot();
+                                        String medNames = escapeHtml(tranx.getLastMedSnapshot());
                                         // A blank cell gets a non-breaking space so the table cell
                                         // still renders with its background.
                                         if (medNames == null || "".equals(medNames.trim())) {
@@ -689,14 +693,14 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                                     html.append(TextNumberUtils.booleanToYN(tranx.isIgnoreCalculation()));
                                     html.append("</td>");
                                     html.append("<td class='td-bg'>");
-                                    String note = tranx.getNote();
+                                    String note = escapeHtml(tranx.getNote());
                                     if (note == null || "".equals(note.trim())) {
                                         note = "&nbsp;";
                                     }
                                     html.append(note);
                                     html.append("</td>");
                                     html.append("<td class='td-bg'>");
-                                    html.append(TagFormatter.format(tranx.getTagIds(), tagMap));
+                                    html.append(escapeHtml(TagFormatter.format(tranx.getTagIds(), tagMap)));
                                     html.append("</td>");
                                     html.append("</tr>");
                                 }
