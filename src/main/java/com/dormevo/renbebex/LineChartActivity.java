@@ -117,7 +117,8 @@ public class LineChartActivity extends BaseLineChartActivity {
 
                 if (maxValue < sys) {
                     maxValue = sys;
-                } else if (minValue > pulse || minValue > dia) {
+                }
+                if (minValue > pulse || minValue > dia) {
                     if (pulse > dia) {
                         minValue = dia;
                     } else {
