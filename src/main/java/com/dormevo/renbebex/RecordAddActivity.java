@@ -603,17 +603,23 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
             etNote.setOnFocusChangeListener(this);
         }
 
+        // originalTranx is cloned before the saved-state bean replaces tranx, so after
+        // recreation it still holds the values from the intent.
+        originalTranx = tranx.clone();
+
         // Restore the instance state
         if (savedInstanceState != null) {
             // This replaces tranx after the form was already filled from the intent bean. The
-            // object taken here carries what onSaveInstanceState read from the form, but the
-            // fields set above came from the earlier object.
+            // object taken here carries what onSaveInstanceState read from the form, so the
+            // labels set above are refreshed from it.
             tranx = savedInstanceState.getParcelable("bean");
+            tvSite.setText(siteNameResolver.b(tranx.getSiteId()));
+            tvPosition.setText(siteNameResolver.a(tranx.getPositionId()));
+            tvDate.setText(DateFormatter.reformatDate(tranx.getTranxDate(), dateFormatHelper.getDateFormat()));
+            tvTime.setText(DateFormatter.reformatTime(tranx.getTranxTime(), timeFormatPattern));
+            tvMeasurementSlot.setText(measurementSlotHelper.getSlotName(tranx.getMeasurementSlotId()));
+            TagFormatter.showTags(this, flexboxTag, tranx.getTagIds(), FinanceApp.instance.getTagMap());
         }
-
-        // originalTranx is cloned only after the saved-state bean has replaced tranx. After
-        // recreation it therefore holds the restored values, not those from the intent.
-        originalTranx = tranx.clone();
 
         // Register the back-press handling
         BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new h_2(this));
