@@ -227,7 +227,9 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                     filePathName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 }
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         if (filePathName == null) {
@@ -252,6 +254,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
             detectFormats();
         } catch (IOException e) {
             CrashReporter.logException(e);
+            finish();
         }
     }
 
@@ -262,22 +265,24 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
     public final void readFile() throws IOException {
         InputStream input = getContentResolver().openInputStream(filePath);
         CsvReader reader = new CsvReader(new InputStreamReader(input));
+        try {
+            header = reader.readNext();
+            headerValues = new String[header.length];
+            System.arraycopy(header, 0, headerValues, 0, header.length);
 
-        header = reader.readNext();
-        headerValues = new String[header.length];
-        System.arraycopy(header, 0, headerValues, 0, header.length);
-
-        ArrayList data = new ArrayList<>();
-        // Lines for which the reader returns null are skipped, so rows holds only parsed data
-        // lines and its size excludes the header.
-        while (reader.hasMoreLines) {
-            String[] values = reader.readNext();
-            if (values != null) {
-                data.add(values);
+            ArrayList data = new ArrayList<>();
+            // Lines for which the reader returns null are skipped, so rows holds only parsed data
+            // lines and its size excludes the header.
+            while (reader.hasMoreLines) {
+                String[] values = reader.readNext();
+                if (values != null) {
+                    data.add(values);
+                }
             }
+            rows = data;
+        } finally {
+            reader.close();
         }
-        rows = data;
-        reader.close();
 
         // Detect each column
         ColumnMap c = columns;
@@ -832,10 +837,10 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                         // Separate mode: the date comes from the date column and the time from the
                         // time column. Otherwise both are taken from the date column.
                         if(separateCheckBox.isChecked() && columns.timeColumn != -1){
-                            dateStr = value[columns.dateColumn];
                             if (TextUtils.isEmpty(error)) {
                                 // Validate date
                                 try {
+                                    dateStr = value[columns.dateColumn];
                                     String date = CsvImportUtils.normalizeDate(dateStr, dateFormat);
                                     tranx.setTranxDate(date);
                                 } catch (Exception e) {
@@ -861,10 +866,10 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                                 }
                             }
                         } else {
-                            dateStr = value[columns.dateColumn];
                             if (TextUtils.isEmpty(error)) {
                                 // Validate date
                                 try {
+                                    dateStr = value[columns.dateColumn];
                                     String date = CsvImportUtils.normalizeDate(dateStr, dateFormat);
                                     tranx.setTranxDate(date);
                                 } catch (Exception e) {
