@@ -100,6 +100,10 @@ public class ReminderListActivity extends BaseActivity {
         List<Reminder> reminders = reminderManager.fetchAll();
 
         FrameLayout adContainer = findViewById(R.id.adContainer);
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
         if (!FinanceApp.isAdFree() &&
                 new config.AdRule(this).setCode(1L).isAllowed()) {
             adView = AdManager.showListBanner(this, adContainer,
