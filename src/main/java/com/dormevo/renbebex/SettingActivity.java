@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -99,13 +100,33 @@ public class SettingActivity extends ToolbarActivity {
             }
         };
 
-        tabLayout.addOnTabSelectedListener(tabListener);
-
-        // Only a fresh start shows the general page. After recreation the current fragment is left
-        // as it is.
+        // Only a fresh start shows the general page. After recreation the tab of the restored page
+        // is selected before the listener is added, so the restored page (with its pending
+        // results) stays, and its title is set again.
         if (savedInstanceState == null) {
             this.showSettingFragment(0);
+        } else {
+            Fragment current = this.getSupportFragmentManager().findFragmentById(R.id.container);
+            int position = 0;
+            int title = R.string.prefCatGeneral;
+            if (current instanceof ExtraTrackSettingsFragment) {
+                position = 1;
+                title = R.string.prefTitleExtraField;
+            } else if (current instanceof BackupSettingsFragment) {
+                position = 2;
+                title = R.string.titleData;
+            } else if (current instanceof SettingsFragment2) {
+                position = 3;
+                title = R.string.prefCatPreference;
+            } else if (current instanceof AppSettingsFragment) {
+                position = 4;
+                title = R.string.prefCatApp;
+            }
+            tabLayout.getTabAt(position).select();
+            setTitle(title);
         }
+
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         BackCallbacks.registerBackCallback(
                 this,
