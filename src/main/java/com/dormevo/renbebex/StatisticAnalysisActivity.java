@@ -76,6 +76,7 @@ public class StatisticAnalysisActivity extends StatisticBaseActivity
 	public List<ReportStatistic> afternoonStats;
 	public List<ReportStatistic> nightStats;
 	public List<ReportStatistic> midnightStats;
+	private int loadGeneration = 0;
 
 
 	@Override
@@ -234,6 +235,12 @@ public class StatisticAnalysisActivity extends StatisticBaseActivity
 
 		public String periodStart;
 		public String periodEnd;
+		private final int generation = ++loadGeneration;
+		private List<ReportStatistic> overallStats;
+		private List<ReportStatistic> morningStats;
+		private List<ReportStatistic> afternoonStats;
+		private List<ReportStatistic> nightStats;
+		private List<ReportStatistic> midnightStats;
 
 		@Override
 		public final void loadInBackground() {
@@ -285,6 +292,14 @@ public class StatisticAnalysisActivity extends StatisticBaseActivity
 
 		@Override
 		public final void updateUi() {
+			if (generation != loadGeneration) {
+				return;
+			}
+			StatisticAnalysisActivity.this.overallStats = overallStats;
+			StatisticAnalysisActivity.this.morningStats = morningStats;
+			StatisticAnalysisActivity.this.afternoonStats = afternoonStats;
+			StatisticAnalysisActivity.this.nightStats = nightStats;
+			StatisticAnalysisActivity.this.midnightStats = midnightStats;
 			periodText.setText(PeriodHelper.getPeriodText(StatisticAnalysisActivity.this, periodStart, periodEnd));
 
 			String str = FilterHelper.getFilterText(resources, filter);
