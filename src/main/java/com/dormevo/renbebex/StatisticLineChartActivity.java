@@ -75,6 +75,7 @@ public class StatisticLineChartActivity extends BloodPressureActivity
     public TranxRepository tranxRepository;
     public List<Profile> profiles;
     public Profile selectedProfile;
+    private int loadSeq = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -290,17 +291,23 @@ public class StatisticLineChartActivity extends BloodPressureActivity
 
     /**
      * Each load uses a new instance. loadData fills periodStart, periodEnd, tranxList and the
-     * activity's filter, and onPostExecute reads them. onPostExecute therefore depends on loadData
-     * having run first.
+     * task's filter, and onPostExecute reads them and copies the filter to the activity.
+     * onPostExecute therefore depends on loadData having run first.
      */
     public class ChartLoadTask implements StatisticCallback {
 
         public String periodStart;
         public String periodEnd;
         public List<Tranx> tranxList;
+        public Filter filter;
+        private final int seq = ++loadSeq;
 
         @Override
         public void onPostExecute() {
+            if (seq != loadSeq) {
+                return;
+            }
+            StatisticLineChartActivity.this.filter = filter;
             ChartRenderer renderer =
                     new ChartRenderer(StatisticLineChartActivity.this, false,
                             new ChartRenderer.ChartCallback() {
@@ -456,8 +463,8 @@ public class StatisticLineChartActivity extends BloodPressureActivity
                             periodEnd,
                             filter.getTimeId(),
                             filter.getCategoryIds(),
-                            null,
-                            null,
+                            filter.getCategoryIdsGlucose(),
+                            filter.getCategoryIdsOxygen(),
                             filter.getSiteIds(),
                             filter.getPositionIds(),
                             filter.getTagIds(),
