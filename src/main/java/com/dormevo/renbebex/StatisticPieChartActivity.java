@@ -53,6 +53,7 @@ public class StatisticPieChartActivity extends BloodPressureActivity
      * date pick resets it to 0, and negatives are allowed.
      */
     public int periodOffset = 0;
+    private int loadSeq = 0;
     public LinearLayout chartLayout;
     public TextView periodText;
     public TextView countText;
@@ -267,6 +268,8 @@ public class StatisticPieChartActivity extends BloodPressureActivity
         public List<Tranx> tranxList;
         public String rangeStart;
         public String rangeEnd;
+        private Filter filter;
+        private final int seq = ++loadSeq;
 
 
         @Override
@@ -292,6 +295,10 @@ public class StatisticPieChartActivity extends BloodPressureActivity
 
         @Override
         public void onFinished() {
+            if (seq != loadSeq) {
+                return;
+            }
+            StatisticPieChartActivity.this.filter = filter;
             // Exactly one tab button is selected at a time, which the click handler keeps. If none
             // were selected, no chart would be drawn and the old one would stay.
             if (bpButton.isSelected()) {
