@@ -231,6 +231,16 @@ public class StatisticSummaryActivity extends BloodPressureActivity
         public String startDate;
         public String endDate;
 
+        /**
+         * Results of this load only, so that loads running at the same time do not mix their
+         * statistics.
+         */
+        public List<ReportStatistic> overallStats;
+        public List<ReportStatistic> morningStats;
+        public List<ReportStatistic> afternoonStats;
+        public List<ReportStatistic> nightStats;
+        public List<ReportStatistic> midnightStats;
+
         @Override
         public void loadData() {
             int periodType = PeriodHelper.getPeriodType(defaultPeriod);
@@ -355,6 +365,12 @@ public class StatisticSummaryActivity extends BloodPressureActivity
             afternoonLayout.removeAllViews();
             nightLayout.removeAllViews();
             midnightLayout.removeAllViews();
+
+            StatisticSummaryActivity.this.overallStats = overallStats;
+            StatisticSummaryActivity.this.morningStats = morningStats;
+            StatisticSummaryActivity.this.afternoonStats = afternoonStats;
+            StatisticSummaryActivity.this.nightStats = nightStats;
+            StatisticSummaryActivity.this.midnightStats = midnightStats;
 
             showStatistics(overallLayout, overallStats);
             showStatistics(morningLayout, morningStats);
