@@ -225,27 +225,32 @@ public class TranxImportActivity extends BloodPressureActivity implements View.O
             detectFormats();
         } catch (IOException e) {
             ErrorLogger.log(e);
+            finish();
         }
     }
 
     public final void readFile() throws IOException {
         InputStream in = getContentResolver().openInputStream(filePath);
-        final CsvReader reader = new CsvReader(new InputStreamReader(in));
-        headerRow = reader.readRow();
-        columnNames = new String[headerRow.length];
-        // A copy of the header. The pickers for weight and the later fields list these names, the
-        // others list headerRow; both hold the same text after reading.
-        System.arraycopy(headerRow, 0, columnNames, 0, headerRow.length);
-        List<String[]> allRows = new ArrayList<>();
-        while (reader.hasNext) {
-            String[] row = reader.readRow();
-            // Rows the reader returns as null are left out, so rows.size() counts only kept rows.
-            if (row != null) {
-                allRows.add(row);
+        try {
+            final CsvReader reader = new CsvReader(new InputStreamReader(in));
+            headerRow = reader.readRow();
+            columnNames = new String[headerRow.length];
+            // A copy of the header. The pickers for weight and the later fields list these names, the
+            // others list headerRow; both hold the same text after reading.
+            System.arraycopy(headerRow, 0, columnNames, 0, headerRow.length);
+            List<String[]> allRows = new ArrayList<>();
+            while (reader.hasNext) {
+                String[] row = reader.readRow();
+                // Rows the reader returns as null are left out, so rows.size() counts only kept rows.
+                if (row != null) {
+                    allRows.add(row);
+                }
             }
+            rows = allRows;
+            reader.bufferedReader.close();
+        } finally {
+            in.close();
         }
-        rows = allRows;
-        reader.bufferedReader.close();
 
         // exact header names
         String[] strings = headerRow;
@@ -799,8 +804,8 @@ public class TranxImportActivity extends BloodPressureActivity implements View.O
                 // Time comes from its own column only in separate mode; otherwise date and time
                 // both come from the date column.
                 if (separateCheckBox.isChecked() && columnMap.time != -1) {
-                    String dateValue = row[columnMap.date];
-                    String timeValue = row[columnMap.time];
+                    String dateValue = n_2.k(row, columnMap.date);
+                    String timeValue = n_2.k(row, columnMap.time);
                     // Each field is parsed only while err is empty, so the first bad field of a
                     // row is the one reported.
                     if (TextUtils.isEmpty(err)) {
@@ -825,7 +830,7 @@ public class TranxImportActivity extends BloodPressureActivity implements View.O
                         }
                     }
                 } else {
-                    String dateValue = row[columnMap.date];
+                    String dateValue = n_2.k(row, columnMap.date);
                     if (TextUtils.isEmpty(err)) {
                         try {
                             String date = ImportValidator.parseDate(dateValue, dateFormat);
