@@ -129,7 +129,7 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 		}
 	}
 
-	private void refreshViews() {
+	private synchronized void refreshViews() {
 		// ActionBar section
 		TextView tvPeriod = (TextView) findViewById(R.id.tvPeriod);
 		TextView tvCount = (TextView) findViewById(R.id.tvCount);
@@ -160,7 +160,7 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 	 * Fills startDate, endDate, recordCount and all five stats arrays; refreshViews reads them
 	 * afterwards.
 	 */
-	private void loadRecords() {
+	private synchronized void loadRecords() {
 		String[] dates;
 
 		// Weeks depend on weekStart, so they take a separate range call.
