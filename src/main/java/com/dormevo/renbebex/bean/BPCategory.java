@@ -132,7 +132,7 @@ public class BPCategory {
         StringBuilder builder = new StringBuilder();
         builder.append("BPCategory{");
         builder.append("type=").append(type);
-        builder.append("sysNormal=").append(sysNormalH);
+        builder.append(", sysNormal=").append(sysNormalH);
         builder.append(", sysHypo=").append(sysHypoH);
         builder.append(", sysPre=").append(sysPreH);
         builder.append(", sysStage1=").append(sysStage1H);
