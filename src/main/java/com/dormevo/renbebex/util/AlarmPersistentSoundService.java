@@ -37,6 +37,8 @@ public class AlarmPersistentSoundService extends BaseAlarmService {
 
     private MediaPlayer mediaPlayer;
 
+    private boolean destroyed;
+
     private void createSoundChannel() {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -61,8 +63,9 @@ public class AlarmPersistentSoundService extends BaseAlarmService {
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Free up the resources when the service is destroyed
         if (mediaPlayer != null) {
             // stop is only valid while playing. release frees the player, and clearing the field
@@ -104,14 +107,27 @@ public class AlarmPersistentSoundService extends BaseAlarmService {
                 ringtoneUrl = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.default_notification);
             }
 
-            mediaPlayer = MediaPlayer.create(this, ringtoneUrl);
+            MediaPlayer player = MediaPlayer.create(this, ringtoneUrl);
             // Looping keeps the sound playing until onDestroy stops and releases the player.
-            mediaPlayer.setLooping(true);
-            mediaPlayer.start(); // play sound
+            player.setLooping(true);
+            synchronized (this) {
+                if (destroyed) {
+                    player.release();
+                    return;
+                }
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
+                    mediaPlayer.release();
+                }
+                mediaPlayer = player;
+                mediaPlayer.start(); // play sound
+            }
         } catch (Exception e) {
             // This runs on a worker thread, so the Toast is posted to the main looper.
             new Handler(Looper.getMainLooper()).post(this::showRingtoneError);
-            AppLog.logException(e, "ringtoneUrl", ringtoneUrl.toString());
+            AppLog.logException(e, "ringtoneUrl", String.valueOf(ringtoneUrl));
         }
     }
 
