@@ -213,14 +213,14 @@ public class NotificationReceiver extends BroadcastReceiver {
                 dismissIntent.putExtra("alarm", b);
 
                 // Action 3 sends the tap back to this receiver's dismiss branch.
-                // FLAG_CANCEL_CURRENT replaces any earlier dismiss intent with one carrying this
-                // bean.
+                // FLAG_CANCEL_CURRENT replaces any earlier dismiss intent for this alarm with one
+                // carrying this bean.
                 ntfbuilder.addAction(R.drawable.ic_close_24dp, title,
                         PendingIntent
                                 .getBroadcast(
 
                                         context,
-                                        1,
+                                        bean.getAlarmId(),
                                         dismissIntent,
                                         PendingIntent.FLAG_CANCEL_CURRENT
                                                 | PendingIntent.FLAG_IMMUTABLE));
@@ -233,14 +233,14 @@ public class NotificationReceiver extends BroadcastReceiver {
                 b.putParcelable("bean", bean);
                 snoozeIntent.putExtra("alarm", b);
 
-                // With a fixed request code and FLAG_UPDATE_CURRENT, the extras are replaced with
-                // this reminder's bean.
+                // With the alarm id as request code and FLAG_UPDATE_CURRENT, the extras are
+                // replaced with this reminder's bean.
                 ntfbuilder.addAction(R.drawable.ic_alarm_24dp, title,
                         PendingIntent
                                 .getBroadcast(
 
                                         context,
-                                        0,
+                                        bean.getAlarmId(),
                                         snoozeIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT
                                                 | PendingIntent.FLAG_IMMUTABLE));
