@@ -332,8 +332,8 @@ public class CalendarWeekView extends LinearLayout {
 	}
 
     /**
-     * Only the year and month fields are restored. mFirstDay, mCurrentDays and mWeekCount keep the
-     * values computed in the constructor.
+     * Only the year and month fields are restored. mFirstDay, mCurrentDays and mWeekCount are
+     * recomputed from them.
      */
     @Override
     public void onRestoreInstanceState(Parcelable state) {
@@ -342,6 +342,22 @@ public class CalendarWeekView extends LinearLayout {
 
         mCurrentYear = savedState.mYear;
         mCurrentMonth = savedState.mMonth;
+        recomputeMonthLayout();
+        ((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
+    }
+
+    private void recomputeMonthLayout() {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.YEAR, mCurrentYear);
+        cal.set(Calendar.MONTH, mCurrentMonth);
+        cal.set(Calendar.DATE, 1);
+        mFirstDay = cal.get(Calendar.DAY_OF_WEEK);
+        mCurrentDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int startGapDays = 0;
+        if (mFirstDay != mFirstDayOfWeek) {
+            startGapDays = (mFirstDayOfWeek < mFirstDay) ? mFirstDay - mFirstDayOfWeek : 7 - mFirstDayOfWeek + mFirstDay;
+        }
+        mWeekCount = (mCurrentDays + startGapDays <= 35) ? 5 : 6;
     }
 
     @Override
