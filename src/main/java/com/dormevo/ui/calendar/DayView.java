@@ -22,7 +22,7 @@ public class DayView extends View {
 
     public int textSize = 0;
 
-    public int textColor = 0;
+    public int textColor = 0xFF1D2832;
 
     public DayView(Context context, AttributeSet attrs, int number) {
         super(context, attrs);
@@ -63,7 +63,7 @@ public class DayView extends View {
         p.setColor(0xFFF2F2F4);
         canvas.drawLine(0, 0, width, 0, p);
         canvas.drawRect(width - 1, 0, width, height, p);
-        // textColor starts at 0, which Paint treats as fully transparent.
+        // textColor starts opaque, the same colour getFocus uses.
         p.setColor(textColor);
         p.setTextSize(textSize);
         float x = p.measureText(String.valueOf(dayNumber));
