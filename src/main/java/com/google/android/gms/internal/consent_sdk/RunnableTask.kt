@@ -56,7 +56,7 @@ internal class RunnableTask(val source: Serializable, val payload: Any, val targ
             }
 
             else ->
-                if (((source as kotlin.jvm.internal.b0_2).a as wq?) != null) {
+                if (((source as kotlin.jvm.internal.b0_2).a as wq?) == null) {
                     throw NullPointerException()
                 } else {
                     val parentContext = payload as pq
