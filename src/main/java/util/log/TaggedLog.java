@@ -6,7 +6,7 @@ import android.util.Log;
 public final class TaggedLog {
   public static void debug(String tag, String msg, Object args) {
     if (Log.isLoggable(tagFor(tag), Log.DEBUG)) {
-      String.format(msg, args);
+      Log.d(tagFor(tag), String.format(msg, args));
     }
   }
 
