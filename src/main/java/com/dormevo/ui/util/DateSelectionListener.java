@@ -15,7 +15,10 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
      */
     @Override
     public final void onPositiveButtonClick(Long timestamp) {
-        String formattedDate = UtcCalendars.isoDateFormat.format(timestamp);
+        String formattedDate;
+        synchronized (UtcCalendars.isoDateFormat) {
+            formattedDate = UtcCalendars.isoDateFormat.format(timestamp);
+        }
         callback.onDateSelected(formattedDate);
     }
 }
