@@ -145,6 +145,19 @@ public class RecordAddActivityTest {
     }
 
     @Test
+    public void backKeyWithUnsavedChangesAsksFirst() {
+        HomeClassicActivityTest.saveReading(135, 88, "2024-03-04", "08:00");
+        RecordAddActivity edit = openEdit(readings().get(0));
+
+        ((EditText) edit.findViewById(R.id.etSys)).setText("170");
+        // The device's back key reaches the activity's onBackPressed, not the dispatcher directly.
+        edit.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void typingShowsCategoryPulsePressureAndMap() {
         RecordAddActivity add = openAdd();
         ((EditText) add.findViewById(R.id.etSys)).setText("150");
