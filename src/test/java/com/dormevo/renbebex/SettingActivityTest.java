@@ -225,6 +225,24 @@ public class SettingActivityTest {
         assertEquals("fr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
+    @Test
+    public void languageBackToSystemDefaultRestartsHomeInTheSystemLanguage() {
+        SettingActivity settings = openSettings();
+        PreferenceFragmentCompat app = (PreferenceFragmentCompat) selectTab(settings, 4);
+        shadowOf(settings).clearNextStartedActivities();
+        ((ListPreference) app.findPreference("prefLang")).setValue("6");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        Robolectric.buildActivity(HomeClassicActivity.class, home).setup();
+
+        shadowOf(settings).clearNextStartedActivities();
+        ((ListPreference) app.findPreference("prefLang")).setValue("-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        home = shadowOf(settings).getNextStartedActivity();
+        HomeClassicActivity restarted = Robolectric.buildActivity(HomeClassicActivity.class, home).setup().get();
+        assertEquals("en", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
     /** Signs in to Drive from the Data tab, through the sign-in screen it opens. */
     private static void signIn(SettingActivity settings, PreferenceFragmentCompat data) {
         data.findPreference("prefAutoBackup").performClick();
