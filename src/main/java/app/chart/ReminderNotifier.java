@@ -43,9 +43,8 @@ public final class ReminderNotifier {
     }
 
     /**
-     * Builds the tap target that opens the alarm screen over its parent activities. Every reminder
-     * shares request code 0, and UPDATE_CURRENT overwrites the extras, so an earlier notification
-     * opens the latest reminder's data.
+     * Builds the tap target that opens the alarm screen over its parent activities. The request
+     * code is the alarm ID, so UPDATE_CURRENT overwrites only the extras of the same alarm.
      */
     public static PendingIntent buildAlarmPendingIntent(Context context, Reminder reminder) {
         Intent intent = new Intent(context, AlarmPersistentActivity.class);
@@ -71,7 +70,7 @@ public final class ReminderNotifier {
                 // NEW_TASK | CLEAR_TASK | TASK_ON_HOME
                 intentArr[0] = new Intent(intentArr[0]).addFlags(268484608);
                 // UPDATE_CURRENT | IMMUTABLE
-                return PendingIntent.getActivities(context, 0, intentArr, 201326592, null);
+                return PendingIntent.getActivities(context, reminder.getAlarmId(), intentArr, 201326592, null);
             }
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
         } catch (PackageManager.NameNotFoundException e) {
@@ -120,9 +119,9 @@ public final class ReminderNotifier {
         intent.setAction("DONE_ALARM");
         intent.putExtra("extra_reminder_id", reminder.getId());
         intent.putExtra("extra_log_id", reminder.getLogId());
-        // Request code 2 is fixed and UPDATE_CURRENT is set, so every Done button carries the IDs
-        // written by the last call.
-        remoteViews.setOnClickPendingIntent(R.id.btnDone, PendingIntent.getBroadcast(context, 2, intent, 201326592));
+        // The request code is the alarm ID, so each shown notification's Done button keeps its own
+        // IDs.
+        remoteViews.setOnClickPendingIntent(R.id.btnDone, PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent, 201326592));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setColor(context.getColor(R.color.seed));
         builder.setContentTitle(context.getString(R.string.app_name));
@@ -142,7 +141,7 @@ public final class ReminderNotifier {
         intent2.setAction("STOP_ALARM");
         intent2.putExtra("extra_reminder_id", reminder.getId());
         intent2.putExtra("extra_log_id", reminder.getLogId());
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 3, intent2, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent2, 201326592);
         // Dismissing the notification sends STOP_ALARM with the reminder and log IDs.
         builder.setDeleteIntent(broadcast);
         // defaults -1 turns on every default effect, lights included.
