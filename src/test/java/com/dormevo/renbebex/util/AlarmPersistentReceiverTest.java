@@ -13,6 +13,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -116,6 +117,30 @@ public class AlarmPersistentReceiverTest {
         assertNull(shadowOf(nm).getNotification(reminder.getAlarmId()));
         assertEquals(ReminderLog.STATUS_MISSED, logs(reminder).get(1).getStatus());
         assertNull(shadowOf((android.app.Application) context).getNextStartedActivity());
+    }
+
+    @Test
+    public void doneOnTheOlderOfTwoShownNotificationsCompletesThatReminder() {
+        Context context = ApplicationProvider.getApplicationContext();
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        Reminder bp = dueNow("Morning BP", 1, false, true);
+        Reminder pills = dueNow("Evening pills", 2, false, true);
+        // The second reminder is set for another time of day, so it has its own notification.
+        String other = bp.getTimeValue().equals("06:00") ? "07:00" : "06:00";
+        ((SQLiteDatabase) new ReminderDao(context).store.database).execSQL(
+                "update REMINDER set timeValue=? where rowid=?", new Object[]{other, pills.getId()});
+        pills = new ReminderDao(context).findById(pills.getId());
+        Notification bpShown = start(bp);
+        assertNotNull(start(pills));
+
+        FrameLayout parent = new FrameLayout(context);
+        parent.addView(bpShown.contentView.apply(context, parent));
+        parent.findViewById(R.id.btnDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(bp.getAlarmId()));
+        assertEquals(ReminderLog.STATUS_COMPLETED, logs(bp).get(0).getStatus());
+        assertNotNull(shadowOf(nm).getNotification(pills.getAlarmId()));
+        assertEquals(ReminderLog.STATUS_MISSED, logs(pills).get(0).getStatus());
     }
 
     @Test
