@@ -144,6 +144,12 @@ public class AlarmPersistentReceiverTest {
     }
 
     @Test
+    public void soundAlarmRepeatsItsSoundUntilHandled() {
+        Notification shown = start(dueNow("Sound", 0, true, false));
+        assertEquals(Notification.FLAG_INSISTENT, shown.flags & Notification.FLAG_INSISTENT);
+    }
+
+    @Test
     public void channelFollowsSoundAndVibrationWithTheBundledDefaultSound() {
         Context context = ApplicationProvider.getApplicationContext();
         NotificationManager nm = context.getSystemService(NotificationManager.class);
