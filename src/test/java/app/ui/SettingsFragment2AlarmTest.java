@@ -62,6 +62,35 @@ public class SettingsFragment2AlarmTest {
         }
     }
 
+    @Test
+    public void aSoundThatCannotBeCopiedLeavesTheChosenSoundInPlace() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent().setClass(context, SettingActivity.class)).setup().get();
+        ((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment2 page = (SettingsFragment2) settings.getSupportFragmentManager().findFragmentById(R.id.container);
+        byte[] chime = {'O', 'g', 'g', 'S', 1, 2, 3};
+        File source = new File(context.getCacheDir(), "chime.ogg");
+        Files.write(source.toPath(), chime);
+        // The second sound's file is gone by the time it is picked, so copying it fails.
+        File gone = new File(context.getCacheDir(), "gone.ogg");
+        page.soundTitles = new String[]{page.soundTitles[0], "Chime", "Gone"};
+        page.soundUris = new String[]{"-1", Uri.fromFile(source).toString(), Uri.fromFile(gone).toString()};
+        for (File file : new File[]{source, gone}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        for (int row = 1; row <= 2; row++) {
+            page.alarmSoundPref.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pickRow(row);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertArrayEquals(chime, Files.readAllBytes(new File(context.getFilesDir(), "reminderSound").toPath()));
+        assertEquals("Chime", page.alarmSoundPref.getSummary().toString());
+    }
+
     static void chooseAndAlarm() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
