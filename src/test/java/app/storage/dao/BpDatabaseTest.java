@@ -79,6 +79,29 @@ public class BpDatabaseTest {
     }
 
     @Test
+    public void upgradeFromVersionOneGivesTheDefaultProfileAColourAndTheDefaultEmail() {
+        FinanceApp app = ApplicationProvider.getApplicationContext();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("prefDefaultEmail", "doctor@clinic.example").commit();
+        BpDatabase.getInstance().database.close();
+        app.deleteDatabase("renbebex.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("renbebex.db"), null);
+        old.execSQL("CREATE TABLE tranx (sys integer, dia integer, pulse integer, weight float, siteId integer, "
+                + "positionId integer, note text, tranxDate text, tranxTime text, userId integer, exId integer, exTx text)");
+        old.setVersion(1);
+        old.close();
+
+        BpDatabase.initializeInstance(new BpDatabase.DatabaseHelper(app));
+        android.database.Cursor cursor = BpDatabase.getInstance().openDatabase()
+                .rawQuery("select color, emails from profile where id=1", null);
+        assertTrue(cursor.moveToFirst());
+        assertFalse(cursor.isNull(0));
+        assertTrue(cursor.getInt(0) != 0);
+        assertEquals("doctor@clinic.example", cursor.getString(1));
+        cursor.close();
+    }
+
+    @Test
     public void tablesFollowTheHandleReopenedAfterARestore() {
         FinanceApp app = ApplicationProvider.getApplicationContext();
         BpDatabase db = BpDatabase.getInstance();
