@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +85,36 @@ public class SettingActivityTest {
         assertEquals(AppSettingsFragment.class, selectTab(settings, 4).getClass());
         assertEquals(settings.getString(R.string.prefCatApp), settings.getTitle().toString());
         assertEquals(SettingsFragment.class, selectTab(settings, 0).getClass());
+    }
+
+    @Test
+    public void afterRotationTheDataPageKeepsItsTabAndGetsTheBackupFilePickedMeanwhile() {
+        HomeClassicActivityTest.saveReading(132, 86, "2024-03-04", "08:00");
+        HomeClassicActivity home = HomeClassicActivityTest.startHome();
+        home.findViewById(R.id.btnSetting).performClick();
+        ActivityController<SettingActivity> controller =
+                Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat data = (PreferenceFragmentCompat) selectTab(controller.get(), 2);
+        data.findPreference("prefBackup").performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 500, 500);
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        // The screen turns while the document picker is open.
+        SettingActivity rotated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((TabLayout) rotated.findViewById(R.id.tabLayout)).getSelectedTabPosition());
+        assertEquals(rotated.getString(R.string.titleData), rotated.getTitle().toString());
+        File backup = new File(rotated.getFilesDir(), "picked_backup.db");
+        shadowOf(rotated).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backup.length() > 0);
+
+        assertEquals(SettingsFragment.class, selectTab(rotated, 0).getClass());
+        assertEquals(rotated.getString(R.string.prefCatGeneral), rotated.getTitle().toString());
     }
 
     @Test
