@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Dialog;
+import androidx.appcompat.app.AlertDialog;
 import android.os.Bundle;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -285,5 +288,34 @@ public class RecordAddActivityTest {
         assertEquals(2, saved.getLastMedSnapshotType());
         assertEquals("00:00", saved.getLastMedTime());
         assertEquals(add.tvMedicationSnapshot.getText().toString(), saved.getLastMedSnapshot());
+    }
+
+    @Test
+    public void aSitePickedBeforeRotationIsStillShownAfterIt() {
+        HomeClassicActivityTest.saveReading(135, 88, "2024-03-04", "08:00");
+        HomeClassicActivityTest.startHome();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), RecordAddActivity.class);
+        intent.putExtra("bean", readings().get(0));
+        intent.putExtra("profile", FinanceApp.instance.getCurrentProfile());
+        // Parcelled as the system delivers it, so each read of the extras gives a fresh bean.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<RecordAddActivity> controller = Robolectric.buildActivity(RecordAddActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.get().tvSite.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog sites = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecordAddIntakeActivityTest.laidOut(sites.findViewById(R.id.recyclerView))
+                .findViewHolderForAdapterPosition(2).itemView.performClick();   // Left wrist
+        assertEquals("Left wrist", controller.get().tvSite.getText().toString());
+
+        RecordAddActivity rotated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rotated.tranx.getSiteId());
+        assertEquals("Left wrist", rotated.tvSite.getText().toString());
     }
 }
