@@ -66,6 +66,7 @@ public class StatisticWeightChartActivity extends BloodPressureActivity implemen
     public Filter filter;
 
     public int periodOffset = 0;
+    private int loadSeq = 0;
     public List<Profile> profiles;
     public Profile profile;
     public ImageView filterIcon;
@@ -195,6 +196,8 @@ public class StatisticWeightChartActivity extends BloodPressureActivity implemen
         public List<Tranx> tranxList;
         public String startDate, endDate;
         public ChartHelper chartHelper;
+        private Filter filter;
+        private final int seq = ++loadSeq;
 
         public ChartLoader() {
             chartHelper = new ChartHelper(StatisticWeightChartActivity.this, false,
@@ -224,6 +227,10 @@ public class StatisticWeightChartActivity extends BloodPressureActivity implemen
 
         @Override
         public void showData() {
+            if (seq != loadSeq) {
+                return;
+            }
+            StatisticWeightChartActivity.this.filter = filter;
             // Ranges of up to 31 days are bucketed with period type 3. Longer ranges use type 2,
             // and the labels below then show the month number instead of the day of month.
             chartHelper.periodType = 3;
