@@ -253,8 +253,8 @@ public class StatisticSummaryActivity extends BloodPressureActivity
             filter = filterManager.load();
 
             String inCondition = TranxQueryBuilder.build(profile, startDate, endDate,
-                    filter.getTimeId(), filter.getCategoryIds(), null,
-                    null, filter.getSiteIds(),
+                    filter.getTimeId(), filter.getCategoryIds(), filter.getCategoryIdsGlucose(),
+                    filter.getCategoryIdsOxygen(), filter.getSiteIds(),
                     filter.getPositionIds(), filter.getTagIds(), null);
             overallStats = reportDao.query(inCondition);
 
