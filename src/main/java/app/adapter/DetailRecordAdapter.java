@@ -53,8 +53,8 @@ public final class DetailRecordAdapter extends TranxAdapter {
     * The lookup, the tag map and the time-slot manager are created once per adapter and shared by
     * every bound row.
     */
-   public DetailRecordAdapter(Context context, List<Tranx> list, int groupType, int listType) {
-      super(context, list, groupType, listType);
+   public DetailRecordAdapter(Context context, List<Tranx> list, int listType, int groupType) {
+      super(context, list, listType, groupType);
       this.lookup = new e3_2(context);
       this.tags = FinanceApp.instance.getTagMap();
       this.timeSlots = new MeasurementSlotManager(context);

@@ -38,8 +38,8 @@ import java.util.List;
  * site, position, time slot, medication, arrhythmia and AFib.
  */
 public final class SimpleRecordAdapter extends TranxAdapter {
-   public SimpleRecordAdapter(Context context, List list, int groupType, int listType) {
-      super(context, list, groupType, listType);
+   public SimpleRecordAdapter(Context context, List list, int listType, int groupType) {
+      super(context, list, listType, groupType);
    }
 
    @Override
