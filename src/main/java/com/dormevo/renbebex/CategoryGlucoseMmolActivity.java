@@ -267,9 +267,9 @@ public class CategoryGlucoseMmolActivity extends BaseActivity implements View.On
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    normalColor = pos;
-                    normalIcon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    normalColor = color;
+                    normalIcon.setColorFilter(color);
                 }
 
                 @Override
@@ -286,9 +286,9 @@ public class CategoryGlucoseMmolActivity extends BaseActivity implements View.On
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    level1Color = pos;
-                    level1Icon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    level1Color = color;
+                    level1Icon.setColorFilter(color);
                 }
 
                 @Override
@@ -304,9 +304,9 @@ public class CategoryGlucoseMmolActivity extends BaseActivity implements View.On
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    level2Color = pos;
-                    level2Icon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    level2Color = color;
+                    level2Icon.setColorFilter(color);
                 }
 
                 @Override
@@ -321,9 +321,9 @@ public class CategoryGlucoseMmolActivity extends BaseActivity implements View.On
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    level3Color = pos;
-                    level3Icon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    level3Color = color;
+                    level3Icon.setColorFilter(color);
                 }
 
                 @Override
@@ -339,9 +339,9 @@ public class CategoryGlucoseMmolActivity extends BaseActivity implements View.On
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    level4Color = pos;
-                    level4Icon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    level4Color = color;
+                    level4Icon.setColorFilter(color);
                 }
 
                 @Override

@@ -241,9 +241,9 @@ public class CategoryOxygenOldActivity extends BaseActivity implements View.OnCl
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    normalColor = pos;
-                    normalIcon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    normalColor = color;
+                    normalIcon.setColorFilter(color);
                 }
 
                 @Override
@@ -260,9 +260,9 @@ public class CategoryOxygenOldActivity extends BaseActivity implements View.OnCl
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    level1Color = pos;
-                    level1Icon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    level1Color = color;
+                    level1Icon.setColorFilter(color);
                 }
 
                 @Override
@@ -278,9 +278,9 @@ public class CategoryOxygenOldActivity extends BaseActivity implements View.OnCl
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    level2Color = pos;
-                    level2Icon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    level2Color = color;
+                    level2Icon.setColorFilter(color);
                 }
 
                 @Override
@@ -295,9 +295,9 @@ public class CategoryOxygenOldActivity extends BaseActivity implements View.OnCl
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
             colorPickerDialog.setOnColorPickListener(new ColorPickerDialog.ColorPickListener() {
                 @Override
-                public void onColorSelected(int color, int pos) {
-                    level3Color = pos;
-                    level3Icon.setColorFilter(pos);
+                public void onColorSelected(int dialogId, int color) {
+                    level3Color = color;
+                    level3Icon.setColorFilter(color);
                 }
 
                 @Override
