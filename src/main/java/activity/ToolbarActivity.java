@@ -1,6 +1,6 @@
 package activity;
 
-import ads_mobile_sdk.m0_2;
+import com.dormevo.ui.util.ToolbarInsetsListener;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ public class ToolbarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(layoutResId);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        m0_2 listener = new m0_2();
+        ToolbarInsetsListener listener = new ToolbarInsetsListener();
         ViewCompat.setOnApplyWindowInsetsListener(toolbar, listener);
         // Install the toolbar as the support action bar. The theme must turn windowActionBar off.
         setSupportActionBar(toolbar);

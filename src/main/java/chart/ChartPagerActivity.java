@@ -1,6 +1,6 @@
 package chart;
 
-import ads_mobile_sdk.q4_2;
+import app.util.ProfileInitials;
 
 import activity.PagerActivity;
 
@@ -142,7 +142,7 @@ public abstract class ChartPagerActivity extends PagerActivity<Fragment> impleme
         // With a single profile there is nothing to switch to. Submenu item ids are indices into
         // profiles.
         if (profiles.size() > 1) {
-            userMenuItem.setIcon(new CircleTextDrawable(this, q4_2.a(selectedProfile, 0),
+            userMenuItem.setIcon(new CircleTextDrawable(this, ProfileInitials.initialAt(selectedProfile, 0),
                 selectedProfile.getColor(), 28));
             Menu subMenu = userMenuItem.getSubMenu();
             for (int i = 0; i < profiles.size(); i++) {
@@ -160,7 +160,7 @@ public abstract class ChartPagerActivity extends PagerActivity<Fragment> impleme
             Profile clicked = profiles.get(item.getItemId());
             if (!clicked.equals(selectedProfile)) {
                 selectedProfile = clicked;
-                userMenuItem.setIcon(new CircleTextDrawable(this, q4_2.a(selectedProfile, 0),
+                userMenuItem.setIcon(new CircleTextDrawable(this, ProfileInitials.initialAt(selectedProfile, 0),
                     selectedProfile.getColor(), 28));
                 recreatePager();
             }

@@ -44,7 +44,7 @@ import com.dormevo.renbebex.bean.Tranx
 import com.dormevo.renbebex.view.WidgetMonthCalendar
 import com.dormevo.lite.renbebex.R
 import com.dormevo.nonsync.bean.Tag
-import ads_mobile_sdk.ux
+import app.util.ThemeCheck
 
 class IntentLauncher(@JvmField val kind: Int) {
 
@@ -361,7 +361,7 @@ class IntentLauncher(@JvmField val kind: Int) {
                             context.getString(R.string.appName) + " " +
                             AppUtil.getAppVersion(context) + "\n" +
                             "${Build.MODEL} ${Build.VERSION.SDK_INT}, " +
-                            "dark:${ux.g(context)}, $userInfo" + "\n" +
+                            "dark:${ThemeCheck.isDarkTheme(context)}, $userInfo" + "\n" +
                             "app:${java.util.Locale.getDefault()}, " +
                             "sys:${Resources.getSystem().configuration.locale}, ${it.configuration.fontScale}" +
                             "\n--------------------------\n\n"

@@ -1,7 +1,7 @@
 package app.adapter;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.rp;
+import app.calendar.DateMath;
+import app.util.SeparatorBuilder;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -188,11 +188,11 @@ public final class DetailRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getBfp() > 0.0F) {
-            text = h_2.b(resources, R.string.unitBfp, rp.a(text, ", ").append(TextNumberUtils.formatWithGrouping(tranx.getBfp(), 2)).append(" "));
+            text = h_2.b(resources, R.string.unitBfp, SeparatorBuilder.start(text, ", ").append(TextNumberUtils.formatWithGrouping(tranx.getBfp(), 2)).append(" "));
          }
 
          if (tranx.getGlucose() > 0.0F) {
-            StringBuilder builder = rp.a(text, ", ");
+            StringBuilder builder = SeparatorBuilder.start(text, ", ");
             int categoryIdGlucose = tranx.getCategoryIdGlucose();
             float glucose = tranx.getGlucose();
             String glucoseUnit = statsHelper.getGlucoseUnit();
@@ -202,7 +202,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getOxygen() > 0) {
-            StringBuilder builder = rp.a(text, ", ");
+            StringBuilder builder = SeparatorBuilder.start(text, ", ");
             int categoryIdOxygen = tranx.getCategoryIdOxygen();
             int oxygen = tranx.getOxygen();
             String oxygenUnit = resources.getString(R.string.spo2);
@@ -210,25 +210,25 @@ public final class DetailRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getTemperature() > 0.0F) {
-            text = rp.a(text, ", ").append(resources.getString(R.string.lbBodyTemperature)).append(" ")
+            text = SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.lbBodyTemperature)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getTemperature(), 2)).append(" ").append(statsHelper.getTemperatureUnit()).toString();
          }
 
          if (tranx.getFev1() > 0.0F) {
             text = h_2.b(resources, R.string.liters,
-                  rp.a(text, ", ").append(resources.getString(R.string.menuFev1)).append(" ")
+                  SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.menuFev1)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
          }
 
          if (tranx.getHrv() > 0) {
             text = h_2.b(resources, R.string.ms,
-                  rp.a(text, ", ").append(resources.getString(R.string.menuHrv)).append(" ")
+                  SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.menuHrv)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
          }
 
          // The free-text note is always last, after every measure.
          if (!TextUtils.isEmpty(tranx.getNote())) {
-            text = rp.a(text, ", ").append(tranx.getNote()).toString();
+            text = SeparatorBuilder.start(text, ", ").append(tranx.getNote()).toString();
          }
 
          // If no measure and no note were added, the note view is gone rather than left blank.
@@ -272,9 +272,9 @@ public final class DetailRecordAdapter extends TranxAdapter {
       String tranxDate = tranx.getTranxDate();
       // 86400000 ms is 24 × 60 × 60 × 1000, one day. "Today" is checked before "yesterday", and
       // both are checked before any formatted date.
-      if (fe_2.n(fe_2.g(tranxDate))) {
+      if (DateMath.isToday(DateMath.startOfDayMillis(tranxDate))) {
          dateText.setText(resources.getText(R.string.today));
-      } else if (fe_2.n(fe_2.g(tranxDate) + 86400000L)) {
+      } else if (DateMath.isToday(DateMath.startOfDayMillis(tranxDate) + 86400000L)) {
          // one day after the date is today
          dateText.setText(resources.getText(R.string.lbYesterday));
       } else if (this.listType == 40) {

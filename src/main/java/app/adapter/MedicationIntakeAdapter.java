@@ -1,7 +1,7 @@
 package app.adapter;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.n41;
+import app.calendar.DateMath;
+import app.util.OptionArrays;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -256,7 +256,7 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             // Today's date is shown as a word. Other dates use the full date format in display
             // mode 40, or else the day format followed by pattern letter E.
-            if (fe_2.n(fe_2.g(medicationIntake.getRecordDate()))) {
+            if (DateMath.isToday(DateMath.startOfDayMillis(medicationIntake.getRecordDate()))) {
                 viewHolder.dateText.setText(this.resources.getText(R.string.today));
             } else if (this.displayMode == 40) {
                 viewHolder.dateText
@@ -281,7 +281,7 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
                     valueSB.append("\n");
                 }
                 int typeId = TextNumberUtils.parseIntOrZero(typeIds[i]);
-                String type = n41.e(this.medicationTypes, typeId);
+                String type = OptionArrays.textAt(this.medicationTypes, typeId);
                 valueSB.append(TextNumberUtils.formatPlainOrEmpty(TextNumberUtils.parseFloatOrZero(values[i])));
                 valueSB.append(" ").append(type).append(" ").append(names[i]);
             }

@@ -1,7 +1,7 @@
 package app.adapter;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.rp;
+import app.calendar.DateMath;
+import app.util.SeparatorBuilder;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -119,11 +119,11 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getBfp() > 0.0F) {
-            text = h_2.b(resources, R.string.unitBfp, rp.a(text, ", ").append(TextNumberUtils.formatWithGrouping(tranx.getBfp(), 2)).append(" "));
+            text = h_2.b(resources, R.string.unitBfp, SeparatorBuilder.start(text, ", ").append(TextNumberUtils.formatWithGrouping(tranx.getBfp(), 2)).append(" "));
          }
 
          if (tranx.getGlucose() > 0.0F) {
-            StringBuilder builder = rp.a(text, ", ");
+            StringBuilder builder = SeparatorBuilder.start(text, ", ");
             int categoryIdGlucose = tranx.getCategoryIdGlucose();
             float glucose = tranx.getGlucose();
             // Unlike the detail list, glucose and oxygen get an explicit label here because the
@@ -134,7 +134,7 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getOxygen() > 0) {
-            StringBuilder builder = rp.a(text, ", ");
+            StringBuilder builder = SeparatorBuilder.start(text, ", ");
             int categoryIdOxygen = tranx.getCategoryIdOxygen();
             int oxygen = tranx.getOxygen();
             String oxygenLabel = resources.getString(R.string.lbOxygen);
@@ -143,19 +143,19 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getTemperature() > 0.0F) {
-            text = rp.a(text, ", ").append(resources.getString(R.string.lbBodyTemperature)).append(" ")
+            text = SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.lbBodyTemperature)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getTemperature(), 2)).append(" ").append(statsHelper.getTemperatureUnit()).toString();
          }
 
          if (tranx.getFev1() > 0.0F) {
             text = h_2.b(resources, R.string.liters,
-                  rp.a(text, ", ").append(resources.getString(R.string.menuFev1)).append(" ")
+                  SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.menuFev1)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
          }
 
          if (tranx.getHrv() > 0) {
             text = h_2.b(resources, R.string.ms,
-                  rp.a(text, ", ").append(resources.getString(R.string.menuHrv)).append(" ")
+                  SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.menuHrv)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
          }
 
@@ -191,9 +191,9 @@ public final class SimpleRecordAdapter extends TranxAdapter {
       TextView dateText = header.dateText;
       String tranxDate = tranx.getTranxDate();
       // 86400000 ms is one day. "Today" wins over "yesterday", and both win over a formatted date.
-      if (fe_2.n(fe_2.g(tranxDate))) {
+      if (DateMath.isToday(DateMath.startOfDayMillis(tranxDate))) {
          dateText.setText(resources.getText(R.string.today));
-      } else if (fe_2.n(fe_2.g(tranxDate) + 86400000L)) {
+      } else if (DateMath.isToday(DateMath.startOfDayMillis(tranxDate) + 86400000L)) {
          // one day after the date is today
          dateText.setText(resources.getText(R.string.lbYesterday));
       } else if (this.listType == 40) {

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -77,7 +77,7 @@ public abstract class TranxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.listType = listType;
         this.groupType = groupType;
         this.resources = context.getResources();
-        this.useMetric = ux.g(context);
+        this.useMetric = ThemeCheck.isDarkTheme(context);
         this.dbHelper = new BpClassifier(context);
         this.settings = new r0_2(context);
         this.rangeHelper = new AppPreferences(context);

@@ -1,6 +1,6 @@
 package app.bloodpressure;
 
-import ads_mobile_sdk.fe_2;
+import app.calendar.DateMath;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -175,7 +175,7 @@ public final class VitalsCalculator {
     }
 
     /**
-     * Types 4 and 29 show only the start date with its weekday. When fe_2.l gives the same value
+     * Types 4 and 29 show only the start date with its weekday. When DateMath.year gives the same value
      * for both dates, the start uses the pattern from AppUtil.findDateFormat.
      */
     public static String formatDateRange(Context context, int result, String startDate, String endDate) {
@@ -184,7 +184,7 @@ public final class VitalsCalculator {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         String df = settings.getString("prefDateFormat", "yyyy-MM-dd");
         String dateOnly = AppUtil.findDateFormat(context.getResources(), df);
-        String dateFormat = (fe_2.l(startDate) == fe_2.l(endDate)) ? dateOnly : df;
+        String dateFormat = (DateMath.year(startDate) == DateMath.year(endDate)) ? dateOnly : df;
         // format the display of between dates
         if (result == 4 || result == 29) {
             // Only the start date, with the weekday

@@ -1,7 +1,5 @@
 package app.calendar;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.s30;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -50,7 +48,7 @@ public final class DateRanges {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         // Falls back to day "1" when the preference has never been stored.
         String startMonthConf = settings.getString("prefStartMonth", "1");
-        return s30.b(startMonthConf, stringType)[0];
+        return PeriodRanges.monthContaining(startMonthConf, stringType)[0];
     }
 
     /**
@@ -85,7 +83,7 @@ public final class DateRanges {
         }
         if (5 == graphDateRangeConfig) {
             if (settings.getBoolean("prefBiweekDisplay", false)) {
-                String defaultBiweekStart = settings.getString("prefStartBiweek", fe_2.j(Integer.parseInt(settings.getString("prefFirstDayOfWeek", "1"))));
+                String defaultBiweekStart = settings.getString("prefStartBiweek", DateMath.latestWeekStart(Integer.parseInt(settings.getString("prefFirstDayOfWeek", "1"))));
                 DateFormat startBiweekFormatter = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar startBiweekStartDay = Calendar.getInstance();
                 try {
@@ -107,7 +105,7 @@ public final class DateRanges {
                 endBiweekStartDay.add(Calendar.DAY_OF_YEAR, 13);
                 return new String[]{startBiweekFormatter2.format(currBiweekStartDay.getTime()), startBiweekFormatter2.format(endBiweekStartDay.getTime())};
             } else {
-                String defaultBiweekStart = settings.getString("prefStartBiweek", fe_2.j(Integer.parseInt(settings.getString("prefFirstDayOfWeek", "1"))));
+                String defaultBiweekStart = settings.getString("prefStartBiweek", DateMath.latestWeekStart(Integer.parseInt(settings.getString("prefFirstDayOfWeek", "1"))));
                 Calendar minStartBiweekDay = Calendar.getInstance();
                 minStartBiweekDay.add(Calendar.DAY_OF_YEAR, -14);
                 DateFormat prefsStartBiweekFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -141,7 +139,7 @@ public final class DateRanges {
             }
         }
         if (8 == graphDateRangeConfig) {
-            String defaultFourWeekStart = settings.getString("prefStartFourWeek", fe_2.j(Integer.parseInt(settings.getString("prefFirstDayOfWeek", "1"))));
+            String defaultFourWeekStart = settings.getString("prefStartFourWeek", DateMath.latestWeekStart(Integer.parseInt(settings.getString("prefFirstDayOfWeek", "1"))));
             Calendar minStartFourWeekDay = Calendar.getInstance();
             minStartFourWeekDay.add(Calendar.DAY_OF_YEAR, -28);
             DateFormat prefsStartFourWeekFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -269,7 +267,7 @@ public final class DateRanges {
                 try {
                     // The returned value is used as the span in days. The period covers span + 1
                     // days, and each offset steps by that count, so span 6 gives 7-day steps.
-                    startRangeInDays = fe_2.e(startDateConf, dateFormatString);
+                    startRangeInDays = DateMath.daysBetween(startDateConf, dateFormatString);
                     startCustStartDay.setTime(startDateFormatter.parse(startDateConf));
                     startCustStartDay.add(Calendar.DAY_OF_YEAR, (startRangeInDays + 1) * periodOffset);
                 } catch (Exception e) { CrashReporter.logException(e); }
@@ -281,7 +279,7 @@ public final class DateRanges {
             return new String[]{calStartDayOfPeriod, calEndDayOfPeriod};
         }
 
-        // Configs not handled above go to s30.c.
-        return s30.c(graphDateRangeConfig, periodOffset);
+        // Configs not handled above go to PeriodRanges.forPeriod.
+        return PeriodRanges.forPeriod(graphDateRangeConfig, periodOffset);
     }
 }

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import ads_mobile_sdk.o4_2;
+import app.util.SuffixConcat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public final class UtcCalendars {
             resetToUtcMidnight(cal);
             return cal;
         } catch (ParseException e) {
-            throw new RuntimeException(o4_2.a("Invalid date: ", dateStr), e);
+            throw new RuntimeException(SuffixConcat.concat("Invalid date: ", dateStr), e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.chart;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.m0_2;
+import app.calendar.DateMath;
+import com.dormevo.ui.util.ToolbarInsetsListener;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -104,7 +104,7 @@ public final class AlarmScheduler {
                 String timeFormat = defaultSharedPreferences.getBoolean("prefTimeFormat", false) ? "HH:mm" : "h:mm a";
                 String dateFormat = AppUtil.findDateFormat(resources, savedFormat);
                 long nextAlarm2 = reminder.getNextAlarm();
-                String alarmTime = fe_2.n(nextAlarm2) ? String.format(resources.getString(R.string.hintTodayAlarm), DateFormatter.formatTimestamp(nextAlarm2, timeFormat)) : new SimpleDateFormat(m0_2.c(dateFormat, " ", timeFormat)).format(Long.valueOf(nextAlarm2));
+                String alarmTime = DateMath.isToday(nextAlarm2) ? String.format(resources.getString(R.string.hintTodayAlarm), DateFormatter.formatTimestamp(nextAlarm2, timeFormat)) : new SimpleDateFormat(ToolbarInsetsListener.join(dateFormat, " ", timeFormat)).format(Long.valueOf(nextAlarm2));
                 // The format string takes the alarm time first, then the reminder title.
                 Toast.makeText(context, String.format(context.getString(R.string.latestReminderMessage), alarmTime, reminder.getTitle()), 1).show();
             }

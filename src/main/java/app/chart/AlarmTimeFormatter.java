@@ -1,7 +1,7 @@
 package app.chart;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.m0_2;
+import app.calendar.DateMath;
+import com.dormevo.ui.util.ToolbarInsetsListener;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -39,10 +39,10 @@ public final class AlarmTimeFormatter {
      */
     public final String formatAlarmTime(long time) {
         String formatted;
-        if (fe_2.n(time)) {
+        if (DateMath.isToday(time)) {
             formatted = String.format(this.resources.getString(R.string.hintTodayAlarm), DateFormatter.formatTimestamp(time, this.timeFormat));
         } else {
-            formatted = new SimpleDateFormat(m0_2.c(this.dateFormat, " ", this.timeFormat)).format(Long.valueOf(time));
+            formatted = new SimpleDateFormat(ToolbarInsetsListener.join(this.dateFormat, " ", this.timeFormat)).format(Long.valueOf(time));
         }
         return formatted;
     }

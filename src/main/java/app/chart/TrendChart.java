@@ -1,8 +1,8 @@
 package app.chart;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.m0_2;
-import ads_mobile_sdk.o4_2;
+import app.calendar.DateMath;
+import com.dormevo.ui.util.ToolbarInsetsListener;
+import app.util.SuffixConcat;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -149,7 +149,7 @@ public class TrendChart extends ChartStyler {
         String timePattern = colorHelper.getTimeFormat();
         // The time pattern is used only when each point is a single minute.
         xLabelFormat = range > 32 ? "MMMM" : (dailyAverage ? datePattern :
-            m0_2.c(datePattern, " ", timePattern));
+            ToolbarInsetsListener.join(datePattern, " ", timePattern));
     }
 
     /**
@@ -171,11 +171,11 @@ public class TrendChart extends ChartStyler {
             // own bucket.
             if (range > 32) {
                 date = DateRanges.getStartMonth(context, date);
-                timeInMillis = fe_2.h(date, "00:00");
+                timeInMillis = DateMath.millisAt(date, "00:00");
             } else if (dailyAverage) {
-                timeInMillis = fe_2.h(date, "00:00");
+                timeInMillis = DateMath.millisAt(date, "00:00");
             } else {
-                timeInMillis = fe_2.h(date, time);
+                timeInMillis = DateMath.millisAt(date, time);
                 // Drops the remainder below 60000 so readings in the same minute share one key and
                 // are averaged together; for example, 125000 becomes 120000.
                 timeInMillis -= timeInMillis % 60000L;
@@ -371,7 +371,7 @@ public class TrendChart extends ChartStyler {
             String label = resources.getString(R.string.lbSystolic);
             int color = resources.getColor(R.color.sys);
             if (compare) {
-                label = o4_2.a(label, compareSuffix);
+                label = SuffixConcat.concat(label, compareSuffix);
                 color = resources.getColor(R.color.compare_sys);
             }
             // The dark theme color replaces the compare color, so in dark theme only the label
@@ -390,7 +390,7 @@ public class TrendChart extends ChartStyler {
             String label = resources.getString(R.string.lbDiastolic);
             int color = resources.getColor(R.color.dia);
             if (compare) {
-                label = o4_2.a(label, compareSuffix);
+                label = SuffixConcat.concat(label, compareSuffix);
                 color = resources.getColor(R.color.compare_dia);
             }
             if (useDarkTheme) {
@@ -407,7 +407,7 @@ public class TrendChart extends ChartStyler {
             String label = resources.getString(R.string.lbPulse);
             int color = resources.getColor(R.color.pulse);
             if (compare) {
-                label = o4_2.a(label, compareSuffix);
+                label = SuffixConcat.concat(label, compareSuffix);
                 color = resources.getColor(R.color.compare_pulse);
             }
             if (useDarkTheme) {
@@ -446,7 +446,7 @@ public class TrendChart extends ChartStyler {
             String label = resources.getString(R.string.lbWeight);
             int color = resources.getColor(R.color.weight);
             if (compare) {
-                label = o4_2.a(label, compareSuffix);
+                label = SuffixConcat.concat(label, compareSuffix);
                 color = resources.getColor(R.color.compare_weight);
             }
             if (useDarkTheme) {
@@ -472,7 +472,7 @@ public class TrendChart extends ChartStyler {
             String label = resources.getString(R.string.lbOxygen);
             int color = resources.getColor(R.color.oxygen);
             if (compare) {
-                label = o4_2.a(label, compareSuffix);
+                label = SuffixConcat.concat(label, compareSuffix);
                 color = resources.getColor(R.color.compare_oxygen);
             }
             if (useDarkTheme) {
@@ -496,7 +496,7 @@ public class TrendChart extends ChartStyler {
             String label = resources.getString(R.string.lbBodyTemperature);
             int color = resources.getColor(R.color.temperature);
             if (compare) {
-                label = o4_2.a(label, compareSuffix);
+                label = SuffixConcat.concat(label, compareSuffix);
                 color = resources.getColor(R.color.compare_temperature);
             }
             if (useDarkTheme) {
@@ -535,7 +535,7 @@ public class TrendChart extends ChartStyler {
             String label = resources.getString(R.string.lbGlucose);
             int color = resources.getColor(R.color.glucose);
             if (compare) {
-                label = o4_2.a(label, compareSuffix);
+                label = SuffixConcat.concat(label, compareSuffix);
                 color = resources.getColor(R.color.compare_glucose);
             }
             if (useDarkTheme) {

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import ads_mobile_sdk.fe_2;
+import app.calendar.DateMath;
 
 import android.content.Context;
 
@@ -41,12 +41,12 @@ public final class ChartHelper {
         ArrayList arrayList = new ArrayList();
         // Above 32 the range starts at the month from DateRanges and steps by month; otherwise it
         // starts at the given day and steps by day.
-        long h = fe_2.h(i > 32 ? DateRanges.getStartMonth(context, str) : str, "00:00");
-        long h2 = fe_2.h(str2, "23:59");
+        long h = DateMath.millisAt(i > 32 ? DateRanges.getStartMonth(context, str) : str, "00:00");
+        long h2 = DateMath.millisAt(str2, "23:59");
         // With 24:00 the midnight after the end day equals h2 and passes the <= test, so one extra
         // point is added.
         if (i == 32) {
-            h2 = fe_2.h(str2, "24:00");
+            h2 = DateMath.millisAt(str2, "24:00");
         }
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(h);

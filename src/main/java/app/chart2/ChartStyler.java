@@ -1,6 +1,6 @@
 package app.chart2;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -39,14 +39,14 @@ public class ChartStyler {
         this.settings = new BpSettings(context);
         this.colorHelper = new PreferenceSettings(context);
         this.useDarkTheme = useDarkTheme;
-        // The dark theme forces a black foreground and never calls ux.g, so compact layout is
+        // The dark theme forces a black foreground and never calls ThemeCheck.isDarkTheme, so compact layout is
         // always off there.
         if (useDarkTheme) {
             this.foregroundColor = Color.BLACK;
             this.hasCompactLayout = false;
         } else {
             this.foregroundColor = ColorUtil.getColorOnSurface(context);
-            this.hasCompactLayout = ux.g(context);
+            this.hasCompactLayout = ThemeCheck.isDarkTheme(context);
         }
     }
 

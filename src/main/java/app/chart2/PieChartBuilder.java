@@ -1,6 +1,6 @@
 package app.chart2;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -37,7 +37,7 @@ public class PieChartBuilder {
         this.context = context;
         this.resources = context.getResources();
         this.listener = listener;
-        // The dark theme uses fixed black and white and never calls ux.g, so compact layout is
+        // The dark theme uses fixed black and white and never calls ThemeCheck.isDarkTheme, so compact layout is
         // off.
         if (useDarkTheme) {
             this.backgroundColor = Color.BLACK;
@@ -50,7 +50,7 @@ public class PieChartBuilder {
             // in the theme.
             context.getTheme().resolveAttribute(R.attr.colorSurface, typedValue, true);
             this.surfaceColor = typedValue.data;
-            this.hasCompactLayout = ux.g(context);
+            this.hasCompactLayout = ThemeCheck.isDarkTheme(context);
         }
     }
 

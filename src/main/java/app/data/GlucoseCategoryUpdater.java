@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import app.bloodpressure.VitalsCalculator;
 import app.storage.dao.TranxDao;
@@ -39,7 +39,7 @@ public final class GlucoseCategoryUpdater implements TaskRunner.WriteTask {
             int categoryIdGlucose = tranx.getCategoryIdGlucose();
             ContentValues values = new ContentValues();
             values.put("categoryIdGlucose", Integer.valueOf(categoryIdGlucose));
-            ((SQLiteDatabase) tranxDao.database).update("tranx", values, v4_2.b(id, "rowid="), null);
+            ((SQLiteDatabase) tranxDao.database).update("tranx", values, NumberConcat.prefixed(id, "rowid="), null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.data;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,7 +30,7 @@ public final class IntakeTagUpdateTask implements TaskRunner.WriteTask {
         for (long id : ids) {
             // put replaces the same key each time, so one ContentValues serves every row.
             values.put("tagIds", tags);
-            ((SQLiteDatabase) store.database).update("MEDICATION_INTAKE", values, v4_2.b(id, "rowid="), null);
+            ((SQLiteDatabase) store.database).update("MEDICATION_INTAKE", values, NumberConcat.prefixed(id, "rowid="), null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.data;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,7 +37,7 @@ public final class MedicationLoadTask implements TaskRunner.ReadTask {
             long medicationId = medication.getId();
             ArrayList<MedicationPlan> plans = new ArrayList<>();
             SQLiteDatabase db = (SQLiteDatabase) planTable.database;
-            String selection = v4_2.b(medicationId, "medicationId=");
+            String selection = NumberConcat.prefixed(medicationId, "medicationId=");
             // Runs one query per medication. A medication without plan rows gets an empty list,
             // never null.
             Cursor cursor = db.query(false, "MEDICATION_PLAN", MedicationItemTable.COLUMNS, selection, null, null, null, null, null);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import app.bloodpressure.CategoryPreferences;
 import app.storage.dao.TranxDao;
@@ -94,7 +94,7 @@ public final class OxygenCategoryUpdater implements TaskRunner.WriteTask {
             int categoryIdOxygen = tranx.getCategoryIdOxygen();
             ContentValues values = new ContentValues();
             values.put("categoryIdOxygen", Integer.valueOf(categoryIdOxygen));
-            ((SQLiteDatabase) tranxDao.database).update("tranx", values, v4_2.b(id, "rowid="), null);
+            ((SQLiteDatabase) tranxDao.database).update("tranx", values, NumberConcat.prefixed(id, "rowid="), null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.data;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -26,11 +26,11 @@ public final class ProfileDelete implements WriteTask {
     @Override
     public void run() {
         ((SQLiteDatabase) repositories.profileTable.database).delete("profile",
-            v4_2.b(profileId, "id="), null);
+            NumberConcat.prefixed(profileId, "id="), null);
         ((SQLiteDatabase) repositories.tranxTable.database).delete("tranx",
-            v4_2.b(profileId, " profileId="), null);
+            NumberConcat.prefixed(profileId, " profileId="), null);
         ((SQLiteDatabase) repositories.medicationIntakeTable.database).delete("MEDICATION_INTAKE",
-            v4_2.b(profileId, " profileId="), null);
+            NumberConcat.prefixed(profileId, " profileId="), null);
         // Medications are deleted last because their items are reached only through the medication
         // ids.
         deleteMedications(profileId);
@@ -46,6 +46,6 @@ public final class ProfileDelete implements WriteTask {
             repositories.medicationItemTable.deleteByMedicationId(medication.getId());
         }
         ((SQLiteDatabase) repositories.medicationTable.database).delete("MEDICATION",
-            v4_2.b(profileId, " profileId="), null);
+            NumberConcat.prefixed(profileId, " profileId="), null);
     }
 }

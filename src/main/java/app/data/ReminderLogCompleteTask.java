@@ -1,6 +1,6 @@
 package app.data;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,6 +34,6 @@ public final class ReminderLogCompleteTask implements TaskRunner.WriteTask {
         ContentValues values = new ContentValues();
         values.put("status", 1);
         values.put("completedTime", completedTime);
-        ((SQLiteDatabase) store.database).update("REMINDER_LOG", values, v4_2.b(id, "id="), null);
+        ((SQLiteDatabase) store.database).update("REMINDER_LOG", values, NumberConcat.prefixed(id, "id="), null);
     }
 }

@@ -1,7 +1,7 @@
 package app.data;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ClockAndScreen;
 
 import app.task.TaskRunner;
 
@@ -37,13 +37,13 @@ public final class ReminderNextAlarmTask implements TaskRunner.WriteTask {
         } else if (r.getRepeatType() == 0) {
             if (r.getWeek() != null) {
                 // Look for the next day within a week that is part of the repeat days
-                String now = zx0.d();
+                String now = ClockAndScreen.today();
                 // If the week is null or none of the seven days matches, nextAlarm keeps its old
                 // value and is still written below.
                 for (int i = 1; i < 8; i++) {
-                    String day = fe_2.b(i, now);
-                    if (r.getWeek().contains("" + fe_2.k(day))) {
-                        r.setNextAlarm(fe_2.h(day, r.getTimeValue()));
+                    String day = DateMath.addDays(i, now);
+                    if (r.getWeek().contains("" + DateMath.dayOfWeek(day))) {
+                        r.setNextAlarm(DateMath.millisAt(day, r.getTimeValue()));
                         break;
                     }
                 }

@@ -1,6 +1,6 @@
 package app.data;
 
-import ads_mobile_sdk.u3_2;
+import app.util.BuilderConcat;
 
 import android.text.TextUtils;
 
@@ -25,7 +25,7 @@ public final class TranxExistenceQuery implements TaskRunner.ReadTask {
     @Override
     public final Object call() {
         // Quotes are doubled so the values stay inside their SQL string literals
-        String sql = u3_2.a(
+        String sql = BuilderConcat.appendAndBuild(
                 new StringBuilder(" profileId=").append(profileId).append(" and tranxDate='"),
                 String.valueOf(tranxDate).replace("'", "''"),
                 "'");

@@ -1,6 +1,6 @@
 package app.data;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,7 +30,7 @@ public final class TranxIgnoreUpdate implements WriteTask {
             // The flag is stored as 1 or 0, the value that loadTranxForCalculation tests. An empty
             // array writes nothing.
             values.put("ignoreCalculation", Boolean.valueOf(ignoreCalculation));
-            database.update("tranx", values, v4_2.b(id, "rowid="), null);
+            database.update("tranx", values, NumberConcat.prefixed(id, "rowid="), null);
         }
     }
 }

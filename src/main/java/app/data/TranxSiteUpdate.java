@@ -1,6 +1,6 @@
 package app.data;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,7 +29,7 @@ public final class TranxSiteUpdate implements WriteTask {
         // with no row changes nothing.
         for (long id : tranxIds) {
             values.put("siteId", Integer.valueOf(siteId));
-            database.update("tranx", values, v4_2.b(id, "rowid="), null);
+            database.update("tranx", values, NumberConcat.prefixed(id, "rowid="), null);
         }
     }
 }

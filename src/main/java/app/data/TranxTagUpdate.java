@@ -1,6 +1,6 @@
 package app.data;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,7 +29,7 @@ public final class TranxTagUpdate implements WriteTask {
         // nothing.
         for (long id : tranxIds) {
             values.put("tagIds", tagIds);
-            database.update("tranx", values, v4_2.b(id, "rowid="), null);
+            database.update("tranx", values, NumberConcat.prefixed(id, "rowid="), null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -67,7 +67,7 @@ public class BloodPressureRangeSheet extends BaseBottomSheet {
         super.onCreate(savedInstanceState);
         // The theme flag is read once here. Both tinting calls below use it to blend the category
         // color.
-        isDarkTheme = ux.g(requireContext());
+        isDarkTheme = ThemeCheck.isDarkTheme(requireContext());
         // Without arguments, every bound and the color stay 0, so all four bound fields are hidden
         // below.
         if (getArguments() != null) {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -59,7 +59,7 @@ public abstract class DialogContract<T> extends BaseBottomSheet {
         highLayout = view.findViewById(R.id.layoutHigh);
         highEdit = view.findViewById(R.id.etHigh);
         nameEdit.setText(args.getString("name"));
-        boolean dark = ux.g(requireContext());
+        boolean dark = ThemeCheck.isDarkTheme(requireContext());
         tint(dark);
         // The colour swatch at the end of the name field opens the picker.
         nameLayout.setEndIconOnClickListener(v -> {

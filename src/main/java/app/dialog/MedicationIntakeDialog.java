@@ -1,6 +1,6 @@
 package app.dialog;
 
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -156,7 +156,7 @@ public final class MedicationIntakeDialog extends InputDialogBase<List<Medicatio
             holder.nameView.setText(medication.getName());
             String quantity = TextNumberUtils.formatPlainOrEmpty(medication.getQuantity());
             holder.quantityView.setText(quantity);
-            String typeName = n41.e(typeNames, medication.getType());
+            String typeName = OptionArrays.textAt(typeNames, medication.getType());
             holder.typeView.setText(typeName);
             holder.checkBox.setChecked(medication.isChecked());
         }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -50,7 +50,7 @@ public final class TagSelectDialog extends InputDialogBase<String> {
      */
     public TagSelectDialog(Context context, ArrayList tags, String s) {
         super(context);
-        darkTheme = ux.g(context);
+        darkTheme = ThemeCheck.isDarkTheme(context);
         // Work on copies so the caller's tags stay unchanged.
         final ArrayList arrayList = new ArrayList(tags.size());
         final Iterator iterator = tags.iterator();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -244,7 +244,7 @@ public class AppSettingsFragment extends BasePreferenceFragment {
             dialog2.show();
         } else if (preference == themePreference) {
             int currentTheme = preferenceHelper.getTheme();
-            int selectedIndex = n41.d(themeValues, currentTheme);
+            int selectedIndex = OptionArrays.indexOrFirst(themeValues, currentTheme);
 
             RadioChoiceDialog dialog2 = new RadioChoiceDialog(activity, themeNames, selectedIndex);
             dialog2.setTitle(com.dormevo.lite.renbebex.R.string.theme);

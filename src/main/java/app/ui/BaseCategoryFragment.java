@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +42,7 @@ public class BaseCategoryFragment extends BaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         settings = new BloodPressureCategories(hostActivity);
         colorMode = settings.getCategoryType();
-        nightMode = ux.g(hostActivity);
+        nightMode = ThemeCheck.isDarkTheme(hostActivity);
         textColor = ColorUtil.getColorOnSurface(hostActivity);
         repository = new TranxRepository(hostActivity);
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import adview.AdBanner;
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 import app.bloodpressure.BpClassifier;
 import app.calendar.DateRanges;
 import app.dialog.TagSelectDialog;
@@ -74,10 +74,10 @@ public abstract class BaseFilterFragment<T extends Filter> extends BaseFragment 
         tags = FinanceApp.instance.getTagMap();
         String all = getString(R.string.all);
         if (siteText != null) {
-            siteText.setText(n41.c(siteNames, siteIds, filter.getSiteIds(), all));
+            siteText.setText(OptionArrays.selectedNames(siteNames, siteIds, filter.getSiteIds(), all));
         }
         if (positionText != null) {
-            positionText.setText(n41.c(positionNames, positionIds, filter.getPositionIds(), all));
+            positionText.setText(OptionArrays.selectedNames(positionNames, positionIds, filter.getPositionIds(), all));
         }
         showTagText();
         check(timeChips, R.id.chipMorning, filter.isMorning());
@@ -126,7 +126,7 @@ public abstract class BaseFilterFragment<T extends Filter> extends BaseFragment 
             dialog.setTitle(R.string.dlgTitlePosition);
             dialog.callback = checked -> {
                 filter.setPositionIds(join(positionIds, checked));
-                positionText.setText(n41.c(positionNames, positionIds, filter.getPositionIds(), getString(R.string.all)));
+                positionText.setText(OptionArrays.selectedNames(positionNames, positionIds, filter.getPositionIds(), getString(R.string.all)));
             };
             dialog.showDialog();
         } else if (v == tagLayout) {

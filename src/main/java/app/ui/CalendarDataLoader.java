@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.fe_2;
+import app.calendar.DateMath;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -95,7 +95,7 @@ public final class CalendarDataLoader implements Runnable {
             }
 
             for (String day : days) {
-                if (!fe_2.m(day, f.today)) continue;
+                if (!DateMath.isOnOrAfter(day, f.today)) continue;
                 // Days that already have a log status keep it. Only days without any log can
                 // become 3.
                 if (statusMap.get(day) != null) continue;
@@ -119,7 +119,7 @@ public final class CalendarDataLoader implements Runnable {
                             String week = r.getWeek();
                             // weekDay is matched as a substring of the reminder's week string. An
                             // empty week never matches.
-                            String weekDay = fe_2.k(day) + "";
+                            String weekDay = DateMath.dayOfWeek(day) + "";
                             if (!TextUtils.isEmpty(week)) {
                                 processFlag = week.contains(weekDay);
                             } else {
@@ -137,7 +137,7 @@ public final class CalendarDataLoader implements Runnable {
                             // Monthly reminders need the day of month to equal
                             // getRepeatMonthDay(). With no start date, every matching month is
                             // due.
-                            if (fe_2.d(day) == r.getRepeatMonthDay()) {
+                            if (DateMath.dayOfMonth(day) == r.getRepeatMonthDay()) {
                                 if (TextUtils.isEmpty(r.getRepeatMonthStartDate())) {
                                     processFlag = true;
                                 } else {
@@ -157,11 +157,11 @@ public final class CalendarDataLoader implements Runnable {
                                         }
                                         startDay = r.getRepeatMonthStartDate();
 
-                                        int month = fe_2.i(startDay);
-                                        int year = fe_2.l(startDay);
+                                        int month = DateMath.month(startDay);
+                                        int year = DateMath.year(startDay);
 
-                                        int thisMonth = fe_2.i(day);
-                                        int thisYear = fe_2.l(day);
+                                        int thisMonth = DateMath.month(day);
+                                        int thisYear = DateMath.year(day);
 
                                         // This counts whole months from the start month. Example:
                                         // start month 1, day month 7 of the same year, repeat 3

@@ -1,8 +1,8 @@
 package app.ui;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.ux;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ThemeCheck;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -89,10 +89,10 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
         presenter = new TranxRepository(activity);
 
         MeasurementSlotManager slotManager = new MeasurementSlotManager(activity);
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         // date must be set before reload(), which formats it as the title and uses it as both ends
         // of the menu's record filter.
-        date = fe_2.b(dateOffset, today);
+        date = DateMath.addDays(dateOffset, today);
         // The slot list is read only here, so slot changes show up only when the fragment is
         // created again.
         slots = slotManager.getEnabledSlots();
@@ -117,7 +117,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
 
         // This flag is passed to every formatter and to the card's stroke blend, so all parts of a
         // card use the same highlight style.
-        this.worstReadingHighlight = ux.g(activity);
+        this.worstReadingHighlight = ThemeCheck.isDarkTheme(activity);
         BloodPressureCategories bpCategories = new BloodPressureCategories(activity);
         // Resolved once and reused for every systolic and diastolic value in the adapter.
         this.category = bpCategories.getCategory(bpCategories.getCategoryType());

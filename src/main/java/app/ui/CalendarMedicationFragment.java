@@ -1,9 +1,9 @@
 package app.ui;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.s30;
-import ads_mobile_sdk.ux;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.calendar.PeriodRanges;
+import app.util.ThemeCheck;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -90,19 +90,19 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
         presenter = new MedicationIntakeDao(activity);
         inflater = LayoutInflater.from(activity);
 
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         selectedDate = today;
 
         // An offset of 0 keeps today as it is. Strings longer than 10 characters, the length of
         // "yyyy-MM-dd", carry a time, so they keep the "HH:mm" part when shifted.
         if (dateOffset != 0) {
             selectedDate = today.length() > 10
-                    ? fe_2.a(2, dateOffset, today, "yyyy-MM-dd HH:mm")
-                    : fe_2.a(2, dateOffset, today, "yyyy-MM-dd");
+                    ? DateMath.add(2, dateOffset, today, "yyyy-MM-dd HH:mm")
+                    : DateMath.add(2, dateOffset, today, "yyyy-MM-dd");
         }
 
         // The first two entries become the bounds of this page's range.
-        String[] range = s30.b("1", selectedDate);
+        String[] range = PeriodRanges.monthContaining("1", selectedDate);
         rangeStart = range[0];
         rangeEnd = range[1];
 
@@ -117,7 +117,7 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
         calendarContainer.addView(calendarView);
         calendarView.setCalendarListener(this);
 
-        ux.g(activity);
+        ThemeCheck.isDarkTheme(activity);
 
         // Only the current page loads here; other pages do not load in I().
         if (activity.getCurrentPosition() == pageIndex) {
@@ -167,7 +167,7 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
         String date = selectedDate;
         StringBuilder builder = new StringBuilder();
         // The result must be a valid index into shortMonthName, or the lookup throws.
-        int month = fe_2.i(date);
+        int month = DateMath.month(date);
         builder.append(activity.getResources()
                 .getStringArray(R.array.shortMonthName)[month]).append(" ");
         // If date is empty or fails to parse, the year is left blank and the title shows only the

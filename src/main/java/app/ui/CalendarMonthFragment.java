@@ -1,9 +1,9 @@
 package app.ui;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.s30;
-import ads_mobile_sdk.ux;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.calendar.PeriodRanges;
+import app.util.ThemeCheck;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -132,26 +132,26 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        currentDate = zx0.d();
+        currentDate = ClockAndScreen.today();
         // Page 0 is the current month. Other pages shift the date by monthOffset months.
         if (monthOffset != 0) {
             // A date longer than 10 characters ("yyyy-MM-dd" is exactly 10) carries a time part,
             // so the pattern must match or the shift would not parse.
             currentDate = currentDate.length() > 10
-                    ? fe_2.a(Calendar.MONTH, monthOffset, currentDate, "yyyy-MM-dd HH:mm")
-                    : fe_2.a(Calendar.MONTH, monthOffset, currentDate, "yyyy-MM-dd");
+                    ? DateMath.add(Calendar.MONTH, monthOffset, currentDate, "yyyy-MM-dd HH:mm")
+                    : DateMath.add(Calendar.MONTH, monthOffset, currentDate, "yyyy-MM-dd");
         }
         // dates[0] and dates[1] bound the displayed period. They are passed on as the record list
         // range in onOptionsItemSelected.
-        String[] dates = s30.b("1", currentDate);
+        String[] dates = PeriodRanges.monthContaining("1", currentDate);
         periodStart = dates[0];
         periodEnd = dates[1];
 
-        dayOffset = fe_2.d(periodEnd);
+        dayOffset = DateMath.dayOfMonth(periodEnd);
 
         readingsByDate = new HashMap<>();
 
-        isLightTheme = ux.g(activity);
+        isLightTheme = ThemeCheck.isDarkTheme(activity);
 
         int dayHighlightColor =
                 activity.getColor(R.color.bgNotCurrentMonth);
@@ -167,7 +167,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
 
         inflater = LayoutInflater.from(activity);
 
-        today = zx0.d();
+        today = ClockAndScreen.today();
         WeekDayUtil.setupWeekDays(activity, layoutWeekDay, appSettings.getFirstDayOfWeek());
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,8 +1,8 @@
 package app.ui;
 
-import ads_mobile_sdk.ld_2;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.rp;
+import app.util.IntConcat;
+import app.util.OptionArrays;
+import app.util.SeparatorBuilder;
 
 import android.text.TextUtils;
 
@@ -36,10 +36,10 @@ public final class CategoryFilterCallback implements InputDialogBase.ResultCallb
                     if (TextUtils.isEmpty(str)) {
                         StringBuilder sb = new StringBuilder();
                         CategoryFilterPage categoryFilterPage = this.owner;
-                        str = ld_2.a(categoryFilterPage.categoryIds[i], "", sb);
+                        str = IntConcat.appendAndBuild(categoryFilterPage.categoryIds[i], "", sb);
                     } else {
                         CategoryFilterPage categoryFilterPage2 = this.owner;
-                        StringBuilder builder = rp.a(str, ",");
+                        StringBuilder builder = SeparatorBuilder.start(str, ",");
                         builder.append(categoryFilterPage2.categoryIds[i]);
                         str = builder.toString();
                     }
@@ -50,7 +50,7 @@ public final class CategoryFilterCallback implements InputDialogBase.ResultCallb
                 // in for the display text.
                 CategoryFilterPage categoryFilterPage3 = this.owner;
                 ((FilterList) categoryFilterPage3.filter).setCategoryIds(str);
-                categoryFilterPage3.categoryText.setText(n41.c(categoryFilterPage3.categoryNames, categoryFilterPage3.categoryIds, ((FilterList) categoryFilterPage3.filter).getCategoryIds(), categoryFilterPage3.getString(R.string.all)));
+                categoryFilterPage3.categoryText.setText(OptionArrays.selectedNames(categoryFilterPage3.categoryNames, categoryFilterPage3.categoryIds, ((FilterList) categoryFilterPage3.filter).getCategoryIds(), categoryFilterPage3.getString(R.string.all)));
                 return;
             }
         }

@@ -1,8 +1,8 @@
 package app.ui;
 
-import ads_mobile_sdk.ld_2;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.rp;
+import app.util.IntConcat;
+import app.util.OptionArrays;
+import app.util.SeparatorBuilder;
 
 import android.text.TextUtils;
 
@@ -29,17 +29,17 @@ public final class CategoryFilterCallback2 implements InputDialogBase.ResultCall
         for (int i = 0; i < checked.length; i++) {
             if (checked[i]) {
                 if (TextUtils.isEmpty(cIds)) {
-                    cIds = ld_2.a(fragment.categoryIds[i], "", new StringBuilder());
+                    cIds = IntConcat.appendAndBuild(fragment.categoryIds[i], "", new StringBuilder());
                 } else {
                     // The separator goes only before ids after the first.
-                    cIds = rp.a(cIds, ",").append(fragment.categoryIds[i]).toString();
+                    cIds = SeparatorBuilder.start(cIds, ",").append(fragment.categoryIds[i]).toString();
                 }
             }
         }
         fragment.filter.setCategoryIds(cIds);
         // The label is recomputed from the stored filter value, not from checked.
         fragment.categoryText.setText(
-                n41.c(fragment.categoryNames,
+                OptionArrays.selectedNames(fragment.categoryNames,
                         fragment.categoryIds,
                         fragment.filter.getCategoryIds(),
                         fragment.getString(R.string.all)

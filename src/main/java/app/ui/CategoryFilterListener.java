@@ -1,8 +1,8 @@
 package app.ui;
 
-import ads_mobile_sdk.ld_2;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.rp;
+import app.util.IntConcat;
+import app.util.OptionArrays;
+import app.util.SeparatorBuilder;
 
 import android.text.TextUtils;
 
@@ -40,15 +40,15 @@ public final class CategoryFilterListener
             }
             if (TextUtils.isEmpty(((String) (obj))))
             {
-                obj = ld_2.a(fragment.categoryIds[i], "", new StringBuilder());
+                obj = IntConcat.appendAndBuild(fragment.categoryIds[i], "", new StringBuilder());
             } else
             {
-                obj = rp.a(((String) (obj)), ",").append(fragment.categoryIds[i]).toString();
+                obj = SeparatorBuilder.start(((String) (obj)), ",").append(fragment.categoryIds[i]).toString();
             }
         }
 
         ((FilterCalendar)fragment.filter).setCategoryIds(((String) (obj)));
         // The label is rebuilt from the ids just stored, not from the checked array.
-        fragment.categoryText.setText(n41.c(fragment.categoryNames, fragment.categoryIds, ((FilterCalendar)fragment.filter).getCategoryIds(), fragment.getString(R.string.all)));
+        fragment.categoryText.setText(OptionArrays.selectedNames(fragment.categoryNames, fragment.categoryIds, ((FilterCalendar)fragment.filter).getCategoryIds(), fragment.getString(R.string.all)));
     }
 }

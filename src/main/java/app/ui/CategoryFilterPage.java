@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -84,7 +84,7 @@ public class CategoryFilterPage extends BaseFilterFragment<FilterList> {
         // Names and ids are read together so their indexes line up; the checked array in onClick
         // is matched to names by that index.
         categoryIds = categories.getLevels();
-        categoryText.setText(n41.c(categoryNames, categoryIds, ((FilterList) filter).getCategoryIds(), getString(R.string.all)));
+        categoryText.setText(OptionArrays.selectedNames(categoryNames, categoryIds, ((FilterList) filter).getCategoryIds(), getString(R.string.all)));
         // The detail section is hidden only when all three measures are disabled; otherwise each
         // disabled measure loses just its own switch.
         if (!profileSettings.isWeightEnabled() && !profileSettings.isOxygenEnabled() && !profileSettings.isGlucoseEnabled()) {

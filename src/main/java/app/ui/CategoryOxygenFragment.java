@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -51,7 +51,7 @@ public class CategoryOxygenFragment extends BaseFragment implements View.OnClick
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        darkMode = ux.g(hostActivity);
+        darkMode = ThemeCheck.isDarkTheme(hostActivity);
         // The default white text is swapped for black when darkMode is true.
         if (darkMode) {
             textColor = Color.BLACK;

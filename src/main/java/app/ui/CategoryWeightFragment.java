@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -51,7 +51,7 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
 
-        isMetric = ux.g(hostActivity);
+        isMetric = ThemeCheck.isDarkTheme(hostActivity);
         categoryStore = new CategoryPreferences(hostActivity);
         settingsStore = new TranxRepository(hostActivity);
         // currentWeight is the working copy that the row sheets and reset change. The stored

@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -155,7 +155,7 @@ public class ColorSettingsFragment extends BaseFragment implements OnClickListen
          public void onColorSelected(int alpha) {
             ColorSettingsFragment.this.colorPrefs.putInt(alpha, prefKey);
             Context context = (Context)ColorSettingsFragment.this.activity;
-            int color = ColorUtil.getBlendedColor(alpha, ux.g(context));
+            int color = ColorUtil.getBlendedColor(alpha, ThemeCheck.isDarkTheme(context));
             imageView.setBackgroundColor(color);
          }
       });

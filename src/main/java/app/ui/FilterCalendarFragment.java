@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -48,7 +48,7 @@ public class FilterCalendarFragment extends BaseFilterFragment {
         otherMeasurementChip.setChecked(((FilterCalendar) filter).isOtherMeasurement());
         reminderChip.setChecked(((FilterCalendar) filter).isReminder());
 
-        categoryText.setText(n41.c(categoryNames, categoryIds,
+        categoryText.setText(OptionArrays.selectedNames(categoryNames, categoryIds,
                 ((FilterCalendar) filter).getCategoryIds(), getString(com.dormevo.lite.renbebex.R.string.all)));
     }
 

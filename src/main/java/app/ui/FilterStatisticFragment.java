@@ -1,7 +1,7 @@
 package app.ui;
 
 import ads.AdLoader;
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ public class FilterStatisticFragment extends BaseFilterFragment<Filter> {
         super.I(savedInstanceState);
         this.categoryNames = this.categories.getCategoryNames();
         this.categoryIds = this.categories.getLevels();
-        this.categoryText.setText(n41.c(this.categoryNames, this.categoryIds,
+        this.categoryText.setText(OptionArrays.selectedNames(this.categoryNames, this.categoryIds,
                 this.filter.getCategoryIds(), this.getString(R.string.all)));
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -76,7 +76,7 @@ public class GlucoseCategoryFragment extends BaseFragment implements View.OnClic
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        isDarkTheme = ux.g(hostActivity);
+        isDarkTheme = ThemeCheck.isDarkTheme(hostActivity);
         if (isDarkTheme) {
             textColor = Color.BLACK;
         }

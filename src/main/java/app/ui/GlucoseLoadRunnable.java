@@ -24,7 +24,7 @@ public final class GlucoseLoadRunnable implements Runnable {
     public final void run() {
         AnalysisPieChartPage page = this.owner;
         String baseFilter = BpHelper.buildWhereClause(page.profile.getId(), page.filter, page.startLabel, page.endLabel);
-        String whereClause = ads_mobile_sdk.o4_2.a(baseFilter, " and glucose!=0");
+        String whereClause = app.util.SuffixConcat.concat(baseFilter, " and glucose!=0");
         List<Tranx> tranxList = page.tranxDao.loadTranx(whereClause, "categoryIdGlucose");
         (new Handler(Looper.getMainLooper())).post(new ListDisplayRunnable(page, tranxList));
     }

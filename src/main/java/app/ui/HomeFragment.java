@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // currentDate must be in yyyy-MM-dd form. It is compared with a yyyy-MM-dd string in onResume,
         // and time suffixes are appended to it for range bounds.
-        currentDate = zx0.d();
+        currentDate = ClockAndScreen.today();
 
         currentProfile = FinanceApp.instance.getCurrentProfile();
         // loadProfile writes emptyView and todayRecyclerView, so those must already be bound when

@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
         TranxRepository repository = new TranxRepository(this.hostActivity);
 
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
 
         // Only the header needs the view here; the list fields below come from onViewCreated.
         if (getView() != null) {

@@ -24,7 +24,7 @@ import com.dormevo.renbebex.bean.MedicationIntake;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 
-import ads_mobile_sdk.u3_2;
+import app.util.BuilderConcat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class MedicationIntakeListFragment extends BaseIntakeFragment implements 
         endDate = date[1];
         // SQL condition for this profile with both date bounds inclusive. The date strings are
         // placed into the text in quotes.
-        intakeQuery = u3_2.a(new StringBuilder(" profileId=").append(profile.getId()).append(" and recordDate>='").append(
+        intakeQuery = BuilderConcat.appendAndBuild(new StringBuilder(" profileId=").append(profile.getId()).append(" and recordDate>='").append(
                 startDate).append("' and recordDate<='"), endDate, "' ");
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +42,7 @@ public final class MedicationListCallback implements RecordLoadCallback {
 
         // The banner is managed only while its container is visible.
         if (fragment.adContainerView.getVisibility() == View.VISIBLE) {
-            boolean adaptiveOnly = zx0.h(fragment.activity, fragment.items.size());
+            boolean adaptiveOnly = ClockAndScreen.recordRowsFit(fragment.activity, fragment.items.size());
             // Reload the banner only when none is shown yet or the ad mode changed
             if (fragment.loadTask == null || fragment.selectedFlag == null || fragment.selectedFlag != adaptiveOnly) {
                 // The previous banner loader is destroyed before a new one replaces it, so two are

@@ -1,7 +1,7 @@
 package app.ui;
 
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.zx0;
+import app.util.OptionArrays;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -82,7 +82,7 @@ public class MedicationListFragment extends BaseListFragment {
 		// unchecked.
 		List<Medication> medications = (List<Medication>) TaskRunner.run(
 				new MedicationLoadTask(medicationRepository, activity.currentProfile.getId()));
-        boolean showAd = zx0.g(activity, medications.size());
+        boolean showAd = ClockAndScreen.compactRowsFit(activity, medications.size());
         showAdBanner(adContainer, "ca-app-pub-0000000000000000/0000000000", showAd);
 		// A new adapter is built on every refresh. Swapping adapters drops the scroll position,
 		// which is why the saved layout state is reapplied afterwards.
@@ -162,7 +162,7 @@ public class MedicationListFragment extends BaseListFragment {
 			}
 			medicationViewHolder.noteText.setText(medication.getNotes());
 
-            String typeName = n41.e(typeNames, medication.getType());
+            String typeName = OptionArrays.textAt(typeNames, medication.getType());
             medicationViewHolder.typeText.setText(typeName);
 
 		}

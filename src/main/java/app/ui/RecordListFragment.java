@@ -1,7 +1,7 @@
 package app.ui;
 
-import ads_mobile_sdk.ux;
-import ads_mobile_sdk.zx0;
+import app.util.ThemeCheck;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +114,7 @@ public class RecordListFragment extends BaseFragment {
         // The arguments must carry a profile. Without a bundle, profile stays null and this call
         // throws.
         whereClause = BpHelper.buildWhereClause(profile.getId(), filter, dateStart, dateEnd);
-        isLargeScreen = ux.g(activity);
+        isLargeScreen = ThemeCheck.isDarkTheme(activity);
         // Resolve the blood pressure category currently selected
         BloodPressureCategories bloodPressureCategories = new BloodPressureCategories(activity);
 
@@ -289,7 +289,7 @@ public class RecordListFragment extends BaseFragment {
 
                 // Initialize ad banner
                 if (adContainer.getVisibility() == View.VISIBLE) {
-                    boolean useLargeBanner = zx0.h(activity, data.size());
+                    boolean useLargeBanner = ClockAndScreen.recordRowsFit(activity, data.size());
                     // A banner is rebuilt only when none exists or the size flag changes, so a
                     // reload with the same flag keeps the current banner.
                     if (adBanner == null || lastAdFlag == null || lastAdFlag != useLargeBanner) {

@@ -1,11 +1,11 @@
 package app.ui;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.m0_2;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.rp;
-import ads_mobile_sdk.ux;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import com.dormevo.ui.util.ToolbarInsetsListener;
+import app.util.OptionArrays;
+import app.util.SeparatorBuilder;
+import app.util.ThemeCheck;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -225,7 +225,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                 String gender = "-";
                 report.setGender(String.format(resources.getString(R.string.genderM), gender));
             } else {
-                String gender = n41.b(names, values, profile.getGender());
+                String gender = OptionArrays.nameForValue(names, values, profile.getGender());
                 report.setGender(String.format(resources.getString(R.string.genderM), gender));
             }
 
@@ -238,8 +238,8 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             report.setRecordNumber(String.format(resources.getString(R.string.recordNum), records.size()));
 
             report.setCreateDate(
-                    DateFormatter.reformatDate(zx0.d(), dateFormatPattern) + " "
-                            + DateFormatter.reformatTime(zx0.f(), timeFormatPattern));
+                    DateFormatter.reformatDate(ClockAndScreen.today(), dateFormatPattern) + " "
+                            + DateFormatter.reformatTime(ClockAndScreen.nowTime(), timeFormatPattern));
 
             //header
             report.setHeaderDateTime(resources.getString(R.string.lbDate));
@@ -275,7 +275,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                 List<ReportTimeline> timelines = new ArrayList<>();
                 for (Tranx tranx : (List<Tranx>) records) {
                     ReportTimeline b = new ReportTimeline();
-                    b.setTimestamp(fe_2.h(tranx.getTranxDate(), tranx.getTranxTime()));
+                    b.setTimestamp(DateMath.millisAt(tranx.getTranxDate(), tranx.getTranxTime()));
 
                     String dateStr = DateFormatter.reformatDate(tranx.getTranxDate(), dateFormatPattern) + " "
                             + DateFormatter.reformatTime(tranx.getTranxTime(), timeFormatPattern);
@@ -291,7 +291,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     if (profileSettings.isPulseEnabled()) {
                         int pulse = tranx.getPulse();
                         if (pulse > 0) {
-                            StringBuilder pulseBuilder = rp.a(reading, ", ").append(TextNumberUtils.formatPlain(tranx.getPulse()));
+                            StringBuilder pulseBuilder = SeparatorBuilder.start(reading, ", ").append(TextNumberUtils.formatPlain(tranx.getPulse()));
                             reading = h_2.b(resources, R.string.bpm, pulseBuilder);
                         }
                     }
@@ -299,9 +299,9 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     if (profileSettings.isWeightEnabled()) {
                         float weight = tranx.getWeight();
                         if (weight > 0) {
-                            reading = rp.a(reading, ", ").append(TextNumberUtils.formatPlain(tranx.getWeight())).append(preferenceStore.getWeightUnit()).toString();
+                            reading = SeparatorBuilder.start(reading, ", ").append(TextNumberUtils.formatPlain(tranx.getWeight())).append(preferenceStore.getWeightUnit()).toString();
                             if (tranx.getBmi() > 0) {
-                                reading = rp.a(reading, " ").append(AmountFormatter.formatBmi(
+                                reading = SeparatorBuilder.start(reading, " ").append(AmountFormatter.formatBmi(
                                         tranx.getCategoryIdWeight(),
                                         tranx.getBmi(),
                                         resources.getString(R.string.bmi),
@@ -337,11 +337,11 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                                 // nothing happen
                         }
 
-                        reading = m0_2.c(reading, ", ", category);
+                        reading = ToolbarInsetsListener.join(reading, ", ", category);
                     }
 
                     // Site & position
-                    String site = rp.a(reading, ", ").append(siteNames.b(tranx.getSiteId())).append("/").append(siteNames.a(tranx.getPositionId())).toString();
+                    String site = SeparatorBuilder.start(reading, ", ").append(siteNames.b(tranx.getSiteId())).append("/").append(siteNames.a(tranx.getPositionId())).toString();
                     String subtext = "";
 
                     if (profileSettings.isArrhythmiaEnabled() && tranx.isArrhythmia()) {
@@ -349,17 +349,17 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     }
 
                     if (profileSettings.isAfibEnabled() && tranx.isAfib()) {
-                        subtext = h_2.b(resources, R.string.lbAfib, rp.a(subtext, ", "));
+                        subtext = h_2.b(resources, R.string.lbAfib, SeparatorBuilder.start(subtext, ", "));
                     }
 
                     // This flag is printed whenever it is set; no profile setting hides it.
                     if (tranx.isIgnoreCalculation()) {
-                        subtext = h_2.b(resources, R.string.lbIgnoreCalculation, rp.a(subtext, ", "));
+                        subtext = h_2.b(resources, R.string.lbIgnoreCalculation, SeparatorBuilder.start(subtext, ", "));
                     }
 
                     if (profileSettings.isGlucoseEnabled()) {
                         if (tranx.getGlucose() > 0) {
-                            subtext = rp.a(subtext, ", ").append(AmountFormatter.formatGlucose(
+                            subtext = SeparatorBuilder.start(subtext, ", ").append(AmountFormatter.formatGlucose(
                                     tranx.getCategoryIdGlucose(),
                                     tranx.getGlucose(),
                                     resources.getString(R.string.lbGlucose),
@@ -373,7 +373,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
                     if (profileSettings.isOxygenEnabled()) {
                         if (tranx.getOxygen() > 0) {
-                            subtext = rp.a(subtext, ", ").append(AmountFormatter.formatOxygen(
+                            subtext = SeparatorBuilder.start(subtext, ", ").append(AmountFormatter.formatOxygen(
                                     tranx.getCategoryIdOxygen(),
                                     tranx.getOxygen(),
                                     resources.getString(R.string.lbOxygen),
@@ -386,30 +386,30 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     }
 
                     if (profileSettings.isTemperatureEnabled() && tranx.getTemperature() > 0) {
-                        subtext = rp.a(subtext, ", ")
+                        subtext = SeparatorBuilder.start(subtext, ", ")
                                 .append(resources.getString(R.string.lbBodyTemperature)).append(" ")
                                 .append(TextNumberUtils.formatWithGrouping(tranx.getTemperature(), 2))
                                 .append(" ").append(preferenceStore.getTemperatureUnit()).toString();
                     }
 
                     if (profileSettings.isFev1Enabled() && tranx.getFev1() > 0) {
-                        String fev1 = h_2.b(resources, R.string.liters, rp.a(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
+                        String fev1 = h_2.b(resources, R.string.liters, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
                         subtext = fev1;
                     }
 
                     if (profileSettings.isHrvEnabled() && tranx.getHrv() > 0) {
-                        String hrv = h_2.b(resources, R.string.ms, rp.a(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
+                        String hrv = h_2.b(resources, R.string.ms, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
                         subtext = hrv;
                     }
 
                     if (!TextUtils.isEmpty(tranx.getTagIds())) {
-                        subtext = rp.a(subtext, ", ").append(TagFormatter.format(tranx.getTagIds(), tagMap)).toString();
+                        subtext = SeparatorBuilder.start(subtext, ", ").append(TagFormatter.format(tranx.getTagIds(), tagMap)).toString();
                     }
 
                     if (!TextUtils.isEmpty(tranx.getNote())) {
                         // The pattern \n matches line feeds only. Replacing them keeps the note on
                         // one line of the description.
-                        subtext = rp.a(subtext, ", ").append(tranx.getNote().replaceAll("\\n", " ")).toString();
+                        subtext = SeparatorBuilder.start(subtext, ", ").append(tranx.getNote().replaceAll("\\n", " ")).toString();
                     }
 
                     String formedString = site;
@@ -436,7 +436,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     List<MedicationIntake> intakes = medicationIntakeDao.queryIntakes(newWhere, null);
                     for (MedicationIntake medication : intakes) {
                         ReportTimeline b = new ReportTimeline();
-                        b.setTimestamp(fe_2.h(medication.getRecordDate(), medication.getRecordTime()));
+                        b.setTimestamp(DateMath.millisAt(medication.getRecordDate(), medication.getRecordTime()));
 
                         String dateStr = DateFormatter.reformatDate(medication.getRecordDate(), dateFormatPattern) + " "
                                 + DateFormatter.reformatTime(medication.getRecordTime(), timeFormatPattern);
@@ -448,7 +448,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
                         if (!TextUtils.isEmpty(medication.getNotes())) {
                             String subtext = medication.getNotes();
-                            formedString = rp.a(formedString, ", ").append(subtext.replaceAll("\\n", " ")).toString();
+                            formedString = SeparatorBuilder.start(formedString, ", ").append(subtext.replaceAll("\\n", " ")).toString();
                         }
 
                         b.setDescription(formedString);
@@ -469,7 +469,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                 List<ReportBloodPressure> list = new ArrayList<>();
                 for (Tranx tranx : (List<Tranx>) records) {
                     ReportBloodPressure b = new ReportBloodPressure();
-                    b.setTimestamp(fe_2.h(tranx.getTranxDate(), tranx.getTranxTime()));
+                    b.setTimestamp(DateMath.millisAt(tranx.getTranxDate(), tranx.getTranxTime()));
 
                     String dateStr = DateFormatter.reformatDate(tranx.getTranxDate(), dateFormatPattern) + " "
                             + DateFormatter.reformatTime(tranx.getTranxTime(), timeFormatPattern);
@@ -527,28 +527,28 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                                 // nothing happen
                         }
 
-                        subtext = m0_2.c(subtext, ", ", category);
+                        subtext = ToolbarInsetsListener.join(subtext, ", ", category);
                     }
 
                     if (profileSettings.isArrhythmiaEnabled()) {
                         if (tranx.isArrhythmia()) {
-                            subtext = h_2.b(resources, R.string.lbArrhythmia, rp.a(subtext, ", "));
+                            subtext = h_2.b(resources, R.string.lbArrhythmia, SeparatorBuilder.start(subtext, ", "));
                         }
                     }
 
                     if (profileSettings.isAfibEnabled()) {
                         if (tranx.isAfib()) {
-                            subtext = h_2.b(resources, R.string.lbAfib, rp.a(subtext, ", "));
+                            subtext = h_2.b(resources, R.string.lbAfib, SeparatorBuilder.start(subtext, ", "));
                         }
                     }
 
                     if (tranx.isIgnoreCalculation()) {
-                        subtext = h_2.b(resources, R.string.lbIgnoreCalculation, rp.a(subtext, ", "));
+                        subtext = h_2.b(resources, R.string.lbIgnoreCalculation, SeparatorBuilder.start(subtext, ", "));
                     }
 
                     if (profileSettings.isGlucoseEnabled()) {
                         if (tranx.getGlucose() > 0) {
-                            subtext = rp.a(subtext, ", ").append(AmountFormatter.formatGlucose(
+                            subtext = SeparatorBuilder.start(subtext, ", ").append(AmountFormatter.formatGlucose(
                                     tranx.getCategoryIdGlucose(),
                                     tranx.getGlucose(),
                                     resources.getString(R.string.lbGlucose),
@@ -562,7 +562,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
                     if (profileSettings.isOxygenEnabled()) {
                         if (tranx.getOxygen() > 0) {
-                            subtext = rp.a(subtext, ", ").append(AmountFormatter.formatOxygen(
+                            subtext = SeparatorBuilder.start(subtext, ", ").append(AmountFormatter.formatOxygen(
                                     tranx.getCategoryIdOxygen(),
                                     tranx.getOxygen(),
                                     resources.getString(R.string.lbOxygen),
@@ -575,28 +575,28 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     }
 
                     if (profileSettings.isTemperatureEnabled() && tranx.getTemperature() > 0) {
-                        subtext = rp.a(subtext, ", ")
+                        subtext = SeparatorBuilder.start(subtext, ", ")
                                 .append(resources.getString(R.string.lbBodyTemperature)).append(" ")
                                 .append(TextNumberUtils.formatWithGrouping(tranx.getTemperature(), 2))
                                 .append(" ").append(preferenceStore.getTemperatureUnit()).toString();
                     }
 
                     if (profileSettings.isFev1Enabled() && tranx.getFev1() > 0) {
-                        String fev1 = h_2.b(resources, R.string.liters, rp.a(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)));
+                        String fev1 = h_2.b(resources, R.string.liters, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)));
                         subtext = fev1;
                     }
 
                     if (profileSettings.isHrvEnabled() && tranx.getHrv() > 0) {
-                        String hrv = h_2.b(resources, R.string.ms, rp.a(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)));
+                        String hrv = h_2.b(resources, R.string.ms, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)));
                         subtext = hrv;
                     }
 
                     if (!TextUtils.isEmpty(tranx.getTagIds())) {
-                        subtext = rp.a(subtext, ", ").append(TagFormatter.format(tranx.getTagIds(), tagMap)).toString();
+                        subtext = SeparatorBuilder.start(subtext, ", ").append(TagFormatter.format(tranx.getTagIds(), tagMap)).toString();
                     }
 
                     if (!TextUtils.isEmpty(tranx.getNote())) {
-                        subtext = rp.a(subtext, ", ").append(tranx.getNote().replaceAll("\\n", " ")).toString();
+                        subtext = SeparatorBuilder.start(subtext, ", ").append(tranx.getNote().replaceAll("\\n", " ")).toString();
                     }
 
                     // The note stays unset for rows with nothing to add.
@@ -632,7 +632,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
                     for (MedicationIntake medication : list31) {
                         ReportMedicationIntake b = new ReportMedicationIntake();
-                        b.setTimestamp(fe_2.h(medication.getRecordDate(), medication.getRecordTime()));
+                        b.setTimestamp(DateMath.millisAt(medication.getRecordDate(), medication.getRecordTime()));
 
                         String dateStr = DateFormatter.reformatDate(medication.getRecordDate(), dateFormatPattern) + " "
                                 + DateFormatter.reformatTime(medication.getRecordTime(), timeFormatPattern);
@@ -669,7 +669,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     report.setRecordListMedicationSchedule(list1);
                     for (Medication medication : list) {
                         ReportMedication m = new ReportMedication();
-                        String typeName = n41.e(medicationTypes, medication.getType());
+                        String typeName = OptionArrays.textAt(medicationTypes, medication.getType());
                         m.setName(medication.getName() + " " + TextNumberUtils.formatPlain(medication.getQuantity()) + " " + typeName);
                         List medicationPlanList = medication.getMedicationPlanList();
                         m.setDescription(BpHelper.joinMedicationTimes(timeFormatPattern, medicationPlanList) + " "
@@ -951,7 +951,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
         dateStart = range[0];
         dateEnd = range[1];
 
-        this.isTablet = ux.g(activity);
+        this.isTablet = ThemeCheck.isDarkTheme(activity);
         BloodPressureCategories categories = new BloodPressureCategories(this.activity);
         int categoryType = categories.getCategoryType();
         this.categoryBp = categories.getCategory(categoryType);
@@ -1204,7 +1204,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
         // Nothing is loaded while the container is hidden, as it is for ad-free users. The refresh
         // runnable below is queued either way.
         if (this.adContainer.getVisibility() == View.VISIBLE) {
-            boolean skipAds = zx0.h(activity, this.recordCount);
+            boolean skipAds = ClockAndScreen.recordRowsFit(activity, this.recordCount);
             // The banner is rebuilt only when none exists, none has been loaded yet (null flag),
             // or skipAds changed. The null check comes first, so unboxing lastAdFlag in the
             // comparison cannot throw.

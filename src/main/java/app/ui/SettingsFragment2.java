@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 
 import android.app.Activity;
 import android.content.Context;
@@ -153,7 +153,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
 
         // With no stored value, the snooze duration defaults to 5 minutes.
         int snooze = preferenceHelper.sharedPreferences.getInt("prefAlarmSnoozeDuration", 5);
-        int i = n41.d(snoozeValues, snooze);
+        int i = OptionArrays.indexOrFirst(snoozeValues, snooze);
         snoozePref.setSummary(snoozeLabels[i]);
     }
 
@@ -279,7 +279,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
             // prefAlarmSnoozeDuration was selected
             int prefSnoozeDuration =
                     preferenceHelper.sharedPreferences.getInt("prefAlarmSnoozeDuration", 5);
-            int index = n41.d(snoozeValues, prefSnoozeDuration);
+            int index = OptionArrays.indexOrFirst(snoozeValues, prefSnoozeDuration);
 
             RadioChoiceDialog dialog = new RadioChoiceDialog(activity, snoozeLabels, index);
             dialog.setTitle(R.string.prefDelayDuration);

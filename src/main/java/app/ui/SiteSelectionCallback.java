@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 
 import android.text.TextUtils;
 
@@ -37,7 +37,7 @@ public final class SiteSelectionCallback implements InputDialogBase.ResultCallba
         }
         // The label is derived from the value just stored, so it matches what the filter holds.
         host.filter.setSiteIds(sites);
-        String s = n41.c(host.siteNames, host.siteIds,
+        String s = OptionArrays.selectedNames(host.siteNames, host.siteIds,
                 host.filter.getSiteIds(), host.getString(R.string.all));
         host.siteText.setText(s);
     }

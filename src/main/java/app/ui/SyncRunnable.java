@@ -31,7 +31,7 @@ public final class SyncRunnable implements Runnable {
                 PieChartFragment2 intakeOwner = (PieChartFragment2) this.items;
                 String whereClause = BpHelper.buildBaseWhereClause(intakeOwner.profile.getId(), intakeOwner.filter, intakeOwner.startLabel, intakeOwner.endLabel);
                 // " and oxygen!=0" is appended so only records with an oxygen value are fetched.
-                String oxygenratePlusWhereClause = ads_mobile_sdk.o4_2.a(whereClause, " and oxygen!=0");
+                String oxygenratePlusWhereClause = app.util.SuffixConcat.concat(whereClause, " and oxygen!=0");
                 List<Tranx> tranxList = intakeOwner.tranxDao.loadTranx(oxygenratePlusWhereClause, "categoryIdOxygen");
                 // hand the loaded records back to the main thread
                 Handler handler = new Handler(Looper.getMainLooper());

@@ -1,7 +1,7 @@
 package app.ui;
 
-import ads_mobile_sdk.ux;
-import ads_mobile_sdk.zx0;
+import app.util.ThemeCheck;
+import app.util.ClockAndScreen;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,7 +54,7 @@ public class TagListFragment extends BaseListFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        darkMode = ux.g(hostActivity);
+        darkMode = ThemeCheck.isDarkTheme(hostActivity);
         tagStore = new TagRepository(hostActivity);
 
         // The confirm and clear buttons are only offered in action type 1.
@@ -140,7 +140,7 @@ public class TagListFragment extends BaseListFragment {
         // This blocks until the load task returns, and then replaces both the list and the
         // adapter.
         tags = (List<com.dormevo.nonsync.bean.Tag>) TaskRunner.run(new TagList(tagStore));
-        boolean adVisible = zx0.g(hostActivity, tags.size());
+        boolean adVisible = ClockAndScreen.compactRowsFit(hostActivity, tags.size());
         showAdBanner(adContainer, "ca-app-pub-0000000000000000/0000000000", adVisible);
         adapter = new TagAdapter(tags);
         recyclerView.setAdapter(adapter);

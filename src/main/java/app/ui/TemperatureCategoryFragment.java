@@ -1,6 +1,6 @@
 package app.ui;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -50,7 +50,7 @@ public class TemperatureCategoryFragment extends BaseFragment implements View.On
 
         // The same flag picks the row text colour and is passed to getBlendedColor, so text and
         // row backgrounds switch themes together.
-        isDarkTheme = ux.g(hostActivity);
+        isDarkTheme = ThemeCheck.isDarkTheme(hostActivity);
 
         if (isDarkTheme) {
             textColor = Color.BLACK;

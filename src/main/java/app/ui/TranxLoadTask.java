@@ -21,7 +21,7 @@ public final class TranxLoadTask implements Runnable {
     public final void run() {
         LineChartFragment fragment = this.fragment;
         // Only records with a nonzero glucose value count, ordered by date and then by time.
-        String where = ads_mobile_sdk.o4_2.a(BpHelper.buildBaseWhereClause(fragment.profile.getId(), fragment.listener.filterChart, fragment.startLabel, fragment.endLabel), " and glucose!=0");
+        String where = app.util.SuffixConcat.concat(BpHelper.buildBaseWhereClause(fragment.profile.getId(), fragment.listener.filterChart, fragment.startLabel, fragment.endLabel), " and glucose!=0");
         List<Tranx> query = fragment.statsHelper.loadTranx(where, "tranxDate, tranxTime");
         String startDate1;
         String endDate1;
@@ -38,7 +38,7 @@ public final class TranxLoadTask implements Runnable {
                 startDate1 = fragment.startLabel;
                 endDate1 = fragment.endLabel;
             }
-            String compareWhere = ads_mobile_sdk.o4_2.a(BpHelper.buildBaseWhereClause(fragment.profile.getId(), fragment.listener.compareFilter, startDate1, endDate1), " and glucose!=0");
+            String compareWhere = app.util.SuffixConcat.concat(BpHelper.buildBaseWhereClause(fragment.profile.getId(), fragment.listener.compareFilter, startDate1, endDate1), " and glucose!=0");
             compareQuery = fragment.statsHelper.loadTranx(compareWhere, "tranxDate, tranxTime");
         } else {
             // Without a comparison, the list and both dates stay null, and ReportUpdater passes

@@ -1,6 +1,5 @@
 package app.util;
 
-import ads_mobile_sdk.ux;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -47,7 +46,7 @@ public final class CrashReporter {
         // These keys put the user id and login email on every later crash report.
         info.put("UserId", pref.getString("prefUserId", ""));
         info.put("Email", pref.getString("prefLoginEmail", ""));
-        info.put("DarkMode", ux.g(context) + "");
+        info.put("DarkMode", ThemeCheck.isDarkTheme(context) + "");
         info.put("PhoneModel", Build.MODEL);
         info.put("AndroidVersion", Build.VERSION.SDK_INT + "");
         info.put("AppVersion", AppUtil.getAppVersion(context));

@@ -43,7 +43,7 @@ public class HomeFragmentTest {
     public void trendCardDrawsDailyAveragesOfThePeriodWithoutIgnoredReadings() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefHomeScreenStyle", false).commit();
-        LocalDate today = LocalDate.parse(ads_mobile_sdk.zx0.d());
+        LocalDate today = LocalDate.parse(app.util.ClockAndScreen.today());
         save(today, 120, 80, false);
         save(today.minusDays(3), 140, 90, false);
         save(today.minusDays(3), 150, 100, false);

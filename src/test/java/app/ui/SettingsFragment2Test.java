@@ -57,7 +57,7 @@ public class SettingsFragment2Test {
         Intent add = shadowOf(settings).getNextStartedActivity();
         RecordAddActivity screen = Robolectric.buildActivity(RecordAddActivity.class, add).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        String today = ads_mobile_sdk.zx0.d();   // yyyy-MM-dd
+        String today = app.util.ClockAndScreen.today();   // yyyy-MM-dd
         assertEquals(today.substring(8) + "." + today.substring(5, 7) + "." + today.substring(0, 4),
                 screen.tvDate.getText().toString());
     }

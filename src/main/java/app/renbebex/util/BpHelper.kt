@@ -1,8 +1,8 @@
 package app.renbebex.util
 
-import ads_mobile_sdk.fe_2
-import ads_mobile_sdk.n41
-import ads_mobile_sdk.zx0
+import app.calendar.DateMath
+import app.util.OptionArrays
+import app.util.ClockAndScreen
 import app.calendar.DateFormatter
 import app.calendar.PreferenceSettings
 import app.util.CrashReporter
@@ -170,7 +170,7 @@ class BpHelper(val kind: Int) {
             sb.append(" ")
             sb.append(TextNumberUtils.formatPlainOrEmpty(TextNumberUtils.parseFloatOrZero(split2[i]).toDouble()))
             sb.append(" ")
-            sb.append(n41.e(array, TextNumberUtils.parseIntOrZero(split3[i])))
+            sb.append(OptionArrays.textAt(array, TextNumberUtils.parseIntOrZero(split3[i])))
         }
         return sb.toString()
     }
@@ -194,8 +194,8 @@ class BpHelper(val kind: Int) {
         val remapCategory = remapCategory(tranx.categoryId)
         val remapCategory2 = remapCategory(tranx2.categoryId)
         // The result is ordered by category rank, then higher sys, then higher dia, then the date
-        // and time test in fe_2.m; tranx2 wins every tie that gets past those tests.
-        if (remapCategory <= remapCategory2 && (remapCategory != remapCategory2 || (tranx.sys <= tranx2.sys && (tranx.sys != tranx2.sys || (tranx.dia <= tranx2.dia && (tranx.dia != tranx2.dia || (!fe_2.m(tranx.tranxDate, tranx2.tranxDate) && (tranx.tranxDate != tranx2.tranxDate || !fe_2.m(tranx.tranxTime, tranx2.tranxTime))))))))) {
+        // and time test in DateMath.isOnOrAfter; tranx2 wins every tie that gets past those tests.
+        if (remapCategory <= remapCategory2 && (remapCategory != remapCategory2 || (tranx.sys <= tranx2.sys && (tranx.sys != tranx2.sys || (tranx.dia <= tranx2.dia && (tranx.dia != tranx2.dia || (!DateMath.isOnOrAfter(tranx.tranxDate, tranx2.tranxDate) && (tranx.tranxDate != tranx2.tranxDate || !DateMath.isOnOrAfter(tranx.tranxTime, tranx2.tranxTime))))))))) {
             return tranx2
         }
         return tranx
@@ -276,7 +276,7 @@ class BpHelper(val kind: Int) {
         val str = if ("1,2,3,4,5,6,7" == week) {
             StringBuilder(resources.getString(R.string.everyDay))
         } else {
-            val parseIds = n41.a(week)
+            val parseIds = OptionArrays.parseIds(week)
             // If nothing is parsed, the repeat message is formatted with an empty day list.
             if (parseIds != null) {
                 for (i in parseIds.indices) {
@@ -340,23 +340,23 @@ class BpHelper(val kind: Int) {
 
     @JvmStatic
     fun computeNextAlarm(reminder: Reminder) {
-        val today = zx0.d()
+        val today = ClockAndScreen.today()
         val currentTimeMillis = System.currentTimeMillis()
         if (!reminder.isHasRepeat) {
-            // Without repeat, the alarm is built from fe_2.h on today's date. If that is not after
-            // now, fe_2.b(1, today) is used and not compared with now again.
-            val millis = fe_2.h(today, reminder.timeValue)
+            // Without repeat, the alarm is built from DateMath.millisAt on today's date. If that is not after
+            // now, DateMath.addDays(1, today) is used and not compared with now again.
+            val millis = DateMath.millisAt(today, reminder.timeValue)
             if (millis > currentTimeMillis) {
                 reminder.nextAlarm = millis
                 return
             } else {
-                reminder.nextAlarm = fe_2.h(fe_2.b(1, today), reminder.timeValue)
+                reminder.nextAlarm = DateMath.millisAt(DateMath.addDays(1, today), reminder.timeValue)
                 return
             }
         }
         var i = 0
         if (reminder.repeatType == 1) {
-            val millis2 = fe_2.h(today, reminder.timeValue)
+            val millis2 = DateMath.millisAt(today, reminder.timeValue)
             // This tries 1441 steps of repeatHourMinute minutes from today's time. At 30 minutes a
             // step is 1,800,000 ms, so from 08:00 with the time now 09:10 it picks i2 = 3, which
             // is 09:30. If repeatHourMinute is 0 or no step passes now, nextAlarm is left
@@ -373,9 +373,9 @@ class BpHelper(val kind: Int) {
                 // Eight days are checked, so the same weekday a week ahead is still found when
                 // today's time has passed.
                 while (i < 8) {
-                    val shiftDays = if (i == 0) today else fe_2.b(i, today)
-                    if (reminder.week.contains("" + fe_2.k(shiftDays))) {
-                        val millis3 = fe_2.h(shiftDays, reminder.timeValue)
+                    val shiftDays = if (i == 0) today else DateMath.addDays(i, today)
+                    if (reminder.week.contains("" + DateMath.dayOfWeek(shiftDays))) {
+                        val millis3 = DateMath.millisAt(shiftDays, reminder.timeValue)
                         if (millis3 > currentTimeMillis) {
                             reminder.nextAlarm = millis3
                             return
@@ -388,11 +388,11 @@ class BpHelper(val kind: Int) {
             // A count of zero or below is treated as 1, which also keeps the division below from
             // dividing by zero.
             val n = if (reminder.repeatMonth > 0) reminder.repeatMonth else 1
-            val month = fe_2.i(reminder.repeatMonthStartDate)
-            val year = fe_2.l(reminder.repeatMonthStartDate)
+            val month = DateMath.month(reminder.repeatMonthStartDate)
+            val year = DateMath.year(reminder.repeatMonthStartDate)
             // This is the number of whole periods since the start month, never below 0. With start
             // month 11, today month 2 of the next year and n = 2, it gives (2 - 11 + 12) / 2 = 1.
-            val max = Math.max(0, (fe_2.i(today) - month + (fe_2.l(today) - year) * 12) / n)
+            val max = Math.max(0, (DateMath.month(today) - month + (DateMath.year(today) - year) * 12) / n)
             // Only 12 periods from that point are searched. If none lies in the future, nextAlarm
             // is left as it was.
             for (i3 in max until max + 12) {
@@ -410,7 +410,7 @@ class BpHelper(val kind: Int) {
                 // A lenient Calendar rolls a day past the end of the month forward. Day 31 in a
                 // 30-day month becomes the 1st of the next month.
                 calendar.set(Calendar.DAY_OF_MONTH, repeatMonthDay)
-                val millis4 = fe_2.h(format.format(calendar.time), reminder.timeValue)
+                val millis4 = DateMath.millisAt(format.format(calendar.time), reminder.timeValue)
                 if (millis4 > currentTimeMillis) {
                     reminder.nextAlarm = millis4
                     return
@@ -425,7 +425,7 @@ class BpHelper(val kind: Int) {
         for (tranx in list) {
             // Flooring to a whole minute merges readings in the same minute. 125,000 ms becomes
             // 120,000. The result is sorted in ascending order.
-            val millis = fe_2.h(tranx.tranxDate, tranx.tranxTime)
+            val millis = DateMath.millisAt(tranx.tranxDate, tranx.tranxTime)
             hashSet.add(millis - (millis % 60000))
         }
         val arrayList = ArrayList<Long>(hashSet)

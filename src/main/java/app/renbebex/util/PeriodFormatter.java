@@ -1,6 +1,6 @@
 package app.renbebex.util;
 
-import ads_mobile_sdk.s30;
+import app.calendar.PeriodRanges;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ public final class PeriodFormatter {
 
     /** {start, end} of the period up to today ("yyyy-MM-dd"). */
     public static String[] getDateRange(int period) {
-        return s30.c(period, 0);
+        return PeriodRanges.forPeriod(period, 0);
     }
 
     /** The code DateRanges.getDateRange takes for a period: the period code itself. */

@@ -1,6 +1,6 @@
 package app.renbebex.util
 
-import ads_mobile_sdk.n41
+import app.util.OptionArrays
 
 import com.google.android.gms.internal.measurement.b7_2
 import com.google.android.gms.internal.measurement.c7_2
@@ -53,7 +53,7 @@ class ValueUtils(@JvmField val kind: Int) :
             // A minLen above the cap could never be met, so it is rejected.
             if (minLen > 1073741823) {
                 throw IllegalArgumentException(
-                    n41.f("min (%s) must be less than or equal to max (%s)", minLen, 1073741823),
+                    OptionArrays.f("min (%s) must be less than or equal to max (%s)", minLen, 1073741823),
                 )
             }
             // For example, len 10 with minLen 16 gives 16. A len above 1073741823 is cut down to

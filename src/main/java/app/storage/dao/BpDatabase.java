@@ -1,6 +1,6 @@
 package app.storage.dao;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -191,7 +191,7 @@ public final class BpDatabase {
             reminder.setRepeatType(2);
             reminder.setRepeatMonth(3);
             reminder.setRepeatMonthDay(15);
-            reminder.setRepeatMonthStartDate(zx0.d());
+            reminder.setRepeatMonthStartDate(ClockAndScreen.today());
             reminder.setEnable(false);
             reminder.setWeek("1");
             reminder.setType(3);

@@ -1,7 +1,7 @@
 package app.storage.dao;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.v4_2;
+import app.calendar.DateMath;
+import app.util.NumberConcat;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -57,7 +57,7 @@ public final class ReminderTable extends Database {
         reminder.setEnable(cursor.getInt(14) == 1);
         reminder.setType(cursor.getInt(15));
         // alarmId has no column. It is set on every read from the stored time value.
-        reminder.setAlarmId(fe_2.f(reminder.getTimeValue(), "24:00"));
+        reminder.setAlarmId(DateMath.minutesBetween(reminder.getTimeValue(), "24:00"));
         return reminder;
     }
 
@@ -110,13 +110,13 @@ public final class ReminderTable extends Database {
     public void updateEnable(boolean enable, long id) {
         ContentValues values = new ContentValues();
         values.put("enable", enable);
-        ((SQLiteDatabase) database).update("REMINDER", values, v4_2.b(id, "rowid="), null);
+        ((SQLiteDatabase) database).update("REMINDER", values, NumberConcat.prefixed(id, "rowid="), null);
     }
 
     public void updateNextAlarm(long id, long ts) {
         ContentValues values = new ContentValues();
         values.put("nextAlarm", ts);
-        ((SQLiteDatabase) database).update("REMINDER", values, v4_2.b(id, "rowid="), null);
+        ((SQLiteDatabase) database).update("REMINDER", values, NumberConcat.prefixed(id, "rowid="), null);
     }
 
 }

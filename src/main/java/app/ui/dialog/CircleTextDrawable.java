@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -23,7 +23,7 @@ public final class CircleTextDrawable extends Drawable {
     public final int size;
 
     public CircleTextDrawable(Context context, String text, int color, int dpSize) {
-        boolean nightMode = ux.g(context);
+        boolean nightMode = ThemeCheck.isDarkTheme(context);
         int blendedColor = ColorUtil.getBlendedColor(color, nightMode);
         this.text = text;
         this.color = blendedColor;

@@ -2,8 +2,8 @@ package com.dormevo.renbebex;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.zx0;
+import app.util.OptionArrays;
+import app.util.ClockAndScreen;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -147,7 +147,7 @@ public class AddMedicationActivity extends BaseEditActivity {
             medication.setWeek("1,2,3,4,5,6,7");
             medicationPlans = new ArrayList<>();
             MedicationPlan plan = new MedicationPlan();
-            plan.setTimeValue(zx0.f());
+            plan.setTimeValue(ClockAndScreen.nowTime());
             medicationPlans.add(plan);
             medication.setMedicationPlanList(medicationPlans);
 
@@ -208,7 +208,7 @@ public class AddMedicationActivity extends BaseEditActivity {
 
         // A null result leaves every chip unchecked. Numbering runs 1 = Sunday through 7 =
         // Saturday, and other values are ignored.
-        int[] weekDays = n41.a(medication.getWeek());
+        int[] weekDays = OptionArrays.parseIds(medication.getWeek());
         if (weekDays != null) {
             for (int day : weekDays) {
                 switch (day) {
@@ -260,7 +260,7 @@ public class AddMedicationActivity extends BaseEditActivity {
             // The cap of 4 counts every plan, including the first row.
             if (medicationPlans.size() < 4) {
                 MedicationPlan newPlan = new MedicationPlan();
-                newPlan.setTimeValue(zx0.f());
+                newPlan.setTimeValue(ClockAndScreen.nowTime());
                 medicationPlans.add(newPlan);
                 addPlanRow(false, newPlan);
             } else {
@@ -389,7 +389,7 @@ public class AddMedicationActivity extends BaseEditActivity {
             reminder.setEnable(true);
             reminder.setTitle(resources.getString(R.string.msgRemindTakeMedication));
             var typeName =
-                    n41.e(medicationTypes, medication.getType());
+                    OptionArrays.textAt(medicationTypes, medication.getType());
             reminder.setMessage(quantityField.getText().toString()
                     + " " + typeName
                     + " " + nameField.getText().toString());

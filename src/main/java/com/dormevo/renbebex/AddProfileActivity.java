@@ -1,9 +1,9 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.ux;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.OptionArrays;
+import app.util.ThemeCheck;
+import app.util.ClockAndScreen;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -204,20 +204,20 @@ public class AddProfileActivity extends BaseEditActivity {
         public void onResult(Object result) {
           profile.setGender((Integer) result);
           genderView.setText(
-              n41.b(genderNames, genderValues, profile.getGender()));
+              OptionArrays.nameForValue(genderNames, genderValues, profile.getGender()));
         }
       };
       dialog.showDialog();
     } else if (v == birthdateView) {
       String dateStr = profile.getBirthDate();
-      // With no stored birthdate, the picker starts 50 years before the zx0.d() string. A string
+      // With no stored birthdate, the picker starts 50 years before the ClockAndScreen.today() string. A string
       // longer than 10 characters ("yyyy-MM-dd" is exactly 10) is parsed with a time part.
       if (TextUtils.isEmpty(dateStr)) {
-        dateStr = zx0.d();
+        dateStr = ClockAndScreen.today();
         if (dateStr.length() > 10) {
-          dateStr = fe_2.a(Calendar.YEAR, -50, dateStr, "yyyy-MM-dd HH:mm");
+          dateStr = DateMath.add(Calendar.YEAR, -50, dateStr, "yyyy-MM-dd HH:mm");
         } else {
-          dateStr = fe_2.a(Calendar.YEAR, -50, dateStr, "yyyy-MM-dd");
+          dateStr = DateMath.add(Calendar.YEAR, -50, dateStr, "yyyy-MM-dd");
         }
       }
 
@@ -284,7 +284,7 @@ public class AddProfileActivity extends BaseEditActivity {
       profile.setColor(color);
     }
 
-    darkTheme = ux.g(this);
+    darkTheme = ThemeCheck.isDarkTheme(this);
     units = new BpSettings(this);
     presenter = new Repositories(this);
     genderNames = resources.getStringArray(R.array.genderName);
@@ -313,7 +313,7 @@ public class AddProfileActivity extends BaseEditActivity {
     nameEdit.setText(profile.getName());
     emailsEdit.setText(profile.getEmails());
     genderView.setText(
-        n41.b(genderNames, genderValues, profile.getGender()));
+        OptionArrays.nameForValue(genderNames, genderValues, profile.getGender()));
     birthdateView.setText(DateFormatter.reformatDate(profile.getBirthDate(), dateFormat));
     // Delete is offered only for stored profiles.
     if (profile.getId() > 0) {

@@ -1,6 +1,6 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.ux;
+import app.util.ThemeCheck;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -181,7 +181,7 @@ public class AddTagActivity extends BaseEditActivity {
       adContainerView.setVisibility(View.GONE);
     }
 
-    darkTheme = ux.g(this);
+    darkTheme = ThemeCheck.isDarkTheme(this);
 
     // A new tag gets a random default color. default_colors must be non-empty.
     if (tag == null) {

@@ -1,6 +1,6 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.q4_2;
+import app.util.ProfileInitials;
 
 import activity.PagerActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -276,7 +276,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
             Drawable icon =
                     new CircleTextDrawable(
                             this,
-                            q4_2.a(selectedProfile, 0),
+                            ProfileInitials.initialAt(selectedProfile, 0),
                             selectedProfile.getColor(),
                             28);
             userMenuItem.setIcon(icon);
@@ -314,7 +314,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
                 Drawable icon =
                         new CircleTextDrawable(
                                 this,
-                                q4_2.a(selectedProfile, 0),
+                                ProfileInitials.initialAt(selectedProfile, 0),
                                 selectedProfile.getColor(),
                                 28);
                 userMenuItem.setIcon(icon);

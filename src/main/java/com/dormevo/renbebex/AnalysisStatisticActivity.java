@@ -1,6 +1,6 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.q4_2;
+import app.util.ProfileInitials;
 
 import activity.PagerActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -182,7 +182,7 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
             Drawable icon =
                     new CircleTextDrawable(
                             this,
-                            q4_2.a(selectedProfile, 0),
+                            ProfileInitials.initialAt(selectedProfile, 0),
                             selectedProfile.getColor(),
                             28);
             userMenuItem.setIcon(icon);
@@ -219,7 +219,7 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
                 Drawable icon =
                         new CircleTextDrawable(
                                 this,
-                                q4_2.a(selectedProfile, 0),
+                                ProfileInitials.initialAt(selectedProfile, 0),
                                 selectedProfile.getColor(),
                                 28);
                 userMenuItem.setIcon(icon);

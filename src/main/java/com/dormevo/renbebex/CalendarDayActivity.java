@@ -1,8 +1,8 @@
 package com.dormevo.renbebex;
 
 import androidx.activity.result.ActivityResultLauncher;
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ClockAndScreen;
 
 import activity.BackCallbacks;
 import activity.PagerActivity;
@@ -111,10 +111,10 @@ public class CalendarDayActivity extends PagerActivity {
         setupPager();
 
         // pages are counted from today's page at position 1000
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         // When chosenDate is today there is no jump, and the position set by setupPager is kept.
         if (!today.equals(chosenDate)) {
-            pager.setCurrentItem(fe_2.e(today, chosenDate) + 1000, false);
+            pager.setCurrentItem(DateMath.daysBetween(today, chosenDate) + 1000, false);
         }
 
         FloatingActionButton fab = findViewById(R.id.fabAdd);

@@ -1,7 +1,7 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.q4_2;
-import ads_mobile_sdk.zx0;
+import app.util.ProfileInitials;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +112,7 @@ public final void onCreate(Bundle savedInstanceState) {
         selectedProfile = app.getCurrentProfile();
     }
     if (chooseDate == null) {
-        chooseDate = zx0.d();
+        chooseDate = ClockAndScreen.today();
     }
 
     // This runs only after selectedProfile and chooseDate are resolved, because pages built
@@ -168,7 +168,7 @@ public final void onCreate(Bundle savedInstanceState) {
 
         @Override
         public void jumpToToday() {
-            listener.calendarMedicationActivity.chooseDate = zx0.d();
+            listener.calendarMedicationActivity.chooseDate = ClockAndScreen.today();
             // chooseDate is reset first, then the pager moves to the fixed page 1000 whatever page
             // is showing.
             listener.calendarMedicationActivity.pager.setCurrentItem(1000);
@@ -188,7 +188,7 @@ public final void onCreate(Bundle savedInstanceState) {
         // Submenu item ids are list indexes; three profiles give ids 0, 1 and 2, which
         // onOptionsItemSelected maps back with profiles.get.
         if (profiles.size() > 1) {
-            Drawable d = new CircleTextDrawable(this, q4_2.a(selectedProfile, 0), selectedProfile.getColor(), 28);
+            Drawable d = new CircleTextDrawable(this, ProfileInitials.initialAt(selectedProfile, 0), selectedProfile.getColor(), 28);
             userMenuItem.setIcon(d);
 
             // create sub menu for user menu
@@ -228,7 +228,7 @@ public final void onCreate(Bundle savedInstanceState) {
             Profile p = profiles.get(item.getItemId());
             if (!p.equals(selectedProfile)) {
                 selectedProfile = p;
-                Drawable d = new CircleTextDrawable(this, q4_2.a(selectedProfile, 0), selectedProfile.getColor(), 28);
+                Drawable d = new CircleTextDrawable(this, ProfileInitials.initialAt(selectedProfile, 0), selectedProfile.getColor(), 28);
                 userMenuItem.setIcon(d);
                 resetPager();
             }

@@ -1,7 +1,7 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.q4_2;
-import ads_mobile_sdk.zx0;
+import app.util.ProfileInitials;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.content.Intent;
@@ -104,9 +104,9 @@ public class CalendarMonthActivity extends ToolbarActivity {
         }
         bannerHelper = new AppPreferences(this);
 
-        // chooseDate is always reset to zx0.d() on create. This activity saves no instance state
+        // chooseDate is always reset to ClockAndScreen.today() on create. This activity saves no instance state
         // of its own, so recreation also starts from this value.
-        chooseDate = zx0.d();
+        chooseDate = ClockAndScreen.today();
 
         FinanceApp app = FinanceApp.instance;
         profiles = app.getProfiles();
@@ -183,7 +183,7 @@ public class CalendarMonthActivity extends ToolbarActivity {
 
             @Override
             public void jumpToToday() {
-                listener.calendarMonthActivity.chooseDate = zx0.d();
+                listener.calendarMonthActivity.chooseDate = ClockAndScreen.today();
                 listener.calendarMonthActivity.calendarFragment.refresh();
             }
         }
@@ -200,7 +200,7 @@ public class CalendarMonthActivity extends ToolbarActivity {
         // The profile switcher appears only with more than one profile. Submenu item ids are list
         // indexes into profiles, read back in onOptionsItemSelected.
         if (profiles.size() > 1) {
-            Drawable d = new CircleTextDrawable(this, q4_2.a(selectedProfile, 0), selectedProfile.getColor(), 28);
+            Drawable d = new CircleTextDrawable(this, ProfileInitials.initialAt(selectedProfile, 0), selectedProfile.getColor(), 28);
             userMenuItem.setIcon(d);
 
             // create sub menu for user menu
@@ -244,7 +244,7 @@ public class CalendarMonthActivity extends ToolbarActivity {
                 Profile p = profiles.get(item.getItemId());
                 if (!p.equals(selectedProfile)) {
                     selectedProfile = p;
-                    Drawable d = new CircleTextDrawable(this, q4_2.a(selectedProfile, 0), selectedProfile.getColor(), 28);
+                    Drawable d = new CircleTextDrawable(this, ProfileInitials.initialAt(selectedProfile, 0), selectedProfile.getColor(), 28);
                     userMenuItem.setIcon(d);
                     calendarFragment.getArguments().putParcelable("profile", selectedProfile);
                     calendarFragment.refresh();

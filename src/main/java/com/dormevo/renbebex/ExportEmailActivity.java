@@ -1,8 +1,8 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.jo0;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.o4_2;
+import app.renbebex.listeners.ExportFolderResultCallback;
+import app.util.OptionArrays;
+import app.util.SuffixConcat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -127,7 +127,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
     public ExportOptions.Target exportAction;
 
     public final ActivityResultLauncher folderPickerLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new jo0(1, this));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ExportFolderResultCallback(1, this));
 
     private static String escapeHtml(String text) {
         return text == null ? null : TextUtils.htmlEncode(text);
@@ -324,7 +324,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             if (profile.getGender() == -1) {
                 genderDisplay = getString(R.string.genderM, "-");
             } else {
-                genderDisplay = getString(R.string.genderM, n41.b(genderNames, genderValues, profile.getGender()));
+                genderDisplay = getString(R.string.genderM, OptionArrays.nameForValue(genderNames, genderValues, profile.getGender()));
             }
             sheet.addCell(new Label(0, 3, genderDisplay));
 
@@ -484,7 +484,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             }
             if (pendingView == csvButton) {
                 mimeType = "text/csv";
-                fileName = o4_2.a(baseFileName, ".csv");
+                fileName = SuffixConcat.concat(baseFileName, ".csv");
                 // Every format writes into the cache directory. The email path attaches this file
                 // directly, and the folder path copies it from here.
                 filePath = dir + "/" + fileName;
@@ -501,7 +501,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                 }
             } else if (pendingView == htmlButton) {
                 mimeType = "text/html";
-                fileName = o4_2.a(baseFileName, ".html");
+                fileName = SuffixConcat.concat(baseFileName, ".html");
                 filePath = dir + "/" + fileName;
 
                 String date = DateFormatter.formatDateLong(startDate) + " - " + DateFormatter.formatDateLong(endDate);
@@ -532,7 +532,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                                 if (profile.getGender() == -1) {
                                     genderDisplay = getString(R.string.genderM, "-");
                                 } else {
-                                    genderDisplay = getString(R.string.genderM, n41.b(genderNames, genderValues, profile.getGender()));
+                                    genderDisplay = getString(R.string.genderM, OptionArrays.nameForValue(genderNames, genderValues, profile.getGender()));
                                 }
                                 html.append("<td><h3>");
                                 html.append(genderDisplay);
@@ -723,7 +723,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                 }
             } else if (pendingView == excelButton) {
                 mimeType = "application/vnd.ms-excel";
-                fileName = o4_2.a(baseFileName, ".xls");
+                fileName = SuffixConcat.concat(baseFileName, ".xls");
                 filePath = dir + "/" + fileName;
                 writeExcel();
             }

@@ -1,6 +1,6 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.q4_2;
+import app.util.ProfileInitials;
 
 import activity.ToolbarActivity;
 
@@ -69,7 +69,7 @@ public class MedicationListActivity extends ToolbarActivity {
         userMenuItem = menu.findItem(R.id.menuUser);
         // The switcher is shown only with two or more profiles.
         if (profiles.size() > 1) {
-            CircleTextDrawable circleDrawable = new CircleTextDrawable(this, q4_2.a(currentProfile, 0), currentProfile.getColor(), 28);
+            CircleTextDrawable circleDrawable = new CircleTextDrawable(this, ProfileInitials.initialAt(currentProfile, 0), currentProfile.getColor(), 28);
             userMenuItem.setIcon(circleDrawable);
             SubMenu subMenu = userMenuItem.getSubMenu();
             for (int i = 0; i < profiles.size(); i++) {
@@ -92,7 +92,7 @@ public class MedicationListActivity extends ToolbarActivity {
                 // Re-picking the shown profile causes no redraw or reload.
                 if (!profile.equals(currentProfile)) {
                     currentProfile = profile;
-                    CircleTextDrawable circleDrawable = new CircleTextDrawable(this, q4_2.a(currentProfile, 0), currentProfile.getColor(), 28);
+                    CircleTextDrawable circleDrawable = new CircleTextDrawable(this, ProfileInitials.initialAt(currentProfile, 0), currentProfile.getColor(), 28);
                     userMenuItem.setIcon(circleDrawable);
                     listFragment.refreshData();
                 }

@@ -1,6 +1,6 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.n41;
+import app.util.OptionArrays;
 
 import android.view.View;
 
@@ -36,7 +36,7 @@ public final class MedicationQuantityClickListener implements View.OnClickListen
         }
 
         Medication medication = adapter.medications.get(position);
-        String unit = n41.e(activity.medicationTypes, medication.getType());
+        String unit = OptionArrays.textAt(activity.medicationTypes, medication.getType());
         // The dialog starts from the medication's current quantity.
         InputDialogBase dialog = new QuantityDialog(activity, medication.getName(), medication.getQuantity(), unit);
         dialog.callback = new InputDialogBase.ResultCallback() {

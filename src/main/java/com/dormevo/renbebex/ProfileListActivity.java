@@ -1,6 +1,6 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.q4_2;
+import app.util.ProfileInitials;
 
 import activity.ToolbarActivity;
 
@@ -145,7 +145,7 @@ public class ProfileListActivity extends ToolbarActivity {
             Profile item = profiles.get(i);
 
             profileViewHolder.nameView.setText(item.getName());
-            String text = q4_2.a(item, 0);
+            String text = ProfileInitials.initialAt(item, 0);
 
             CircleTextDrawable circleTextDrawable =
                     new CircleTextDrawable(ProfileListActivity.this, text, item.getColor(), 32);

@@ -1,9 +1,9 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.ux;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.OptionArrays;
+import app.util.ThemeCheck;
+import app.util.ClockAndScreen;
 
 import activity.BackCallbacks;
 import activity.ToolbarActivity;
@@ -180,11 +180,11 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
 
         // If there was no date set, set it here
         if (chooseDate == null) {
-            chooseDate = zx0.d();
+            chooseDate = ClockAndScreen.today();
         }
         // If there was no time set, set it here
         if (chooseTime == null) {
-            chooseTime = zx0.f();
+            chooseTime = ClockAndScreen.nowTime();
         }
 
         FrameLayout adContainer = findViewById(R.id.adContainerView);
@@ -214,7 +214,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         prefs = new AppPreferences(this);
         unitSettings = new BpSettings(this);
         dateFormatHelper = new PreferenceSettings(this);
-        useDarkTheme = ux.g(this);
+        useDarkTheme = ThemeCheck.isDarkTheme(this);
 
         saveHelper = new TranxRepository(this);
         siteNameResolver = new e3_2(this);
@@ -873,7 +873,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
                 layoutMedSummary.setVisibility(View.VISIBLE);
                 tvMedicationSnapshot.setText(tranx.getLastMedSnapshot());
 
-                int minutesDifference = fe_2.f(tranx.getLastMedTime(), tranx.getTranxTime());
+                int minutesDifference = DateMath.minutesBetween(tranx.getLastMedTime(), tranx.getTranxTime());
                 String diffTime;
 
                 // Gaps over 60 minutes are shown in hours with up to two decimals: 90 gives "1.5"
@@ -929,7 +929,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
 
         if (v == tvSite) {
             String[] mListText = resources.getStringArray(R.array.sitesList);
-            int mSelectIndex = n41.d(resources
+            int mSelectIndex = OptionArrays.indexOrFirst(resources
                     .getIntArray(R.array.sitesListValue), tranx.getSiteId());
             RadioChoiceDialog dialog = new RadioChoiceDialog(this,
                     mListText, mSelectIndex);
@@ -944,7 +944,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
             dialog.showDialog();
         } else if (v == tvPosition) {
             String[] mListText = resources.getStringArray(R.array.positionList);
-            int mSelectIndex = n41.d(resources
+            int mSelectIndex = OptionArrays.indexOrFirst(resources
                     .getIntArray(R.array.positionListValue), tranx.getPositionId());
             RadioChoiceDialog dialog = new RadioChoiceDialog(this,
                     mListText, mSelectIndex);

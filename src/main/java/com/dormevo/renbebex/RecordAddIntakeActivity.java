@@ -1,9 +1,9 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.rp;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.OptionArrays;
+import app.util.SeparatorBuilder;
+import app.util.ClockAndScreen;
 
 import activity.BackCallbacks;
 import activity.ToolbarActivity;
@@ -161,10 +161,10 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                     types = medication.getType() + "";
                     quantities = TextNumberUtils.formatPlainOrEmpty(medication.getQuantity());
                 } else {
-                    ids = rp.a(ids, "#").append(medication.getId()).toString();
-                    names = rp.a(names, "#").append(medication.getName()).toString();
-                    types = rp.a(types, "#").append(medication.getType()).toString();
-                    quantities = rp.a(quantities, "#").append(TextNumberUtils.formatPlainOrEmpty(medication.getQuantity())).toString();
+                    ids = SeparatorBuilder.start(ids, "#").append(medication.getId()).toString();
+                    names = SeparatorBuilder.start(names, "#").append(medication.getName()).toString();
+                    types = SeparatorBuilder.start(types, "#").append(medication.getType()).toString();
+                    quantities = SeparatorBuilder.start(quantities, "#").append(TextNumberUtils.formatPlainOrEmpty(medication.getQuantity())).toString();
                 }
             }
         }
@@ -290,10 +290,10 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                         // The type is an index into medicationTypes, the string array loaded in
                         // onCreate.
                         int typeIndex = medication.getType();
-                        String dose = n41.e(medicationTypes, typeIndex);
+                        String dose = OptionArrays.textAt(medicationTypes, typeIndex);
                         // Each low-stock medication adds its own line: name, current stock, then
                         // type text.
-                        alarmMsg = rp.a(alarmMsg, "\n").append(medication.getName()).append(" ").append(TextNumberUtils.formatPlain(medication.getCurrentStock())).append(" ").append(dose).toString();
+                        alarmMsg = SeparatorBuilder.start(alarmMsg, "\n").append(medication.getName()).append(" ").append(TextNumberUtils.formatPlain(medication.getCurrentStock())).append(" ").append(dose).toString();
                     }
                 }
                 // The toast appears only when at least one medication matched.
@@ -360,7 +360,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
 
         // if chooseDate is null, use the default date
         if (chooseDate == null) {
-            chooseDate = zx0.d();
+            chooseDate = ClockAndScreen.today();
         }
 
         final FrameLayout adContainerView = findViewById(R.id.adContainerView);
@@ -400,7 +400,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
             if (!TextUtils.isEmpty(chooseTime)) {
                 intake.setRecordTime(chooseTime);
             } else {
-                intake.setRecordTime(zx0.f());
+                intake.setRecordTime(ClockAndScreen.nowTime());
             }
         }
         if (intake.getId() != 0) {
@@ -432,7 +432,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
             try {
                 // Only this profile's medications whose week text contains the value derived from
                 // the chosen date are loaded.
-                String selection = "profileId=" + profileId + " and week like '%" + fe_2.k(date) + "%'";
+                String selection = "profileId=" + profileId + " and week like '%" + DateMath.dayOfWeek(date) + "%'";
                 list = dao.medicationStore.queryMedications(selection);
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -542,7 +542,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                     TextNumberUtils.formatPlainOrEmpty(medication.getQuantity());
             viewHolder.quantityView.setText(quantity);
 
-            String dose = n41.e(medicationTypes, medication.getType());
+            String dose = OptionArrays.textAt(medicationTypes, medication.getType());
             viewHolder.typeView.setText(dose);
 
             // The checked state is set on every bind because holders are reused between rows.

@@ -1,7 +1,7 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.m0_2;
-import ads_mobile_sdk.n41;
+import com.dormevo.ui.util.ToolbarInsetsListener;
+import app.util.OptionArrays;
 
 import activity.ToolbarActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -438,8 +438,8 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
             String dateStr;
             String timeStr;
             if (separateCheckBox.isChecked()) {
-                dateStr = n41.e(item, columns.dateColumn);
-                timeStr = n41.e(item, columns.timeColumn);
+                dateStr = OptionArrays.textAt(item, columns.dateColumn);
+                timeStr = OptionArrays.textAt(item, columns.timeColumn);
 
                 dateFormat = dateFormats[0];
                 if (!TextUtils.isEmpty(dateStr)) {
@@ -486,12 +486,12 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
             } else {
                 // In combined mode the date cell has to hold both date and time. On a match only
                 // the date part (flag) is stored in dateFormat, and timeFormat is left as it was.
-                dateStr = n41.e(item, columns.dateColumn);
+                dateStr = OptionArrays.textAt(item, columns.dateColumn);
                 dateFormat = dateFormats[0];
 
                 if (!TextUtils.isEmpty(dateStr)) {
                     for (String flag : dateFormats) {
-                        String pattern = m0_2.c(flag, " ", timeFormat);
+                        String pattern = ToolbarInsetsListener.join(flag, " ", timeFormat);
                         SimpleDateFormat format = new SimpleDateFormat(pattern);
                         try {
                             Date date = format.parse(dateStr);
@@ -516,25 +516,25 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
         // A time column found in the header switches on separate date/time mode. If the checked
         // state changes, Android calls the ImportCheckListener registered in onCreate.
         separateCheckBox.setChecked(columns.timeColumn != -1);
-        dateView.setText(n41.e(header, columns.dateColumn));
-        timeView.setText(n41.e(header, columns.timeColumn));
-        sysView.setText(n41.e(header, columns.sysColumn));
-        diaView.setText(n41.e(header, columns.diaColumn));
-        pulseView.setText(n41.e(header, columns.pulseColumn));
-        weightView.setText(n41.e(header, columns.weightColumn));
-        temperatureView.setText(n41.e(header, columns.temperatureColumn));
-        oxygenView.setText(n41.e(header, columns.oxygenColumn));
-        glucoseView.setText(n41.e(header, columns.glucoseColumn));
-        fev1View.setText(n41.e(header, columns.fev1Column));
-        hrvView.setText(n41.e(header, columns.hrvColumn));
-        heightView.setText(n41.e(header, columns.heightColumn));
-        siteView.setText(n41.e(header, columns.siteColumn));
-        positionView.setText(n41.e(header, columns.positionColumn));
-        arrhythmiaView.setText(n41.e(header, columns.arrhythmiaColumn));
-        afibView.setText(n41.e(header, columns.afibColumn));
-        ignoreView.setText(n41.e(header, columns.ignoreColumn));
-        tagView.setText(n41.e(header, columns.tagColumn));
-        noteView.setText(n41.e(header, columns.noteColumn));
+        dateView.setText(OptionArrays.textAt(header, columns.dateColumn));
+        timeView.setText(OptionArrays.textAt(header, columns.timeColumn));
+        sysView.setText(OptionArrays.textAt(header, columns.sysColumn));
+        diaView.setText(OptionArrays.textAt(header, columns.diaColumn));
+        pulseView.setText(OptionArrays.textAt(header, columns.pulseColumn));
+        weightView.setText(OptionArrays.textAt(header, columns.weightColumn));
+        temperatureView.setText(OptionArrays.textAt(header, columns.temperatureColumn));
+        oxygenView.setText(OptionArrays.textAt(header, columns.oxygenColumn));
+        glucoseView.setText(OptionArrays.textAt(header, columns.glucoseColumn));
+        fev1View.setText(OptionArrays.textAt(header, columns.fev1Column));
+        hrvView.setText(OptionArrays.textAt(header, columns.hrvColumn));
+        heightView.setText(OptionArrays.textAt(header, columns.heightColumn));
+        siteView.setText(OptionArrays.textAt(header, columns.siteColumn));
+        positionView.setText(OptionArrays.textAt(header, columns.positionColumn));
+        arrhythmiaView.setText(OptionArrays.textAt(header, columns.arrhythmiaColumn));
+        afibView.setText(OptionArrays.textAt(header, columns.afibColumn));
+        ignoreView.setText(OptionArrays.textAt(header, columns.ignoreColumn));
+        tagView.setText(OptionArrays.textAt(header, columns.tagColumn));
+        noteView.setText(OptionArrays.textAt(header, columns.noteColumn));
     }
 
     @Override
@@ -903,7 +903,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                         // the first failing field of the row and nothing after it.
                         if (TextUtils.isEmpty(error)) {
                             try {
-                                int sys = TextNumberUtils.parseIntStrict(n41.e(value, columns.sysColumn));
+                                int sys = TextNumberUtils.parseIntStrict(OptionArrays.textAt(value, columns.sysColumn));
                                 tranx.setSys(sys);
                             } catch (Exception e) {
                                 error = String.format(getString(R.string.errorImportMapping), row, header[columns.sysColumn],getString(R.string.lbSystolic));
@@ -1196,7 +1196,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                 // show result
                 String msg = String.format(getString(R.string.msgImportResult), mSaveList.size(), rows.size());
                 if (!TextUtils.isEmpty(discardMsg)) {
-                    msg = m0_2.c(msg, "\n\n", discardMsg);
+                    msg = ToolbarInsetsListener.join(msg, "\n\n", discardMsg);
                 }
                 int resultCount = mSaveList.size();
                 // The listener receives the saved count so it can act on how many records were

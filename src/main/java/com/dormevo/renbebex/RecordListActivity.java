@@ -1,7 +1,7 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.m0_2;
-import ads_mobile_sdk.q4_2;
+import com.dormevo.ui.util.ToolbarInsetsListener;
+import app.util.ProfileInitials;
 
 import android.content.Context;
 import android.content.Intent;
@@ -567,7 +567,7 @@ public class RecordListActivity extends ToolbarActivity {
 
         toolbar = findViewById(R.id.toolbar);
         contextToolbar = findViewById(R.id.toolbarContextMode);
-        ViewCompat.setOnApplyWindowInsetsListener(contextToolbar, new m0_2());
+        ViewCompat.setOnApplyWindowInsetsListener(contextToolbar, new ToolbarInsetsListener());
         setTitle(R.string.titleTranx);
 
         resources = getResources();
@@ -762,7 +762,7 @@ public class RecordListActivity extends ToolbarActivity {
         if (profiles.size() > 1) {
             CircleTextDrawable drawable = new CircleTextDrawable(
                     this,
-                    q4_2.a(profile, 0),
+                    ProfileInitials.initialAt(profile, 0),
                     profile.getColor(),
                     28
             );
@@ -854,7 +854,7 @@ public class RecordListActivity extends ToolbarActivity {
                 profile = chooseProfile;
                 CircleTextDrawable icon = new CircleTextDrawable(
                         this,
-                        q4_2.a(profile, 0),
+                        ProfileInitials.initialAt(profile, 0),
                         profile.getColor(),
                         28
                 );

@@ -1,7 +1,7 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.m0_2;
-import ads_mobile_sdk.q4_2;
+import com.dormevo.ui.util.ToolbarInsetsListener;
+import app.util.ProfileInitials;
 
 import activity.ToolbarActivity;
 
@@ -98,7 +98,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
         // id is that profile's index in profiles, which the group handler below relies on.
         if (profiles.size() > 1) {
             CircleTextDrawable circleTextDrawable =
-                    new CircleTextDrawable(this, q4_2.a(selectedProfile, 0), selectedProfile.getColor(), 28);
+                    new CircleTextDrawable(this, ProfileInitials.initialAt(selectedProfile, 0), selectedProfile.getColor(), 28);
             userMenuItem.setIcon(circleTextDrawable);
 
             Menu subMenu = userMenuItem.getSubMenu();
@@ -170,7 +170,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
             if (!newProfile.equals(selectedProfile)) {
                 selectedProfile = newProfile;
                 CircleTextDrawable circleTextDrawable =
-                        new CircleTextDrawable(this, q4_2.a(selectedProfile, 0), selectedProfile.getColor(), 28);
+                        new CircleTextDrawable(this, ProfileInitials.initialAt(selectedProfile, 0), selectedProfile.getColor(), 28);
                 userMenuItem.setIcon(circleTextDrawable);
                 intakeFragment.getArguments().putParcelable("profile", selectedProfile);
                 intakeFragment.reload();
@@ -198,7 +198,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
         }
         toolbar = findViewById(R.id.toolbar);
         contextToolbar = findViewById(R.id.toolbarContextMode);
-        ViewCompat.setOnApplyWindowInsetsListener(contextToolbar, new m0_2());
+        ViewCompat.setOnApplyWindowInsetsListener(contextToolbar, new ToolbarInsetsListener());
         setTitle(R.string.menuMedicationIntake);
 
         FrameLayout adContainerView = findViewById(R.id.adContainerView);

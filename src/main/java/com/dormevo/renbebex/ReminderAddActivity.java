@@ -1,8 +1,8 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.n41;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.OptionArrays;
+import app.util.ClockAndScreen;
 
 import android.Manifest;
 import android.app.Activity;
@@ -233,7 +233,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
 
             TimePickerUtil.showTimePicker(this, TextNumberUtils.formatDuration(reminder.getRepeatHourMinute()),
                     timeValue -> {
-                        int parsed = fe_2.f("00:00", timeValue);
+                        int parsed = DateMath.minutesBetween("00:00", timeValue);
                         reminder.setRepeatHourMinute(parsed);
                         hourMinuteView.setText(TextNumberUtils.formatDuration(reminder.getRepeatHourMinute()));
                     });
@@ -393,7 +393,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
         // days "1,2,3,4,5,6,7".
         if (reminder == null) {
             reminder = new Reminder();
-            reminder.setTimeValue(zx0.f());
+            reminder.setTimeValue(ClockAndScreen.nowTime());
             reminder.setHasRepeat(true);
             reminder.setHasSound(reminderSoundFile.exists());
             reminder.setHasVibration(sharedPreferences.getBoolean("prefAlarmVibration", true));
@@ -455,7 +455,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
         vibrationSwitch.setChecked(reminder.isHasVibration());
 
         // The week chips show the stored days (1 = Sunday .. 7 = Saturday); save reads them back.
-        int[] weekDays = n41.a(reminder.getWeek());
+        int[] weekDays = OptionArrays.parseIds(reminder.getWeek());
         if (weekDays != null) {
             Chip[] dayChips = {sunChip, monChip, tueChip, wedChip, thuChip, friChip, satChip};
             for (int day : weekDays) {

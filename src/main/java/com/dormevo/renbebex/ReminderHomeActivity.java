@@ -1,6 +1,6 @@
 package com.dormevo.renbebex;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -94,7 +94,7 @@ public class ReminderHomeActivity extends ToolbarActivity {
         logRepo = new ReminderLogDao(this);
         progressCalculator = new AlarmTimeFormatter(this);
         // Captured once in onCreate; onResume does not refresh it.
-        todayDate = zx0.d();
+        todayDate = ClockAndScreen.today();
 
         // Progress card views
         progressIndicator = findViewById(R.id.progressIndicator);

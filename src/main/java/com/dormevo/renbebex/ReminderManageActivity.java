@@ -2,7 +2,7 @@ package com.dormevo.renbebex;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -157,7 +157,7 @@ public class ReminderManageActivity extends ToolbarActivity {
             adContainer.setVisibility(View.VISIBLE);
             int reminderCount = reminders.size();
             // Estimate how many reminder rows fit on screen
-            int maxRows = Math.round((zx0.e(this) - 250 - 192.0F) / 88.0F);
+            int maxRows = Math.round((ClockAndScreen.screenHeightDp(this) - 250 - 192.0F) / 88.0F);
             float fontScale = this.getResources().getConfiguration().fontScale;
             // Checks run from the largest scale down, so only one deduction applies. A scale of
             // 1.5 turns 6 rows into 5.

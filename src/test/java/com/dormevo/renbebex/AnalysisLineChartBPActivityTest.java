@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.bloodpressure.BpClassifier;
 import app.chart.BpLineChart;
 import app.data.TranxRepository;
@@ -69,8 +69,8 @@ public class AnalysisLineChartBPActivityTest {
 
     @Test
     public void drawsDailyAveragesOfTheSeededReadings() throws Exception {
-        HomeClassicActivityTest.saveReading(120, 80, zx0.d(), "07:00");
-        HomeClassicActivityTest.saveReading(140, 90, zx0.d(), "19:00");
+        HomeClassicActivityTest.saveReading(120, 80, ClockAndScreen.today(), "07:00");
+        HomeClassicActivityTest.saveReading(140, 90, ClockAndScreen.today(), "19:00");
         AnalysisLineChartBPActivity activity = open(() -> { });
 
         w4.c_2 chart = drawnChart(activity);
@@ -84,7 +84,7 @@ public class AnalysisLineChartBPActivityTest {
         assertEquals(1, sys.entries.size());
         assertEquals(130f, sys.entries.get(0).y, 0f);
         assertEquals(85f, dia.entries.get(0).y, 0f);
-        assertEquals(zx0.d().substring(8), chart.getXAxis().f.a(sys.entries.get(0).x));
+        assertEquals(ClockAndScreen.today().substring(8), chart.getXAxis().f.a(sys.entries.get(0).x));
         assertEquals(new BpClassifier(activity).getSystolicColor(130), (int) sys.z.get(0));
         // The target lines of the BP target setting.
         assertEquals(2, chart.getAxisLeft().u.size());
@@ -102,7 +102,7 @@ public class AnalysisLineChartBPActivityTest {
 
     @Test
     public void comparesWithThePreviousPeriodAndPutsWeightOnTheRightAxis() throws Exception {
-        LocalDate today = LocalDate.parse(zx0.d());
+        LocalDate today = LocalDate.parse(ClockAndScreen.today());
         AnalysisLineChartBPActivity activity = open(() -> {
             save(today.toString(), "07:00", t -> { t.setSys(120); t.setDia(80); t.setWeight(155.2f); });
             // Last 7 days run from today-6; the previous period is today-13 .. today-7.
@@ -135,7 +135,7 @@ public class AnalysisLineChartBPActivityTest {
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putBoolean("prefDailyAverage", false).commit();
         String tagId = FinanceApp.instance.getTagMap().keySet().iterator().next();
-        AnalysisLineChartBPActivity activity = open(() -> save(zx0.d(), "08:15",
+        AnalysisLineChartBPActivity activity = open(() -> save(ClockAndScreen.today(), "08:15",
                 t -> { t.setSys(132); t.setDia(84); t.setNote("after the walk"); t.setTagIds(tagId); }));
         w4.c_2 chart = drawnChart(activity);
         chart.layout(0, 0, 1800, 1000);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import chart.ChartPagerActivity;
 
 import com.dormevo.lite.renbebex.R;
@@ -57,9 +57,9 @@ public class AnalysisLineChartOtherActivityTest {
                 .edit().putBoolean("prefGlucoseEnable", true).commit();
         // mg/dL, the unit the first start picks for this machine's country.
         AnalysisLineChartOtherActivity activity = open(R.id.btnGlucose, () -> {
-            AnalysisLineChartBPActivityTest.save(zx0.d(), "07:00", t -> { t.setGlucose(94); t.setMeasurementSlotId(0); });
-            AnalysisLineChartBPActivityTest.save(zx0.d(), "20:00", t -> { t.setGlucose(133); t.setMeasurementSlotId(2); });
-            AnalysisLineChartBPActivityTest.save(zx0.d(), "12:00", t -> { t.setSys(120); t.setDia(80); });
+            AnalysisLineChartBPActivityTest.save(ClockAndScreen.today(), "07:00", t -> { t.setGlucose(94); t.setMeasurementSlotId(0); });
+            AnalysisLineChartBPActivityTest.save(ClockAndScreen.today(), "20:00", t -> { t.setGlucose(133); t.setMeasurementSlotId(2); });
+            AnalysisLineChartBPActivityTest.save(ClockAndScreen.today(), "12:00", t -> { t.setSys(120); t.setDia(80); });
         });
 
         w4.c_2 chart = AnalysisLineChartBPActivityTest.drawnChart(activity);
@@ -78,7 +78,7 @@ public class AnalysisLineChartOtherActivityTest {
     public void spo2TrendDrawsTheDailyAverageWithThePreviousPeriod() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putBoolean("prefOxygenEnable", true).commit();
-        java.time.LocalDate today = java.time.LocalDate.parse(zx0.d());
+        java.time.LocalDate today = java.time.LocalDate.parse(ClockAndScreen.today());
         AnalysisLineChartOtherActivity activity = open(R.id.btnOxygen, () -> {
             AnalysisLineChartBPActivityTest.save(today.toString(), "07:00", t -> t.setOxygen(95));
             AnalysisLineChartBPActivityTest.save(today.toString(), "20:00", t -> t.setOxygen(98));

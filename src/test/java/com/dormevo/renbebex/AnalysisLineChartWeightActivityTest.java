@@ -3,7 +3,7 @@ package com.dormevo.renbebex;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import com.dormevo.lite.renbebex.R;
 
@@ -19,8 +19,8 @@ public class AnalysisLineChartWeightActivityTest {
     public void weightTrendFollowsTheWeightFilter() throws Exception {
         AnalysisCategoryActivity hub = AnalysisCategoryActivityTest.startHub();
         // lb, the unit the first start picks for this machine's country.
-        AnalysisLineChartBPActivityTest.save(zx0.d(), "07:00", t -> { t.setWeight(155.2f); t.setMeasurementSlotId(0); });
-        AnalysisLineChartBPActivityTest.save(zx0.d(), "13:00", t -> { t.setWeight(157.8f); t.setMeasurementSlotId(1); });
+        AnalysisLineChartBPActivityTest.save(ClockAndScreen.today(), "07:00", t -> { t.setWeight(155.2f); t.setMeasurementSlotId(0); });
+        AnalysisLineChartBPActivityTest.save(ClockAndScreen.today(), "13:00", t -> { t.setWeight(157.8f); t.setMeasurementSlotId(1); });
         hub.findViewById(R.id.btnWLine).performClick();
         AnalysisLineChartWeightActivity activity = Robolectric.buildActivity(AnalysisLineChartWeightActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();

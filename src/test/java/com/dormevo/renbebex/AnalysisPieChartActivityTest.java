@@ -13,7 +13,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.bloodpressure.BpClassifier;
 import app.data.ProfileInsert;
 import app.data.Repositories;
@@ -41,7 +41,7 @@ public class AnalysisPieChartActivityTest {
 
     /** Saves a reading with the categories the add screen stores with it. */
     static void save(String time, int slot, int sys, int dia, float glucose, int oxygen) {
-        save(zx0.d(), time, slot, sys, dia, glucose, oxygen, null);
+        save(ClockAndScreen.today(), time, slot, sys, dia, glucose, oxygen, null);
     }
 
     static void save(String date, String time, int slot, int sys, int dia, float glucose, int oxygen, String tagIds) {
@@ -90,10 +90,10 @@ public class AnalysisPieChartActivityTest {
     public void bpPieCountsCategoriesAndFollowsSlotChipListAndProfile() throws Exception {
         save("07:00", 0, 115, 75, 0, 0);
         String tag = FinanceApp.instance.getTagMap().keySet().iterator().next();
-        save(zx0.d(), "07:30", 0, 165, 102, 0, 0, tag);
+        save(ClockAndScreen.today(), "07:30", 0, 165, 102, 0, 0, tag);
         save("21:00", 2, 168, 104, 0, 0);
         // In the last 14 days, not in the last 7.
-        save(java.time.LocalDate.parse(zx0.d()).minusDays(10).toString(), "07:00", 0, 116, 74, 0, 0, null);
+        save(java.time.LocalDate.parse(ClockAndScreen.today()).minusDays(10).toString(), "07:00", 0, 116, 74, 0, 0, null);
         Context context = ApplicationProvider.getApplicationContext();
         BpClassifier classifier = new BpClassifier(context);
         String low = classifier.getCategoryName(classifier.classify(115, 75));

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.ui.StatisticFragment;
 
 import com.dormevo.lite.renbebex.R;
@@ -33,7 +33,7 @@ public class AnalysisStatisticActivityTest {
     public void showsDaysAndMaxMinAvgWithThePreviousAverage() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
                 .edit().putBoolean("prefAnalysisPreviousAvg", true).commit();
-        LocalDate today = LocalDate.parse(zx0.d());
+        LocalDate today = LocalDate.parse(ClockAndScreen.today());
         HomeClassicActivityTest.saveReading(120, 80, today.toString(), "07:00");
         HomeClassicActivityTest.saveReading(140, 90, today.toString(), "19:00");
         HomeClassicActivityTest.saveReading(151, 100, today.minusDays(1).toString(), "07:00");

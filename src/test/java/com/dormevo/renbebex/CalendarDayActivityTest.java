@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.ui.CalendarDayFragment;
 
 import com.dormevo.lite.renbebex.R;
@@ -38,7 +38,7 @@ public class CalendarDayActivityTest {
 
     @Test
     public void daysMenuShowsOneCardPerSlotAndEmptySlotAddsAReadingAtItsStart() throws Exception {
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         HomeClassicActivityTest.saveReading(128, 84, today, "07:30");
         HomeClassicActivityTest.saveReading(151, 96, today, "09:00");
         CalendarMonthActivity month = CalendarMonthActivityTest.startCalendar();
@@ -92,7 +92,7 @@ public class CalendarDayActivityTest {
 
     @Test
     public void dayMenuOpensTheSelectedDayWhichPagesAndListsItsReadings() throws Exception {
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         String other = today.substring(0, 8) + (today.endsWith("-01") ? "02" : "01");
         HomeClassicActivityTest.saveReading(140, 90, other, "09:00");
         CalendarMonthActivity month = CalendarMonthActivityTest.startCalendar();
@@ -102,7 +102,7 @@ public class CalendarDayActivityTest {
         CalendarDayActivity day = Robolectric.buildActivity(CalendarDayActivity.class,
                 shadowOf(month).getNextStartedActivity()).setup().visible().get();
         CalendarMonthActivityTest.settle();
-        assertEquals(1000 + ads_mobile_sdk.fe_2.e(today, other), day.pager.getCurrentItem());
+        assertEquals(1000 + app.calendar.DateMath.daysBetween(today, other), day.pager.getCurrentItem());
         assertTrue(((TextView) slotList(day).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tvSys)).getText().toString().contains("140"));
 
@@ -113,7 +113,7 @@ public class CalendarDayActivityTest {
         shadowOf(day).clickMenuItem(R.id.menuList);
         Intent list = shadowOf(day).getNextStartedActivity();
         assertEquals(RecordLinkActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(ads_mobile_sdk.fe_2.b(1, other), list.getStringExtra("dateStart"));
-        assertEquals(ads_mobile_sdk.fe_2.b(1, other), list.getStringExtra("dateEnd"));
+        assertEquals(app.calendar.DateMath.addDays(1, other), list.getStringExtra("dateStart"));
+        assertEquals(app.calendar.DateMath.addDays(1, other), list.getStringExtra("dateEnd"));
     }
 }

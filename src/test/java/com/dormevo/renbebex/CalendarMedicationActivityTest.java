@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.ui.CalendarMedicationFragment;
 import calendar.month.MonthCalendarView;
 
@@ -55,7 +55,7 @@ public class CalendarMedicationActivityTest {
 
     @Test
     public void daysWithIntakesAreMarkedListedAndEditedOrAdded() throws Exception {
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         RecordListIntakeActivityTest.seedIntake("Aspirin", "0", "1", "08:00");
         RecordListIntakeActivityTest.seedIntake("Aspirin#Metformin", "0#0", "1#2", "20:00");
         RecordAddIntakeActivityTest.seed(FinanceApp.instance.getCurrentProfile(), "Daily", "1,2,3,4,5,6,7", 9, 0, 1);
@@ -68,7 +68,7 @@ public class CalendarMedicationActivityTest {
         // Today carries the marker and its two intakes are listed; a day of another weekday has none.
         String other = null;
         for (MonthCalendarView.Day d : page.calendarView.days) {
-            if (d.inMonth && ads_mobile_sdk.fe_2.k(d.isoDate) != ads_mobile_sdk.fe_2.k(today)) {
+            if (d.inMonth && app.calendar.DateMath.dayOfWeek(d.isoDate) != app.calendar.DateMath.dayOfWeek(today)) {
                 other = d.isoDate;
             }
         }
@@ -87,7 +87,7 @@ public class CalendarMedicationActivityTest {
 
         // Medications are offered by the weekday of the day tapped, not today's.
         RecordAddIntakeActivityTest.seed(FinanceApp.instance.getCurrentProfile(), "TodayOnly",
-                String.valueOf(ads_mobile_sdk.fe_2.k(today)), 9, 0, 1);
+                String.valueOf(app.calendar.DateMath.dayOfWeek(today)), 9, 0, 1);
 
         // The first tap on another day selects it (nothing listed); the second adds an intake for it.
         cell(page, other).itemView.performClick();

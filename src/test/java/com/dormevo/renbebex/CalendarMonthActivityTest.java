@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import ads_mobile_sdk.zx0;
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.s30;
+import app.util.ClockAndScreen;
+import app.calendar.DateMath;
+import app.calendar.PeriodRanges;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 import app.data.ReminderDao;
@@ -119,7 +119,7 @@ public class CalendarMonthActivityTest {
 
     @Test
     public void dayCellShowsHighestReadingAndCountAndTapShowsReadings() throws Exception {
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         HomeClassicActivityTest.saveReading(128, 84, today, "07:30");
         HomeClassicActivityTest.saveReading(151, 96, today, "19:30");
         CalendarMonthActivity activity = startCalendar();
@@ -189,7 +189,7 @@ public class CalendarMonthActivityTest {
         settle();
         assertEquals(1000 - 12, activity.calendarFragment.getCurrentPosition());
         CalendarMonthFragment page = (CalendarMonthFragment) activity.calendarFragment.getCurrentFragment();
-        String lastYear = String.valueOf(Integer.parseInt(zx0.d().substring(0, 4)) - 1);
+        String lastYear = String.valueOf(Integer.parseInt(ClockAndScreen.today().substring(0, 4)) - 1);
         assertEquals(lastYear, page.currentDate.substring(0, 4));
         assertTrue(activity.actionBarTitle.getText().toString().endsWith(lastYear));
 
@@ -197,7 +197,7 @@ public class CalendarMonthActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         settle();
         assertEquals(1000, activity.calendarFragment.getCurrentPosition());
-        assertEquals(zx0.d(), activity.chooseDate);
+        assertEquals(ClockAndScreen.today(), activity.chooseDate);
     }
 
     /** A reading in a measurement slot, as the add screen saves it. */
@@ -221,7 +221,7 @@ public class CalendarMonthActivityTest {
 
     @Test
     public void filterLeavesOutMorningReadingsAndHidesCountsUntilReset() throws Exception {
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         saveReading(128, 84, today, "07:30", 0);
         saveReading(151, 96, today, "19:30", 2);
         CalendarMonthActivity activity = startCalendar();
@@ -252,7 +252,7 @@ public class CalendarMonthActivityTest {
 
     @Test
     public void profileSwitchShowsThatProfilesMonthAndListMenuListsIt() throws Exception {
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         String first = today.substring(0, 8) + "01";
         Context context = ApplicationProvider.getApplicationContext();
         Profile ben = new Profile();
@@ -301,9 +301,9 @@ public class CalendarMonthActivityTest {
         Context context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit().putBoolean("prefEnableMedicationContext", true).commit();
-        String first = zx0.d().substring(0, 8) + "01";
-        String second = zx0.d().substring(0, 8) + "02";
-        String last = s30.b("1", zx0.d())[1];
+        String first = ClockAndScreen.today().substring(0, 8) + "01";
+        String second = ClockAndScreen.today().substring(0, 8) + "02";
+        String last = PeriodRanges.monthContaining("1", ClockAndScreen.today())[1];
         saveReading(118, 76, second, "08:00", 0);
         Tranx taken = new Tranx();
         taken.setProfileId(FinanceApp.instance.getCurrentProfile().getId());
@@ -334,7 +334,7 @@ public class CalendarMonthActivityTest {
         reminder.setTimeValue("23:59");
         reminder.setEnable(true);
         reminder.setType(1);
-        reminder.setNextAlarm(fe_2.h(last, "23:59"));
+        reminder.setNextAlarm(DateMath.millisAt(last, "23:59"));
         new ReminderDao(context).store.addReminder(reminder);
 
         CalendarMonthActivity activity = startCalendar();
@@ -394,8 +394,8 @@ public class CalendarMonthActivityTest {
         afterNext.add(Calendar.MONTH, 1);
         // Weekly on the weekday of next month's 10th; monthly on a day of another weekday, every
         // second month from this month on.
-        String weekday = String.valueOf(fe_2.k(day(next, 10)));
-        int monthDay = String.valueOf(fe_2.k(day(afterNext, 15))).equals(weekday) ? 16 : 15;
+        String weekday = String.valueOf(DateMath.dayOfWeek(day(next, 10)));
+        int monthDay = String.valueOf(DateMath.dayOfWeek(day(afterNext, 15))).equals(weekday) ? 16 : 15;
         ReminderDao reminders = new ReminderDao(context);
         for (int type : new int[] {0, 2}) {
             Reminder r = new Reminder();
@@ -408,7 +408,7 @@ public class CalendarMonthActivityTest {
             r.setWeek(weekday);
             r.setRepeatMonth(2);
             r.setRepeatMonthDay(monthDay);
-            r.setRepeatMonthStartDate(zx0.d().substring(0, 8) + "01");
+            r.setRepeatMonthStartDate(ClockAndScreen.today().substring(0, 8) + "01");
             reminders.store.addReminder(r);
         }
 
@@ -427,7 +427,7 @@ public class CalendarMonthActivityTest {
         Context context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit().putBoolean("prefHomeScreenStyle", false).commit();
-        HomeClassicActivityTest.saveReading(151, 96, zx0.d(), "08:00");
+        HomeClassicActivityTest.saveReading(151, 96, ClockAndScreen.today(), "08:00");
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         HomeModernActivity home = Robolectric.buildActivity(HomeModernActivity.class,
@@ -440,7 +440,7 @@ public class CalendarMonthActivityTest {
         nav = activity.findViewById(R.id.bottom_nav_view);
         assertTrue(nav.getMenu().findItem(R.id.navigation_calendar).isChecked());
         CalendarMonthFragment page = (CalendarMonthFragment) activity.calendarFragment.getCurrentFragment();
-        assertEquals("151", ((TextView) cell(page, zx0.d()).itemView.findViewById(R.id.tvMaxSys)).getText().toString());
+        assertEquals("151", ((TextView) cell(page, ClockAndScreen.today()).itemView.findViewById(R.id.tvMaxSys)).getText().toString());
     }
 
     @Test
@@ -454,7 +454,7 @@ public class CalendarMonthActivityTest {
         assertEquals("Mon", ((TextView) page.layoutWeekDay.getChildAt(0)).getText().toString());
         assertEquals("Sun", ((TextView) page.layoutWeekDay.getChildAt(6)).getText().toString());
         List<MonthCalendarView.Day> days = page.calendarView.days;
-        assertEquals(2, fe_2.k(days.get(0).isoDate));
+        assertEquals(2, DateMath.dayOfWeek(days.get(0).isoDate));
         int first = days.indexOf(days.stream().filter(d -> d.dayOfMonth == 1 && d.inMonth).findFirst().get());
         assertTrue(first < 7);
         assertEquals(0, days.size() % 7);

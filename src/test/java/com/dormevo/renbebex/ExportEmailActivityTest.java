@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import com.dormevo.lite.renbebex.R;
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -40,7 +40,7 @@ public class ExportEmailActivityTest {
     /** The record list as the home screen's list button opens it, after saving the readings given. */
     public static RecordListActivity openRecordList(int[]... readings) {
         for (int[] r : readings) {
-            HomeClassicActivityTest.saveReading(r[0], r[1], zx0.d(), String.format("%02d:%02d", r[2], r[3]));
+            HomeClassicActivityTest.saveReading(r[0], r[1], ClockAndScreen.today(), String.format("%02d:%02d", r[2], r[3]));
         }
         HomeClassicActivity home = HomeClassicActivityTest.startHome();
         home.findViewById(R.id.btnList).performClick();
@@ -69,7 +69,7 @@ public class ExportEmailActivityTest {
 
     @Test
     public void exportAndPdfWhileUnpaidOfferThePurchaseAndWriteNothing() {
-        HomeClassicActivityTest.saveReading(128, 84, zx0.d(), "07:30");
+        HomeClassicActivityTest.saveReading(128, 84, ClockAndScreen.today(), "07:30");
         RecordListActivity list = openRecordList();
 
         // The billing stand-in lists the product the list asked for: both buttons offer it.
@@ -91,8 +91,8 @@ public class ExportEmailActivityTest {
 
     @Test
     public void paidExportWritesCsvHtmlAndXlsOfTheReadingsAndMailsThem() throws Exception {
-        HomeClassicActivityTest.saveReading(128, 84, zx0.d(), "07:30");
-        HomeClassicActivityTest.saveReading(141, 92, zx0.d(), "19:05");
+        HomeClassicActivityTest.saveReading(128, 84, ClockAndScreen.today(), "07:30");
+        HomeClassicActivityTest.saveReading(141, 92, ClockAndScreen.today(), "19:05");
         forgetFileProviderRoots();
         RecordListActivity list = openRecordList();
         // Paid only here, among the tests, after the billing stand-in's unpaid answer has come.
@@ -137,8 +137,8 @@ public class ExportEmailActivityTest {
 
     @Test
     public void exportHoldsOnlyThePeriodAndFilterChosen() throws Exception {
-        HomeClassicActivityTest.saveReading(150, 95, ads_mobile_sdk.fe_2.b(-2, zx0.d()), "08:00");
-        HomeClassicActivityTest.saveReading(141, 92, zx0.d(), "19:05");
+        HomeClassicActivityTest.saveReading(150, 95, app.calendar.DateMath.addDays(-2, ClockAndScreen.today()), "08:00");
+        HomeClassicActivityTest.saveReading(141, 92, ClockAndScreen.today(), "19:05");
         forgetFileProviderRoots();
         RecordListActivity list = openRecordList(new int[] {128, 84, 7, 30});
         // The list's filter "with weight", as the filter screen saves it; 141/92 has none.
@@ -156,8 +156,8 @@ public class ExportEmailActivityTest {
             assertEquals(2, export.tranxList.size());
             // From today on: the reading of two days ago drops out.
             export.fromDateView.performClick();
-            RecordAddIntakeActivityTest.typeDate(export, zx0.d());
-            assertEquals(zx0.d(), export.startDate);
+            RecordAddIntakeActivityTest.typeDate(export, ClockAndScreen.today());
+            assertEquals(ClockAndScreen.today(), export.startDate);
             export.findViewById(R.id.btnCsv).performClick();
             String csv = new String(Files.readAllBytes(new File(export.filePath).toPath()), StandardCharsets.UTF_8);
             assertTrue(csv, csv.contains("\"128\",\"84\"") && !csv.contains("\"150\"") && !csv.contains("\"141\""));

@@ -21,7 +21,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.bloodpressure.BloodPressureCategories;
 import app.data.TranxRepository;
 
@@ -75,7 +75,7 @@ public class HomeClassicActivityTest {
 
     @Test
     public void listsTodaysReadingsAndButtonsOpenTheirScreens() {
-        saveReading(128, 84, zx0.d(), "07:30");
+        saveReading(128, 84, ClockAndScreen.today(), "07:30");
         saveReading(150, 95, "2001-02-03", "07:30");
         HomeClassicActivity home = startHome();
 

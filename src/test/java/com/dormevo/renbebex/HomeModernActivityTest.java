@@ -18,7 +18,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.data.ReminderDao;
 
 import com.dormevo.lite.renbebex.R;
@@ -77,7 +77,7 @@ public class HomeModernActivityTest {
     @Test
     public void cardsShowPeriodSummaryTodayAndReminders() throws Exception {
         ReminderHomeActivityTest.clearOfMidnight();   // the reminder a minute on stays today's
-        HomeClassicActivityTest.saveReading(120, 80, zx0.d(), "08:00");
+        HomeClassicActivityTest.saveReading(120, 80, ClockAndScreen.today(), "08:00");
         HomeClassicActivityTest.saveReading(140, 90, daysAgo(2), "08:00");
         HomeClassicActivityTest.saveReading(110, 70, daysAgo(4), "08:00");
         HomeClassicActivityTest.saveReading(190, 120, daysAgo(60), "08:00");
@@ -114,7 +114,7 @@ public class HomeModernActivityTest {
 
     @Test
     public void chartCardOpensTheBloodPressureChartOnTodayForItsProfile() throws Exception {
-        HomeClassicActivityTest.saveReading(120, 80, zx0.d(), "08:00");
+        HomeClassicActivityTest.saveReading(120, 80, ClockAndScreen.today(), "08:00");
         HomeClassicActivityTest.saveReading(140, 90, daysAgo(2), "08:00");
         HomeModernActivity home = startHome();
         home.findViewById(R.id.cardChart).performClick();
@@ -122,8 +122,8 @@ public class HomeModernActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
         assertEquals(context.getString(R.string.today), chart.periodChip.getText().toString());
-        assertEquals(zx0.d(), chart.startDate);
-        assertEquals(zx0.d(), chart.endDate);
+        assertEquals(ClockAndScreen.today(), chart.startDate);
+        assertEquals(ClockAndScreen.today(), chart.endDate);
         assertEquals(FinanceApp.instance.getCurrentProfile().getId(), chart.selectedProfile.getId());
         // Only today's reading is charted, not the one of two days ago.
         w4.c_2 drawn = AnalysisLineChartBPActivityTest.drawnChart(chart);
@@ -182,7 +182,7 @@ public class HomeModernActivityTest {
 
         home.findViewById(R.id.cardToday).performClick();
         Intent list = shadowOf(home).getNextStartedActivity();
-        HomeClassicActivityTest.saveReading(118, 76, zx0.d(), "09:00");
+        HomeClassicActivityTest.saveReading(118, 76, ClockAndScreen.today(), "09:00");
         shadowOf(home).receiveResult(list, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 

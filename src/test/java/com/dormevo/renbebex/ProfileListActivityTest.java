@@ -18,7 +18,7 @@ import com.dormevo.renbebex.bean.Profile;
 import android.app.Activity;
 import android.view.View;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.data.ProfileInsert;
 import app.data.Repositories;
 import app.data.TranxRepository;
@@ -86,7 +86,7 @@ public class ProfileListActivityTest {
     public void tappedProfileIsEditedWithAHeightThenDeletedWithItsReadings() throws Exception {
         ProfileListActivity list = openWith("Ben");
         int benId = list.profiles.get(1).getId();
-        RecordListActivityTest.save(benId, 140, 90, zx0.d(), "08:00", null);
+        RecordListActivityTest.save(benId, 140, 90, ClockAndScreen.today(), "08:00", null);
 
         Intent edit = tapRow(list, 1);
         AddProfileActivity add = Robolectric.buildActivity(AddProfileActivity.class, edit).setup().get();

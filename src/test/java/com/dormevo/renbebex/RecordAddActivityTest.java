@@ -26,7 +26,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.data.MedicationIntakeDao;
 import app.data.MedicationIntakeInsertTask;
 import app.task.TaskRunner;
@@ -267,7 +267,7 @@ public class RecordAddActivityTest {
         intake.setTypes("0");
         intake.setQuantities("1");
         intake.setMedicationIds("0");
-        intake.setRecordDate(zx0.d());
+        intake.setRecordDate(ClockAndScreen.today());
         intake.setRecordTime("00:00");
         TaskRunner.execute(new MedicationIntakeInsertTask(new MedicationIntakeDao(ApplicationProvider.getApplicationContext()), intake));
 

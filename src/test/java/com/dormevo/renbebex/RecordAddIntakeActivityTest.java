@@ -25,8 +25,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ClockAndScreen;
 import app.data.MedicationDao;
 import app.data.MedicationInsertTask;
 
@@ -102,7 +102,7 @@ public class RecordAddIntakeActivityTest {
     public void recordsTheDueMedicationsAndLowersTheirStock() {
         RecordListIntakeActivity history = MedicationListActivityTest.startIntakeHistory();
         Profile profile = history.selectedProfile;
-        int today = fe_2.k(zx0.d());
+        int today = DateMath.dayOfWeek(ClockAndScreen.today());
         seed(profile, "Daily", "1,2,3,4,5,6,7", 5, 4, 2);
         seed(profile, "OtherDay", String.valueOf(today % 7 + 1), 9, 0, 1);
         seed(profile, "Empty", "1,2,3,4,5,6,7", 0, 0, 1);
@@ -153,7 +153,7 @@ public class RecordAddIntakeActivityTest {
         c.moveToFirst();
         assertEquals("Daily#Empty", c.getString(0));
         assertEquals("1.5#1", c.getString(1));
-        assertEquals(zx0.d(), c.getString(2));
+        assertEquals(ClockAndScreen.today(), c.getString(2));
         c.close();
     }
 
@@ -203,7 +203,7 @@ public class RecordAddIntakeActivityTest {
         RecordListIntakeActivity history = MedicationListActivityTest.startIntakeHistory();
         Profile profile = history.selectedProfile;
         seed(profile, "Daily", "1,2,3,4,5,6,7", 5, 0, 1);
-        seed(profile, "Weekly", String.valueOf(fe_2.k(zx0.d()) % 7 + 1), 5, 0, 1);
+        seed(profile, "Weekly", String.valueOf(DateMath.dayOfWeek(ClockAndScreen.today()) % 7 + 1), 5, 0, 1);
         history.findViewById(R.id.fabAdd).performClick();
         RecordAddIntakeActivity add = open(lastStarted(history));
         add.findViewById(R.id.btnAll).performClick();
@@ -286,7 +286,7 @@ public class RecordAddIntakeActivityTest {
                 ((TextView) add.tagsLayout.getChildAt(0)).getText().toString());
 
         // The date is typed in the picker's text mode; the time set on the clock.
-        String yesterday = fe_2.b(-1, zx0.d());
+        String yesterday = DateMath.addDays(-1, ClockAndScreen.today());
         add.dateButton.performClick();
         typeDate(add, yesterday);
         add.timeButton.performClick();

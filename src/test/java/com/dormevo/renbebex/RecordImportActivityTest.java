@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.data.TranxRepository;
 import app.storage.dao.BpDatabase;
 
@@ -63,8 +63,8 @@ public class RecordImportActivityTest {
 
     @Test
     public void fileMadeByTheExportImportsBackAndDuplicatesAreSkipped() throws Exception {
-        HomeClassicActivityTest.saveReading(128, 84, zx0.d(), "07:30");
-        HomeClassicActivityTest.saveReading(141, 92, zx0.d(), "19:05");
+        HomeClassicActivityTest.saveReading(128, 84, ClockAndScreen.today(), "07:30");
+        HomeClassicActivityTest.saveReading(141, 92, ClockAndScreen.today(), "19:05");
         ExportEmailActivityTest.forgetFileProviderRoots();
         RecordListActivity list = openRecordList();
         Field purchased = FinanceApp.class.getDeclaredField("purchased");
@@ -100,7 +100,7 @@ public class RecordImportActivityTest {
         assertEquals(2, rows.size());
         int sysSum = 0;
         for (Tranx t : rows) {
-            assertEquals(zx0.d(), t.getTranxDate());
+            assertEquals(ClockAndScreen.today(), t.getTranxDate());
             sysSum += t.getSys() * 1000 + t.getDia();
         }
         assertEquals(128 * 1000 + 84 + 141 * 1000 + 92, sysSum);

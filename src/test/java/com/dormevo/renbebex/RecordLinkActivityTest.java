@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.ui.RecordListFragment;
 
 import com.dormevo.lite.renbebex.R;
@@ -42,8 +42,8 @@ public class RecordLinkActivityTest {
     public void monthListShowsItsReadingsThatSortEditAndReloadOnReturn() throws Exception {
         // The list loads in an AsyncTask; run its background part in place so the test waits for it.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        HomeClassicActivityTest.saveReading(128, 84, zx0.d(), "00:10");
-        HomeClassicActivityTest.saveReading(151, 96, zx0.d(), "00:20");
+        HomeClassicActivityTest.saveReading(128, 84, ClockAndScreen.today(), "00:10");
+        HomeClassicActivityTest.saveReading(151, 96, ClockAndScreen.today(), "00:20");
         HomeClassicActivityTest.saveReading(119, 75, "2001-02-03", "08:00");
         CalendarMonthActivity month = CalendarMonthActivityTest.startCalendar();
         shadowOf(month).clickMenuItem(R.id.menuList);
@@ -85,7 +85,7 @@ public class RecordLinkActivityTest {
         shadowOf(day).clickMenuItem(R.id.menuList);
         Intent link = shadowOf(day).getNextStartedActivity();
         assertEquals(RecordLinkActivity.class.getName(), link.getComponent().getClassName());
-        assertEquals(zx0.d(), link.getStringExtra("dateStart"));
-        assertEquals(zx0.d(), link.getStringExtra("dateEnd"));
+        assertEquals(ClockAndScreen.today(), link.getStringExtra("dateStart"));
+        assertEquals(ClockAndScreen.today(), link.getStringExtra("dateEnd"));
     }
 }

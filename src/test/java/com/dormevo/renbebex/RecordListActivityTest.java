@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 import com.dormevo.lite.renbebex.R;
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -143,8 +143,8 @@ public class RecordListActivityTest {
 
     @Test
     public void listsThisPeriodsReadingsAndTapEditsOne() throws Exception {
-        HomeClassicActivityTest.saveReading(130, 85, zx0.d(), "07:30");
-        HomeClassicActivityTest.saveReading(120, 75, zx0.d(), "19:30");
+        HomeClassicActivityTest.saveReading(130, 85, ClockAndScreen.today(), "07:30");
+        HomeClassicActivityTest.saveReading(120, 75, ClockAndScreen.today(), "19:30");
         RecordListActivity list = openList();
 
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
@@ -175,9 +175,9 @@ public class RecordListActivityTest {
 
     @Test
     public void longPressSelectsTapTogglesAndDeleteRemovesOnlyThePicked() throws Exception {
-        HomeClassicActivityTest.saveReading(130, 85, zx0.d(), "07:30");
-        HomeClassicActivityTest.saveReading(120, 75, zx0.d(), "12:30");
-        HomeClassicActivityTest.saveReading(140, 90, zx0.d(), "19:30");
+        HomeClassicActivityTest.saveReading(130, 85, ClockAndScreen.today(), "07:30");
+        HomeClassicActivityTest.saveReading(120, 75, ClockAndScreen.today(), "12:30");
+        HomeClassicActivityTest.saveReading(140, 90, ClockAndScreen.today(), "19:30");
         RecordListActivity list = openList();
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         recycler.measure(0, 0);
@@ -208,8 +208,8 @@ public class RecordListActivityTest {
 
     @Test
     public void filterKeepsTheChosenCategoryAndTappingTheBarClearsIt() throws Exception {
-        HomeClassicActivityTest.saveReading(112, 72, zx0.d(), "07:30");
-        HomeClassicActivityTest.saveReading(168, 104, zx0.d(), "19:30");
+        HomeClassicActivityTest.saveReading(112, 72, ClockAndScreen.today(), "07:30");
+        HomeClassicActivityTest.saveReading(168, 104, ClockAndScreen.today(), "19:30");
         new TranxRepository(ApplicationProvider.getApplicationContext()).assignCategories();
         RecordListActivity list = openList();
         ((BottomAppBar) list.findViewById(R.id.bottomBarRecord)).getMenu().performIdentifierAction(R.id.menuFilter, 0);
@@ -238,9 +238,9 @@ public class RecordListActivityTest {
 
     @Test
     public void sortChoicesOrderTheRowsChoosingOneAgainFlipsItAndTheAverageIsShown() throws Exception {
-        HomeClassicActivityTest.saveReading(130, 80, zx0.d(), "07:30");
-        HomeClassicActivityTest.saveReading(120, 70, zx0.d(), "12:30");
-        HomeClassicActivityTest.saveReading(140, 90, zx0.d(), "19:30");
+        HomeClassicActivityTest.saveReading(130, 80, ClockAndScreen.today(), "07:30");
+        HomeClassicActivityTest.saveReading(120, 70, ClockAndScreen.today(), "12:30");
+        HomeClassicActivityTest.saveReading(140, 90, ClockAndScreen.today(), "19:30");
         RecordListActivity list = openList();
         RecordListFragment2 page = settle(list);
         assertEquals(Arrays.asList(140, 120, 130), shown(page));
@@ -261,7 +261,7 @@ public class RecordListActivityTest {
     public void previousPageAndAChosenPeriodShowTheirReadings() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, -9);
-        HomeClassicActivityTest.saveReading(131, 81, zx0.d(), "08:00");
+        HomeClassicActivityTest.saveReading(131, 81, ClockAndScreen.today(), "08:00");
         HomeClassicActivityTest.saveReading(152, 92, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()), "08:00");
         RecordListActivity list = openList();
         assertEquals(Arrays.asList(131), shown(settle(list)));
@@ -285,8 +285,8 @@ public class RecordListActivityTest {
         TaskRunner.execute(new ProfileInsert(new Repositories(FinanceApp.instance), other));
         FinanceApp.instance.reloadProfiles();
         List<Profile> profiles = FinanceApp.instance.getProfiles();
-        save(profiles.get(0).getId(), 125, 82, zx0.d(), "08:00", null);
-        save(profiles.get(1).getId(), 147, 95, zx0.d(), "09:00", null);
+        save(profiles.get(0).getId(), 125, 82, ClockAndScreen.today(), "08:00", null);
+        save(profiles.get(1).getId(), 147, 95, ClockAndScreen.today(), "09:00", null);
         RecordListActivity list = openList();
         assertEquals(Arrays.asList(125), shown(settle(list)));
 
@@ -300,9 +300,9 @@ public class RecordListActivityTest {
     public void showDetailSwitchesTheRowsAndSearchKeepsNotesThatMatch() throws Exception {
         HomeClassicActivityTest.startHome();
         int id = FinanceApp.instance.getCurrentProfile().getId();
-        save(id, 128, 84, zx0.d(), "07:30", "After a long Walk");
-        save(id, 138, 88, zx0.d(), "12:30", "coffee");
-        save(id, 118, 78, zx0.d(), "19:30", null);
+        save(id, 128, 84, ClockAndScreen.today(), "07:30", "After a long Walk");
+        save(id, 138, 88, ClockAndScreen.today(), "12:30", "coffee");
+        save(id, 118, 78, ClockAndScreen.today(), "19:30", null);
         RecordListActivity list = openList();
         assertTrue(settle(list).adapter instanceof DetailRecordAdapter);
 
@@ -318,9 +318,9 @@ public class RecordListActivityTest {
 
     @Test
     public void batchSitePositionTagsAndIgnoreChangeOnlyTheSelectedReadings() throws Exception {
-        HomeClassicActivityTest.saveReading(130, 80, zx0.d(), "07:30");
-        HomeClassicActivityTest.saveReading(120, 70, zx0.d(), "12:30");
-        HomeClassicActivityTest.saveReading(140, 90, zx0.d(), "19:30");
+        HomeClassicActivityTest.saveReading(130, 80, ClockAndScreen.today(), "07:30");
+        HomeClassicActivityTest.saveReading(120, 70, ClockAndScreen.today(), "12:30");
+        HomeClassicActivityTest.saveReading(140, 90, ClockAndScreen.today(), "19:30");
         RecordListActivity list = openList();
         Menu bar = ((BottomAppBar) list.findViewById(R.id.bottomBarMultiple)).getMenu();
         select(settle(list), 0, 1);

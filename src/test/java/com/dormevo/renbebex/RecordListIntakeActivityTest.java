@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.chip.ChipGroup;
-import ads_mobile_sdk.fe_2;
+import app.calendar.DateMath;
 import app.data.ProfileInsert;
 import app.data.Repositories;
 import app.task.TaskRunner;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.data.MedicationIntakeDao;
 import app.data.MedicationIntakeInsertTask;
 import app.storage.dao.BpDatabase;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RecordListIntakeActivityTest {
 
     static void seedIntake(String names, String types, String quantities, String time) {
-        seedIntake(FinanceApp.instance.getCurrentProfile().getId(), zx0.d(), names, types, quantities, time);
+        seedIntake(FinanceApp.instance.getCurrentProfile().getId(), ClockAndScreen.today(), names, types, quantities, time);
     }
 
     static void seedIntake(int profileId, String date, String names, String types, String quantities, String time) {
@@ -135,8 +135,8 @@ public class RecordListIntakeActivityTest {
         FinanceApp.instance.reloadProfiles();
         int own = FinanceApp.instance.getCurrentProfile().getId();
         int benId = FinanceApp.instance.getProfiles().get(1).getId();
-        String today = zx0.d();
-        String old = fe_2.b(-20, today);
+        String today = ClockAndScreen.today();
+        String old = DateMath.addDays(-20, today);
         seedIntake(own, today, "Aspirin", "0", "1", "08:00");
         seedIntake(own, old, "Old", "0", "1", "08:00");
         seedIntake(benId, today, "Ben", "0", "1", "09:00");

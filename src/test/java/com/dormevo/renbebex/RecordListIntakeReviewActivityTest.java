@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.ui.RecordListIntakeReviewFragment;
 
 import com.dormevo.lite.renbebex.R;
@@ -39,10 +39,10 @@ public class RecordListIntakeReviewActivityTest {
 
     @Test
     public void reviewFromAReadingListsEarlierIntakesAndAddsOne() throws Exception {
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         RecordListIntakeActivityTest.seedIntake("Morning", "0", "1", "00:00");
         RecordListIntakeActivityTest.seedIntake(FinanceApp.instance.getCurrentProfile().getId(),
-                ads_mobile_sdk.fe_2.b(-1, today), "Yesterday", "0", "1", "00:00");
+                app.calendar.DateMath.addDays(-1, today), "Yesterday", "0", "1", "00:00");
         RecordAddIntakeActivityTest.seed(FinanceApp.instance.getCurrentProfile(), "Daily", "1,2,3,4,5,6,7", 9, 0, 1);
 
         // A reading now; medication taken "Yes" picks the last intake before it.

@@ -24,8 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ClockAndScreen;
 import app.data.ReminderDao;
 import app.renbebex.util.BpHelper;
 
@@ -118,7 +118,7 @@ public class ReminderAddActivityTest {
         ReminderDao dao = new ReminderDao(edit);
         Reminder stored = dao.findById(saved.getId());
         assertEquals("00:00", stored.getTimeValue());
-        long tomorrowMidnight = fe_2.h(fe_2.b(1, zx0.d()), "00:00");
+        long tomorrowMidnight = DateMath.millisAt(DateMath.addDays(1, ClockAndScreen.today()), "00:00");
         assertEquals(tomorrowMidnight, stored.getNextAlarm());
         AlarmManager am = edit.getSystemService(AlarmManager.class);
         assertEquals(tomorrowMidnight, shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs());
@@ -180,22 +180,22 @@ public class ReminderAddActivityTest {
 
     @Test
     public void nextAlarmRuleForEachRepeatKind() {
-        String today = zx0.d();
+        String today = ClockAndScreen.today();
         Reminder once = new Reminder();
         once.setTimeValue("00:00");
         // No repeat, time passed today: tomorrow.
-        assertEquals(fe_2.h(fe_2.b(1, today), "00:00"), nextAlarm(once));
+        assertEquals(DateMath.millisAt(DateMath.addDays(1, today), "00:00"), nextAlarm(once));
 
         Reminder week = new Reminder();
         week.setHasRepeat(true);
         week.setTimeValue("06:30");
         // Weekdays: only the weekday three days on.
-        week.setWeek("" + fe_2.k(fe_2.b(3, today)));
-        assertEquals(fe_2.h(fe_2.b(3, today), "06:30"), nextAlarm(week));
+        week.setWeek("" + DateMath.dayOfWeek(DateMath.addDays(3, today)));
+        assertEquals(DateMath.millisAt(DateMath.addDays(3, today), "06:30"), nextAlarm(week));
         // Only today's weekday, time already passed: the same day next week.
         week.setTimeValue("00:00");
-        week.setWeek("" + fe_2.k(today));
-        assertEquals(fe_2.h(fe_2.b(7, today), "00:00"), nextAlarm(week));
+        week.setWeek("" + DateMath.dayOfWeek(today));
+        assertEquals(DateMath.millisAt(DateMath.addDays(7, today), "00:00"), nextAlarm(week));
 
         Reminder hourly = new Reminder();
         hourly.setHasRepeat(true);
@@ -203,7 +203,7 @@ public class ReminderAddActivityTest {
         hourly.setTimeValue("00:00");
         hourly.setRepeatHourMinute(90);
         // Every 1:30 from midnight: the first step after now.
-        long step = 90 * 60000L, start = fe_2.h(today, "00:00");
+        long step = 90 * 60000L, start = DateMath.millisAt(today, "00:00");
         long expected = start + ((System.currentTimeMillis() - start) / step + 1) * step;
         assertEquals(expected, nextAlarm(hourly));
 
@@ -214,9 +214,9 @@ public class ReminderAddActivityTest {
         // Every 3 months on day 15, from the 1st two months ago: day 15 of next month.
         monthly.setRepeatMonth(3);
         monthly.setRepeatMonthDay(15);
-        String first = fe_2.a(Calendar.MONTH, -2, today.substring(0, 8) + "01", "yyyy-MM-dd");
+        String first = DateMath.add(Calendar.MONTH, -2, today.substring(0, 8) + "01", "yyyy-MM-dd");
         monthly.setRepeatMonthStartDate(first);
-        String next = fe_2.a(Calendar.MONTH, 3, first, "yyyy-MM-dd").substring(0, 8) + "15";
-        assertEquals(fe_2.h(next, "08:00"), nextAlarm(monthly));
+        String next = DateMath.add(Calendar.MONTH, 3, first, "yyyy-MM-dd").substring(0, 8) + "15";
+        assertEquals(DateMath.millisAt(next, "08:00"), nextAlarm(monthly));
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ClockAndScreen;
 import app.data.ReminderDao;
 import app.data.ReminderLogCompleteTask;
 import app.data.ReminderLogDao;
@@ -37,7 +37,7 @@ public class ReminderHomeActivityTest {
         r.setTimeValue(time);
         r.setEnable(true);
         r.setType(1);
-        r.setNextAlarm(fe_2.h(date, time));
+        r.setNextAlarm(DateMath.millisAt(date, time));
         new ReminderDao(context).store.addReminder(r);
     }
 
@@ -45,13 +45,13 @@ public class ReminderHomeActivityTest {
         ReminderLog log = new ReminderLog();
         log.setReminderId(1);
         log.setReminderTitle(title);
-        log.setScheduleTime(zx0.d() + " " + time);
+        log.setScheduleTime(ClockAndScreen.today() + " " + time);
         return (Long) TaskRunner.run(new ReminderLogInsertTask(logs, log));
     }
 
     /** Waits into the next day when under two minutes of today are left, so "later today" exists. */
     static void clearOfMidnight() throws InterruptedException {
-        long left = fe_2.h(fe_2.b(1, zx0.d()), "00:00") - System.currentTimeMillis();
+        long left = DateMath.millisAt(DateMath.addDays(1, ClockAndScreen.today()), "00:00") - System.currentTimeMillis();
         if (left < 120_000) {
             Thread.sleep(left + 1_000);
         }
@@ -67,8 +67,8 @@ public class ReminderHomeActivityTest {
         long done = addLog(logs, "Morning BP", "00:01");
         addLog(logs, "Noon pills", "00:02");
         TaskRunner.execute(new ReminderLogCompleteTask(logs, done));
-        addReminder(context, "Night BP", zx0.d(), "23:59");
-        addReminder(context, "Tomorrow BP", fe_2.b(1, zx0.d()), "08:00");
+        addReminder(context, "Night BP", ClockAndScreen.today(), "23:59");
+        addReminder(context, "Tomorrow BP", DateMath.addDays(1, ClockAndScreen.today()), "08:00");
 
         ReminderHomeActivity home = Robolectric.buildActivity(ReminderHomeActivity.class).setup().get();
         TextView ratio = home.findViewById(R.id.tvProgressRatio);

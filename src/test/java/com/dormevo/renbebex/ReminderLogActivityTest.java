@@ -16,8 +16,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ClockAndScreen;
 import app.data.ReminderLogDao;
 import app.data.ReminderLogInsertTask;
 import app.task.TaskRunner;
@@ -73,9 +73,9 @@ public class ReminderLogActivityTest {
     /** Today's log page, opened from the reminder home's today card. */
     static ReminderLogFragment openTodayPage() throws Exception {
         ReminderLogDao logs = new ReminderLogDao(ApplicationProvider.getApplicationContext());
-        addLog(logs, "Morning BP", zx0.d() + " 06:30");
-        addLog(logs, "Night BP", zx0.d() + " 00:05");
-        addLog(logs, "Old BP", fe_2.b(-2, zx0.d()) + " 06:30");
+        addLog(logs, "Morning BP", ClockAndScreen.today() + " 06:30");
+        addLog(logs, "Night BP", ClockAndScreen.today() + " 00:05");
+        addLog(logs, "Old BP", DateMath.addDays(-2, ClockAndScreen.today()) + " 06:30");
 
         ReminderHomeActivity home = Robolectric.buildActivity(ReminderHomeActivity.class).setup().get();
         home.findViewById(R.id.cardTodayReminder).performClick();

@@ -1,6 +1,6 @@
 package com.dormevo.renbebex.bean;
 
-import ads_mobile_sdk.fn;
+import app.util.FloatHash;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -238,22 +238,22 @@ public class Tranx extends NonSyncBean {
         _result = 31 * _result + sys;
         _result = 31 * _result + dia;
         _result = 31 * _result + pulse;
-        _result = fn.a(weight, 31 * _result, 31);
+        _result = FloatHash.step(weight, 31 * _result, 31);
         // Here the unit string's hash is added in the same step as weightKg rather than in its own
         // multiply-by-31 step. The result stays deterministic, which is all the equals/hashCode
         // contract needs.
-        _result = fn.a(weightKg, _result, 31) + Objects.hashCode(preferredWeightUnit);
-        _result = fn.a(heightValue, 31 * _result, 31);
-        _result = fn.a(heightValueCm, _result, 31) + Objects.hashCode(preferredHeightUnit);
+        _result = FloatHash.step(weightKg, _result, 31) + Objects.hashCode(preferredWeightUnit);
+        _result = FloatHash.step(heightValue, 31 * _result, 31);
+        _result = FloatHash.step(heightValueCm, _result, 31) + Objects.hashCode(preferredHeightUnit);
         _result = 31 * _result + ageValue;
-        _result = fn.a(bmi, 31 * _result, 31);
-        _result = fn.a(bfp, _result, 31);
-        _result = fn.a(glucose, _result, 31);
-        _result = fn.a(glucoseMmol, _result, 31) + Objects.hashCode(preferredGlucoseUnit);
+        _result = FloatHash.step(bmi, 31 * _result, 31);
+        _result = FloatHash.step(bfp, _result, 31);
+        _result = FloatHash.step(glucose, _result, 31);
+        _result = FloatHash.step(glucoseMmol, _result, 31) + Objects.hashCode(preferredGlucoseUnit);
         _result = 31 * _result + oxygen;
-        _result = fn.a(temperature, 31 * _result, 31);
-        _result = fn.a(temperatureC, _result, 31) + Objects.hashCode(preferredTemperatureUnit);
-        _result = fn.a(fev1, 31 * _result, 31) + hrv;
+        _result = FloatHash.step(temperature, 31 * _result, 31);
+        _result = FloatHash.step(temperatureC, _result, 31) + Objects.hashCode(preferredTemperatureUnit);
+        _result = FloatHash.step(fev1, 31 * _result, 31) + hrv;
         _result = 31 * _result + siteId;
         _result = 31 * _result + positionId;
         // Objects.hashCode returns 0 for a null string, so a null note hashes without throwing.
@@ -283,9 +283,9 @@ public class Tranx extends NonSyncBean {
         _result = 31 * _result + countPulse;
         _result = 31 * _result + totalOxygen;
         _result = 31 * _result + countOxygen;
-        _result = fn.a(totalGlucose, 31 * _result, 31) + countGlucose;
-        _result = fn.a(totalWeight, 31 * _result, 31) + countWeight;
-        _result = fn.a(totalTemperature, 31 * _result, 31) + countTemperature;
+        _result = FloatHash.step(totalGlucose, 31 * _result, 31) + countGlucose;
+        _result = FloatHash.step(totalWeight, 31 * _result, 31) + countWeight;
+        _result = FloatHash.step(totalTemperature, 31 * _result, 31) + countTemperature;
         return _result;
     }
 

@@ -1,6 +1,6 @@
 package com.dormevo.renbebex.view;
 
-import ads_mobile_sdk.s30;
+import app.calendar.PeriodRanges;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -75,7 +75,7 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
         Profile p = FinanceApp.instance.getCurrentProfile();
 
         List<Tranx> data;
-        String[] fromTodDate = s30.b("1", displayDate);
+        String[] fromTodDate = PeriodRanges.monthContaining("1", displayDate);
         // Dates are compared as text, so the bounds are inclusive. Rows come ordered by date then
         // time, which sets the order of icons within a cell.
         data = db.loadTranx(" profileId=" + p.getId() + " and tranxdate>='" + fromTodDate[0] + "' and tranxdate<='" + fromTodDate[1]+ "' ", "tranxDate, tranxTime");

@@ -1,6 +1,5 @@
 package com.dormevo.ui.util;
 
-import ads_mobile_sdk.NoInsetsListener;
 
 import android.view.View;
 

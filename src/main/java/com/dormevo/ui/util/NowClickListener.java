@@ -2,7 +2,7 @@ package com.dormevo.ui.util;
 
 import android.view.View;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 
 public final class NowClickListener implements View.OnClickListener {
     public final TimePickerUtil.OnTimeSelectedListener listener;
@@ -13,7 +13,7 @@ public final class NowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Reports the current clock time and ignores whatever the picker shows.
-        String formattedTime = zx0.f();
+        String formattedTime = ClockAndScreen.nowTime();
         listener.onTimeSelected(formattedTime);
     }
 }

@@ -2,7 +2,7 @@ package com.dormevo.ui.util;
 
 import android.view.View;
 
-import ads_mobile_sdk.v4_2;
+import app.util.NumberConcat;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
 
@@ -23,8 +23,8 @@ public final class TimePickerConfirmListener implements View.OnClickListener {
         int m = picker.getMinute();
 
         // Two-digit "HH:mm"
-        String hh = h >= 10 ? v4_2.b(h, "") : v4_2.b(h, "0");
-        String mm = m >= 10 ? v4_2.b(m, "") : v4_2.b(m, "0");
+        String hh = h >= 10 ? NumberConcat.prefixed(h, "") : NumberConcat.prefixed(h, "0");
+        String mm = m >= 10 ? NumberConcat.prefixed(m, "") : NumberConcat.prefixed(m, "0");
         String formattedTime = hh + ":" + mm;
         listener.onTimeSelected(formattedTime);
     }

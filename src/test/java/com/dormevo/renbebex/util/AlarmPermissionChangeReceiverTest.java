@@ -11,8 +11,8 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ClockAndScreen;
 import app.data.ReminderDao;
 
 import com.dormevo.renbebex.bean.Reminder;
@@ -32,7 +32,7 @@ public class AlarmPermissionChangeReceiverTest {
         reminder.setTitle("Evening BP");
         reminder.setTimeValue("21:00");
         reminder.setEnable(true);
-        long tomorrow = fe_2.h(fe_2.b(1, zx0.d()), "21:00");
+        long tomorrow = DateMath.millisAt(DateMath.addDays(1, ClockAndScreen.today()), "21:00");
         reminder.setNextAlarm(tomorrow);
         new ReminderDao(context).store.addReminder(reminder);
         AlarmManager am = context.getSystemService(AlarmManager.class);

@@ -20,8 +20,8 @@ import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.fe_2;
-import ads_mobile_sdk.zx0;
+import app.calendar.DateMath;
+import app.util.ClockAndScreen;
 import app.data.ReminderDao;
 import app.data.ReminderLogDao;
 
@@ -44,7 +44,7 @@ public class AlarmPersistentReceiverTest {
     public static Reminder dueNow(String title, int type, boolean sound, boolean vibration) {
         Context context = ApplicationProvider.getApplicationContext();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        String time = zx0.f();
+        String time = ClockAndScreen.nowTime();
         Reminder reminder = new Reminder();
         reminder.setTitle(title);
         reminder.setTimeValue(time);
@@ -55,7 +55,7 @@ public class AlarmPersistentReceiverTest {
         reminder.setHasSound(sound);
         reminder.setHasVibration(vibration);
         reminder.setEnable(true);
-        reminder.setNextAlarm(fe_2.h(zx0.d(), time));
+        reminder.setNextAlarm(DateMath.millisAt(ClockAndScreen.today(), time));
         ReminderDao dao = new ReminderDao(context);
         dao.store.addReminder(reminder);
         return dao.store.queryReminders("title='" + title + "'").get(0);
@@ -86,7 +86,7 @@ public class AlarmPersistentReceiverTest {
         assertEquals("Evening pills", logs.get(0).getReminderTitle());
         assertEquals(ReminderLog.STATUS_MISSED, logs.get(0).getStatus());
 
-        long tomorrow = fe_2.h(fe_2.b(1, zx0.d()), reminder.getTimeValue());
+        long tomorrow = DateMath.millisAt(DateMath.addDays(1, ClockAndScreen.today()), reminder.getTimeValue());
         assertEquals(tomorrow, new ReminderDao(context).findById(reminder.getId()).getNextAlarm());
         AlarmManager am = context.getSystemService(AlarmManager.class);
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(am).peekNextScheduledAlarm();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import ads_mobile_sdk.zx0;
+import app.util.ClockAndScreen;
 import app.data.TranxRepository;
 import intents.IntentLauncher;
 
@@ -63,7 +63,7 @@ public class WidgetMonthCalendarTest {
     @Test
     public void showsMonthReadingsPagesMonthsAndOpensTheApp() {
         Context context = ApplicationProvider.getApplicationContext();
-        saveReading(151, 96, zx0.d());
+        saveReading(151, 96, ClockAndScreen.today());
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidget(WidgetMonthCalendar.class, R.layout.widget_calendar);
         View view = widgets.getViewFor(id);
@@ -95,8 +95,8 @@ public class WidgetMonthCalendarTest {
         assertEquals(1, count(view, R.id.ivBloodPressure));
 
         // A saved reading refreshes the widget through the app's update broadcast.
-        String firstOfMonth = zx0.d().substring(0, 8) + "01";
-        String secondDay = zx0.d().equals(firstOfMonth) ? zx0.d().substring(0, 8) + "02" : firstOfMonth;
+        String firstOfMonth = ClockAndScreen.today().substring(0, 8) + "01";
+        String secondDay = ClockAndScreen.today().equals(firstOfMonth) ? ClockAndScreen.today().substring(0, 8) + "02" : firstOfMonth;
         saveReading(118, 76, secondDay);
         IntentLauncher.updateMonthWidget(context);
         shadowOf(Looper.getMainLooper()).idle();

@@ -69,6 +69,6 @@ public final class rc_2 implements Map.Entry, Comparable {
     public final String toString() {
         String keyText = String.valueOf(this.a);
         String valueText = String.valueOf(this.b);
-        return ads_mobile_sdk.m0_2.c(keyText, "=", valueText);
+        return com.dormevo.ui.util.ToolbarInsetsListener.join(keyText, "=", valueText);
     }
 }

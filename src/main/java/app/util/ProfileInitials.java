@@ -1,11 +1,11 @@
-package ads_mobile_sdk;
+package app.util;
 
 import com.dormevo.renbebex.bean.Profile;
 
 /** Profile initial for the profile avatars: the name's character at index. */
-public final class q4_2 {
+public final class ProfileInitials {
 
-    public static String a(Profile profile, int index) {
+    public static String initialAt(Profile profile, int index) {
         String name = profile.getName();
         if (name == null || name.length() <= index) {
             return "";

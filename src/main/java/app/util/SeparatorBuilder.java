@@ -1,9 +1,9 @@
-package ads_mobile_sdk;
+package app.util;
 
 /** Builder helper: a new builder holding text followed by separator. */
-public final class rp {
+public final class SeparatorBuilder {
 
-    public static StringBuilder a(String text, String separator) {
+    public static StringBuilder start(String text, String separator) {
         return new StringBuilder(text).append(separator);
     }
 }

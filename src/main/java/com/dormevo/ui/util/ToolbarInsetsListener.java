@@ -1,4 +1,4 @@
-package ads_mobile_sdk;
+package com.dormevo.ui.util;
 
 import android.view.View;
 
@@ -10,10 +10,10 @@ import androidx.core.view.WindowInsetsCompat;
  * The app's toolbar insets listener (ToolbarActivity, the context-mode toolbars): pads the
  * toolbar's top by the status bar, so it stays below it. Also holds the string join helper.
  */
-public final class m0_2 implements OnApplyWindowInsetsListener {
+public final class ToolbarInsetsListener implements OnApplyWindowInsetsListener {
 
-    public static String c(String a, String separator, String b) {
-        return a + separator + b;
+    public static String join(String first, String separator, String second) {
+        return first + separator + second;
     }
 
     @Override

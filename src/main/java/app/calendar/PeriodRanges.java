@@ -1,4 +1,4 @@
-package ads_mobile_sdk;
+package app.calendar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * The app's period ranges, as {start, end} "yyyy-MM-dd" (both ends included).
  */
-public final class s30 {
+public final class PeriodRanges {
 
     private static String format(Calendar calendar) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
@@ -18,7 +18,7 @@ public final class s30 {
      * The month that holds date, for months that start on day startDay (e.g. "1": the calendar
      * month; "15": the 15th to the 14th of the next month).
      */
-    public static String[] b(String startDay, String date) {
+    public static String[] monthContaining(String startDay, String date) {
         int first = Integer.parseInt(startDay.trim());
         Calendar calendar = Calendar.getInstance();
         try {
@@ -42,7 +42,7 @@ public final class s30 {
      * last 7/14/30/90/180 days up to today, 40 this year, 41 last year, 2 (and any other code)
      * this calendar month.
      */
-    public static String[] c(int period, int offset) {
+    public static String[] forPeriod(int period, int offset) {
         Calendar end = Calendar.getInstance();
         int days;
         switch (period) {
@@ -64,7 +64,7 @@ public final class s30 {
             }
             default: {
                 end.add(Calendar.MONTH, offset);
-                return b("1", format(end));
+                return monthContaining("1", format(end));
             }
         }
         end.add(Calendar.DAY_OF_YEAR, offset * days);

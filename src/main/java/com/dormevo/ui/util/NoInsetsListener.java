@@ -1,4 +1,4 @@
-package ads_mobile_sdk;
+package com.dormevo.ui.util;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package ads_mobile_sdk;
+package app.calendar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -10,7 +10,7 @@ import java.util.Locale;
  * The app's date helpers on "yyyy-MM-dd" dates and "HH:mm" times (local time zone). Weekdays
  * follow Calendar: 1 is Sunday, 7 is Saturday. A date that can't be parsed counts as today.
  */
-public final class fe_2 {
+public final class DateMath {
 
     private static Calendar parse(String date, String pattern) {
         Calendar calendar = Calendar.getInstance();
@@ -31,34 +31,34 @@ public final class fe_2 {
     }
 
     /** date (in pattern) moved by amount of the Calendar field, in the same pattern. */
-    public static String a(int field, int amount, String date, String pattern) {
+    public static String add(int field, int amount, String date, String pattern) {
         Calendar calendar = parse(date, pattern);
         calendar.add(field, amount);
         return format(calendar, pattern);
     }
 
     /** date moved by days. */
-    public static String b(int days, String date) {
-        return a(Calendar.DAY_OF_YEAR, days, date, "yyyy-MM-dd");
+    public static String addDays(int days, String date) {
+        return add(Calendar.DAY_OF_YEAR, days, date, "yyyy-MM-dd");
     }
 
     /** Day of the month, 1..31. */
-    public static int d(String date) {
+    public static int dayOfMonth(String date) {
         return day(date).get(Calendar.DAY_OF_MONTH);
     }
 
     /** Whole days from start to end (negative when end is earlier). */
-    public static int e(String start, String end) {
+    public static int daysBetween(String start, String end) {
         Calendar from = day(start);
         Calendar to = day(end);
         // UTC noon of each date, so daylight saving changes don't shift the count.
-        long a = Date.UTC(from.get(Calendar.YEAR) - 1900, from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH), 12, 0, 0);
-        long b = Date.UTC(to.get(Calendar.YEAR) - 1900, to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH), 12, 0, 0);
-        return (int) Math.round((b - a) / 86400000.0);
+        long fromNoon = Date.UTC(from.get(Calendar.YEAR) - 1900, from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH), 12, 0, 0);
+        long toNoon = Date.UTC(to.get(Calendar.YEAR) - 1900, to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH), 12, 0, 0);
+        return (int) Math.round((toNoon - fromNoon) / 86400000.0);
     }
 
     /** Minutes from time1 to time2 ("HH:mm"; "24:00" is midnight at the end of the day). */
-    public static int f(String time1, String time2) {
+    public static int minutesBetween(String time1, String time2) {
         return minutes(time2) - minutes(time1);
     }
 
@@ -72,7 +72,7 @@ public final class fe_2 {
     }
 
     /** Start of the date in epoch milliseconds. */
-    public static long g(String date) {
+    public static long startOfDayMillis(String date) {
         Calendar calendar = day(date);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -82,7 +82,7 @@ public final class fe_2 {
     }
 
     /** Epoch milliseconds of date at time ("HH:mm"). */
-    public static long h(String date, String time) {
+    public static long millisAt(String date, String time) {
         Calendar calendar = day(date);
         int total = minutes(time);
         calendar.set(Calendar.HOUR_OF_DAY, total / 60);
@@ -93,12 +93,12 @@ public final class fe_2 {
     }
 
     /** Month of the date, 0 (January) .. 11. */
-    public static int i(String date) {
+    public static int month(String date) {
         return day(date).get(Calendar.MONTH);
     }
 
     /** The latest day up to today that falls on firstDayOfWeek (Calendar numbering). */
-    public static String j(int firstDayOfWeek) {
+    public static String latestWeekStart(int firstDayOfWeek) {
         Calendar calendar = Calendar.getInstance();
         while (calendar.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek) {
             calendar.add(Calendar.DAY_OF_YEAR, -1);
@@ -107,22 +107,22 @@ public final class fe_2 {
     }
 
     /** Weekday of the date, 1 (Sunday) .. 7 (Saturday). */
-    public static int k(String date) {
+    public static int dayOfWeek(String date) {
         return day(date).get(Calendar.DAY_OF_WEEK);
     }
 
     /** Year of the date. */
-    public static int l(String date) {
+    public static int year(String date) {
         return day(date).get(Calendar.YEAR);
     }
 
     /** True when date is on or after other. */
-    public static boolean m(String date, String other) {
-        return e(other, date) >= 0;
+    public static boolean isOnOrAfter(String date, String other) {
+        return daysBetween(other, date) >= 0;
     }
 
     /** True when the time (epoch milliseconds) falls on today. */
-    public static boolean n(long time) {
+    public static boolean isToday(long time) {
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);

@@ -1,12 +1,12 @@
-package ads_mobile_sdk;
+package app.util;
 
 import android.text.TextUtils;
 
 /** Array helpers for the option lists (names with their stored values). */
-public final class n41 {
+public final class OptionArrays {
 
     /** Parses a comma list such as "1,3" into ints; null when the text is empty. */
-    public static int[] a(String csv) {
+    public static int[] parseIds(String csv) {
         if (TextUtils.isEmpty(csv)) {
             return null;
         }
@@ -19,7 +19,7 @@ public final class n41 {
     }
 
     /** The name whose stored value is value, or "" when none matches. */
-    public static String b(String[] names, String[] values, int value) {
+    public static String nameForValue(String[] names, String[] values, int value) {
         String text = String.valueOf(value);
         for (int i = 0; i < values.length && i < names.length; i++) {
             if (text.equals(values[i])) {
@@ -33,7 +33,7 @@ public final class n41 {
      * The names of the ids in the comma list selectedIds, joined with ", "; allText when the list
      * is empty or holds every id.
      */
-    public static String c(String[] names, int[] ids, String selectedIds, String allText) {
+    public static String selectedNames(String[] names, int[] ids, String selectedIds, String allText) {
         if (TextUtils.isEmpty(selectedIds)) {
             return allText;
         }
@@ -56,7 +56,7 @@ public final class n41 {
     }
 
     /** Index of value in values, or 0 when it is not there. */
-    public static int d(int[] values, int value) {
+    public static int indexOrFirst(int[] values, int value) {
         for (int i = 0; i < values.length; i++) {
             if (values[i] == value) {
                 return i;
@@ -66,7 +66,7 @@ public final class n41 {
     }
 
     /** names[index], or "" when index is outside the array. */
-    public static String e(String[] names, int index) {
+    public static String textAt(String[] names, int index) {
         if (names == null || index < 0 || index >= names.length) {
             return "";
         }

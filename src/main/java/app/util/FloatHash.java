@@ -1,9 +1,9 @@
-package ads_mobile_sdk;
+package app.util;
 
 /** One hashCode step of a float field: (hash(value) + acc) * multiplier. */
-public final class fn {
+public final class FloatHash {
 
-    public static int a(float value, int acc, int multiplier) {
+    public static int step(float value, int acc, int multiplier) {
         return (Float.hashCode(value) + acc) * multiplier;
     }
 }

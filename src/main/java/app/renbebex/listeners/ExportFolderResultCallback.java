@@ -1,4 +1,4 @@
-package ads_mobile_sdk;
+package app.renbebex.listeners;
 
 import android.app.Activity;
 
@@ -10,14 +10,14 @@ import app.renbebex.util.BpHelper;
 import com.dormevo.renbebex.ExportEmailActivity;
 
 /**
- * The app's result callback filed under this package by the decompiler. Kind 1: the export
- * folder picked from the export screen is kept, then the pending report is copied into it.
+ * Result callback of the export screen's folder picker. Kind 1 (the only one the app uses): the
+ * picked export folder is kept, then the pending report is copied into it.
  */
-public final class jo0 implements ActivityResultCallback<ActivityResult> {
+public final class ExportFolderResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final Object owner;
 
-    public jo0(int kind, Object owner) {
+    public ExportFolderResultCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
