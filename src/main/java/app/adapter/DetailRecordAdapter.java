@@ -85,7 +85,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
       String dayFormat = this.dayFormat;
       Resources resources = this.resources;
       BpClassifier dbHelper = this.dbHelper;
-      boolean useMetric = this.useMetric;
+      boolean darkTheme = this.darkTheme;
       CategoryBloodPressure category = this.category;
       // data type 1 is a reading row, anything else is a date header
       if (dataType == 1) {
@@ -115,8 +115,8 @@ public final class DetailRecordAdapter extends TranxAdapter {
          TextView noteText = holder.noteText;
          ImageView medicationIcon = holder.medicationIcon;
          timeSlotText.setText(this.timeSlots.getSlotName(tranx.getMeasurementSlotId()));
-         holder.systolicText.setText(Html.fromHtml(AmountFormatter.formatSystolic(tranx.getSys(), category, dbHelper, useMetric)));
-         holder.diastolicText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(tranx.getDia(), category, dbHelper, useMetric)));
+         holder.systolicText.setText(Html.fromHtml(AmountFormatter.formatSystolic(tranx.getSys(), category, dbHelper, darkTheme)));
+         holder.diastolicText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(tranx.getDia(), category, dbHelper, darkTheme)));
          holder.pulseText.setText(TextNumberUtils.formatDecimalOrDash(tranx.getPulse(), 2));
          holder.weightText.setText(TextNumberUtils.formatDecimalOrDash(tranx.getWeight(), 2));
          TextView weightUnitText = holder.weightUnitText;
@@ -181,7 +181,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
             int categoryIdWeight = tranx.getCategoryIdWeight();
             float bmi = tranx.getBmi();
             String bmiLabel = resources.getString(R.string.bmi);
-            text = AmountFormatter.formatBmi(categoryIdWeight, bmi, bmiLabel, this.settings, true, this.useMetric);
+            text = AmountFormatter.formatBmi(categoryIdWeight, bmi, bmiLabel, this.settings, true, this.darkTheme);
          } else {
             // Without BMI the text starts empty, so later parts append to an empty base.
             text = "";
@@ -198,7 +198,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
             String glucoseUnit = statsHelper.getGlucoseUnit();
             // The detail list passes a null label and true here. The simple list passes a label
             // and false.
-            text = builder.append(AmountFormatter.formatGlucose(categoryIdGlucose, glucose, null, glucoseUnit, this.settings, true, this.useMetric)).toString();
+            text = builder.append(AmountFormatter.formatGlucose(categoryIdGlucose, glucose, null, glucoseUnit, this.settings, true, this.darkTheme)).toString();
          }
 
          if (tranx.getOxygen() > 0) {
@@ -206,7 +206,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
             int categoryIdOxygen = tranx.getCategoryIdOxygen();
             int oxygen = tranx.getOxygen();
             String oxygenUnit = resources.getString(R.string.spo2);
-            text = builder.append(AmountFormatter.formatOxygen(categoryIdOxygen, oxygen, null, oxygenUnit, this.settings, true, this.useMetric)).toString();
+            text = builder.append(AmountFormatter.formatOxygen(categoryIdOxygen, oxygen, null, oxygenUnit, this.settings, true, this.darkTheme)).toString();
          }
 
          if (tranx.getTemperature() > 0.0F) {
@@ -242,7 +242,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
          }
 
          holder.timeText.setText(DateFormatter.reformatTime(tranx.getTranxTime(), this.timeFormat));
-         String categoryHtml = AmountFormatter.formatCategory(tranx.getCategoryId(), dbHelper, useMetric);
+         String categoryHtml = AmountFormatter.formatCategory(tranx.getCategoryId(), dbHelper, darkTheme);
          holder.categoryText.setText(Html.fromHtml(categoryHtml));
          // Picked rows are shown with the selection colour. Both branches set a colour so a
          // recycled row loses an old highlight.
@@ -285,12 +285,12 @@ public final class DetailRecordAdapter extends TranxAdapter {
          dateText.setText(DateFormatter.reformatDate(tranxDate, dayFormat + " E"));
       }
 
-      header.systolicText.setText(Html.fromHtml(AmountFormatter.formatSystolic(tranx.getSys(), category, dbHelper, useMetric)));
-      header.diastolicText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(tranx.getDia(), category, dbHelper, useMetric)));
+      header.systolicText.setText(Html.fromHtml(AmountFormatter.formatSystolic(tranx.getSys(), category, dbHelper, darkTheme)));
+      header.diastolicText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(tranx.getDia(), category, dbHelper, darkTheme)));
       // The header colour bar comes from classifying the header's own systolic and diastolic
       // values, not from any single row.
       int color = dbHelper.getCategoryColor(dbHelper.classify(tranx.getSys(), tranx.getDia()));
-      header.colorBar.setBackgroundColor(ColorUtil.getBlendedColor(color, useMetric));
+      header.colorBar.setBackgroundColor(ColorUtil.getBlendedColor(color, darkTheme));
    }
 
    /**

@@ -68,7 +68,7 @@ public final class SimpleRecordAdapter extends TranxAdapter {
       Resources resources = this.resources;
       CategoryBloodPressure category = this.category;
       BpClassifier dbHelper = this.dbHelper;
-      boolean useMetric = this.useMetric;
+      boolean darkTheme = this.darkTheme;
       // data type 1 is a reading row, anything else is a date header
       if (dataType == 1) {
          SimpleRecordAdapter.SimpleDetailHolder holder = (SimpleRecordAdapter.SimpleDetailHolder) viewHolder;
@@ -92,8 +92,8 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          View itemView = holder.itemView;
          ImageView ignoreIcon = holder.ignoreIcon;
          TextView otherText = holder.otherText;
-         systolicText.setText(Html.fromHtml(AmountFormatter.formatSystolic(tranx.getSys(), category, dbHelper, useMetric)));
-         holder.diastolicText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(tranx.getDia(), category, dbHelper, useMetric)));
+         systolicText.setText(Html.fromHtml(AmountFormatter.formatSystolic(tranx.getSys(), category, dbHelper, darkTheme)));
+         holder.diastolicText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(tranx.getDia(), category, dbHelper, darkTheme)));
          holder.pulseText.setText(TextNumberUtils.formatDecimalOrDash(tranx.getPulse(), 2));
          holder.weightText.setText(TextNumberUtils.formatDecimalOrDash(tranx.getWeight(), 2));
          TextView weightUnitText = holder.weightUnitText;
@@ -113,7 +113,7 @@ public final class SimpleRecordAdapter extends TranxAdapter {
             float bmi = tranx.getBmi();
             String bmiLabel = resources.getString(R.string.bmi);
             // This list passes false where the detail list passes true.
-            text = AmountFormatter.formatBmi(categoryIdWeight, bmi, bmiLabel, this.settings, false, this.useMetric);
+            text = AmountFormatter.formatBmi(categoryIdWeight, bmi, bmiLabel, this.settings, false, this.darkTheme);
          } else {
             text = "";
          }
@@ -130,7 +130,7 @@ public final class SimpleRecordAdapter extends TranxAdapter {
             // compact row has no other caption.
             String glucoseLabel = resources.getString(R.string.lbGlucose);
             String glucoseUnit = statsHelper.getGlucoseUnit();
-            text = builder.append(AmountFormatter.formatGlucose(categoryIdGlucose, glucose, glucoseLabel, glucoseUnit, this.settings, false, this.useMetric)).toString();
+            text = builder.append(AmountFormatter.formatGlucose(categoryIdGlucose, glucose, glucoseLabel, glucoseUnit, this.settings, false, this.darkTheme)).toString();
          }
 
          if (tranx.getOxygen() > 0) {
@@ -139,7 +139,7 @@ public final class SimpleRecordAdapter extends TranxAdapter {
             int oxygen = tranx.getOxygen();
             String oxygenLabel = resources.getString(R.string.lbOxygen);
             String oxygenUnit = resources.getString(R.string.spo2);
-            text = builder.append(AmountFormatter.formatOxygen(categoryIdOxygen, oxygen, oxygenLabel, oxygenUnit, this.settings, false, this.useMetric)).toString();
+            text = builder.append(AmountFormatter.formatOxygen(categoryIdOxygen, oxygen, oxygenLabel, oxygenUnit, this.settings, false, this.darkTheme)).toString();
          }
 
          if (tranx.getTemperature() > 0.0F) {
@@ -204,11 +204,11 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          dateText.setText(DateFormatter.reformatDate(tranxDate, dayFormat + " E"));
       }
 
-      header.systolicText.setText(Html.fromHtml(AmountFormatter.formatSystolic(tranx.getSys(), category, dbHelper, useMetric)));
-      header.diastolicText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(tranx.getDia(), category, dbHelper, useMetric)));
+      header.systolicText.setText(Html.fromHtml(AmountFormatter.formatSystolic(tranx.getSys(), category, dbHelper, darkTheme)));
+      header.diastolicText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(tranx.getDia(), category, dbHelper, darkTheme)));
       // The colour bar is classified from the header's systolic and diastolic values.
       int color = dbHelper.getCategoryColor(dbHelper.classify(tranx.getSys(), tranx.getDia()));
-      header.colorBar.setBackgroundColor(ColorUtil.getBlendedColor(color, useMetric));
+      header.colorBar.setBackgroundColor(ColorUtil.getBlendedColor(color, darkTheme));
    }
 
    /**

@@ -44,7 +44,7 @@ public abstract class TranxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final String dayFormat;
     public final CategoryBloodPressure category;
     public final BpClassifier dbHelper;
-    public final boolean useMetric;
+    public final boolean darkTheme;
     public final int listType;
     public final int groupType;
     public go adapterHelper;
@@ -77,7 +77,7 @@ public abstract class TranxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.listType = listType;
         this.groupType = groupType;
         this.resources = context.getResources();
-        this.useMetric = ThemeCheck.isDarkTheme(context);
+        this.darkTheme = ThemeCheck.isDarkTheme(context);
         this.dbHelper = new BpClassifier(context);
         this.settings = new r0_2(context);
         this.rangeHelper = new AppPreferences(context);

@@ -22,9 +22,9 @@ public final class BloodPressureChart extends CategoryChart {
     /**
      * The category scheme is read once here, so a changed setting needs a new chart instance.
      */
-    public BloodPressureChart(Context context, Boolean hasCompactLayout,
+    public BloodPressureChart(Context context, Boolean useDarkTheme,
                               PieChartListener listener) {
-        super(context, hasCompactLayout, listener);
+        super(context, useDarkTheme, listener);
         BloodPressureCategories categoryManager = new BloodPressureCategories(context);
         int categoryType = categoryManager.getCategoryType();
         this.bloodPressureCategory = categoryManager.getCategory(categoryType);
@@ -76,38 +76,38 @@ public final class BloodPressureChart extends CategoryChart {
                 float percentage = (float) ((hypotension * 100.0) / totalEntries);
                 shortLabel = shortLabel + "/" + totalEntries;
                 values.add(new y4.l_2(shortLabel, percentage));
-                colors.add(ColorUtil.getBlendedColor(resources.getColor(R.color.color14), this.hasCompactLayout));
+                colors.add(ColorUtil.getBlendedColor(resources.getColor(R.color.color14), this.darkTheme));
             }
             if (optimalCount != 0) {
                 String name = this.bloodPressureCategory.getNameOptimal() + ": " + optimalCount;
                 float percentage = (float) ((optimalCount * 100.0) / totalEntries);
                 name = name + "/" + totalEntries;
                 values.add(new y4.l_2(name, percentage));
-                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorOptimal(), this.hasCompactLayout));
+                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorOptimal(), this.darkTheme));
             }
             if (normalCount != 0) {
                 String name = this.bloodPressureCategory.getNameNormal() + ": " + normalCount;
                 float percentage = (float) ((normalCount * 100.0) / totalEntries);
                 name = name + "/" + totalEntries;
                 values.add(new y4.l_2(name, percentage));
-                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorNormal(), this.hasCompactLayout));
+                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorNormal(), this.darkTheme));
             }
 
             if (highCount != 0) {
                 values.add(new y4.l_2(this.bloodPressureCategory.getNameHigh() + ": " + highCount + "/" + totalEntries, (float) ((highCount * 100.0) / totalEntries)));
-                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorHigh(), this.hasCompactLayout));
+                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorHigh(), this.darkTheme));
             }
             if (grade1Count != 0) {
                 values.add(new y4.l_2(this.bloodPressureCategory.getNameGrade1() + ": " + grade1Count + "/" + totalEntries, (float) ((grade1Count * 100.0) / totalEntries)));
-                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorGrade1(), this.hasCompactLayout));
+                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorGrade1(), this.darkTheme));
             }
             if (grade2Count != 0) {
                 values.add(new y4.l_2(this.bloodPressureCategory.getNameGrade2() + ": " + grade2Count + "/" + totalEntries, (float) ((grade2Count * 100.0) / totalEntries)));
-                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorGrade2(), this.hasCompactLayout));
+                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorGrade2(), this.darkTheme));
             }
             if (grade3Count != 0) {
                 values.add(new y4.l_2(this.bloodPressureCategory.getNameGrade3() + ": " + grade3Count + "/" + totalEntries, (float) ((grade3Count * 100.0) / totalEntries)));
-                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorGrade3(), this.hasCompactLayout));
+                colors.add(ColorUtil.getBlendedColor(this.bloodPressureCategory.getColorGrade3(), this.darkTheme));
             }
 
             setPieData(values, colors);

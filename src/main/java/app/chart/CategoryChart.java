@@ -8,7 +8,7 @@ import app.chart2.PieChartBuilder;
  * Shared base for the category pie charts; it adds nothing to PieChartBuilder.
  */
 public class CategoryChart extends PieChartBuilder {
-    public CategoryChart(Context context, boolean hasCompactLayout, PieChartListener listener) {
-        super(context, hasCompactLayout, listener);
+    public CategoryChart(Context context, boolean useDarkTheme, PieChartListener listener) {
+        super(context, useDarkTheme, listener);
     }
 }

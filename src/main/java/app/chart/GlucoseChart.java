@@ -24,9 +24,9 @@ public final class GlucoseChart extends CategoryChart {
 	/**
 	 * The glucose category is read once, at construction.
 	 */
-	public GlucoseChart(Context context, boolean hasCompactLayout,
+	public GlucoseChart(Context context, boolean useDarkTheme,
                         PieChartListener listener) {
-		super(context, hasCompactLayout, listener);
+		super(context, useDarkTheme, listener);
         levelLabels = new r0_2(context);
         CategoryPreferences categoryManager = new CategoryPreferences(context);
         glucoseCategory = categoryManager.getGlucoseCategory();
@@ -74,7 +74,7 @@ public final class GlucoseChart extends CategoryChart {
 				float percentage = (float) ((glucoseLevel0 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel0(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel0(), this.darkTheme));
 			}
 			if (glucoseLevel1 != 0) {
 				String name = levelLabels.a(1);
@@ -82,7 +82,7 @@ public final class GlucoseChart extends CategoryChart {
 				float percentage = (float) ((glucoseLevel1 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel1(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel1(), this.darkTheme));
 			}
 			if (glucoseLevel2 != 0) {
 				String name = levelLabels.a(2);
@@ -90,7 +90,7 @@ public final class GlucoseChart extends CategoryChart {
 				float percentage = (float) ((glucoseLevel2 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel2(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel2(), this.darkTheme));
 			}
 
 			if (glucoseLevel3 != 0) {
@@ -99,7 +99,7 @@ public final class GlucoseChart extends CategoryChart {
 				float percentage = (float) ((glucoseLevel3 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel3(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel3(), this.darkTheme));
 			}
 			if (glucoseLevel4 != 0) {
 				String name = levelLabels.a(4);
@@ -107,7 +107,7 @@ public final class GlucoseChart extends CategoryChart {
 				float percentage = (float) ((glucoseLevel4 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel4(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel4(), this.darkTheme));
 			}
 
 			// When no entry has a glucose reading, no data is set and only the centre text shows.

@@ -24,8 +24,8 @@ public final class OxygenChart extends CategoryChart {
 	/**
 	 * The oxygen category is read once, at construction.
 	 */
-	public OxygenChart(Context context, boolean hasCompactLayout, PieChartListener listener) {
-		super(context, hasCompactLayout, listener);
+	public OxygenChart(Context context, boolean useDarkTheme, PieChartListener listener) {
+		super(context, useDarkTheme, listener);
 		levelLabels = new r0_2(context);
 		CategoryPreferences categoryManager = new CategoryPreferences(context);
 		oxygenCategory = categoryManager.getOxygenCategory();
@@ -68,7 +68,7 @@ public final class OxygenChart extends CategoryChart {
 				float percentage = (float) ((oxygenLevel0 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel0(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel0(), this.darkTheme));
 			}
 			if (oxygenLevel1 != 0) {
 				String name = levelLabels.b(1);
@@ -76,7 +76,7 @@ public final class OxygenChart extends CategoryChart {
 				float percentage = (float) ((oxygenLevel1 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel1(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel1(), this.darkTheme));
 			}
 			if (oxygenLevel2 != 0) {
 				String name = levelLabels.b(2);
@@ -84,7 +84,7 @@ public final class OxygenChart extends CategoryChart {
 				float percentage = (float) ((oxygenLevel2 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel2(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel2(), this.darkTheme));
 			}
 			if (oxygenLevel3 != 0) {
 				String name = levelLabels.b(3);
@@ -92,7 +92,7 @@ public final class OxygenChart extends CategoryChart {
 				float percentage = (float) ((oxygenLevel3 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
 				values.add(new y4.l_2(shortLabel, percentage));
-				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel3(), this.hasCompactLayout));
+				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel3(), this.darkTheme));
 			}
 
 			// With no oxygen readings, no data is set and only the centre text is drawn.

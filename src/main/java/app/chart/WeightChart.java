@@ -26,9 +26,9 @@ import java.util.List;
  */
 public final class WeightChart extends TrendChart {
 
-    public WeightChart(Context context, int range, boolean hasCompactLayout,
+    public WeightChart(Context context, int range, boolean darkTheme,
                        ChartStyler.ChartUpdateListener listener) {
-        super(context, range, hasCompactLayout, listener);
+        super(context, range, darkTheme, listener);
     }
 
     /**

@@ -24,7 +24,7 @@ public class ChartStyler {
     public final BpSettings settings;
     public final PreferenceSettings colorHelper;
     public final int foregroundColor;
-    public final boolean hasCompactLayout;
+    public final boolean darkTheme;
     public final boolean useDarkTheme;
     public final ChartUpdateListener listener;
     public final Resources resources;
@@ -39,14 +39,14 @@ public class ChartStyler {
         this.settings = new BpSettings(context);
         this.colorHelper = new PreferenceSettings(context);
         this.useDarkTheme = useDarkTheme;
-        // The dark theme forces a black foreground and never calls ThemeCheck.isDarkTheme, so compact layout is
-        // always off there.
+        // The dark theme forces a black foreground and never calls ThemeCheck.isDarkTheme, so darkTheme
+        // (colour blending) is always off there.
         if (useDarkTheme) {
             this.foregroundColor = Color.BLACK;
-            this.hasCompactLayout = false;
+            this.darkTheme = false;
         } else {
             this.foregroundColor = ColorUtil.getColorOnSurface(context);
-            this.hasCompactLayout = ThemeCheck.isDarkTheme(context);
+            this.darkTheme = ThemeCheck.isDarkTheme(context);
         }
     }
 

@@ -28,7 +28,7 @@ public class PieChartBuilder {
     public final Context context;
     public final Resources resources;
     public final int surfaceColor;
-    public final boolean hasCompactLayout;
+    public final boolean darkTheme;
     public final int backgroundColor;
     public final PieChartListener listener;
     public w4.d_2 pieChart;
@@ -37,12 +37,12 @@ public class PieChartBuilder {
         this.context = context;
         this.resources = context.getResources();
         this.listener = listener;
-        // The dark theme uses fixed black and white and never calls ThemeCheck.isDarkTheme, so compact layout is
-        // off.
+        // The dark theme uses fixed black and white and never calls ThemeCheck.isDarkTheme, so darkTheme
+        // (colour blending) is off.
         if (useDarkTheme) {
             this.backgroundColor = Color.BLACK;
             this.surfaceColor = Color.WHITE;
-            this.hasCompactLayout = false;
+            this.darkTheme = false;
         } else {
             this.backgroundColor = ColorUtil.getColorOnSurface(context);
             TypedValue typedValue = new TypedValue();
@@ -50,7 +50,7 @@ public class PieChartBuilder {
             // in the theme.
             context.getTheme().resolveAttribute(R.attr.colorSurface, typedValue, true);
             this.surfaceColor = typedValue.data;
-            this.hasCompactLayout = ThemeCheck.isDarkTheme(context);
+            this.darkTheme = ThemeCheck.isDarkTheme(context);
         }
     }
 

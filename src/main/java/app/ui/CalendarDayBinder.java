@@ -89,11 +89,11 @@ public final class CalendarDayBinder implements MonthCalendarView.DayCellBinder 
             int sysColor = ColorUtil.getBlendedColor(
                     fragment.tranxSettings.getSystolicColor(
                             maxRecord.getSys()),
-                    fragment.isLightTheme);
+                    fragment.darkTheme);
             int diaColor = ColorUtil.getBlendedColor(
                     fragment.tranxSettings.getDiastolicColor(
                             maxRecord.getDia()),
-                    fragment.isLightTheme);
+                    fragment.darkTheme);
             TwoColorIconView primaryIcon = new TwoColorIconView(
                     fragment.activity,
                     sysColor, diaColor);

@@ -65,7 +65,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
     public TextView avgDiaText;
     public TextView slotNumText;
 
-    public boolean worstReadingHighlight;
+    public boolean darkTheme;
     public CategoryBloodPressure category;
     public String date;
 
@@ -117,7 +117,7 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
 
         // This flag is passed to every formatter and to the card's stroke blend, so all parts of a
         // card use the same highlight style.
-        this.worstReadingHighlight = ThemeCheck.isDarkTheme(activity);
+        this.darkTheme = ThemeCheck.isDarkTheme(activity);
         BloodPressureCategories bpCategories = new BloodPressureCategories(activity);
         // Resolved once and reused for every systolic and diastolic value in the adapter.
         this.category = bpCategories.getCategory(bpCategories.getCategoryType());
@@ -259,11 +259,11 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
                 Tranx reading = slotData.worstReading;
 
                 holder.sysText.setText(Html.fromHtml(
-                        AmountFormatter.formatSystolic(reading.getSys(), category, tranxSettings, worstReadingHighlight)
+                        AmountFormatter.formatSystolic(reading.getSys(), category, tranxSettings, darkTheme)
                 ));
 
                 holder.diaText.setText(Html.fromHtml(
-                        AmountFormatter.formatDiastolic(reading.getDia(), category, tranxSettings, worstReadingHighlight)
+                        AmountFormatter.formatDiastolic(reading.getDia(), category, tranxSettings, darkTheme)
                 ));
                 holder.pulseText.setText(TextNumberUtils.formatDecimalOrDash(reading.getPulse(), 2));
 
@@ -307,8 +307,8 @@ public class CalendarDayFragment extends BaseIntakeFragment implements IntakeLis
                 int colorInt = tranxSettings.getCategoryColor(reading.getCategoryId());
                 // The stroke uses the reading's category color, blended according to the highlight
                 // flag.
-                holder.cardView.setStrokeColor(ColorUtil.getBlendedColor(colorInt, worstReadingHighlight));
-                String status = AmountFormatter.formatCategory(reading.getCategoryId(), tranxSettings, worstReadingHighlight);
+                holder.cardView.setStrokeColor(ColorUtil.getBlendedColor(colorInt, darkTheme));
+                String status = AmountFormatter.formatCategory(reading.getCategoryId(), tranxSettings, darkTheme);
                 holder.categoryText.setText(Html.fromHtml(status));
 
                 // Filled cards do nothing on tap. Only empty slots open the add-record flow, with

@@ -104,7 +104,7 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
     public BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior;
     public ImageView bottomSheetGrapple;
 
-    public boolean isLightTheme;
+    public boolean darkTheme;
 
     @Override
     public final void onAttach(Context context) {
@@ -151,11 +151,11 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
 
         readingsByDate = new HashMap<>();
 
-        isLightTheme = ThemeCheck.isDarkTheme(activity);
+        darkTheme = ThemeCheck.isDarkTheme(activity);
 
         int dayHighlightColor =
                 activity.getColor(R.color.bgNotCurrentMonth);
-        ColorUtil.getBlendedColor(dayHighlightColor, isLightTheme);
+        ColorUtil.getBlendedColor(dayHighlightColor, darkTheme);
 
         BloodPressureCategories bpCategories = new BloodPressureCategories(activity);
         int categoryType = bpCategories.getCategoryType();

@@ -73,10 +73,10 @@ public final class CalendarUiUpdater implements Runnable {
             sysAvg = Math.round((float) sysAvg / sysAvgCount);
             diaAvg = Math.round((float) diaAvg / diaAvgCount);
 
-            f.tvAvgSys.setText(Html.fromHtml(AmountFormatter.formatSystolic(sysAvg, f.bpCategory, f.tranxSettings, f.isLightTheme)));
-            f.tvAvgDia.setText(Html.fromHtml(AmountFormatter.formatDiastolic(diaAvg, f.bpCategory, f.tranxSettings, f.isLightTheme)));
-            f.tvMaxSys.setText(Html.fromHtml(AmountFormatter.formatSystolic(maxTranx.getSys(), f.bpCategory, f.tranxSettings, f.isLightTheme)));
-            f.tvMaxDia.setText(Html.fromHtml(AmountFormatter.formatDiastolic(maxTranx.getDia(), f.bpCategory, f.tranxSettings, f.isLightTheme)));
+            f.tvAvgSys.setText(Html.fromHtml(AmountFormatter.formatSystolic(sysAvg, f.bpCategory, f.tranxSettings, f.darkTheme)));
+            f.tvAvgDia.setText(Html.fromHtml(AmountFormatter.formatDiastolic(diaAvg, f.bpCategory, f.tranxSettings, f.darkTheme)));
+            f.tvMaxSys.setText(Html.fromHtml(AmountFormatter.formatSystolic(maxTranx.getSys(), f.bpCategory, f.tranxSettings, f.darkTheme)));
+            f.tvMaxDia.setText(Html.fromHtml(AmountFormatter.formatDiastolic(maxTranx.getDia(), f.bpCategory, f.tranxSettings, f.darkTheme)));
             // maxTranx starts as an empty Tranx and is replaced through pickHigherReading as the
             // readings are scanned.
             f.tvMaxDate.setText(DateFormatter.reformatDate(maxTranx.getTranxDate(), "MMM d"));

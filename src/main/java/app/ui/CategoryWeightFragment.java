@@ -39,7 +39,7 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
     public CategoryPreferences categoryStore;
     public TranxRepository settingsStore;
 
-    public boolean isMetric;
+    public boolean darkTheme;
 
 
 
@@ -51,7 +51,7 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
 
-        isMetric = ThemeCheck.isDarkTheme(hostActivity);
+        darkTheme = ThemeCheck.isDarkTheme(hostActivity);
         categoryStore = new CategoryPreferences(hostActivity);
         settingsStore = new TranxRepository(hostActivity);
         // currentWeight is the working copy that the row sheets and reset change. The stored
@@ -99,27 +99,27 @@ public class CategoryWeightFragment extends BaseFragment implements View.OnClick
         nameLevel0Text.setText(categoryWeight.getNameLevel0());
         rangeString = TextNumberUtils.formatWithGrouping(categoryWeight.getLevel0H(), 2);
         valueLevel0Text.setText(String.format(getString(R.string.lessThan), rangeString));
-        int color0 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel0(), isMetric);
+        int color0 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel0(), darkTheme);
         setTableRow(levelRow0, nameLevel0Text, valueLevel0Text, color0);
 
         nameLevel1Text.setText(categoryWeight.getNameLevel1());
         rangeString = TextNumberUtils.formatWithGrouping(categoryWeight.getLevel1L(), 2);
         valueLevel1Text.setText(String.format(getString(R.string.between), rangeString,
                 TextNumberUtils.formatWithGrouping(categoryWeight.getLevel1H(), 2)));
-        int color1 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel1(), isMetric);
+        int color1 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel1(), darkTheme);
         setTableRow(levelRow1, nameLevel1Text, valueLevel1Text, color1);
 
         nameLevel2Text.setText(categoryWeight.getNameLevel2());
         rangeString = TextNumberUtils.formatWithGrouping(categoryWeight.getLevel2L(), 2);
         valueLevel2Text.setText(String.format(getString(R.string.between), rangeString,
                 TextNumberUtils.formatWithGrouping(categoryWeight.getLevel2H(), 2)));
-        int color2 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel2(), isMetric);
+        int color2 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel2(), darkTheme);
         setTableRow(levelRow2, nameLevel2Text, valueLevel2Text, color2);
 
         nameLevel3Text.setText(categoryWeight.getNameLevel3());
         rangeString = TextNumberUtils.formatWithGrouping(categoryWeight.getLevel3L(), 2);
         valueLevel3Text.setText(String.format(getString(R.string.greaterThanEqual), rangeString));
-        int color3 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel3(), isMetric);
+        int color3 = ColorUtil.getBlendedColor(categoryWeight.getColorLevel3(), darkTheme);
         setTableRow(levelRow3, nameLevel3Text, valueLevel3Text, color3);
     }
 

@@ -77,7 +77,7 @@ public class RecordListFragment extends BaseFragment {
     public String orderByClause;
     public CategoryBloodPressure category;
     public List<Tranx> records;
-    public boolean isLargeScreen;
+    public boolean darkTheme;
     public View rootView;
 
     public FrameLayout adContainer;
@@ -114,7 +114,7 @@ public class RecordListFragment extends BaseFragment {
         // The arguments must carry a profile. Without a bundle, profile stays null and this call
         // throws.
         whereClause = BpHelper.buildWhereClause(profile.getId(), filter, dateStart, dateEnd);
-        isLargeScreen = ThemeCheck.isDarkTheme(activity);
+        darkTheme = ThemeCheck.isDarkTheme(activity);
         // Resolve the blood pressure category currently selected
         BloodPressureCategories bloodPressureCategories = new BloodPressureCategories(activity);
 
@@ -350,12 +350,12 @@ public class RecordListFragment extends BaseFragment {
                     if (tranx.getSys() > 0) {
                         int color = tranxSettings.getSystolicColor(tranx.getSys());
                         if (color != category.getColorNormal()) {
-                            avgSysText.setTextColor(ColorUtil.getBlendedColor(color, isLargeScreen));
+                            avgSysText.setTextColor(ColorUtil.getBlendedColor(color, darkTheme));
                         }
                         int colorValue = tranxSettings.getDiastolicColor(tranx.getDia());
                         if (colorValue != category.getColorNormal()) {
                             avgDiaText.setTextColor(
-                                    ColorUtil.getBlendedColor(colorValue, isLargeScreen));
+                                    ColorUtil.getBlendedColor(colorValue, darkTheme));
                         }
                     }
                 } else {

@@ -134,7 +134,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     public TranxAdapter adapter;
     public List<Tranx> allRecords;
     public ArrayList records;
-    public boolean isTablet;
+    public boolean darkTheme;
     public SearchView searchView;
     public TranxRepository statisticsStore;
     public e3_2 siteNames;
@@ -951,7 +951,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
         dateStart = range[0];
         dateEnd = range[1];
 
-        this.isTablet = ThemeCheck.isDarkTheme(activity);
+        this.darkTheme = ThemeCheck.isDarkTheme(activity);
         BloodPressureCategories categories = new BloodPressureCategories(this.activity);
         int categoryType = categories.getCategoryType();
         this.categoryBp = categories.getCategory(categoryType);
@@ -1333,11 +1333,11 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             // A color is set only for a non-normal category. A normal average leaves the current
             // text color as it is.
             if (sysCategory != this.categoryBp.getColorNormal()) {
-                this.avgSysText.setTextColor(ColorUtil.getBlendedColor(sysCategory, this.isTablet));
+                this.avgSysText.setTextColor(ColorUtil.getBlendedColor(sysCategory, this.darkTheme));
             }
             int diaCategory = this.tranxSettings.getDiastolicColor(tranx.getDia());
             if (diaCategory != this.categoryBp.getColorNormal()) {
-                this.avgDiaText.setTextColor(ColorUtil.getBlendedColor(diaCategory, this.isTablet));
+                this.avgDiaText.setTextColor(ColorUtil.getBlendedColor(diaCategory, this.darkTheme));
             }
         } else {
             this.countLayout.setVisibility(View.GONE);

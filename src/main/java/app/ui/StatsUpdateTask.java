@@ -62,11 +62,11 @@ public final class StatsUpdateTask implements Runnable {
             // Rounds half up. For example, 120 and 123 give 121.5, which becomes 122.
             int avgSys = Math.round((float) sysSum / sysCount);
             int avgDia = Math.round((float) diaSum / diaCount);
-            frag.avgSysText.setText(Html.fromHtml(AmountFormatter.formatSystolic(avgSys, frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
-            frag.avgDiaText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(avgDia, frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
-            frag.maxSysText.setText(Html.fromHtml(AmountFormatter.formatSystolic(maxRecord.getSys(), frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
-            frag.maxDiaText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(maxRecord.getDia(), frag.category, frag.tranxSettings, frag.worstReadingHighlight)));
-            frag.maxCategoryText.setText(Html.fromHtml(AmountFormatter.formatCategory(maxRecord.getCategoryId(), frag.tranxSettings, frag.worstReadingHighlight)));
+            frag.avgSysText.setText(Html.fromHtml(AmountFormatter.formatSystolic(avgSys, frag.category, frag.tranxSettings, frag.darkTheme)));
+            frag.avgDiaText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(avgDia, frag.category, frag.tranxSettings, frag.darkTheme)));
+            frag.maxSysText.setText(Html.fromHtml(AmountFormatter.formatSystolic(maxRecord.getSys(), frag.category, frag.tranxSettings, frag.darkTheme)));
+            frag.maxDiaText.setText(Html.fromHtml(AmountFormatter.formatDiastolic(maxRecord.getDia(), frag.category, frag.tranxSettings, frag.darkTheme)));
+            frag.maxCategoryText.setText(Html.fromHtml(AmountFormatter.formatCategory(maxRecord.getCategoryId(), frag.tranxSettings, frag.darkTheme)));
             // Shows the number of slots that have records against the number of configured slots,
             // for example 2 of 4.
             frag.slotNumText.setText(String.format(frag.resources.getString(R.string.measureSlotM), slotStats.keySet().size(), frag.slots.size()));
