@@ -34,7 +34,7 @@ public final class ReminderLogAdapter extends RecyclerView.Adapter<RecyclerView.
     public final int period;
     public final boolean grouped;
     public final String timeFormat;
-    public com.google.firebase.crashlytics.a_2 listener;
+    public app.adapter.ReminderRowHost listener;
 
     public ReminderLogAdapter(Activity activity, List items, int period, boolean grouped) {
         this.activity = activity;

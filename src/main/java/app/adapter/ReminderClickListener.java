@@ -25,11 +25,11 @@ public final class ReminderClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      com.google.firebase.crashlytics.a_2 activityHolder = this.adapter.listener;
+      ReminderRowHost activityHolder = this.adapter.listener;
       RecyclerView.ViewHolder holder = this.holder;
       holder.getAbsoluteAdapterPosition();
       // The cast throws ClassCastException unless the held value is a ReminderHomeActivity.
-      ReminderHomeActivity activity = (ReminderHomeActivity) activityHolder.a;
+      ReminderHomeActivity activity = (ReminderHomeActivity) activityHolder.activity;
       int code = ReminderHomeActivity.defaultCode;
       IntentLauncher.startReminderLog(activity);
    }

@@ -44,7 +44,7 @@ public class AnalysisPieChartFragment extends PieChartFragment2 {
     @Override
     public final void loadData() {
         // The load runs on the executor thread, not the main thread.
-        androidx.emoji2.text.o_2 task = new androidx.emoji2.text.o_2(1, this);
+        BloodPressurePieLoader task = new BloodPressurePieLoader(1, this);
         this.executor.execute(task);
     }
 }

@@ -71,7 +71,7 @@ public class RecordListIntakeReviewFragment extends BaseFragment {
     public final ActivityResultLauncher activityLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    new com.google.firebase.crashlytics.b_2(2, this));
+                    new app.renbebex.listeners.ReloadOnResultCallback(2, this));
 
 
     /**

@@ -141,7 +141,7 @@ public class ReminderLogFragment extends BaseIntakeFragment
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuDelete) {
-            BaseMessageDialog dialog = new MessageDeleteDialog(activity, new com.google.firebase.crashlytics.internal.a_2(this));
+            BaseMessageDialog dialog = new MessageDeleteDialog(activity, new app.renbebex.listeners.ReloadOrDeleteCallback(this));
             dialog.setTitle(R.string.dlgTitleDeleteSelected);
             dialog.messageView.setText(R.string.dlgMsgDeleteSelected);
             dialog.showDialog();

@@ -85,7 +85,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
     public final ActivityResultLauncher<Intent> resultLauncher =
                     registerForActivityResult(
                             new ActivityResultContracts.StartActivityForResult(),
-                            new com.google.firebase.crashlytics.b_2(1, this));
+                            new app.renbebex.listeners.ReloadOnResultCallback(1, this));
 
     public MenuItem userMenuItem;
     public AdBanner adView;

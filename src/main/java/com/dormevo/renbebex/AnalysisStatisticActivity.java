@@ -62,7 +62,7 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
     public static final int INITIAL_VALUE = 0;
 
     public final ActivityResultLauncher<Intent> resultLauncher =
-                    registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.google.firebase.crashlytics.c_2(this));
+                    registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new app.renbebex.listeners.AnalysisStatisticResultCallback(this));
 
     public List<Profile> profiles;
     public Profile selectedProfile;

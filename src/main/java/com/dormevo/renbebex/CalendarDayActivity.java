@@ -47,7 +47,7 @@ public class CalendarDayActivity extends PagerActivity {
     public final ActivityResultLauncher resultLauncher =
             registerForActivityResult(
                             new ActivityResultContracts.StartActivityForResult(),
-                            new com.google.firebase.crashlytics.internal.a_2(this));
+                            new app.renbebex.listeners.ReloadOrDeleteCallback(this));
 
     public AdBanner adView;
 

@@ -64,7 +64,7 @@ public class CalendarMonthActivity extends ToolbarActivity {
     public AdBanner adView;
     public AppPreferences bannerHelper;
     public ChartPagerFragment2 calendarFragment;
-    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.google.firebase.crashlytics.internal.d_2(this));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new app.renbebex.listeners.CalendarMonthResultCallback(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

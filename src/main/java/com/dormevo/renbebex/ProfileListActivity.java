@@ -22,7 +22,7 @@ import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.crashlytics.internal.concurrency.c_2;
+import app.renbebex.listeners.ProfileListResultCallback;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -58,7 +58,7 @@ public class ProfileListActivity extends ToolbarActivity {
     public ProfileListActivity() {
         super();
         this.addProfileLauncher = registerForActivityResult(
-                new ActivityResultContracts.StartActivityForResult(), new c_2(this));
+                new ActivityResultContracts.StartActivityForResult(), new ProfileListResultCallback(this));
     }
 
     /**

@@ -74,10 +74,10 @@ import com.google.android.gms.internal.auth.n2_2;
 import com.google.android.gms.internal.consent_sdk.r0_2;
 import com.google.android.gms.internal.measurement.e3_2;
 import com.google.android.material.chip.Chip;
-import com.google.firebase.crashlytics.internal.concurrency.e_2;
-import com.google.firebase.crashlytics.internal.concurrency.f_2;
-import com.google.firebase.crashlytics.internal.concurrency.g;
-import com.google.firebase.crashlytics.internal.concurrency.h_2;
+import app.renbebex.listeners.RecordAddTagResultCallback;
+import app.renbebex.listeners.RecordAddProfileResultCallback;
+import app.renbebex.listeners.RecordAddIntakeReviewResultCallback;
+import app.renbebex.listeners.RecordAddBackInterceptor;
 
 import intents.IntentLauncher;
 
@@ -138,13 +138,13 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
     public RecordAddActivity() {
         tagPickerLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new e_2(this));
+                new RecordAddTagResultCallback(this));
         heightLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new f_2(this));
+                new RecordAddProfileResultCallback(this));
         reviewLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new g(this));
+                new RecordAddIntakeReviewResultCallback(this));
     }
 
     public AdBanner adBanner;
@@ -622,7 +622,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         }
 
         // Register the back-press handling
-        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new h_2(this));
+        BackCallbacks.registerBackCallback(this, getOnBackPressedDispatcher(), new RecordAddBackInterceptor(this));
     }
 
     /**

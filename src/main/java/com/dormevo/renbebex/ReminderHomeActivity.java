@@ -110,7 +110,7 @@ public class ReminderHomeActivity extends ToolbarActivity {
         // Starts with an empty list; the contents arrive from the loaders started in onResume.
         reminderAdapter = new ReminderLogAdapter(this, new ArrayList<>(), 29, true);
         todayList.setAdapter(reminderAdapter);
-        reminderAdapter.listener = new com.google.firebase.crashlytics.a_2(this);
+        reminderAdapter.listener = new app.adapter.ReminderRowHost(this);
 
         // FAB: Add reminder
         findViewById(R.id.fabAddReminder).setOnClickListener(new ReminderHomeAddListener(this));

@@ -32,6 +32,6 @@ public class SplashActivity extends BaseActivity {
         // so the field has to be set already.
         this.action = intent.getAction();
 
-        this.runOnUiThread(new a8.c_2(1, this));
+        this.runOnUiThread(new SplashRouter(1, this));
     }
 }

@@ -1,7 +1,5 @@
-package a8;
+package com.dormevo.renbebex;
 
-import com.dormevo.renbebex.FinanceApp;
-import com.dormevo.renbebex.SplashActivity;
 
 import intents.IntentLauncher;
 
@@ -10,11 +8,11 @@ import intents.IntentLauncher;
  * widget sends ADD (+ button) and CALENDAR (month label) with the home screen already placed
  * below; every other action, the launcher's MAIN included, opens the chosen home screen.
  */
-public final class c_2 implements Runnable {
+public final class SplashRouter implements Runnable {
     public final int kind;
     public final Object target;
 
-    public c_2(int kind, Object target) {
+    public SplashRouter(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

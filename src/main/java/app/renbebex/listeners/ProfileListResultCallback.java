@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal.concurrency;
+package app.renbebex.listeners;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -9,11 +9,11 @@ import com.dormevo.renbebex.ProfileListActivity;
  * Result callback of ProfileListActivity's add/edit profile launcher. (A Crashlytics worker
  * continuation merged into this class, reached only by library internals, was cut.)
  */
-public final class c_2 implements ActivityResultCallback<ActivityResult> {
-    public final Object a;
+public final class ProfileListResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final Object activity;
 
-    public c_2(Object obj) {
-        this.a = obj;
+    public ProfileListResultCallback(Object activity) {
+        this.activity = activity;
     }
 
     /**
@@ -22,7 +22,7 @@ public final class c_2 implements ActivityResultCallback<ActivityResult> {
      */
     @Override
     public void onActivityResult(ActivityResult result) {
-        ProfileListActivity activity = (ProfileListActivity) this.a;
+        ProfileListActivity activity = (ProfileListActivity) this.activity;
         if (result.getResultCode() == -1) {
             activity.loadProfiles();
         }

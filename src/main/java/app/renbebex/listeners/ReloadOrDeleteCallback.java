@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal;
+package app.renbebex.listeners;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,29 +13,28 @@ import app.ui.dialog.MessageDeleteDialog;
 import com.dormevo.renbebex.CalendarDayActivity;
 
 /**
- * App code filed under this package. Its single field holds the screen the callback acts on:
- * a CalendarDayActivity for the record screen's result, a ReminderLogFragment for the delete
- * confirmation.
+ * The owner field holds the screen the callback acts on: a CalendarDayActivity for the record
+ * screen's result, a ReminderLogFragment for the delete confirmation.
  */
-public final class a_2 implements ActivityResultCallback<ActivityResult>, MessageDeleteDialog.DeleteCallback {
-    public final Object a;
+public final class ReloadOrDeleteCallback implements ActivityResultCallback<ActivityResult>, MessageDeleteDialog.DeleteCallback {
+    public final Object owner;
 
-    public a_2(Object a) {
-        this.a = a;
+    public ReloadOrDeleteCallback(Object owner) {
+        this.owner = owner;
     }
 
     /** A record was saved or deleted on the opened screen: the day page shown is reloaded. */
     @Override
     public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            ((CalendarDayActivity) a).refreshCurrentFragment();
+            ((CalendarDayActivity) owner).refreshCurrentFragment();
         }
     }
 
     /** Deletes the log rows of the page's period (the page's own where clause), then reloads it. */
     @Override
     public void onDelete() {
-        ReminderLogFragment fragment = (ReminderLogFragment) a;
+        ReminderLogFragment fragment = (ReminderLogFragment) owner;
         TaskRunner.execute(() -> ((SQLiteDatabase) fragment.logAdapter.store.database)
                 .delete("REMINDER_LOG", fragment.query, null));
         fragment.onIntakeChanged();

@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal.concurrency;
+package app.renbebex.listeners;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -6,20 +6,19 @@ import androidx.activity.result.ActivityResultCallback;
 import com.dormevo.renbebex.RecordAddActivity;
 
 
-public final class g implements ActivityResultCallback<ActivityResult> {
-    public final Object a;
+public final class RecordAddIntakeReviewResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final Object activity;
 
-    public g(Object obj) {
-        this.a = obj;
+    public RecordAddIntakeReviewResultCallback(Object activity) {
+        this.activity = activity;
     }
 
     /**
      * This runs only on RESULT_OK (-1). Medications reload before they are shown for the record.
      */
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        RecordAddActivity activity = (RecordAddActivity) this.a;
-        ActivityResult result = obj;
+    public void onActivityResult(ActivityResult result) {
+        RecordAddActivity activity = (RecordAddActivity) this.activity;
         if (result.getResultCode() == -1) {
             activity.loadLastMedication();
             activity.updateMedicationSummary(activity.tranx);

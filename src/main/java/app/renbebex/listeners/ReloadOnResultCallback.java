@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics;
+package app.renbebex.listeners;
 
 import android.os.AsyncTask;
 
@@ -12,15 +12,15 @@ import app.ui.RecordListIntakeReviewFragment;
 import com.dormevo.renbebex.AnalysisPieChartActivity;
 
 /**
- * The app's own result callbacks, filed under this package name by the decompiler and told apart
- * by type. Type 1: when the record list opened from a category pie page returns RESULT_OK, the
- * pages are rebuilt. Type 2: the intake review reloads after the intake editor saved.
+ * Result callbacks told apart by type. Type 1: when the record list opened from a category pie
+ * page returns RESULT_OK, the pages are rebuilt. Type 2: the intake review reloads after the
+ * intake editor saved.
  */
-public final class b_2 implements ActivityResultCallback<ActivityResult> {
+public final class ReloadOnResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int type;
     public final Object owner;
 
-    public b_2(int type, Object owner) {
+    public ReloadOnResultCallback(int type, Object owner) {
         this.type = type;
         this.owner = owner;
     }

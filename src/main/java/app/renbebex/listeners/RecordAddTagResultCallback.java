@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal.concurrency;
+package app.renbebex.listeners;
 
 import android.content.Intent;
 
@@ -11,11 +11,11 @@ import com.dormevo.renbebex.RecordAddActivity;
 import tags.TagFormatter;
 
 
-public final class e_2 implements ActivityResultCallback<ActivityResult> {
-    public final Object a;
+public final class RecordAddTagResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final Object activity;
 
-    public e_2(Object obj) {
-        this.a = obj;
+    public RecordAddTagResultCallback(Object activity) {
+        this.activity = activity;
     }
 
     /**
@@ -23,14 +23,13 @@ public final class e_2 implements ActivityResultCallback<ActivityResult> {
      * record's tag ids before the tags are redrawn.
      */
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        RecordAddActivity activity = (RecordAddActivity) this.a;
-        ActivityResult result = obj;
+    public void onActivityResult(ActivityResult result) {
+        RecordAddActivity activity = (RecordAddActivity) this.activity;
         if (result.getResultCode() == -1) {
             Intent data = result.getData();
             if (data != null) {
-                String string = data.getExtras().getString("ids");
-                activity.tranx.setTagIds(string);
+                String tagIds = data.getExtras().getString("ids");
+                activity.tranx.setTagIds(tagIds);
                 TagFormatter.showTags(activity, activity.flexboxTag, activity.tranx.getTagIds(), FinanceApp.instance.getTagMap());
             }
         }

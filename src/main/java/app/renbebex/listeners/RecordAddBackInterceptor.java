@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal.concurrency;
+package app.renbebex.listeners;
 
 import com.dormevo.renbebex.RecordAddActivity;
 
@@ -6,13 +6,12 @@ import activity.BackCallbacks;
 
 import app.ui.dialog.ExitEditDialog;
 
-import app.renbebex.listeners.RecordAddFinishListener;
 
-public final class h_2 implements BackCallbacks.BackInterceptor {
-    public final Object a;
+public final class RecordAddBackInterceptor implements BackCallbacks.BackInterceptor {
+    public final Object activity;
 
-    public h_2(Object obj) {
-        this.a = obj;
+    public RecordAddBackInterceptor(Object activity) {
+        this.activity = activity;
     }
 
     /**
@@ -21,7 +20,7 @@ public final class h_2 implements BackCallbacks.BackInterceptor {
      */
     @Override // activity.BackCallbacks.BackInterceptor
     public boolean shouldIntercept() {
-        RecordAddActivity recordAddActivity = (RecordAddActivity) this.a;
+        RecordAddActivity recordAddActivity = (RecordAddActivity) this.activity;
         // The input is read first so that the comparison below sees the current field values.
         recordAddActivity.readFormIntoTranx();
         // ask before leaving when the record was edited

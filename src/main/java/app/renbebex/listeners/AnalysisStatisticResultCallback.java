@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics;
+package app.renbebex.listeners;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -6,13 +6,13 @@ import androidx.activity.result.ActivityResultCallback;
 import com.dormevo.renbebex.AnalysisStatisticActivity;
 
 /**
- * The app's own result callback of the statistics screen, filed under this package name by the
- * decompiler: when the record list opened from a page returns RESULT_OK, the pages are rebuilt.
+ * Result callback of the statistics screen: when the record list opened from a page returns
+ * RESULT_OK, the pages are rebuilt.
  */
-public final class c_2 implements ActivityResultCallback<ActivityResult> {
+public final class AnalysisStatisticResultCallback implements ActivityResultCallback<ActivityResult> {
     public final AnalysisStatisticActivity activity;
 
-    public c_2(AnalysisStatisticActivity activity) {
+    public AnalysisStatisticResultCallback(AnalysisStatisticActivity activity) {
         this.activity = activity;
     }
 

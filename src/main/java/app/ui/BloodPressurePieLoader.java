@@ -1,11 +1,9 @@
-package androidx.emoji2.text;
+package app.ui;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import app.renbebex.util.BpHelper;
-import app.ui.AnalysisPieChartFragment;
-import app.ui.ChartViewListener3;
 import app.chart.BloodPressureChart;
 
 import com.dormevo.renbebex.bean.Tranx;
@@ -13,15 +11,14 @@ import com.dormevo.renbebex.bean.Tranx;
 import java.util.List;
 
 /**
- * The app's own loader of the blood pressure pie page (type 1), filed under this package name by
- * the decompiler: reads the page's readings off the main thread, then builds the category pie on
- * the main thread and hands it to the page.
+ * Loader of the blood pressure pie page (type 1): reads the page's readings off the main thread,
+ * then builds the category pie on the main thread and hands it to the page.
  */
-public final class o_2 implements Runnable {
+public final class BloodPressurePieLoader implements Runnable {
     public final int type;
     public final AnalysisPieChartFragment page;
 
-    public o_2(int type, AnalysisPieChartFragment page) {
+    public BloodPressurePieLoader(int type, AnalysisPieChartFragment page) {
         this.type = type;
         this.page = page;
     }

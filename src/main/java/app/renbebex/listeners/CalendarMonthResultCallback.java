@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal;
+package app.renbebex.listeners;
 
 import android.app.Activity;
 
@@ -8,21 +8,21 @@ import androidx.activity.result.ActivityResultCallback;
 import com.dormevo.renbebex.CalendarMonthActivity;
 
 /**
- * App code filed under this package: the month calendar's result callback. When the opened screen
- * (record, filter, record list) reports a change, the month pages are reloaded.
+ * The month calendar's result callback. When the opened screen (record, filter, record list)
+ * reports a change, the month pages are reloaded.
  */
-public final class d_2 implements ActivityResultCallback<ActivityResult> {
-    public final CalendarMonthActivity a;
+public final class CalendarMonthResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final CalendarMonthActivity activity;
 
-    public d_2(CalendarMonthActivity a) {
-        this.a = a;
+    public CalendarMonthResultCallback(CalendarMonthActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             // The month shown is reloaded in place; refresh() would jump back to the current month.
-            androidx.fragment.app.Fragment page = a.calendarFragment.getCurrentFragment();
+            androidx.fragment.app.Fragment page = activity.calendarFragment.getCurrentFragment();
             if (page instanceof app.listener.IntakeListener.OnIntakeChangedListener) {
                 ((app.listener.IntakeListener.OnIntakeChangedListener) page).onIntakeChanged();
             }

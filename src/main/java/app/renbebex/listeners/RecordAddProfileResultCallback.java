@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal.concurrency;
+package app.renbebex.listeners;
 
 import android.text.TextUtils;
 
@@ -13,22 +13,21 @@ import com.dormevo.renbebex.bean.Profile;
 import app.bloodpressure.VitalsCalculator;
 
 
-public final class f_2 implements ActivityResultCallback<ActivityResult> {
-    public final Object a;
+public final class RecordAddProfileResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final Object activity;
 
-    public f_2(Object obj) {
-        this.a = obj;
+    public RecordAddProfileResultCallback(Object activity) {
+        this.activity = activity;
     }
 
     /**
      * On RESULT_OK (-1) this re-reads the profile from the session. Height is always copied. Age
      * is recomputed only when a birth date is set, otherwise it keeps its previous value.
-     * updateValues runs last so it sees both.
+     * updateBmiSummary runs last so it sees both.
      */
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        RecordAddActivity activity = (RecordAddActivity) this.a;
-        ActivityResult result = obj;
+    public void onActivityResult(ActivityResult result) {
+        RecordAddActivity activity = (RecordAddActivity) this.activity;
         if (result.getResultCode() == -1) {
             Profile profile = activity.profile = FinanceApp.instance.getCurrentProfile();
             activity.tranx.setHeightValue(profile.getHeight());
