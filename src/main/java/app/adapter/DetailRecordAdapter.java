@@ -34,8 +34,8 @@ import com.dormevo.lite.renbebex.R;
 import com.dormevo.nonsync.bean.Tag;
 import com.dormevo.ui.util.ColorUtil;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.internal.auth.h_2;
-import com.google.android.gms.internal.measurement.e3_2;
+import app.util.ResourceStringConcat;
+import app.bloodpressure.SitePositionNames;
 
 import java.util.List;
 import java.util.Map;
@@ -45,7 +45,7 @@ import java.util.Map;
  * header, 100 is an ad slot and any other value is a reading row.
  */
 public final class DetailRecordAdapter extends TranxAdapter {
-   public final e3_2 lookup;
+   public final SitePositionNames lookup;
    public final Map<String, Tag> tags;
    public final MeasurementSlotManager timeSlots;
 
@@ -55,7 +55,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
     */
    public DetailRecordAdapter(Context context, List<Tranx> list, int listType, int groupType) {
       super(context, list, listType, groupType);
-      this.lookup = new e3_2(context);
+      this.lookup = new SitePositionNames(context);
       this.tags = FinanceApp.instance.getTagMap();
       this.timeSlots = new MeasurementSlotManager(context);
    }
@@ -170,9 +170,9 @@ public final class DetailRecordAdapter extends TranxAdapter {
 
          TextView siteText = holder.siteText;
          int siteId = tranx.getSiteId();
-         e3_2 lookup = this.lookup;
-         siteText.setText(lookup.b(siteId));
-         holder.positionText.setText(lookup.a(tranx.getPositionId()));
+         SitePositionNames lookup = this.lookup;
+         siteText.setText(lookup.siteName(siteId));
+         holder.positionText.setText(lookup.positionName(tranx.getPositionId()));
          // Builds one summary line in a fixed order: BMI, body fat, glucose, oxygen, temperature,
          // FEV1, HRV, then the note. A measure is added only when its value is above zero, so zero
          // or negative readings are left out.
@@ -188,7 +188,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getBfp() > 0.0F) {
-            text = h_2.b(resources, R.string.unitBfp, SeparatorBuilder.start(text, ", ").append(TextNumberUtils.formatWithGrouping(tranx.getBfp(), 2)).append(" "));
+            text = ResourceStringConcat.appendAndBuild(resources, R.string.unitBfp, SeparatorBuilder.start(text, ", ").append(TextNumberUtils.formatWithGrouping(tranx.getBfp(), 2)).append(" "));
          }
 
          if (tranx.getGlucose() > 0.0F) {
@@ -215,13 +215,13 @@ public final class DetailRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getFev1() > 0.0F) {
-            text = h_2.b(resources, R.string.liters,
+            text = ResourceStringConcat.appendAndBuild(resources, R.string.liters,
                   SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.menuFev1)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
          }
 
          if (tranx.getHrv() > 0) {
-            text = h_2.b(resources, R.string.ms,
+            text = ResourceStringConcat.appendAndBuild(resources, R.string.ms,
                   SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.menuHrv)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
          }

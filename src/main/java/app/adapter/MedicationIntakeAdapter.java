@@ -31,7 +31,7 @@ import com.dormevo.renbebex.bean.MedicationIntake;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.nonsync.bean.Tag;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.material.timepicker.q_2;
+import app.renbebex.listeners.IntakeContextModeExitListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,7 +218,7 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
                                     recordActivity.toolbar.setVisibility(8);
                                     recordActivity.contextToolbar.setVisibility(0);
                                     recordActivity.contextToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-                                    recordActivity.contextToolbar.setNavigationOnClickListener(new q_2(1, recordActivity));
+                                    recordActivity.contextToolbar.setNavigationOnClickListener(new IntakeContextModeExitListener(1, recordActivity));
                                     Menu menu = recordActivity.contextToolbar.getMenu();
                                     menu.clear();
                                     recordActivity.getMenuInflater().inflate(R.menu.record_medication_long_multiple, menu);

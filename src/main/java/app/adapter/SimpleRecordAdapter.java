@@ -29,7 +29,7 @@ import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
-import com.google.android.gms.internal.auth.h_2;
+import app.util.ResourceStringConcat;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getBfp() > 0.0F) {
-            text = h_2.b(resources, R.string.unitBfp, SeparatorBuilder.start(text, ", ").append(TextNumberUtils.formatWithGrouping(tranx.getBfp(), 2)).append(" "));
+            text = ResourceStringConcat.appendAndBuild(resources, R.string.unitBfp, SeparatorBuilder.start(text, ", ").append(TextNumberUtils.formatWithGrouping(tranx.getBfp(), 2)).append(" "));
          }
 
          if (tranx.getGlucose() > 0.0F) {
@@ -148,13 +148,13 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          }
 
          if (tranx.getFev1() > 0.0F) {
-            text = h_2.b(resources, R.string.liters,
+            text = ResourceStringConcat.appendAndBuild(resources, R.string.liters,
                   SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.menuFev1)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
          }
 
          if (tranx.getHrv() > 0) {
-            text = h_2.b(resources, R.string.ms,
+            text = ResourceStringConcat.appendAndBuild(resources, R.string.ms,
                   SeparatorBuilder.start(text, ", ").append(resources.getString(R.string.menuHrv)).append(" ")
                   .append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
          }

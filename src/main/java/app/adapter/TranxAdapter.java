@@ -21,8 +21,8 @@ import app.util.AppUtil;
 import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.lite.renbebex.R;
-import com.google.android.gms.internal.consent_sdk.r0_2;
-import com.google.android.gms.internal.measurement.go;
+import app.bloodpressure.CategoryLevels;
+import app.ui.RecordListLongClickHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +47,8 @@ public abstract class TranxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final boolean darkTheme;
     public final int listType;
     public final int groupType;
-    public go adapterHelper;
-    public final r0_2 settings;
+    public RecordListLongClickHandler adapterHelper;
+    public final CategoryLevels settings;
     public final AppPreferences rangeHelper;
     public final BpSettings statsHelper;
     public TranxClickListener itemClickListener;
@@ -79,7 +79,7 @@ public abstract class TranxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.resources = context.getResources();
         this.darkTheme = ThemeCheck.isDarkTheme(context);
         this.dbHelper = new BpClassifier(context);
-        this.settings = new r0_2(context);
+        this.settings = new CategoryLevels(context);
         this.rangeHelper = new AppPreferences(context);
         this.statsHelper = new BpSettings(context);
         context.getResources();

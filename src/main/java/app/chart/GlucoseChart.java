@@ -8,7 +8,7 @@ import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.health.bean.CategoryGlucose;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
-import com.google.android.gms.internal.consent_sdk.r0_2;
+import app.bloodpressure.CategoryLevels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class GlucoseChart extends CategoryChart {
 
-	public final r0_2 levelLabels;
+	public final CategoryLevels levelLabels;
 	public final CategoryGlucose glucoseCategory;
 
 	/**
@@ -27,7 +27,7 @@ public final class GlucoseChart extends CategoryChart {
 	public GlucoseChart(Context context, boolean useDarkTheme,
                         PieChartListener listener) {
 		super(context, useDarkTheme, listener);
-        levelLabels = new r0_2(context);
+        levelLabels = new CategoryLevels(context);
         CategoryPreferences categoryManager = new CategoryPreferences(context);
         glucoseCategory = categoryManager.getGlucoseCategory();
 	}
@@ -69,7 +69,7 @@ public final class GlucoseChart extends CategoryChart {
 			// "name: 2/5". A count above zero implies totalEntries above zero, so this never
 			// divides by zero.
 			if (glucoseLevel0 != 0) {
-				String name = levelLabels.a(0);
+				String name = levelLabels.glucoseLevelLabel(0);
 				String shortLabel = name + ": " + glucoseLevel0;
 				float percentage = (float) ((glucoseLevel0 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
@@ -77,7 +77,7 @@ public final class GlucoseChart extends CategoryChart {
 				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel0(), this.darkTheme));
 			}
 			if (glucoseLevel1 != 0) {
-				String name = levelLabels.a(1);
+				String name = levelLabels.glucoseLevelLabel(1);
 				String shortLabel = name + ": " + glucoseLevel1;
 				float percentage = (float) ((glucoseLevel1 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
@@ -85,7 +85,7 @@ public final class GlucoseChart extends CategoryChart {
 				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel1(), this.darkTheme));
 			}
 			if (glucoseLevel2 != 0) {
-				String name = levelLabels.a(2);
+				String name = levelLabels.glucoseLevelLabel(2);
 				String shortLabel = name + ": " + glucoseLevel2;
 				float percentage = (float) ((glucoseLevel2 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
@@ -94,7 +94,7 @@ public final class GlucoseChart extends CategoryChart {
 			}
 
 			if (glucoseLevel3 != 0) {
-				String name = levelLabels.a(3);
+				String name = levelLabels.glucoseLevelLabel(3);
 				String shortLabel = name + ": " + glucoseLevel3;
 				float percentage = (float) ((glucoseLevel3 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
@@ -102,7 +102,7 @@ public final class GlucoseChart extends CategoryChart {
 				colors.add(ColorUtil.getBlendedColor(glucoseCategory.getColorLevel3(), this.darkTheme));
 			}
 			if (glucoseLevel4 != 0) {
-				String name = levelLabels.a(4);
+				String name = levelLabels.glucoseLevelLabel(4);
 				String shortLabel = name + ": " + glucoseLevel4;
 				float percentage = (float) ((glucoseLevel4 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;

@@ -8,7 +8,7 @@ import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.health.bean.CategoryOxygen;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
-import com.google.android.gms.internal.consent_sdk.r0_2;
+import app.bloodpressure.CategoryLevels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +19,14 @@ import java.util.List;
 public final class OxygenChart extends CategoryChart {
 
 	public final CategoryOxygen oxygenCategory;
-	public final r0_2 levelLabels;
+	public final CategoryLevels levelLabels;
 
 	/**
 	 * The oxygen category is read once, at construction.
 	 */
 	public OxygenChart(Context context, boolean useDarkTheme, PieChartListener listener) {
 		super(context, useDarkTheme, listener);
-		levelLabels = new r0_2(context);
+		levelLabels = new CategoryLevels(context);
 		CategoryPreferences categoryManager = new CategoryPreferences(context);
 		oxygenCategory = categoryManager.getOxygenCategory();
 	}
@@ -63,7 +63,7 @@ public final class OxygenChart extends CategoryChart {
 			// Each share is its count over readings that have oxygen: 1 of 4 gives 25.0 and "name:
 			// 1/4". A nonzero count guarantees a nonzero divisor.
 			if (oxygenLevel0 != 0) {
-				String name = levelLabels.b(0);
+				String name = levelLabels.oxygenLevelLabel(0);
 				String shortLabel = name + ": " + oxygenLevel0;
 				float percentage = (float) ((oxygenLevel0 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
@@ -71,7 +71,7 @@ public final class OxygenChart extends CategoryChart {
 				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel0(), this.darkTheme));
 			}
 			if (oxygenLevel1 != 0) {
-				String name = levelLabels.b(1);
+				String name = levelLabels.oxygenLevelLabel(1);
 				String shortLabel = name + ": " + oxygenLevel1;
 				float percentage = (float) ((oxygenLevel1 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
@@ -79,7 +79,7 @@ public final class OxygenChart extends CategoryChart {
 				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel1(), this.darkTheme));
 			}
 			if (oxygenLevel2 != 0) {
-				String name = levelLabels.b(2);
+				String name = levelLabels.oxygenLevelLabel(2);
 				String shortLabel = name + ": " + oxygenLevel2;
 				float percentage = (float) ((oxygenLevel2 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;
@@ -87,7 +87,7 @@ public final class OxygenChart extends CategoryChart {
 				colors.add(ColorUtil.getBlendedColor(oxygenCategory.getColorLevel2(), this.darkTheme));
 			}
 			if (oxygenLevel3 != 0) {
-				String name = levelLabels.b(3);
+				String name = levelLabels.oxygenLevelLabel(3);
 				String shortLabel = name + ": " + oxygenLevel3;
 				float percentage = (float) ((oxygenLevel3 * 100.0) / totalEntries);
 				shortLabel = shortLabel + "/" + totalEntries;

@@ -11,7 +11,7 @@ import app.storage.dao.TranxDao;
 import app.task.TaskRunner;
 
 import com.dormevo.renbebex.bean.Tranx;
-import com.google.android.gms.internal.consent_sdk.r0_2;
+import app.bloodpressure.CategoryLevels;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class GlucoseCategoryUpdater implements TaskRunner.WriteTask {
 
     @Override
     public final void run() {
-        r0_2 glucoseCategory = new r0_2((Context) dependencies.dateFormat);
+        CategoryLevels glucoseCategory = new CategoryLevels((Context) dependencies.dateFormat);
         TranxDao tranxDao = dependencies.tranxTable;
         ArrayList<Tranx> tranxList = tranxDao.queryTranxList(null, null);
         for (Tranx tranx : tranxList) {
@@ -34,7 +34,7 @@ public final class GlucoseCategoryUpdater implements TaskRunner.WriteTask {
             // the unit set now, so both units start from the stored mmol/L value.
             tranx.setGlucose(VitalsCalculator.convertGlucose(tranx.getGlucoseMmol(),
                     dependencies.unitSettings.isGlucoseMg()));
-            tranx.setCategoryIdGlucose(glucoseCategory.c(tranx.getGlucose()));
+            tranx.setCategoryIdGlucose(glucoseCategory.glucoseLevel(tranx.getGlucose()));
             long id = tranx.getId();
             int categoryIdGlucose = tranx.getCategoryIdGlucose();
             ContentValues values = new ContentValues();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import colorpicker.ColorPickerDialog;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.ColorUtil;
-import com.google.android.material.datepicker.a0_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import sheet.BaseBottomSheet;
@@ -164,7 +163,7 @@ public class BloodPressureRangeSheet extends BaseBottomSheet {
         }
 
         View confirm = v.findViewById(R.id.btnConfirm);
-        confirm.setOnClickListener(new a0_2(this, 1));
+        confirm.setOnClickListener(new BloodPressureRangeConfirmListener(this, 1));
     }
 
     /**

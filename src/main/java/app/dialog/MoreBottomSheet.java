@@ -12,7 +12,7 @@ import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.HomeModernActivity;
 import com.dormevo.renbebex.SettingActivity;
 import com.dormevo.lite.renbebex.R;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.card.MaterialCardView;
 import ads.AdLoader;
@@ -71,7 +71,7 @@ public final class MoreBottomSheet extends BaseBottomSheet implements View.OnCli
             // A stored 0 means no first-launch time has been recorded. The entry is only written
             // in that case, so an existing value is kept.
             if (sharedPreferences.getLong("date_firstlaunch", 0L) == 0L) {
-                n2_2.d(sharedPreferences, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(sharedPreferences, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
             final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";

@@ -89,7 +89,7 @@ public abstract class BaseListFragment extends BaseFragment {
             // A stored value of 0 means no first-launch time has been recorded yet, so it is
             // written only once.
             if (prefs.getLong("date_firstlaunch", 0L) == 0) {
-                com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                app.preference.PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
 

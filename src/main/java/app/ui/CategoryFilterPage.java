@@ -48,7 +48,7 @@ public class CategoryFilterPage extends BaseFilterFragment<FilterList> {
             SharedPreferences prefs = hostActivity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             // remember the first launch time
             if (prefs.getLong("date_firstlaunch", 0L) == 0L) {
-                com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                app.preference.PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
             adBanner = AdLoader.loadBanner(hostActivity, adLayout, "ca-app-pub-0000000000000000/0000000000", true);

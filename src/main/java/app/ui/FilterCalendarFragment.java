@@ -72,7 +72,7 @@ public class FilterCalendarFragment extends BaseFilterFragment {
             // getLong returns the default 0 when the key is missing. Because of this check, the
             // stored value is written only on the first launch and is not overwritten afterwards.
             if (appFirstLaunch == 0) {
-                com.google.android.gms.internal.auth.n2_2.d(appInstall, "date_firstlaunch",
+                app.preference.PreferenceWriter.putLong(appInstall, "date_firstlaunch",
                         System.currentTimeMillis());
             }
             System.currentTimeMillis();

@@ -29,7 +29,7 @@ public class FilterChartLineFragment extends BaseFilterFragment<Filter> {
             // The current time is passed on only while no first-launch time is stored (read as 0),
             // so a value that is already stored is kept.
             if (prefs.getLong("date_firstlaunch", 0L) == 0L) {
-                com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                app.preference.PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
             adBanner = AdLoader.loadBanner(hostActivity, adContainerView, "ca-app-pub-0000000000000000/0000000000", true);

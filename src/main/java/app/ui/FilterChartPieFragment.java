@@ -12,7 +12,7 @@ import ads.AdLoader;
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.bean.Filter;
 import com.dormevo.lite.renbebex.R;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.chip.ChipGroup;
 
 /**
@@ -54,7 +54,7 @@ public class FilterChartPieFragment extends BaseFilterFragment<Filter> {
             long firstLaunch = sharedPreferences.getLong("date_firstlaunch", 0);
             // 0 means no first-launch time has been stored yet, so it is written only once.
             if (firstLaunch == 0) {
-                n2_2.d(sharedPreferences, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(sharedPreferences, "date_firstlaunch", System.currentTimeMillis());
             }
 
             System.currentTimeMillis();

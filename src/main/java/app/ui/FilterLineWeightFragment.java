@@ -35,7 +35,7 @@ public class FilterLineWeightFragment extends BaseFilterFragment<Filter> {
             // The timestamp is written only when none is stored, so later visits keep the first
             // value.
             if (firstLaunch == 0L) {
-                com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                app.preference.PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
             String ADMOB_UNITID = "ca-app-pub-0000000000000000/0000000000";

@@ -18,7 +18,7 @@ import app.ui.dialog.MultiChoiceDialog;
 import com.dormevo.renbebex.FinanceApp;
 import com.dormevo.renbebex.bean.Filter;
 import com.dormevo.lite.renbebex.R;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.chip.ChipGroup;
 
 public class FilterStatisticFragment extends BaseFilterFragment<Filter> {
@@ -50,7 +50,7 @@ public class FilterStatisticFragment extends BaseFilterFragment<Filter> {
             // A stored value of 0 means no first-launch time has been recorded. The current time
             // is therefore written only once, on the first pass.
             if (prefs.getLong("date_firstlaunch", 0L) == 0L) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
 
             System.currentTimeMillis();

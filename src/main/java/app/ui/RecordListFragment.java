@@ -141,7 +141,7 @@ public class RecordListFragment extends BaseFragment {
             // The time is only written while the stored value is 0, so the first recorded launch
             // time is kept.
             if (prefs.getLong("date_firstlaunch", 0) == 0) {
-                com.google.android.gms.internal.auth.n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                app.preference.PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
         } else {

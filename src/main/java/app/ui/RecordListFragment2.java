@@ -51,11 +51,10 @@ import com.dormevo.lite.renbebex.R;
 import com.dormevo.nonsync.bean.Tag;
 import com.dormevo.product.bean.ApiResponse;
 import com.dormevo.ui.util.ColorUtil;
-import com.google.android.gms.internal.auth.h_2;
-import com.google.android.gms.internal.auth.n2_2;
-import com.google.android.gms.internal.consent_sdk.r0_2;
-import com.google.android.gms.internal.measurement.e3_2;
-import com.google.android.gms.internal.measurement.go;
+import app.util.ResourceStringConcat;
+import app.preference.PreferenceWriter;
+import app.bloodpressure.CategoryLevels;
+import app.bloodpressure.SitePositionNames;
 
 import app.adapter.DetailRecordAdapter;
 import app.adapter.SimpleRecordAdapter;
@@ -137,10 +136,10 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     public boolean darkTheme;
     public SearchView searchView;
     public TranxRepository statisticsStore;
-    public e3_2 siteNames;
+    public SitePositionNames siteNames;
     public AdBanner adView;
     public Boolean lastAdFlag;
-    public r0_2 consentHelper;
+    public CategoryLevels consentHelper;
 
     /**
      * All refresh runnables share this one thread.
@@ -285,14 +284,14 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                             .append(AmountFormatter.formatSystolic(tranx.getSys(), categoryBp, tranxSettings, false))
                             .append("/")
                             .append(AmountFormatter.formatDiastolic(tranx.getDia(), categoryBp, tranxSettings, false));
-                    String reading = h_2.b(resources, R.string.mmHg, readingBuilder);
+                    String reading = ResourceStringConcat.appendAndBuild(resources, R.string.mmHg, readingBuilder);
                     // Pulse, weight and BMI are added only when above zero, so a zero prints
                     // nothing. BMI is considered only when a weight is present.
                     if (profileSettings.isPulseEnabled()) {
                         int pulse = tranx.getPulse();
                         if (pulse > 0) {
                             StringBuilder pulseBuilder = SeparatorBuilder.start(reading, ", ").append(TextNumberUtils.formatPlain(tranx.getPulse()));
-                            reading = h_2.b(resources, R.string.bpm, pulseBuilder);
+                            reading = ResourceStringConcat.appendAndBuild(resources, R.string.bpm, pulseBuilder);
                         }
                     }
 
@@ -341,20 +340,20 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     }
 
                     // Site & position
-                    String site = SeparatorBuilder.start(reading, ", ").append(siteNames.b(tranx.getSiteId())).append("/").append(siteNames.a(tranx.getPositionId())).toString();
+                    String site = SeparatorBuilder.start(reading, ", ").append(siteNames.siteName(tranx.getSiteId())).append("/").append(siteNames.positionName(tranx.getPositionId())).toString();
                     String subtext = "";
 
                     if (profileSettings.isArrhythmiaEnabled() && tranx.isArrhythmia()) {
-                        subtext = h_2.b(resources, R.string.lbArrhythmia, new StringBuilder(", "));
+                        subtext = ResourceStringConcat.appendAndBuild(resources, R.string.lbArrhythmia, new StringBuilder(", "));
                     }
 
                     if (profileSettings.isAfibEnabled() && tranx.isAfib()) {
-                        subtext = h_2.b(resources, R.string.lbAfib, SeparatorBuilder.start(subtext, ", "));
+                        subtext = ResourceStringConcat.appendAndBuild(resources, R.string.lbAfib, SeparatorBuilder.start(subtext, ", "));
                     }
 
                     // This flag is printed whenever it is set; no profile setting hides it.
                     if (tranx.isIgnoreCalculation()) {
-                        subtext = h_2.b(resources, R.string.lbIgnoreCalculation, SeparatorBuilder.start(subtext, ", "));
+                        subtext = ResourceStringConcat.appendAndBuild(resources, R.string.lbIgnoreCalculation, SeparatorBuilder.start(subtext, ", "));
                     }
 
                     if (profileSettings.isGlucoseEnabled()) {
@@ -393,12 +392,12 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     }
 
                     if (profileSettings.isFev1Enabled() && tranx.getFev1() > 0) {
-                        String fev1 = h_2.b(resources, R.string.liters, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
+                        String fev1 = ResourceStringConcat.appendAndBuild(resources, R.string.liters, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)).append(" "));
                         subtext = fev1;
                     }
 
                     if (profileSettings.isHrvEnabled() && tranx.getHrv() > 0) {
-                        String hrv = h_2.b(resources, R.string.ms, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
+                        String hrv = ResourceStringConcat.appendAndBuild(resources, R.string.ms, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)).append(" "));
                         subtext = hrv;
                     }
 
@@ -482,8 +481,8 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     if (profileSettings.isWeightEnabled()) {
                         b.setWeight(TextNumberUtils.formatDecimalOrDash(tranx.getWeight(), 2));
                     }
-                    b.setSiteName(siteNames.b(tranx.getSiteId()));
-                    b.setPositionName(siteNames.a(tranx.getPositionId()));
+                    b.setSiteName(siteNames.siteName(tranx.getSiteId()));
+                    b.setPositionName(siteNames.positionName(tranx.getPositionId()));
                     // -16777216 is opaque black (0xFF000000). The category color is blended with
                     // it at 0.2 and then sent as a hex string.
                     b.setCategoryColor(WebUtils.toHexColor(ColorUtils.blendARGB(tranxSettings.getCategoryColor(tranx.getCategoryId()), -16777216, 0.2F)));
@@ -532,18 +531,18 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
 
                     if (profileSettings.isArrhythmiaEnabled()) {
                         if (tranx.isArrhythmia()) {
-                            subtext = h_2.b(resources, R.string.lbArrhythmia, SeparatorBuilder.start(subtext, ", "));
+                            subtext = ResourceStringConcat.appendAndBuild(resources, R.string.lbArrhythmia, SeparatorBuilder.start(subtext, ", "));
                         }
                     }
 
                     if (profileSettings.isAfibEnabled()) {
                         if (tranx.isAfib()) {
-                            subtext = h_2.b(resources, R.string.lbAfib, SeparatorBuilder.start(subtext, ", "));
+                            subtext = ResourceStringConcat.appendAndBuild(resources, R.string.lbAfib, SeparatorBuilder.start(subtext, ", "));
                         }
                     }
 
                     if (tranx.isIgnoreCalculation()) {
-                        subtext = h_2.b(resources, R.string.lbIgnoreCalculation, SeparatorBuilder.start(subtext, ", "));
+                        subtext = ResourceStringConcat.appendAndBuild(resources, R.string.lbIgnoreCalculation, SeparatorBuilder.start(subtext, ", "));
                     }
 
                     if (profileSettings.isGlucoseEnabled()) {
@@ -582,12 +581,12 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     }
 
                     if (profileSettings.isFev1Enabled() && tranx.getFev1() > 0) {
-                        String fev1 = h_2.b(resources, R.string.liters, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)));
+                        String fev1 = ResourceStringConcat.appendAndBuild(resources, R.string.liters, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuFev1)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getFev1(), 2)));
                         subtext = fev1;
                     }
 
                     if (profileSettings.isHrvEnabled() && tranx.getHrv() > 0) {
-                        String hrv = h_2.b(resources, R.string.ms, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)));
+                        String hrv = ResourceStringConcat.appendAndBuild(resources, R.string.ms, SeparatorBuilder.start(subtext, ", ").append(resources.getString(R.string.menuHrv)).append(" ").append(TextNumberUtils.formatWithGrouping(tranx.getHrv(), 2)));
                         subtext = hrv;
                     }
 
@@ -983,7 +982,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
             final SharedPreferences appInstallPreferences = activity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             long dateFirstLaunch = appInstallPreferences.getLong("date_firstlaunch", 0);
             if (dateFirstLaunch == 0) {
-                n2_2.d(appInstallPreferences, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(appInstallPreferences, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
         } else {
@@ -1016,8 +1015,8 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.statisticsStore = new TranxRepository(activity);
-        this.siteNames = new e3_2(activity);
-        this.consentHelper = new r0_2(activity);
+        this.siteNames = new SitePositionNames(activity);
+        this.consentHelper = new CategoryLevels(activity);
         records = new ArrayList();
         this.periodLabel.setText(VitalsCalculator.formatDateRange(activity, periodType, dateStart, dateEnd));
 
@@ -1308,7 +1307,7 @@ public class RecordListFragment2 extends AbstractBaseFragment implements IntakeL
                     new SimpleRecordAdapter(this.activity, this.records, this.periodType, this.sortType);
         }
         this.adapter.itemClickListener = new TranxItemListener(this);
-        this.adapter.adapterHelper = new go(this);
+        this.adapter.adapterHelper = new RecordListLongClickHandler(this);
         this.recyclerView.setAdapter(adapter);
 
         if (this.records.size() > 0) {

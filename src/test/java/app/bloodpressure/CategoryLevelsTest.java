@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.gms.internal.consent_sdk.r0_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,31 +20,31 @@ public class CategoryLevelsTest {
 
     @Test
     public void glucoseInMmolAndInMg() {
-        r0_2 levels = new r0_2(context);
+        CategoryLevels levels = new CategoryLevels(context);
         for (float[] r : new float[][]{{3.2f, 0}, {3.3f, 1}, {3.9f, 1}, {4.0f, 2}, {7.7f, 2},
                 {7.8f, 3}, {11.1f, 3}, {11.2f, 4}, {0, 2}}) {
-            assertEquals("mmol " + r[0], (int) r[1], levels.c(r[0]));
+            assertEquals("mmol " + r[0], (int) r[1], levels.glucoseLevel(r[0]));
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("prefUnitGlucose", "0").commit();
-        levels = new r0_2(context);
+        levels = new CategoryLevels(context);
         for (float[] r : new float[][]{{59, 0}, {60, 1}, {70, 1}, {71, 2}, {139, 2}, {140, 3},
                 {200, 3}, {201, 4}}) {
-            assertEquals("mg " + r[0], (int) r[1], levels.c(r[0]));
+            assertEquals("mg " + r[0], (int) r[1], levels.glucoseLevel(r[0]));
         }
     }
 
     @Test
     public void oxygenAndBmi() {
-        r0_2 levels = new r0_2(context);
+        CategoryLevels levels = new CategoryLevels(context);
         for (int[] r : new int[][]{{100, 0}, {95, 0}, {94, 1}, {91, 1}, {90, 2}, {86, 2}, {85, 3},
                 {70, 3}, {0, 0}}) {
-            assertEquals("SpO2 " + r[0], r[1], levels.d(r[0]));
+            assertEquals("SpO2 " + r[0], r[1], levels.oxygenLevel(r[0]));
         }
         // BMI arrives as a float (Tranx.getBmi, VitalsCalculator.getBmi).
         for (float[] r : new float[][]{{18.4f, 0}, {18.5f, 1}, {24.9f, 1}, {25, 2}, {29.9f, 2},
                 {30, 3}}) {
-            assertEquals("BMI " + r[0], (int) r[1], levels.e(r[0]));
+            assertEquals("BMI " + r[0], (int) r[1], levels.weightLevel(r[0]));
         }
     }
 }

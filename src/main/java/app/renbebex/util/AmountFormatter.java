@@ -6,7 +6,7 @@ import app.bloodpressure.BpClassifier;
 
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.ui.util.ColorUtil;
-import com.google.android.gms.internal.consent_sdk.r0_2;
+import app.bloodpressure.CategoryLevels;
 
 import java.util.Locale;
 
@@ -51,15 +51,15 @@ public final class AmountFormatter {
         return colored(classifier.getCategoryName(categoryId), classifier.getCategoryColor(categoryId), dark);
     }
 
-    public static String formatBmi(int categoryId, float bmi, String label, r0_2 categories, boolean withCategory, boolean dark) {
-        return measure(label, TextNumberUtils.formatPlain(FloatRounder.round(1, bmi)), null, categories.h(categoryId), categories.k(categoryId), withCategory, dark);
+    public static String formatBmi(int categoryId, float bmi, String label, CategoryLevels categories, boolean withCategory, boolean dark) {
+        return measure(label, TextNumberUtils.formatPlain(FloatRounder.round(1, bmi)), null, categories.weightLevelName(categoryId), categories.weightLevelColor(categoryId), withCategory, dark);
     }
 
-    public static String formatGlucose(int categoryId, float glucose, String label, String unit, r0_2 categories, boolean withCategory, boolean dark) {
-        return measure(label, TextNumberUtils.formatPlain(glucose), unit, categories.f(categoryId), categories.i(categoryId), withCategory, dark);
+    public static String formatGlucose(int categoryId, float glucose, String label, String unit, CategoryLevels categories, boolean withCategory, boolean dark) {
+        return measure(label, TextNumberUtils.formatPlain(glucose), unit, categories.glucoseLevelName(categoryId), categories.glucoseLevelColor(categoryId), withCategory, dark);
     }
 
-    public static String formatOxygen(int categoryId, int oxygen, String label, String unit, r0_2 categories, boolean withCategory, boolean dark) {
-        return measure(label, String.valueOf(oxygen), unit, categories.g(categoryId), categories.j(categoryId), withCategory, dark);
+    public static String formatOxygen(int categoryId, int oxygen, String label, String unit, CategoryLevels categories, boolean withCategory, boolean dark) {
+        return measure(label, String.valueOf(oxygen), unit, categories.oxygenLevelName(categoryId), categories.oxygenLevelColor(categoryId), withCategory, dark);
     }
 }

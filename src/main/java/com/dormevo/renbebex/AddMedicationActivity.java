@@ -50,7 +50,7 @@ import com.dormevo.renbebex.bean.MedicationPlan;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputLayout;
@@ -123,7 +123,7 @@ public class AddMedicationActivity extends BaseEditActivity {
             long firstLaunch = prefs.getLong("date_firstlaunch", 0);
             // Zero means not yet recorded, so the first-launch time is written only once.
             if (firstLaunch == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             long currentTime = System.currentTimeMillis();
             String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";

@@ -24,7 +24,7 @@ import colorpicker.ColorPickerDialog;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.nonsync.bean.Tag;
 import com.dormevo.ui.util.ColorUtil;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 
 import app.renbebex.listeners.BaseEditActivity;
 import app.renbebex.listeners.TagDeleteHandler;
@@ -171,7 +171,7 @@ public class AddTagActivity extends BaseEditActivity {
       // The first-launch time is written only while the stored value is 0 (absent), so an existing
       // timestamp is never overwritten.
       if (sp.getLong("date_firstlaunch", 0) == 0) {
-        n2_2.d(sp,
+        PreferenceWriter.putLong(sp,
             "date_firstlaunch", System.currentTimeMillis());
       }
       System.currentTimeMillis();

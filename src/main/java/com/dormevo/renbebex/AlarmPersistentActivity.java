@@ -19,7 +19,7 @@ import ads.AdLoader;
 
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 
 import app.renbebex.listeners.AlarmCountdownRunnable;
 
@@ -173,7 +173,7 @@ public class AlarmPersistentActivity extends ToolbarActivity implements View.OnC
     if (!FinanceApp.isAdFree()) {
       SharedPreferences sp = getSharedPreferences("appInstall_prefs", MODE_PRIVATE);
       if (sp.getLong("date_firstlaunch", 0) == 0) {
-        n2_2.d(sp,
+        PreferenceWriter.putLong(sp,
             "date_firstlaunch", System.currentTimeMillis());
       }
       System.currentTimeMillis();

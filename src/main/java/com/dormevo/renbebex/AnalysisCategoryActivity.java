@@ -17,7 +17,7 @@ import adview.AdBanner;
 import app.chart.BottomNavSetup;
 
 import com.dormevo.lite.renbebex.R;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import ads.AdLoader;
@@ -97,7 +97,7 @@ public class AnalysisCategoryActivity extends ToolbarActivity implements View.On
 
             // Remember the time of the first launch
             if (firstLaunch == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
 
             System.currentTimeMillis();

@@ -19,7 +19,7 @@ import com.dormevo.renbebex.bean.FilterChart;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import ads.AdLoader;
@@ -84,7 +84,7 @@ public class AnalysisLineChartOtherActivity extends ChartPagerActivity implement
 
             // Remember the time of the first launch
             if (firstLaunch == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
 
             System.currentTimeMillis();

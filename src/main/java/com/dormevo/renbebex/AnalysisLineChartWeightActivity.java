@@ -17,7 +17,7 @@ import com.dormevo.renbebex.bean.FilterChart;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 
 import ads.AdLoader;
 
@@ -64,7 +64,7 @@ public class AnalysisLineChartWeightActivity extends ChartPagerActivity {
 
             // Remember the time of the first launch
             if (firstLaunch == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
 
             System.currentTimeMillis();

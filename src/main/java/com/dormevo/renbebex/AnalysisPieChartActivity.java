@@ -45,7 +45,7 @@ import com.dormevo.health.bean.MeasurementSlotConfig;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.chip.Chip;
 
@@ -133,7 +133,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
             // A stored 0 counts as missing, so the first launch time is written once and never
             // replaced.
             if (firstTime == 0) {
-                n2_2.d(shared, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(shared, "date_firstlaunch", System.currentTimeMillis());
             }
             long date_firstlaunch = System.currentTimeMillis();
             TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherApps);

@@ -36,7 +36,7 @@ import com.dormevo.renbebex.bean.FilterChart;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
             // 0 means the key is missing, so the first launch time is written once and never
             // replaced.
             if (firstTime == 0) {
-                n2_2.d(shared, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(shared, "date_firstlaunch", System.currentTimeMillis());
             }
             long date_firstlaunch = System.currentTimeMillis();
             adView =

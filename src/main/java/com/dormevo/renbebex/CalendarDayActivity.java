@@ -28,7 +28,7 @@ import app.ui.CalendarDayFragment;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import intents.IntentLauncher;
@@ -71,7 +71,7 @@ public class CalendarDayActivity extends PagerActivity {
             SharedPreferences shared = getSharedPreferences("appInstall_prefs", 0);
             long firstTime = shared.getLong("date_firstlaunch", 0);
             if (firstTime == 0) {
-                n2_2.d(shared, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(shared, "date_firstlaunch", System.currentTimeMillis());
             }
             long date_firstlaunch = System.currentTimeMillis();
             MeasurementSlotManager slotManager = new MeasurementSlotManager(this);

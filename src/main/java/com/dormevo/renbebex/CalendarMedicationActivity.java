@@ -28,7 +28,7 @@ import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.ui.dialog.CircleTextDrawable;
 import app.renbebex.listeners.CalendarMedicationFinisher;
@@ -80,7 +80,7 @@ public final void onCreate(Bundle savedInstanceState) {
         // later launches keep the original timestamp.
         long dateFirst = prefs.getLong("date_firstlaunch", 0L);
         if (dateFirst == 0L) {
-            n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+            PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
         }
         System.currentTimeMillis();
         TryOtherAppBanner.showBanner(this, adContainerView, FinanceApp.otherApps);

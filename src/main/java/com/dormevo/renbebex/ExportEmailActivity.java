@@ -54,7 +54,7 @@ import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.nonsync.bean.Tag;
 import com.dormevo.ui.util.BpPreferences;
-import com.google.android.gms.internal.measurement.e3_2;
+import app.bloodpressure.SitePositionNames;
 
 import tags.TagFormatter;
 
@@ -117,7 +117,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
     public String reportTitle;
     public String reportFileName;
     public BpClassifier categoryLookup;
-    public e3_2 siteLookup;
+    public SitePositionNames siteLookup;
     public Resources resources;
     public FilterList filter;
     public Map<String, Tag> tagMap;
@@ -196,8 +196,8 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
             if (profile.getHeight() > 0) {
                 row.add(TextNumberUtils.formatPlainOrEmpty(tranx.getHeightValue()));
             }
-            row.add(siteLookup.b(tranx.getSiteId()));
-            row.add(siteLookup.a(tranx.getPositionId()));
+            row.add(siteLookup.siteName(tranx.getSiteId()));
+            row.add(siteLookup.positionName(tranx.getPositionId()));
             row.add(categoryLookup.getCategoryName(tranx.getCategoryId()));
             if (!settings.isMedicationContextDisabled()) {
                 row.add(BpHelper.medTakenLabel(resources, tranx.getMedTaken()));
@@ -643,10 +643,10 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
                                         }
                                     }
                                     html.append("<td class='td-bg'>");
-                                    html.append(siteLookup.b(tranx.getSiteId()));
+                                    html.append(siteLookup.siteName(tranx.getSiteId()));
                                     html.append("</td>");
                                     html.append("<td class='td-bg'>");
-                                    html.append(siteLookup.a(tranx.getPositionId()));
+                                    html.append(siteLookup.positionName(tranx.getPositionId()));
                                     html.append("</td>");
                                     html.append("<td class='td-bg'>");
                                     html.append(categoryLookup.getCategoryName(tranx.getCategoryId()));
@@ -811,7 +811,7 @@ public class ExportEmailActivity extends ToolbarActivity implements View.OnClick
         endDate = bundle.getString("dateEnd");
 
         resources = this.getResources();
-        siteLookup = new e3_2(this);
+        siteLookup = new SitePositionNames(this);
         tranxDao = new TranxRepository(this);
         settings = new AppPreferences(this);
         unitHelper = new BpSettings(this);

@@ -70,9 +70,9 @@ import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TimePickerUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.internal.auth.n2_2;
-import com.google.android.gms.internal.consent_sdk.r0_2;
-import com.google.android.gms.internal.measurement.e3_2;
+import app.preference.PreferenceWriter;
+import app.bloodpressure.CategoryLevels;
+import app.bloodpressure.SitePositionNames;
 import com.google.android.material.chip.Chip;
 import app.renbebex.listeners.RecordAddTagResultCallback;
 import app.renbebex.listeners.RecordAddProfileResultCallback;
@@ -118,11 +118,11 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
     public TranxRepository saveHelper;
 
 
-    public e3_2 siteNameResolver;
+    public SitePositionNames siteNameResolver;
     public BloodPressureCategories categoryProvider;
     public BpClassifier bpCategoryCalc;
     public CategoryBloodPressure bloodPressureCategory;
-    public r0_2 categoryCalc;
+    public CategoryLevels categoryCalc;
     public MeasurementSlotManager measurementSlotHelper;
     public PreferenceSettings dateFormatHelper;
     public Resources resources;
@@ -194,7 +194,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
             SharedPreferences installPrefs = getSharedPreferences("appInstall_prefs", 0);
             // Only a missing (0) first-launch timestamp is written, so the first value is kept.
             if (installPrefs.getLong("date_firstlaunch", 0) == 0) {
-                n2_2.d(installPrefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(installPrefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
 
@@ -217,9 +217,9 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         useDarkTheme = ThemeCheck.isDarkTheme(this);
 
         saveHelper = new TranxRepository(this);
-        siteNameResolver = new e3_2(this);
+        siteNameResolver = new SitePositionNames(this);
         bpCategoryCalc = new BpClassifier(this);
-        categoryCalc = new r0_2(this);
+        categoryCalc = new CategoryLevels(this);
         categoryProvider = new BloodPressureCategories(this);
         // The active category set decides which colour counts as normal when tinting the systolic
         // and diastolic labels.
@@ -482,8 +482,8 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         etFev1.setText(TextNumberUtils.formatPlainOrEmpty(tranx.getFev1()));
         etHrv.setText(TextNumberUtils.formatPlainOrEmpty(tranx.getHrv()));
         etSys.setText(TextNumberUtils.formatPlainOrEmpty(tranx.getSys()));
-        tvSite.setText(siteNameResolver.b(tranx.getSiteId()));
-        tvPosition.setText(siteNameResolver.a(tranx.getPositionId()));
+        tvSite.setText(siteNameResolver.siteName(tranx.getSiteId()));
+        tvPosition.setText(siteNameResolver.positionName(tranx.getPositionId()));
         etNote.setText(tranx.getNote());
         tvDate.setText(DateFormatter.reformatDate(tranx.getTranxDate(), dateFormatHelper.getDateFormat()));
         tvTime.setText(DateFormatter.reformatTime(tranx.getTranxTime(), timeFormatPattern));
@@ -613,8 +613,8 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
             // object taken here carries what onSaveInstanceState read from the form, so the
             // labels set above are refreshed from it.
             tranx = savedInstanceState.getParcelable("bean");
-            tvSite.setText(siteNameResolver.b(tranx.getSiteId()));
-            tvPosition.setText(siteNameResolver.a(tranx.getPositionId()));
+            tvSite.setText(siteNameResolver.siteName(tranx.getSiteId()));
+            tvPosition.setText(siteNameResolver.positionName(tranx.getPositionId()));
             tvDate.setText(DateFormatter.reformatDate(tranx.getTranxDate(), dateFormatHelper.getDateFormat()));
             tvTime.setText(DateFormatter.reformatTime(tranx.getTranxTime(), timeFormatPattern));
             tvMeasurementSlot.setText(measurementSlotHelper.getSlotName(tranx.getMeasurementSlotId()));
@@ -690,7 +690,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         tranx.setBmi(VitalsCalculator.getBmi(tranx.getHeightValue(), prefs.isHeightInch(), tranx.getWeight(), prefs.getWeightUnitCode()));
         // This is used for body fat category
         tranx.setBfp(VitalsCalculator.getBodyFatPercent(tranx.getBmi(), tranx.getAgeValue(), profile.getGender()));
-        tranx.setCategoryIdWeight(categoryCalc.e(tranx.getBmi()));
+        tranx.setCategoryIdWeight(categoryCalc.weightLevel(tranx.getBmi()));
 
         tranx.setArrhythmia(scArrhythmia.isChecked());
         tranx.setAfib(scAfib.isChecked());
@@ -709,9 +709,9 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         tranx.setCategoryId(bpCategoryCalc.classify(tranx.getSys(), tranx.getDia()));
 
         // Store the category IDs for glucose and oxygen
-        tranx.setCategoryIdGlucose(categoryCalc.c(tranx.getGlucose()));
+        tranx.setCategoryIdGlucose(categoryCalc.glucoseLevel(tranx.getGlucose()));
 
-        tranx.setCategoryIdOxygen(categoryCalc.d(tranx.getOxygen()));
+        tranx.setCategoryIdOxygen(categoryCalc.oxygenLevel(tranx.getOxygen()));
 
 
     }
@@ -756,16 +756,16 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
                         tvBfp.setText(TextNumberUtils.formatWithGrouping(bodyFat, 2));
                     }
                 }
-                int category = categoryCalc.e(bmi);
+                int category = categoryCalc.weightLevel(bmi);
 
 
                 layoutWeightCategory.setVisibility(View.VISIBLE);
-                tvWeightCategory.setText(categoryCalc.h(category));
+                tvWeightCategory.setText(categoryCalc.weightLevelName(category));
 
                 int color = normalTextColor;
                 // Weight category 1 keeps the normal text colour; every other category is tinted.
                 if (category != 1) {
-                    color = ColorUtil.getBlendedColor(categoryCalc.k(category), useDarkTheme);
+                    color = ColorUtil.getBlendedColor(categoryCalc.weightLevelColor(category), useDarkTheme);
                 }
 
                 tvWeight.setTextColor(color);
@@ -782,15 +782,15 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         if (glucose != 0) {
 
             // Work out the glucose category based on the value entered
-            int category = categoryCalc.c(glucose);
+            int category = categoryCalc.glucoseLevel(glucose);
 
             layoutGlucoseCategory.setVisibility(View.VISIBLE);
-            tvGlucoseCategory.setText(categoryCalc.f(category));
+            tvGlucoseCategory.setText(categoryCalc.glucoseLevelName(category));
 
             int color = normalTextColor;
             // Glucose category 2 keeps the normal text colour; every other category is tinted.
             if (category != 2) {
-                color = ColorUtil.getBlendedColor(categoryCalc.i(category), useDarkTheme);
+                color = ColorUtil.getBlendedColor(categoryCalc.glucoseLevelColor(category), useDarkTheme);
             }
             tvGlucose.setTextColor(color);
         } else {
@@ -807,15 +807,15 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         if (oxygenLevel != 0) {
 
             // Work out the oxygen category based on the value entered
-            int category = categoryCalc.d(oxygenLevel);
+            int category = categoryCalc.oxygenLevel(oxygenLevel);
 
             layoutOxygenCategory.setVisibility(View.VISIBLE);
-            tvOxygenCategory.setText(categoryCalc.g(category));
+            tvOxygenCategory.setText(categoryCalc.oxygenLevelName(category));
 
             int color = normalTextColor;
             // Oxygen category 0 keeps the normal text colour; every other category is tinted.
             if (category != 0) {
-                color = ColorUtil.getBlendedColor(categoryCalc.j(category), useDarkTheme);
+                color = ColorUtil.getBlendedColor(categoryCalc.oxygenLevelColor(category), useDarkTheme);
             }
             tvOxygen.setTextColor(color);
         } else {
@@ -937,7 +937,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
             dialog.callback = new InputDialogBase.ResultCallback<Integer>() {
                 @Override
                 public void onResult(Integer index) {
-                    tvSite.setText(siteNameResolver.b(index));
+                    tvSite.setText(siteNameResolver.siteName(index));
                     tranx.setSiteId(index);
                 }
             };
@@ -952,7 +952,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
             dialog.callback = new InputDialogBase.ResultCallback<Integer>() {
                 @Override
                 public void onResult(Integer index) {
-                    tvPosition.setText(siteNameResolver.a(index));
+                    tvPosition.setText(siteNameResolver.positionName(index));
                     tranx.setPositionId(index);
                 }
             };
@@ -1173,8 +1173,8 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
                 // keeps the normal colour, as in updateOxygenCategory.
                 if (oxygenLevel > 20) {
 
-                    int category = categoryCalc.d(oxygenLevel);
-                    int color = categoryCalc.j(category);
+                    int category = categoryCalc.oxygenLevel(oxygenLevel);
+                    int color = categoryCalc.oxygenLevelColor(category);
                     if (category != 0) {
                         tvOxygen.setTextColor(ColorUtil.getBlendedColor(color, useDarkTheme));
                     } else {
@@ -1206,9 +1206,9 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
                 if ((prefs.isGlucoseMg() && glucose > 30) || (!prefs.isGlucoseMg() && glucose > 1.0)) {
 
                     // Work out the glucose category based on the value entered
-                    int category = categoryCalc.c(glucose);
+                    int category = categoryCalc.glucoseLevel(glucose);
 
-                    int color = categoryCalc.i(category);
+                    int color = categoryCalc.glucoseLevelColor(category);
                     if (category != 2) {
                         tvGlucose.setTextColor(ColorUtil.getBlendedColor(color, useDarkTheme));
                     } else {

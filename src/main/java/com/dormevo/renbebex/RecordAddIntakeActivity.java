@@ -50,7 +50,7 @@ import com.dormevo.ui.util.BpPreferences;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TimePickerUtil;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -373,7 +373,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
                     getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             // remember the time of the first launch
             if (mySharedPreferences.getLong("date_firstlaunch", 0) == 0) {
-                n2_2.d(mySharedPreferences, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(mySharedPreferences, "date_firstlaunch", System.currentTimeMillis());
             }
 
             long currentDate = System.currentTimeMillis();

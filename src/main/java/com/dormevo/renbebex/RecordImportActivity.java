@@ -57,8 +57,8 @@ import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
-import com.google.android.gms.internal.consent_sdk.r0_2;
-import com.google.android.gms.internal.measurement.e3_2;
+import app.bloodpressure.CategoryLevels;
+import app.bloodpressure.SitePositionNames;
 
 import app.task.TaskRunner;
 
@@ -75,7 +75,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
 
     public Profile profile;
     public TranxRepository tranxRepo;
-    public e3_2 listCache;
+    public SitePositionNames listCache;
     public ColumnMap columns;
     public AppPreferences prefs;
     public PreferenceSettings preferenceSettings;
@@ -96,7 +96,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
 
     public Resources resources;
     public BpClassifier classifier;
-    public r0_2 levelHelper;
+    public CategoryLevels levelHelper;
     public Map<String, Long> tagIdMap;
     public final androidx.activity.result.ActivityResultLauncher exportLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ImportRecordCallback(this));
@@ -121,10 +121,10 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
         preferenceSettings = new PreferenceSettings(this);
         resources = getResources();
         this.tranxRepo = new TranxRepository(this);
-        this.listCache = new e3_2(this);
+        this.listCache = new SitePositionNames(this);
         TagRepository tagRepo = new TagRepository(this);
         classifier = new BpClassifier(this);
-        levelHelper = new r0_2(this);
+        levelHelper = new CategoryLevels(this);
 
         dateFormat = preferenceSettings.getDateFormat();
         timeFormat = "HH:mm";
@@ -1023,10 +1023,10 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                             if(index >= 0 && index < value.length) {
                                 String site = value[index];
                                 // load the site names on first use
-                                if (listCache.b == null) {
-                                    listCache.b = ((Resources) listCache.a).getStringArray(R.array.sitesList);
+                                if (listCache.siteNames == null) {
+                                    listCache.siteNames = ((Resources) listCache.resources).getStringArray(R.array.sitesList);
                                 }
-                                String[] list = (String[]) listCache.b;
+                                String[] list = (String[]) listCache.siteNames;
                                 int position = -1;
                                 for (int i = 0; i < list.length; i++) {
                                     if (list[i].equals(site)) {
@@ -1040,10 +1040,10 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                             if(index >= 0 && index < value.length) {
                                 String position = value[index];
                                 // load the position names on first use
-                                if (listCache.c == null) {
-                                    listCache.c = ((Resources) listCache.a).getStringArray(R.array.positionList);
+                                if (listCache.positionNames == null) {
+                                    listCache.positionNames = ((Resources) listCache.resources).getStringArray(R.array.positionList);
                                 }
-                                String[] list = (String[]) listCache.c;
+                                String[] list = (String[]) listCache.positionNames;
                                 int pos = -1;
                                 for (int i = 0; i < list.length; i++) {
                                     if (list[i].equals(position)) {
@@ -1112,8 +1112,8 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                             // Categories are derived only after every field of the record is set,
                             // because they read the parsed sys, dia, oxygen, glucose and BMI.
                             tranx.setCategoryId(classifier.classify(tranx.getSys(), tranx.getDia()));
-                            tranx.setCategoryIdOxygen(levelHelper.d(tranx.getOxygen()));
-                            tranx.setCategoryIdGlucose(levelHelper.c(tranx.getGlucose()));
+                            tranx.setCategoryIdOxygen(levelHelper.oxygenLevel(tranx.getOxygen()));
+                            tranx.setCategoryIdGlucose(levelHelper.glucoseLevel(tranx.getGlucose()));
                             // BMI needs a height above zero and is computed with the height and
                             // weight units from prefs. A record without a height column keeps its
                             // default BMI and weight category.
@@ -1121,7 +1121,7 @@ public class RecordImportActivity extends ToolbarActivity implements View.OnClic
                                 float bmi = VitalsCalculator.getBmi(
                                         tranx.getHeightValue(), prefs.isHeightInch(), tranx.getWeight(), prefs.getWeightUnitCode());
                                 tranx.setBmi(bmi);
-                                tranx.setCategoryIdWeight(levelHelper.e(tranx.getBmi()));
+                                tranx.setCategoryIdWeight(levelHelper.weightLevel(tranx.getBmi()));
                             }
                             tranxList.add(tranx);
                             row++;

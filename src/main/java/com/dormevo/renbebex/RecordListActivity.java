@@ -91,8 +91,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.timepicker.h_2;
-import com.google.android.material.timepicker.i_2;
+import app.renbebex.listeners.RecordListIgnoreClickListener;
+import app.renbebex.listeners.RecordListDeleteClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -713,11 +713,11 @@ public class RecordListActivity extends ToolbarActivity {
             }
             View btnIgnore = container.findViewById(R.id.menuIgnoreCalculation);
             if (btnIgnore != null) {
-                btnIgnore.setOnClickListener(new h_2(1, this));
+                btnIgnore.setOnClickListener(new RecordListIgnoreClickListener(1, this));
             }
             View btnDelete = container.findViewById(R.id.menuDelete);
             if (btnDelete != null) {
-                btnDelete.setOnClickListener(new i_2(1, this));
+                btnDelete.setOnClickListener(new RecordListDeleteClickListener(1, this));
             }
         }
 

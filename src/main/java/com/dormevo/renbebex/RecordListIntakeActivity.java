@@ -28,7 +28,7 @@ import com.dormevo.renbebex.bean.MedicationIntake;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -210,7 +210,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
             long saveMillis = preferences.getLong("date_firstlaunch", 0L);
             // The first-launch time is written once, when no value is stored yet.
             if (saveMillis == 0L) {
-                n2_2.d(preferences, "date_firstlaunch",
+                PreferenceWriter.putLong(preferences, "date_firstlaunch",
                         System.currentTimeMillis());
             }
             System.currentTimeMillis();

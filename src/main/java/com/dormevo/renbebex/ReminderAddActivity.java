@@ -33,7 +33,7 @@ import app.renbebex.util.TextNumberUtils;
 
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -367,7 +367,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
             long installTime = prefs.getLong("date_firstlaunch", 0);
             // 0 means no first-launch time has been stored yet, so it is written only once.
             if (installTime == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
             adController = AdLoader.loadBanner(this, adContainerView, "YOUR_AD_UNIT_ID", false);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ReminderHomeActivity extends ToolbarActivity {
             SharedPreferences prefs = getSharedPreferences("appInstall_prefs", MODE_PRIVATE);
             long installTime = prefs.getLong("date_firstlaunch", 0);
             if (installTime == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
             System.currentTimeMillis();
             adController = AdLoader.loadBanner(this, adContainerView, "YOUR_AD_UNIT_ID", true);

@@ -25,7 +25,7 @@ import adview.AdBanner;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 
 /**
  * Hosts a TabPagerFragment for the reminder log of one period. Prev and next page through its
@@ -55,7 +55,7 @@ public class ReminderLogActivity extends ToolbarActivity {
             // The value is only written when the stored one is still the default 0, so later
             // launches keep the first recorded time.
             if (firstLaunch == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
 
             System.currentTimeMillis();

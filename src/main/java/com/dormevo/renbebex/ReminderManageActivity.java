@@ -47,7 +47,7 @@ import adview.AdBanner;
 import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class ReminderManageActivity extends ToolbarActivity {
             SharedPreferences prefs = this.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             long firstLaunch = prefs.getLong("date_firstlaunch", 0);
             if (firstLaunch == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
 
             System.currentTimeMillis();

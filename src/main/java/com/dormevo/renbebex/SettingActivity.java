@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.TryOtherAppBanner;
-import com.google.android.gms.internal.auth.n2_2;
+import app.preference.PreferenceWriter;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class SettingActivity extends ToolbarActivity {
             SharedPreferences prefs = this.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             long firstLaunch = prefs.getLong("date_firstlaunch", 0);
             if (firstLaunch == 0) {
-                n2_2.d(prefs, "date_firstlaunch", System.currentTimeMillis());
+                PreferenceWriter.putLong(prefs, "date_firstlaunch", System.currentTimeMillis());
             }
 
             System.currentTimeMillis();

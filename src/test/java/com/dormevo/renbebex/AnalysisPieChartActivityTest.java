@@ -22,7 +22,7 @@ import app.ui.PieChartFragment2;
 
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.renbebex.bean.Profile;
-import com.google.android.gms.internal.consent_sdk.r0_2;
+import app.bloodpressure.CategoryLevels;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import org.junit.Test;
@@ -54,8 +54,8 @@ public class AnalysisPieChartActivityTest {
             t.setGlucose(glucose);
             t.setOxygen(oxygen);
             t.setCategoryId(new BpClassifier(context).classify(sys, dia));
-            t.setCategoryIdGlucose(new r0_2(context).c(glucose));
-            t.setCategoryIdOxygen(new r0_2(context).d(oxygen));
+            t.setCategoryIdGlucose(new CategoryLevels(context).glucoseLevel(glucose));
+            t.setCategoryIdOxygen(new CategoryLevels(context).oxygenLevel(oxygen));
         });
     }
 
@@ -168,12 +168,12 @@ public class AnalysisPieChartActivityTest {
         AnalysisPieChartActivity activity = open();
         save("07:00", 0, 0, 0, 90, 98);
         save("08:00", 0, 0, 0, 92, 89);
-        r0_2 levels = new r0_2(activity);
+        CategoryLevels levels = new CategoryLevels(activity);
         MaterialButtonToggleGroup type = activity.findViewById(R.id.toggleGroupType);
 
         type.check(R.id.btnGlucose);
-        assertEquals(List.of(levels.a(levels.c(90)) + ": 2/2 100"), slices(activity));
+        assertEquals(List.of(levels.glucoseLevelLabel(levels.glucoseLevel(90)) + ": 2/2 100"), slices(activity));
         type.check(R.id.btnOxygen);
-        assertEquals(List.of(levels.b(levels.d(98)) + ": 1/2 50", levels.b(levels.d(89)) + ": 1/2 50"), slices(activity));
+        assertEquals(List.of(levels.oxygenLevelLabel(levels.oxygenLevel(98)) + ": 1/2 50", levels.oxygenLevelLabel(levels.oxygenLevel(89)) + ": 1/2 50"), slices(activity));
     }
 }

@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.consent_sdk;
 
+import app.bloodpressure.CategoryLevels;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +16,6 @@ public final class s0_2 {
 
     public k9.c0_2 h;
     public Boolean d;
-    public r0_2 f;
+    public CategoryLevels f;
 
 }

@@ -1,4 +1,4 @@
-package com.google.android.material.timepicker;
+package app.renbebex.listeners;
 
 import android.view.View;
 
@@ -9,11 +9,11 @@ import com.dormevo.lite.renbebex.R;
  * The app's click listener of the record list's multi-select bar (kind 1, owner the
  * RecordListActivity): the menuDelete button, handled like the menuDelete menu item.
  */
-public final class i_2 implements View.OnClickListener {
+public final class RecordListDeleteClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public i_2(int kind, Object owner) {
+    public RecordListDeleteClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,18 +1,18 @@
-package com.google.android.material.timepicker;
+package app.renbebex.listeners;
 
 import android.view.View;
 
 import com.dormevo.renbebex.RecordListIntakeActivity;
 
 /**
- * App code filed under this package: a click listener whose kind picks the action. Kind 1, the
+ * The app's click listener whose kind picks the action. Kind 1, the
  * context toolbar's navigation icon, leaves the intake list's multiple selection.
  */
-public final class q_2 implements View.OnClickListener {
+public final class IntakeContextModeExitListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public q_2(int kind, Object target) {
+    public IntakeContextModeExitListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

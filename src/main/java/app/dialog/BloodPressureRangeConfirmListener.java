@@ -1,23 +1,22 @@
-package com.google.android.material.datepicker;
+package app.dialog;
 
 import android.text.TextUtils;
 import android.view.View;
 
-import app.dialog.BloodPressureRangeSheet;
 import app.renbebex.util.TextNumberUtils;
 
 import com.dormevo.lite.renbebex.R;
 
 /**
- * The app's own click listener behind the confirm button of BloodPressureRangeSheet (type 1),
- * filed under this package name by the decompiler. It hands the entered level to the sheet's
- * listener and closes the sheet; a missing name keeps it open.
+ * The app's own click listener behind the confirm button of BloodPressureRangeSheet (type 1).
+ * It hands the entered level to the sheet's listener and closes the sheet; a missing name keeps
+ * it open.
  */
-public final class a0_2 implements View.OnClickListener {
+public final class BloodPressureRangeConfirmListener implements View.OnClickListener {
     public final Object owner;
     public final int type;
 
-    public a0_2(Object owner, int type) {
+    public BloodPressureRangeConfirmListener(Object owner, int type) {
         this.owner = owner;
         this.type = type;
     }

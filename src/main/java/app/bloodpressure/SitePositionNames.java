@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package app.bloodpressure;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -9,33 +9,33 @@ import com.dormevo.lite.renbebex.R;
  * The app's lookup of measurement site and position names by their stored id (the index in
  * R.array.sitesList / positionList). The arrays are read once, on first use.
  */
-public final class e3_2 {
+public final class SitePositionNames {
     /** The Resources. */
-    public Object a;
+    public Object resources;
     /** Site names, or null until first read. */
-    public Object b;
+    public Object siteNames;
     /** Position names, or null until first read. */
-    public Object c;
+    public Object positionNames;
 
-    public e3_2(Context context) {
-        this.a = context.getResources();
+    public SitePositionNames(Context context) {
+        this.resources = context.getResources();
     }
 
     /** Position name of id, or "" for an unknown id. */
-    public String a(int positionId) {
-        if (c == null) {
-            c = ((Resources) a).getStringArray(R.array.positionList);
+    public String positionName(int positionId) {
+        if (positionNames == null) {
+            positionNames = ((Resources) resources).getStringArray(R.array.positionList);
         }
-        String[] names = (String[]) c;
+        String[] names = (String[]) positionNames;
         return positionId >= 0 && positionId < names.length ? names[positionId] : "";
     }
 
     /** Site name of id, or "" for an unknown id. */
-    public String b(int siteId) {
-        if (b == null) {
-            b = ((Resources) a).getStringArray(R.array.sitesList);
+    public String siteName(int siteId) {
+        if (siteNames == null) {
+            siteNames = ((Resources) resources).getStringArray(R.array.sitesList);
         }
-        String[] names = (String[]) b;
+        String[] names = (String[]) siteNames;
         return siteId >= 0 && siteId < names.length ? names[siteId] : "";
     }
 }

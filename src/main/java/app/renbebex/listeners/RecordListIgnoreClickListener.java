@@ -1,4 +1,4 @@
-package com.google.android.material.timepicker;
+package app.renbebex.listeners;
 
 import android.view.View;
 
@@ -9,11 +9,11 @@ import com.dormevo.lite.renbebex.R;
  * The app's click listener of the record list's multi-select bar (kind 1, owner the
  * RecordListActivity): the menuIgnoreCalculation button, handled like the menuIgnoreCalculation menu item.
  */
-public final class h_2 implements View.OnClickListener {
+public final class RecordListIgnoreClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public h_2(int kind, Object owner) {
+    public RecordListIgnoreClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,17 +1,16 @@
-package com.google.android.gms.internal.measurement;
+package app.ui;
 
 import com.dormevo.renbebex.bean.Tranx;
 
-import app.ui.RecordListFragment2;
 
 /**
  * The app's long-press handler of the record list rows: starts the multi-select mode and toggles
  * the pressed reading.
  */
-public final class go {
+public final class RecordListLongClickHandler {
     public final RecordListFragment2 fragment;
 
-    public go(RecordListFragment2 fragment) {
+    public RecordListLongClickHandler(RecordListFragment2 fragment) {
         this.fragment = fragment;
     }
 
