@@ -37,8 +37,8 @@ public final class AlarmScheduler {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         Intent intent = new Intent(context, AlarmPersistentReceiver.class);
         intent.setAction("SNOOZE_ALARM");
-        // NO_CREATE | IMMUTABLE: only looks up an already scheduled intent
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent, 603979776);
+        // Only looks up an already scheduled intent.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (broadcast == null || alarmManager == null) {
             return;
         }
@@ -67,7 +67,7 @@ public final class AlarmScheduler {
         Intent intent = new Intent(context, AlarmPersistentReceiver.class);
         intent.setAction("START_ALARM");
         // Same flags as in cancelSnooze, so this only finds an existing alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 603979776);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (broadcast != null && alarmManager != null) {
             alarmManager.cancel(broadcast);
             broadcast.cancel();
@@ -80,19 +80,19 @@ public final class AlarmScheduler {
             intent2.putExtra("extra_reminder_id", reminder.getId());
             // Same action and request code 0 as the lookup above, so the next call finds and
             // cancels this alarm.
-            PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 0, intent2, 201326592);
+            PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             long nextAlarm = reminder.getNextAlarm();
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Object) new Date(nextAlarm));
             // From API 31, exact alarms need user permission, and without it the inexact call may
-            // fire late. Type 0 is RTC_WAKEUP: wall-clock milliseconds that wake the device.
+            // fire late.
             if (Build.VERSION.SDK_INT >= 31) {
                 if (alarmManager2.canScheduleExactAlarms()) {
-                    alarmManager2.setExactAndAllowWhileIdle(0, nextAlarm, broadcast2);
+                    alarmManager2.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextAlarm, broadcast2);
                 } else {
-                    alarmManager2.setAndAllowWhileIdle(0, nextAlarm, broadcast2);
+                    alarmManager2.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextAlarm, broadcast2);
                 }
             } else {
-                alarmManager2.setExactAndAllowWhileIdle(0, nextAlarm, broadcast2);
+                alarmManager2.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextAlarm, broadcast2);
             }
             if (showToast) {
                 Resources resources = context.getResources();
@@ -119,12 +119,12 @@ public final class AlarmScheduler {
         intent.putExtra("extra_log_id", reminder.getLogId());
         // The request code is the alarm ID, so each reminder has its own snooze, and a new snooze
         // replaces the previous one for that alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(alarmPersistentActivity, reminder.getAlarmId(), intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(alarmPersistentActivity, reminder.getAlarmId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Object) new Date(triggerTime));
         if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
-            alarmManager.setAndAllowWhileIdle(0, triggerTime, broadcast);
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, broadcast);
         } else {
-            alarmManager.setExactAndAllowWhileIdle(0, triggerTime, broadcast);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, broadcast);
         }
     }
 }

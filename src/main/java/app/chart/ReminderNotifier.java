@@ -67,10 +67,8 @@ public final class ReminderNotifier {
             if (!arrayList.isEmpty()) {
                 // Only the root intent gets the task flags; the rest stack on top of it.
                 Intent[] intentArr = (Intent[]) arrayList.toArray(new Intent[0]);
-                // NEW_TASK | CLEAR_TASK | TASK_ON_HOME
-                intentArr[0] = new Intent(intentArr[0]).addFlags(268484608);
-                // UPDATE_CURRENT | IMMUTABLE
-                return PendingIntent.getActivities(context, reminder.getAlarmId(), intentArr, 201326592, null);
+                intentArr[0] = new Intent(intentArr[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+                return PendingIntent.getActivities(context, reminder.getAlarmId(), intentArr, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
             }
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
         } catch (PackageManager.NameNotFoundException e) {
@@ -121,7 +119,7 @@ public final class ReminderNotifier {
         intent.putExtra("extra_log_id", reminder.getLogId());
         // The request code is the alarm ID, so each shown notification's Done button keeps its own
         // IDs.
-        remoteViews.setOnClickPendingIntent(R.id.btnDone, PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent, 201326592));
+        remoteViews.setOnClickPendingIntent(R.id.btnDone, PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setColor(context.getColor(R.color.seed));
         builder.setContentTitle(context.getString(R.string.app_name));
@@ -141,7 +139,7 @@ public final class ReminderNotifier {
         intent2.setAction("STOP_ALARM");
         intent2.putExtra("extra_reminder_id", reminder.getId());
         intent2.putExtra("extra_log_id", reminder.getLogId());
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent2, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Dismissing the notification sends STOP_ALARM with the reminder and log IDs.
         builder.setDeleteIntent(broadcast);
         // defaults -1 turns on every default effect, lights included.
