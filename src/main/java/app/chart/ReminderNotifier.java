@@ -89,8 +89,7 @@ public final class ReminderNotifier {
         // Channels exist only from API 26. Below that, the defaults, flags and priority set
         // further down control the alert.
         if (Build.VERSION.SDK_INT >= 26) {
-            // Content type 4 is sonification and usage 4 is alarm.
-            AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(4).build();
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
             File file = new File(context.getFilesDir(), "reminderSound");
             // A reminderSound file in the files directory overrides the bundled sound.
             if (file.exists()) {
@@ -98,12 +97,11 @@ public final class ReminderNotifier {
             } else {
                 soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131820554");
             }
-            // The four alarm channels use importance 4, high; the silent channel uses 2, low.
-            createChannel(notificationManager, "BP_ALARM_SOUND_VIB_V1", "BloodPressure Tracker", 4, soundUri, audioAttributes, true);
-            createChannel(notificationManager, "BP_ALARM_SOUND_ONLY_V1", "BloodPressure Tracker (Sound)", 4, soundUri, audioAttributes, false);
-            createChannel(notificationManager, "BP_ALARM_VIB_ONLY_V1", "BloodPressure Tracker (Vibration)", 4, null, null, true);
-            createChannel(notificationManager, "BP_ALARM_SILENT_V1", "BloodPressure Tracker (Muted)", 4, null, null, false);
-            createChannel(notificationManager, "BloodPressureTrackerSilentChannel", "BloodPressure Tracker (Silent)", 2, null, null, false);
+            createChannel(notificationManager, "BP_ALARM_SOUND_VIB_V1", "BloodPressure Tracker", NotificationManager.IMPORTANCE_HIGH, soundUri, audioAttributes, true);
+            createChannel(notificationManager, "BP_ALARM_SOUND_ONLY_V1", "BloodPressure Tracker (Sound)", NotificationManager.IMPORTANCE_HIGH, soundUri, audioAttributes, false);
+            createChannel(notificationManager, "BP_ALARM_VIB_ONLY_V1", "BloodPressure Tracker (Vibration)", NotificationManager.IMPORTANCE_HIGH, null, null, true);
+            createChannel(notificationManager, "BP_ALARM_SILENT_V1", "BloodPressure Tracker (Muted)", NotificationManager.IMPORTANCE_HIGH, null, null, false);
+            createChannel(notificationManager, "BloodPressureTrackerSilentChannel", "BloodPressure Tracker (Silent)", NotificationManager.IMPORTANCE_LOW, null, null, false);
         }
         // silent overrides the reminder. Otherwise, sound without vibration gives
         // BP_ALARM_SOUND_ONLY_V1, and neither gives BP_ALARM_SILENT_V1.
@@ -133,7 +131,7 @@ public final class ReminderNotifier {
         // 16 is FLAG_AUTO_CANCEL. It stays off, so tapping the notification does not dismiss the
         // alarm.
         builder.setAutoCancel(false);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setContentIntent(buildAlarmPendingIntent(context, reminder));
         Intent intent2 = new Intent(context, AlarmPersistentReceiver.class);
         intent2.setAction("STOP_ALARM");
@@ -142,22 +140,20 @@ public final class ReminderNotifier {
         PendingIntent broadcast = PendingIntent.getBroadcast(context, reminder.getAlarmId(), intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Dismissing the notification sends STOP_ALARM with the reminder and log IDs.
         builder.setDeleteIntent(broadcast);
-        // defaults -1 turns on every default effect, lights included.
         if ("BP_ALARM_SOUND_VIB_V1".equals(channelId) || "BP_ALARM_SOUND_ONLY_V1".equals(channelId)) {
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         }
         if (silent) {
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
         } else {
-            // Priority 2 is max and flag 2 is ongoing, so a non-silent alarm cannot be swiped
-            // away.
-            builder.setPriority(2);
-            builder.setCategory("alarm");
+            // Ongoing, so a non-silent alarm cannot be swiped away.
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setCategory(NotificationCompat.CATEGORY_ALARM);
             builder.setOngoing(true);
         }
         Notification built = builder.build();
         if ("BP_ALARM_SOUND_VIB_V1".equals(channelId) || "BP_ALARM_SOUND_ONLY_V1".equals(channelId)) {
-            built.flags = 4 | built.flags;
+            built.flags = Notification.FLAG_INSISTENT | built.flags;
         }
         ((NotificationManager) context.getSystemService("notification")).notify(reminder.getAlarmId(), built);
     }
