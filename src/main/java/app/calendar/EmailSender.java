@@ -67,7 +67,7 @@ public final class EmailSender {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        if (!TextUtils.isEmpty(folderUri) && Build.VERSION.SDK_INT >= 26) {
+        if (!TextUtils.isEmpty(folderUri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(folderUri));
         }
         launcher.launch(intent);
@@ -81,7 +81,7 @@ public final class EmailSender {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-        if (!TextUtils.isEmpty(folderUri) && Build.VERSION.SDK_INT >= 26) {
+        if (!TextUtils.isEmpty(folderUri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(folderUri));
         }
         launcher.launch(intent);

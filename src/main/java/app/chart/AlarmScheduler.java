@@ -34,7 +34,7 @@ public final class AlarmScheduler {
      * Extras take no part in the match. If nothing is scheduled, there is nothing to cancel.
      */
     public static void cancelSnooze(Context context, Reminder reminder) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmPersistentReceiver.class);
         intent.setAction("SNOOZE_ALARM");
         // Only looks up an already scheduled intent.
@@ -63,7 +63,7 @@ public final class AlarmScheduler {
      * looked up, so a null result leaves none scheduled.
      */
     public static void scheduleAlarm(Context context, boolean showToast) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmPersistentReceiver.class);
         intent.setAction("START_ALARM");
         // Same flags as in cancelSnooze, so this only finds an existing alarm.
@@ -74,7 +74,7 @@ public final class AlarmScheduler {
         }
         Reminder reminder = (Reminder) TaskRunner.run(new ReminderProcessor(new ReminderDao(context)));
         if (reminder != null) {
-            AlarmManager alarmManager2 = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent2 = new Intent(context, AlarmPersistentReceiver.class);
             intent2.setAction("START_ALARM");
             intent2.putExtra("extra_reminder_id", reminder.getId());
@@ -85,7 +85,7 @@ public final class AlarmScheduler {
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Object) new Date(nextAlarm));
             // From API 31, exact alarms need user permission, and without it the inexact call may
             // fire late.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (alarmManager2.canScheduleExactAlarms()) {
                     alarmManager2.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextAlarm, broadcast2);
                 } else {
@@ -112,7 +112,7 @@ public final class AlarmScheduler {
     }
 
     public static void snoozeAlarm(AlarmPersistentActivity alarmPersistentActivity, Reminder reminder, long triggerTime) {
-        AlarmManager alarmManager = (AlarmManager) alarmPersistentActivity.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) alarmPersistentActivity.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(alarmPersistentActivity, AlarmPersistentReceiver.class);
         intent.setAction("SNOOZE_ALARM");
         intent.putExtra("extra_reminder_id", reminder.getId());
@@ -121,7 +121,7 @@ public final class AlarmScheduler {
         // replaces the previous one for that alarm.
         PendingIntent broadcast = PendingIntent.getBroadcast(alarmPersistentActivity, reminder.getAlarmId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Object) new Date(triggerTime));
-        if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, broadcast);
         } else {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, broadcast);

@@ -85,10 +85,10 @@ public final class ReminderNotifier {
      */
     public static void showAlarmNotification(Context context, Reminder reminder, boolean silent) {
         Uri soundUri;
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. Below that, the defaults, flags and priority set
         // further down control the alert.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
             File file = new File(context.getFilesDir(), "reminderSound");
             // A reminderSound file in the files directory overrides the bundled sound.
@@ -155,6 +155,6 @@ public final class ReminderNotifier {
         if ("BP_ALARM_SOUND_VIB_V1".equals(channelId) || "BP_ALARM_SOUND_ONLY_V1".equals(channelId)) {
             built.flags = Notification.FLAG_INSISTENT | built.flags;
         }
-        ((NotificationManager) context.getSystemService("notification")).notify(reminder.getAlarmId(), built);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(reminder.getAlarmId(), built);
     }
 }

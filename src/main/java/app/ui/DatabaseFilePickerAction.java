@@ -23,8 +23,8 @@ public final class DatabaseFilePickerAction implements MessageConfirmDialog.Conf
         try {
             // Opens the system document picker for any openable file of any MIME type. The result
             // returns through the fragment's openFileLauncher.
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             f.openFileLauncher.launch(intent);
         } catch (ActivityNotFoundException e) {

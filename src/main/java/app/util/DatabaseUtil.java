@@ -19,7 +19,7 @@ public final class DatabaseUtil {
         }
         // From API 29, VACUUM INTO writes a compacted copy through a read-only handle. On
         // SQLException it falls back to copyBackup plus a byte copy.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 SQLiteDatabase sourceDb = SQLiteDatabase.openDatabase(targetFile.getAbsolutePath(), null, 1);
                 try {

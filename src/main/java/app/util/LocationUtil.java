@@ -1,6 +1,7 @@
 package app.util;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -19,8 +20,8 @@ public final class LocationUtil {
      */
     public static String getLastKnownCountry(com.dormevo.renbebex.FinanceApp app) {
         try {
-            // 0 is PERMISSION_GRANTED; either fine or coarse permission is enough.
-            if (app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != 0 && app.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            // Either fine or coarse permission is enough.
+            if (app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && app.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

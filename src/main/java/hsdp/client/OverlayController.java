@@ -1,6 +1,8 @@
 package hsdp.client;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -11,12 +13,11 @@ public final class OverlayController {
 
     public OverlayController(Activity activity) {
         this.activity = activity;
-        this.windowManager = (WindowManager) activity.getSystemService("window");
+        this.windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public final boolean isNightMode() {
-        // 48 is Configuration.UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES, so an undefined
-        // night mode counts as day.
-        return (this.activity.getResources().getConfiguration().uiMode & 48) == 32;
+        // An undefined night mode counts as day.
+        return (this.activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 }

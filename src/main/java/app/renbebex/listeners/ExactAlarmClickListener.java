@@ -25,7 +25,7 @@ public final class ExactAlarmClickListener implements View.OnClickListener {
             return;
         }
         // canScheduleExactAlarms exists from API 31, so older devices go straight to scheduling.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             if (!alarmManager.canScheduleExactAlarms()) {
                 // Ask the user to allow exact alarms before scheduling

@@ -44,7 +44,7 @@ public final class MenuPermissionCallback implements ActivityResultCallback<Acti
         final AddMedicationActivity a = ((AddMedicationActivity) host);
         // canScheduleExactAlarms exists only from API 31. Below that, or while the permission is
         // still denied, nothing is scheduled here.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager.canScheduleExactAlarms()) {
                 a.scheduleReminders();

@@ -35,7 +35,7 @@ public final class TagDeleteHandler implements MessageDeleteDialog.DeleteCallbac
         int code = ReminderAddActivity.defaultCode;
         // Below API 31 nothing happens. On newer devices the notification permission is checked
         // only once exact alarms are allowed.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Object manager = activity.getSystemService(Context.ALARM_SERVICE);
             AlarmManager alarmManager = (AlarmManager) manager;
             if (alarmManager.canScheduleExactAlarms()) {

@@ -114,7 +114,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
      * notification step.
      */
     public final void checkExactAlarmPermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12 (API 31) and above
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager.canScheduleExactAlarms()) {
@@ -138,7 +138,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
      * launched and saving is left to the permission result listener.
      */
     public final void checkNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13 and above: Request Notification Permission
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);

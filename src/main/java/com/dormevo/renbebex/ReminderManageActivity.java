@@ -4,6 +4,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 import app.util.ClockAndScreen;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -226,9 +227,9 @@ public class ReminderManageActivity extends ToolbarActivity {
          */
         public static void ensureNotificationPermission(ReminderManageActivity.ReminderAdapter adapter) {
             ReminderManageActivity activity = adapter.getActivity();
-            if (Build.VERSION.SDK_INT >= 33) {
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                    activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    activity.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                     return;
                 }
                 activity.reloadList();

@@ -76,7 +76,7 @@ public class AlarmPersistentReceiver extends BroadcastReceiver {
                 // this alarm started.
                 reminder.setLogId(logId);
                 int alarmId = reminder.getAlarmId();
-                ((NotificationManager) context.getSystemService("notification")).cancel(alarmId);
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(alarmId);
                 AlarmScheduler.cancelSnooze(context, reminder);
                 if ("DONE_ALARM".equals(action)) {
                     ReminderLogDao logDao = new ReminderLogDao(context);
