@@ -92,17 +92,16 @@ public final class DetailRecordAdapter extends TranxAdapter {
          DetailRecordAdapter.DetailHolder holder = (DetailRecordAdapter.DetailHolder) viewHolder;
          TextView dateText = holder.dateText;
          View dividerView = holder.dividerView;
-         // 0 and 8 are View.VISIBLE and View.GONE.
          if (this.shouldShowDivider(position)) {
-            dividerView.setVisibility(0);
+            dividerView.setVisibility(View.VISIBLE);
          } else {
-            dividerView.setVisibility(8);
+            dividerView.setVisibility(View.GONE);
          }
 
          // With groupType 0 the row hides its own date. Any other group type shows it in
          // dayFormat.
          if (this.groupType == 0) {
-            dateText.setVisibility(8);
+            dateText.setVisibility(View.GONE);
          } else {
             dateText.setText(DateFormatter.reformatDate(tranx.getTranxDate(), dayFormat));
          }
@@ -125,27 +124,27 @@ public final class DetailRecordAdapter extends TranxAdapter {
          // The arrhythmia, AFib and ignore-calculation flags are independent, so a row can show
          // any mix of the three icons.
          if (tranx.isArrhythmia()) {
-            arrhythmiaIcon.setVisibility(0);
+            arrhythmiaIcon.setVisibility(View.VISIBLE);
          } else {
-            arrhythmiaIcon.setVisibility(8);
+            arrhythmiaIcon.setVisibility(View.GONE);
          }
 
          if (tranx.isAfib()) {
-            afibIcon.setVisibility(0);
+            afibIcon.setVisibility(View.VISIBLE);
          } else {
-            afibIcon.setVisibility(8);
+            afibIcon.setVisibility(View.GONE);
          }
 
          if (tranx.isIgnoreCalculation()) {
-            ignoreIcon.setVisibility(0);
+            ignoreIcon.setVisibility(View.VISIBLE);
          } else {
-            ignoreIcon.setVisibility(8);
+            ignoreIcon.setVisibility(View.GONE);
          }
 
          AppPreferences rangeHelper = this.rangeHelper;
          // When the medication context is disabled, the icon is gone whatever medTaken holds.
          if (rangeHelper.isMedicationContextDisabled()) {
-            medicationIcon.setVisibility(8);
+            medicationIcon.setVisibility(View.GONE);
          } else {
             // 0 = unknown, 1 = not taken, 2 = taken (icon depends on how the last snapshot was made)
             int medTaken = tranx.getMedTaken();
@@ -233,12 +232,12 @@ public final class DetailRecordAdapter extends TranxAdapter {
 
          // If no measure and no note were added, the note view is gone rather than left blank.
          if (TextUtils.isEmpty(text)) {
-            noteText.setVisibility(8);
+            noteText.setVisibility(View.GONE);
          } else {
             // The text goes through HtmlTextUtils.toHtml before Html.fromHtml, because the line
             // can hold user-entered note text.
             noteText.setText(Html.fromHtml(HtmlTextUtils.toHtml(text)));
-            noteText.setVisibility(0);
+            noteText.setVisibility(View.VISIBLE);
          }
 
          holder.timeText.setText(DateFormatter.reformatTime(tranx.getTranxTime(), this.timeFormat));
@@ -258,11 +257,11 @@ public final class DetailRecordAdapter extends TranxAdapter {
          TagFormatter.showTags(this.context, tagLayout, tagIds, tags);
          // Pulse and weight layouts are only ever hidden here, never made visible again.
          if (!rangeHelper.isPulseEnabled()) {
-            holder.pulseLayout.setVisibility(8);
+            holder.pulseLayout.setVisibility(View.GONE);
          }
 
          if (!rangeHelper.isWeightEnabled()) {
-            holder.weightLayout.setVisibility(8);
+            holder.weightLayout.setVisibility(View.GONE);
          }
          return;
       }

@@ -215,8 +215,8 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
                                 if (!contextMode) {
                                     // Switch the activity to the multiple selection toolbar.
                                     recordActivity.contextMode = true;
-                                    recordActivity.toolbar.setVisibility(8);
-                                    recordActivity.contextToolbar.setVisibility(0);
+                                    recordActivity.toolbar.setVisibility(View.GONE);
+                                    recordActivity.contextToolbar.setVisibility(View.VISIBLE);
                                     recordActivity.contextToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
                                     recordActivity.contextToolbar.setNavigationOnClickListener(new IntakeContextModeExitListener(1, recordActivity));
                                     Menu menu = recordActivity.contextToolbar.getMenu();

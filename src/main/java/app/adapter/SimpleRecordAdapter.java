@@ -74,16 +74,15 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          SimpleRecordAdapter.SimpleDetailHolder holder = (SimpleRecordAdapter.SimpleDetailHolder) viewHolder;
          TextView dateText = holder.dateText;
          View dividerView = holder.dividerView;
-         // 0 and 8 are View.VISIBLE and View.GONE.
          if (this.shouldShowDivider(position)) {
-            dividerView.setVisibility(0);
+            dividerView.setVisibility(View.VISIBLE);
          } else {
-            dividerView.setVisibility(8);
+            dividerView.setVisibility(View.GONE);
          }
 
          // With groupType 0 the row date is hidden. Otherwise it is shown in dayFormat.
          if (this.groupType == 0) {
-            dateText.setVisibility(8);
+            dateText.setVisibility(View.GONE);
          } else {
             dateText.setText(DateFormatter.reformatDate(tranx.getTranxDate(), dayFormat));
          }
@@ -100,9 +99,9 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          BpSettings statsHelper = this.statsHelper;
          weightUnitText.setText(statsHelper.getWeightUnit());
          if (tranx.isIgnoreCalculation()) {
-            ignoreIcon.setVisibility(0);
+            ignoreIcon.setVisibility(View.VISIBLE);
          } else {
-            ignoreIcon.setVisibility(8);
+            ignoreIcon.setVisibility(View.GONE);
          }
 
          // Summary order is BMI, body fat, glucose, oxygen, temperature, FEV1 and HRV. Only values
@@ -161,10 +160,10 @@ public final class SimpleRecordAdapter extends TranxAdapter {
 
          // An empty summary hides the view instead of showing a blank line.
          if (TextUtils.isEmpty(text)) {
-            otherText.setVisibility(8);
+            otherText.setVisibility(View.GONE);
          } else {
             otherText.setText(Html.fromHtml(HtmlTextUtils.toHtml(text)));
-            otherText.setVisibility(0);
+            otherText.setVisibility(View.VISIBLE);
          }
 
          holder.timeText.setText(DateFormatter.reformatTime(tranx.getTranxTime(), this.timeFormat));
@@ -178,11 +177,11 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          AppPreferences rangeHelper = this.rangeHelper;
          // These layouts are only ever hidden, never shown again, in this method.
          if (!rangeHelper.isPulseEnabled()) {
-            holder.pulseLayout.setVisibility(8);
+            holder.pulseLayout.setVisibility(View.GONE);
          }
 
          if (!rangeHelper.isWeightEnabled()) {
-            holder.weightLayout.setVisibility(8);
+            holder.weightLayout.setVisibility(View.GONE);
          }
          return;
       }

@@ -93,8 +93,7 @@ public abstract class BaseListFragment extends BaseFragment {
             }
             System.currentTimeMillis();
 
-            // 0 is View.VISIBLE.
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             // Reload the banner only when none exists or the flag it was loaded with has changed
             if (this.adBanner == null || this.lastBannerFlag == null || this.lastBannerFlag.booleanValue() != loadToBottom) {
                 AdBanner adBanner = this.adBanner;
@@ -107,8 +106,8 @@ public abstract class BaseListFragment extends BaseFragment {
                 this.lastBannerFlag = loadToBottom;
             }
         } else {
-            // 8 is View.GONE, so ad-free users get no empty space.
-            frameLayout.setVisibility(8);
+            // Ad-free users get no empty space.
+            frameLayout.setVisibility(View.GONE);
         }
     }
 }

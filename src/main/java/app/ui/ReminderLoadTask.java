@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.dormevo.renbebex.bean.ReminderLog;
 
@@ -26,17 +27,16 @@ public final class ReminderLoadTask implements Runnable {
             public final void run() {
                 ReminderLogFragment reminderLogFragment2 = ReminderLoadTask.this.fragment;
                 List<ReminderLog> list = queryReminderLogs;
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                reminderLogFragment2.progressBar.setVisibility(8);
-                reminderLogFragment2.logLayout.setVisibility(0);
+                reminderLogFragment2.progressBar.setVisibility(View.GONE);
+                reminderLogFragment2.logLayout.setVisibility(View.VISIBLE);
                 reminderLogFragment2.logs.clear();
                 reminderLogFragment2.logs.addAll(list);
                 // An empty result shows emptyView and returns before the adapter refresh, so
                 // printing never starts without rows.
                 if (reminderLogFragment2.logs.size() <= 0) {
-                    reminderLogFragment2.logLayout.setVisibility(8);
-                    reminderLogFragment2.tableHeader.setVisibility(8);
-                    reminderLogFragment2.emptyView.setVisibility(0);
+                    reminderLogFragment2.logLayout.setVisibility(View.GONE);
+                    reminderLogFragment2.tableHeader.setVisibility(View.GONE);
+                    reminderLogFragment2.emptyView.setVisibility(View.VISIBLE);
                     reminderLogFragment2.isPrint = false;
                     return;
                 }
