@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -24,7 +25,7 @@ public final class RecordListPage implements ActivityResultCallback<ActivityResu
     @Override
     public void onActivityResult(ActivityResult result) {
         Intent data = result.getData();
-        if (result.getResultCode() == -1 && data != null && data.getExtras() != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             activity.intake.setTagIds(data.getExtras().getString("ids"));
             TagFormatter.showTags(activity, activity.tagsLayout, activity.intake.getTagIds(), FinanceApp.instance.getTagMap());
         }

@@ -1,5 +1,6 @@
 package pages;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -32,7 +33,7 @@ public final class BaseIntakeFragment implements MessageDeleteDialog.DeleteCallb
         IntentLauncher.updateMonthWidget(a);
         Intent result = new Intent();
         result.putExtra("chooseDate", a.intake.getRecordDate());
-        a.setResult(-1, result);
+        a.setResult(Activity.RESULT_OK, result);
         a.finish();
     }
 }

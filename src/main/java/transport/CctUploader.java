@@ -1,5 +1,6 @@
 package transport;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.dormevo.renbebex.RecordListActivity;
@@ -34,8 +35,8 @@ public final class CctUploader implements androidx.activity.result.ActivityResul
         RecordListActivity activity = (RecordListActivity) owner;
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         int i = RecordListActivity.noFlags;
-        // -1 is Activity.RESULT_OK, so the ads are refreshed only on a successful result.
-        if (result.getResultCode() == -1) {
+        // The ads are refreshed only on a successful result.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             ((RecordListFragment2) activity.listFragment.getCurrentFragment()).onIntakeChanged();
         }
     }

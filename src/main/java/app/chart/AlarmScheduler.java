@@ -106,7 +106,7 @@ public final class AlarmScheduler {
                 long nextAlarm2 = reminder.getNextAlarm();
                 String alarmTime = DateMath.isToday(nextAlarm2) ? String.format(resources.getString(R.string.hintTodayAlarm), DateFormatter.formatTimestamp(nextAlarm2, timeFormat)) : new SimpleDateFormat(ToolbarInsetsListener.join(dateFormat, " ", timeFormat)).format(Long.valueOf(nextAlarm2));
                 // The format string takes the alarm time first, then the reminder title.
-                Toast.makeText(context, String.format(context.getString(R.string.latestReminderMessage), alarmTime, reminder.getTitle()), 1).show();
+                Toast.makeText(context, String.format(context.getString(R.string.latestReminderMessage), alarmTime, reminder.getTitle()), Toast.LENGTH_LONG).show();
             }
         }
     }

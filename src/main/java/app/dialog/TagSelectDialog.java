@@ -111,8 +111,7 @@ public final class TagSelectDialog extends InputDialogBase<String> {
             String selection = TagFormatter.joinChecked(this.tags);
             // At most 10 tags may be selected.
             if (selection.split(",").length > 10) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast toast = Toast.makeText(this.context, String.format(this.context.getString(R.string.error_range_over), 10), 1);
+                Toast toast = Toast.makeText(this.context, String.format(this.context.getString(R.string.error_range_over), 10), Toast.LENGTH_LONG);
                 toast.show();
             } else {
                 this.callback.onResult(selection);

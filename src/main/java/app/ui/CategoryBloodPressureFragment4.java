@@ -143,9 +143,9 @@ public class CategoryBloodPressureFragment4 extends BaseCategoryFragment {
                 MessageConfirmDialog.show(hostActivity, R.string.prefCategoryTitleBP, stringId, new SuccessCallback(this));
                 settings.saveInt(1, "prefCategoryBloodPressureType");
             } else {
-                // The type is already 1, so there is nothing to re-categorise. Toast duration 1 is
-                // Toast.LENGTH_LONG, and the screen closes right after.
-                Toast.makeText(hostActivity, R.string.msgSuccess, 1).show();
+                // The type is already 1, so there is nothing to re-categorise. The screen closes
+                // right after the toast.
+                Toast.makeText(hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
                 hostActivity.finish();
             }
         }

@@ -41,7 +41,6 @@ public final class DeleteDatabaseCallback implements MessageDeleteDialog.DeleteC
 
         BackupSettingsFragment databaseSettingsFragment = this.owner;
         databaseSettingsFragment.clearPreferences();
-        // The duration value 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(databaseSettingsFragment.activity, R.string.dbDeleteAllSuccessMsg, 1).show();
+        Toast.makeText(databaseSettingsFragment.activity, R.string.dbDeleteAllSuccessMsg, Toast.LENGTH_LONG).show();
     }
 }

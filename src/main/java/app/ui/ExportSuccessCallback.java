@@ -21,7 +21,7 @@ public final class ExportSuccessCallback implements MessageConfirmDialog.Confirm
     public final void onConfirm() {
         CategoryBloodPressureFragment5 fragment = this.owner;
         fragment.repository.assignCategories();
-        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
+        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         fragment.hostActivity.finish();
     }
 }

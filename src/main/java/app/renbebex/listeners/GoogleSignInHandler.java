@@ -1,5 +1,6 @@
 package app.renbebex.listeners;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
@@ -40,7 +41,7 @@ public final class GoogleSignInHandler implements MessageConfirmDialog.ConfirmCa
     @Override
     public void onActivityResult(ActivityResult result) {
         BackupSettingsFragment fragment = (BackupSettingsFragment) callback;
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             // On RESULT_OK the account is read back from GoogleSignIn, not from the result Intent.
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(fragment.activity);
             if (account != null) {
@@ -51,7 +52,7 @@ public final class GoogleSignInHandler implements MessageConfirmDialog.ConfirmCa
                 // Every required scope must be granted. A partial grant shows a toast and returns
                 // before any backup preference is enabled or work is scheduled.
                 if (!new HashSet<>(account.getGrantedScopes()).containsAll(required)) {
-                    Toast.makeText(fragment.activity, R.string.msgGoogleDrivePermission, 0).show();
+                    Toast.makeText(fragment.activity, R.string.msgGoogleDrivePermission, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -68,6 +69,6 @@ public final class GoogleSignInHandler implements MessageConfirmDialog.ConfirmCa
             return;
         }
         // Any result other than RESULT_OK, including cancel, asks the user to sign in.
-        Toast.makeText(fragment.activity, R.string.msgSignInGoogleDrive, 1).show();
+        Toast.makeText(fragment.activity, R.string.msgSignInGoogleDrive, Toast.LENGTH_LONG).show();
     }
 }

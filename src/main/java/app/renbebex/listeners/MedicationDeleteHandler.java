@@ -1,5 +1,6 @@
 package app.renbebex.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -36,8 +37,8 @@ public final class MedicationDeleteHandler implements MessageDeleteDialog.Delete
     @Override
     public void onActivityResult(ActivityResult result) {
         BaseListFragment fragment = (BaseListFragment) target;
-        // -1 is Activity.RESULT_OK. A cancelled result leaves the list as it is.
-        if (result.getResultCode() == -1) {
+        // A cancelled result leaves the list as it is.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             fragment.refreshData();
         }
     }
@@ -65,7 +66,7 @@ public final class MedicationDeleteHandler implements MessageDeleteDialog.Delete
                 }
                 // The caller gets RESULT_OK only after the transaction has ended, so it can reload
                 // the list.
-                activity.setResult(-1, new Intent());
+                activity.setResult(Activity.RESULT_OK, new Intent());
                 activity.finish();
                 return;
             }

@@ -40,7 +40,7 @@ public final class RecordListBatchCallback implements InputDialogBase.ResultCall
         BaseCategoryFragment fragment = (BaseCategoryFragment) this.activity;
         // The readings are recategorized before the host finishes.
         fragment.repository.assignCategories();
-        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
+        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         fragment.hostActivity.finish();
     }
 

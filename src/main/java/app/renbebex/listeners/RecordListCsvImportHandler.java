@@ -1,5 +1,6 @@
 package app.renbebex.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ public final class RecordListCsvImportHandler implements ActivityResultCallback<
         GlucoseCategoryFragment fragment = (GlucoseCategoryFragment) this.fragment;
         TranxRepository repository = fragment.dataStore;
         ((TaskExecutor) repository.calendar).execute(new GlucoseCategoryUpdater(repository));
-        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
+        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         fragment.hostActivity.finish();
     }
 
@@ -42,7 +43,7 @@ public final class RecordListCsvImportHandler implements ActivityResultCallback<
         RecordListActivity activity = (RecordListActivity) this.fragment;
         final int code = RecordListActivity.noFlags;
         int resultCode = result.getResultCode();
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         Intent intent = result.getData();

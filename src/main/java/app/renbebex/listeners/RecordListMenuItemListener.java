@@ -23,7 +23,7 @@ public final class RecordListMenuItemListener implements PopupMenu.OnMenuItemCli
     public void onConfirm() {
         BaseCategoryFragment fragment = (BaseCategoryFragment) this.activity;
         fragment.repository.assignCategories();
-        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, 1).show();
+        Toast.makeText(fragment.hostActivity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         fragment.hostActivity.finish();
     }
 

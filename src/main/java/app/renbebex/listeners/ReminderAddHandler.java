@@ -1,5 +1,6 @@
 package app.renbebex.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import activity.BackCallbacks;
@@ -46,7 +47,7 @@ public final class ReminderAddHandler implements MessageDeleteDialog.DeleteCallb
     public void onActivityResult(ActivityResult result) {
         RecordListFragment fragment = (RecordListFragment) this.target;
         int resultCode = result.getResultCode();
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             fragment.loadRecords();
         }
     }
@@ -59,7 +60,7 @@ public final class ReminderAddHandler implements MessageDeleteDialog.DeleteCallb
         ((TaskExecutor) dao.calendar).execute(new ProfileDelete(dao, profileId));
         FinanceApp.instance.reloadProfiles();
         Intent intent = new Intent();
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -1,6 +1,7 @@
 package app.renbebex.listeners;
 
 import chart.ChartPagerActivity;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -26,7 +27,7 @@ public final class ReminderDeleteHandler implements ActivityResultCallback<Activ
         final int code = ChartPagerActivity.requestCode;
 
         int resultCode = result.getResultCode();
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
@@ -57,7 +58,7 @@ public final class ReminderDeleteHandler implements ActivityResultCallback<Activ
         }
 
         Intent intent = new Intent();
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -37,7 +37,7 @@ public final class ReminderFilterResultCallback implements ActivityResultCallbac
         final int code = ChartPagerActivity.requestCode;
 
         int resultCode = result.getResultCode();
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.renbebex.listeners;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public final class TagDeleteHandler implements MessageDeleteDialog.DeleteCallbac
         // activity finishes.
         app.tagMap = (Map) TaskRunner.run(new TagMapById(tagRepository));
         Intent intent = new Intent();
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 
