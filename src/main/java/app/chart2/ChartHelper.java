@@ -50,14 +50,13 @@ public final class ChartHelper {
         }
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(h);
-        // The start is always added, even when it lies past the end. Field 2 is Calendar.MONTH and
-        // field 5 is DAY_OF_MONTH.
+        // The start is always added, even when it lies past the end.
         do {
             arrayList.add(Long.valueOf(h));
             if (i > 32) {
-                instance.add(2, 1);
+                instance.add(Calendar.MONTH, 1);
             } else {
-                instance.add(5, 1);
+                instance.add(Calendar.DAY_OF_MONTH, 1);
             }
             h = instance.getTimeInMillis();
         } while (h <= h2);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +68,7 @@ public final class MoreBottomSheet extends BaseBottomSheet implements View.OnCli
         dialog.setContentView(view);
         FrameLayout adContainerView = view.findViewById(R.id.adContainerView);
         if (!FinanceApp.isAdFree()) {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("appInstall_prefs", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             // A stored 0 means no first-launch time has been recorded. The entry is only written
             // in that case, so an existing value is kept.
             if (sharedPreferences.getLong("date_firstlaunch", 0L) == 0L) {

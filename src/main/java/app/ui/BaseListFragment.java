@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -85,7 +86,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
     public final void showAdBanner(FrameLayout frameLayout, String adId, boolean loadToBottom) {
         if (!FinanceApp.isAdFree()) {
-            SharedPreferences prefs = this.hostActivity.getSharedPreferences("appInstall_prefs", 0);
+            SharedPreferences prefs = this.hostActivity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             // A stored value of 0 means no first-launch time has been recorded yet, so it is
             // written only once.
             if (prefs.getLong("date_firstlaunch", 0L) == 0) {

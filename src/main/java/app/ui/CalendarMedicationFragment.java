@@ -37,6 +37,7 @@ import tasks.MedicationLoadTask;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -97,8 +98,8 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
         // "yyyy-MM-dd", carry a time, so they keep the "HH:mm" part when shifted.
         if (dateOffset != 0) {
             selectedDate = today.length() > 10
-                    ? DateMath.add(2, dateOffset, today, "yyyy-MM-dd HH:mm")
-                    : DateMath.add(2, dateOffset, today, "yyyy-MM-dd");
+                    ? DateMath.add(Calendar.MONTH, dateOffset, today, "yyyy-MM-dd HH:mm")
+                    : DateMath.add(Calendar.MONTH, dateOffset, today, "yyyy-MM-dd");
         }
 
         // The first two entries become the bounds of this page's range.

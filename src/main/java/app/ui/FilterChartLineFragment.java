@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public class FilterChartLineFragment extends BaseFilterFragment<Filter> {
         // Without ad-free status a banner is loaded; otherwise the container is set to GONE so it
         // takes no space.
         if (!FinanceApp.isAdFree()) {
-            SharedPreferences prefs = hostActivity.getSharedPreferences("appInstall_prefs", 0);
+            SharedPreferences prefs = hostActivity.getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             // The current time is passed on only while no first-launch time is stored (read as 0),
             // so a value that is already stored is kept.
             if (prefs.getLong("date_firstlaunch", 0L) == 0L) {

@@ -28,10 +28,10 @@ public final class GlucoseChartEncoder implements ChartStyler.ChartUpdateListene
         // A null bitmap leaves the report's previous value unchanged.
         if (chartBitmap != null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            // PNG is lossless, so the quality argument 0 is ignored. Flag 0 in the next line is
-            // Base64.DEFAULT, which inserts line breaks.
+            // PNG is lossless, so the quality argument 0 is ignored. Base64.DEFAULT in the next
+            // line inserts line breaks.
             chartBitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-            this.report.setLineChartGlucose(Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0));
+            this.report.setLineChartGlucose(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
         }
     }
 }

@@ -27,9 +27,9 @@ public final class LineChartEncoder implements ChartStyler.ChartUpdateListener {
             // PNG is lossless, so the quality argument 0 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
             byte[] bitmapdata = stream.toByteArray();
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks. If the bitmap is null, the
-            // report's line chart stays unset.
-            this.bpReport.setLineChartBP(Base64.encodeToString(bitmapdata, 0));
+            // Base64.DEFAULT inserts line breaks. If the bitmap is null, the report's line chart
+            // stays unset.
+            this.bpReport.setLineChartBP(Base64.encodeToString(bitmapdata, Base64.DEFAULT));
         }
     }
 }

@@ -33,8 +33,8 @@ public final class PieChartBase64Listener
             // PNG is lossless, so the quality value 0 is ignored.
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 0, stream);
             byte[] bytes = stream.toByteArray();
-            // Flag 0 is Base64.DEFAULT, which wraps output with line breaks.
-            report.setPieChartBP(Base64.encodeToString(bytes, 0));
+            // Base64.DEFAULT wraps output with line breaks.
+            report.setPieChartBP(Base64.encodeToString(bytes, Base64.DEFAULT));
         }
     }
 }

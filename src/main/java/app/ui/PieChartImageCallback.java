@@ -27,7 +27,7 @@ public final class PieChartImageCallback implements PieChartBuilder.PieChartList
             // PNG is lossless, so the quality argument is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
             byte[] byteArray = bos.toByteArray();
-            this.report.setPieChartGlucose(Base64.encodeToString(byteArray, 0));
+            this.report.setPieChartGlucose(Base64.encodeToString(byteArray, Base64.DEFAULT));
         }
     }
 }

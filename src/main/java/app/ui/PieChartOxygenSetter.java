@@ -27,8 +27,8 @@ public final class PieChartOxygenSetter implements PieChartBuilder.PieChartListe
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument of 0 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
-            // Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-            report.setPieChartOxygen(Base64.encodeToString(bytes.toByteArray(), 0));
+            // Base64.DEFAULT breaks the output into lines.
+            report.setPieChartOxygen(Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT));
         }
     }
 }

@@ -80,7 +80,7 @@ public class SettingsFragment2 extends BasePreferenceFragment {
         // format. The fields not set here keep the current time.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DATE, 30);
-        c.set(Calendar.MONTH, 0);
+        c.set(Calendar.MONTH, Calendar.JANUARY);
         c.set(Calendar.HOUR_OF_DAY, 18);
         defaultTime = c.getTimeInMillis();
         // The labels and values are parallel arrays: snoozeLabels[i] describes snoozeValues[i]

@@ -27,7 +27,7 @@ public final class WeightChartCallback implements ChartStyler.ChartUpdateListene
         if (chartBitmap != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             chartBitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
-            this.report.setLineChartWeight(Base64.encodeToString(stream.toByteArray(), 0));
+            this.report.setLineChartWeight(Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
         }
     }
 }

@@ -60,7 +60,7 @@ public class GoogleDriveBackupWorker extends Worker {
         int retryCount = getRunAttemptCount();
         Context context = getApplicationContext();
         // Record the start of this attempt
-        context.getApplicationContext().getSharedPreferences("drive_backup_status", 0).edit()
+        context.getApplicationContext().getSharedPreferences("drive_backup_status", Context.MODE_PRIVATE).edit()
                 .putLong("last_attempt", System.currentTimeMillis()).putInt("retry_count", retryCount)
                 .putString("error", "").apply();
 

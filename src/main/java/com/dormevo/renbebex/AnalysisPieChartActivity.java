@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import ads.AdLoader;
 import adview.AdBanner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -128,7 +129,7 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
         FrameLayout adContainerView = findViewById(R.id.adContainerView);
         // Ad-free users get no banner, and the empty container is hidden so it takes no space.
         if (!FinanceApp.isAdFree()) {
-            SharedPreferences shared = getSharedPreferences("appInstall_prefs", 0);
+            SharedPreferences shared = getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             long firstTime = shared.getLong("date_firstlaunch", 0);
             // A stored 0 counts as missing, so the first launch time is written once and never
             // replaced.

@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import ads.AdLoader;
 import adview.AdBanner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -101,7 +102,7 @@ public class AnalysisStatisticActivity extends PagerActivity implements View.OnC
         FrameLayout adContainerView = findViewById(R.id.adContainerView);
         // Ad-free users get no banner, and the container is hidden so it takes no space.
         if (!FinanceApp.isAdFree()) {
-            SharedPreferences shared = getSharedPreferences("appInstall_prefs", 0);
+            SharedPreferences shared = getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             long firstTime = shared.getLong("date_firstlaunch", 0);
             // 0 means the key is missing, so the first launch time is written once and never
             // replaced.

@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import ads.AdLoader;
 import adview.AdBanner;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -68,7 +69,7 @@ public class CalendarDayActivity extends PagerActivity {
 
         FrameLayout adContainerView = findViewById(R.id.adContainerView);
         if (!FinanceApp.isAdFree()) {
-            SharedPreferences shared = getSharedPreferences("appInstall_prefs", 0);
+            SharedPreferences shared = getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             long firstTime = shared.getLong("date_firstlaunch", 0);
             if (firstTime == 0) {
                 PreferenceWriter.putLong(shared, "date_firstlaunch", System.currentTimeMillis());

@@ -13,6 +13,7 @@ import ads.AdLoader;
 
 import adview.AdBanner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -191,7 +192,7 @@ public class RecordAddActivity extends ToolbarActivity implements View.OnClickLi
         // When ad-free, the container is hidden and adBanner stays null, which onDestroy allows
         // for.
         if (!FinanceApp.isAdFree()) {
-            SharedPreferences installPrefs = getSharedPreferences("appInstall_prefs", 0);
+            SharedPreferences installPrefs = getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             // Only a missing (0) first-launch timestamp is written, so the first value is kept.
             if (installPrefs.getLong("date_firstlaunch", 0) == 0) {
                 PreferenceWriter.putLong(installPrefs, "date_firstlaunch", System.currentTimeMillis());

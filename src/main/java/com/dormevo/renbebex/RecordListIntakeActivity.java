@@ -9,6 +9,7 @@ import adview.AdBanner;
 
 import ads.AdLoader;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -206,7 +207,7 @@ public class RecordListIntakeActivity extends ToolbarActivity {
         // Only non-pro installs record the first-launch time and show a banner; pro installs hide
         // the ad container.
         if (!hasProVersion) {
-            SharedPreferences preferences = getSharedPreferences("appInstall_prefs", 0);
+            SharedPreferences preferences = getSharedPreferences("appInstall_prefs", Context.MODE_PRIVATE);
             long saveMillis = preferences.getLong("date_firstlaunch", 0L);
             // The first-launch time is written once, when no value is stored yet.
             if (saveMillis == 0L) {
