@@ -78,8 +78,7 @@ public class PieChartBuilder {
         chart.W = 360.0F;
         chart.a0 = 0.0F;
         this.pieChart = chart;
-        // -1 is MATCH_PARENT for both width and height.
-        this.pieChart.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.pieChart.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.pieChart.setTouchEnabled(true);
         // Percent values go with PercentValueFormatter, which appends " %" to each slice value.
         this.pieChart.setUsePercentValues(true);

@@ -20,9 +20,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         @Override
         public final void onShow(DialogInterface dialogInterface) {
             // Handle the positive button here so the dialog is not closed automatically.
-            Button positiveButton = ((AlertDialog) dialogInterface).getButton(-1);
-            // getButton(-1) is BUTTON_POSITIVE and only returns the button once the dialog is
-            // shown. With this listener the dialog stays open unless onConfirm closes it.
+            Button positiveButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
+            // getButton only returns the button once the dialog is shown. With this listener the
+            // dialog stays open unless onConfirm closes it.
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -86,7 +86,7 @@ public final class MedicationIntakeDialog extends InputDialogBase<List<Medicatio
 
         RecyclerView recyclerView = layout.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         // The adapter shares allMedications, so filtering changes only which rows show, never the
         // data that onConfirm reads.
         adapter = new MedicationAdapter(allMedications);

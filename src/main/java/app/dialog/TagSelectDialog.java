@@ -196,9 +196,9 @@ public final class TagSelectDialog extends InputDialogBase<String> {
                 Filter.FilterResults results = new Filter.FilterResults();
                 if (!TextUtils.isEmpty(constraint)) {
                     List matches = new ArrayList();
-                    // Flag 2 is Pattern.CASE_INSENSITIVE. quote makes characters such as "+" or
+                    // quote makes characters such as "+" or
                     // "." match literally, e.g. "c++".
-                    Pattern pattern = Pattern.compile(Pattern.quote(constraint.toString()), 2);
+                    Pattern pattern = Pattern.compile(Pattern.quote(constraint.toString()), Pattern.CASE_INSENSITIVE);
                     Iterator iterator = filteredTags.iterator();
 
                     while (iterator.hasNext()) {

@@ -79,8 +79,7 @@ public abstract class BaseListFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.hostActivity);
         this.layoutManager = linearLayoutManager;
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        // Orientation 1 is vertical, which matches the vertical list.
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.hostActivity, 1));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.hostActivity, DividerItemDecoration.VERTICAL));
         this.emptyView = (TextView) rootView.findViewById(R.id.emptyView);
     }
 

@@ -214,8 +214,7 @@ public class CalendarMedicationFragment extends BaseIntakeFragment implements Mo
                 bottomSheetGrapple.setVisibility(View.GONE);
             }
 
-            // collapsed state
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         } else {
             bottomSheetContainer.setVisibility(View.GONE);

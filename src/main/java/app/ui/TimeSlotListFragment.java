@@ -61,8 +61,8 @@ public class TimeSlotListFragment extends BaseFragment {
         // Fixed size means item changes do not re-measure the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        // 1 is DividerItemDecoration.VERTICAL, so dividers are drawn between rows.
-        DividerItemDecoration mDividerDecoration = new DividerItemDecoration(hostActivity, 1);
+        // Dividers are drawn between rows.
+        DividerItemDecoration mDividerDecoration = new DividerItemDecoration(hostActivity, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(mDividerDecoration);
         return view;
     }

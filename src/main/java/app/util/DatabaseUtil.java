@@ -21,7 +21,7 @@ public final class DatabaseUtil {
         // SQLException it falls back to copyBackup plus a byte copy.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                SQLiteDatabase sourceDb = SQLiteDatabase.openDatabase(targetFile.getAbsolutePath(), null, 1);
+                SQLiteDatabase sourceDb = SQLiteDatabase.openDatabase(targetFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
                 try {
                     // VACUUM INTO fails if the output file already exists, so it is removed first.
                     if (sourceFile.exists()) {

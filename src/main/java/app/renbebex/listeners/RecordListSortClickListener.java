@@ -1,5 +1,6 @@
 package app.renbebex.listeners;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -18,7 +19,7 @@ public final class RecordListSortClickListener implements View.OnClickListener {
         final RecordListActivity activity = this.activity;
         int code = RecordListActivity.noFlags;
         // Sort menu anchored to the clicked view
-        PopupMenu popupMenu = new PopupMenu(activity, v, 0);
+        PopupMenu popupMenu = new PopupMenu(activity, v, Gravity.NO_GRAVITY);
         android.view.Menu menu = popupMenu.getMenu();
         // All three items share group 0 and order 0, so they appear in the order added.
         menu.add(0, R.id.menuSortDate, 0, R.string.lbDate);

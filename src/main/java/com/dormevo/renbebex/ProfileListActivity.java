@@ -88,7 +88,7 @@ public class ProfileListActivity extends ToolbarActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         emptyView = findViewById(R.id.emptyView);
 
         FloatingActionButton fabAdd = findViewById(R.id.fabAdd);

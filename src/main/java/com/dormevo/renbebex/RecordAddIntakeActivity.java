@@ -467,7 +467,7 @@ public class RecordAddIntakeActivity extends ToolbarActivity implements View.OnC
         medicationList = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         medicationList.setLayoutManager(linearLayoutManager);
-        medicationList.addItemDecoration(new DividerItemDecoration(this, 1));
+        medicationList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         moreButton = (Button) findViewById(R.id.btnMore);
         moreButton.setOnClickListener(this);
