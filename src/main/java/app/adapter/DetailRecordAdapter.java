@@ -317,11 +317,11 @@ public final class DetailRecordAdapter extends TranxAdapter {
          @Override
          public final void onClick(View clicked) {
             // The position is read on each click because the holder may have been rebound since it
-            // was created. It is -1 (NO_POSITION) while the holder is unbound or awaiting layout,
+            // was created. It is NO_POSITION while the holder is unbound or awaiting layout,
             // and that value is skipped so it never indexes the list.
             int position = holder.getBindingAdapterPosition();
             TranxAdapter adapter = DetailRecordAdapter.this;
-            if (adapter.itemClickListener != null && position != -1) {
+            if (adapter.itemClickListener != null && position != RecyclerView.NO_POSITION) {
                Tranx tranx = (Tranx) adapter.items.get(position);
                adapter.itemClickListener.onItemClick(tranx, position);
             }
@@ -332,7 +332,7 @@ public final class DetailRecordAdapter extends TranxAdapter {
          public final boolean onLongClick(View clicked) {
             int position = holder.getBindingAdapterPosition();
             TranxAdapter adapter = DetailRecordAdapter.this;
-            if (adapter.adapterHelper != null && position != -1) {
+            if (adapter.adapterHelper != null && position != RecyclerView.NO_POSITION) {
                Tranx tranx = (Tranx) adapter.items.get(position);
                adapter.adapterHelper.onItemLongClick(tranx, position);
             }

@@ -190,8 +190,8 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
             view.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     int index = holder.getBindingAdapterPosition();
-                    // An index of -1 is ignored, so no lookup into items happens for it.
-                    if (MedicationIntakeAdapter.this.itemClickListener != null && index != -1) {
+                    // NO_POSITION is ignored, so no lookup into items happens for it.
+                    if (MedicationIntakeAdapter.this.itemClickListener != null && index != RecyclerView.NO_POSITION) {
                         MedicationIntake item = (MedicationIntake) MedicationIntakeAdapter.this.items.get(index);
                         MedicationIntakeAdapter.this.itemClickListener.onItemClick(item, index);
                     }
@@ -201,7 +201,7 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     public final boolean onLongClick(View view) {
                         int index = holder.getBindingAdapterPosition();
-                        if (MedicationIntakeAdapter.this.longClickListener != null && index != -1) {
+                        if (MedicationIntakeAdapter.this.longClickListener != null && index != RecyclerView.NO_POSITION) {
                             MedicationIntake item = (MedicationIntake) MedicationIntakeAdapter.this.items.get(index);
                             // Assumes the long-click listener's owner is a
                             // MedicationIntakeListFragment; any other owner fails this cast when

@@ -232,11 +232,11 @@ public final class SimpleRecordAdapter extends TranxAdapter {
       view.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clicked) {
-            // The position is read at click time because holders get rebound. A value of -1 means
+            // The position is read at click time because holders get rebound. NO_POSITION means
             // the holder has no position yet, and it is skipped so it never indexes the list.
             int position = holder.getBindingAdapterPosition();
             TranxAdapter adapter = SimpleRecordAdapter.this;
-            if (adapter.itemClickListener != null && position != -1) {
+            if (adapter.itemClickListener != null && position != RecyclerView.NO_POSITION) {
                Tranx tranx = (Tranx) adapter.items.get(position);
                adapter.itemClickListener.onItemClick(tranx, position);
             }
@@ -247,7 +247,7 @@ public final class SimpleRecordAdapter extends TranxAdapter {
          public final boolean onLongClick(View clicked) {
             int position = holder.getBindingAdapterPosition();
             TranxAdapter adapter = SimpleRecordAdapter.this;
-            if (adapter.adapterHelper != null && position != -1) {
+            if (adapter.adapterHelper != null && position != RecyclerView.NO_POSITION) {
                Tranx tranx = (Tranx) adapter.items.get(position);
                adapter.adapterHelper.onItemLongClick(tranx, position);
             }

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormevo.renbebex.MeasurementSlotAddActivity;
 import com.dormevo.health.bean.MeasurementSlotConfig;
@@ -27,8 +28,8 @@ public final class MeasurementSlotClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         TimeSlotListFragment frag = adapter.fragment;
         int index = positionProvider.getPosition();
-        // A position of -1 means the holder has no slot at this moment, so the tap does nothing.
-        if (index == -1) {
+        // NO_POSITION means the holder has no slot at this moment, so the tap does nothing.
+        if (index == RecyclerView.NO_POSITION) {
             return;
         }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormevo.nonsync.bean.Tag;
 import intents.IntentLauncher;
@@ -18,9 +19,9 @@ public final class TagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         TagListFragment fragment = parent.fragment;
 
-        // A position of -1 is ignored, so tags.get() never receives it.
+        // NO_POSITION is ignored, so tags.get() never receives it.
         int position = helper.getBindingAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             Tag tag = parent.tags.get(position);
             // Any actionType other than 1 opens the tag editor. Type 1 toggles the tag's checked
             // state in place and refreshes just that row.
