@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import app.ui.dialog.InputDialogBase;
 
-import com.dormevo.renbebex.bean.FilterList;
 import com.dormevo.lite.renbebex.R;
 
 /**
@@ -25,7 +24,7 @@ public final class CategoryFilterCallback implements InputDialogBase.ResultCallb
     @Override
     public final void onResult(boolean[] obj) {
         // checked[i] matches categoryIds[i], so both arrays must have the same order and length.
-        boolean[] checked = (boolean[]) obj;
+        boolean[] checked = obj;
         String str = "";
         int i = 0;
         while (true) {
@@ -49,8 +48,8 @@ public final class CategoryFilterCallback implements InputDialogBase.ResultCallb
                 // If nothing is checked, the filter gets an empty string. The all label is passed
                 // in for the display text.
                 CategoryFilterPage categoryFilterPage3 = this.owner;
-                ((FilterList) categoryFilterPage3.filter).setCategoryIds(str);
-                categoryFilterPage3.categoryText.setText(OptionArrays.selectedNames(categoryFilterPage3.categoryNames, categoryFilterPage3.categoryIds, ((FilterList) categoryFilterPage3.filter).getCategoryIds(), categoryFilterPage3.getString(R.string.all)));
+                categoryFilterPage3.filter.setCategoryIds(str);
+                categoryFilterPage3.categoryText.setText(OptionArrays.selectedNames(categoryFilterPage3.categoryNames, categoryFilterPage3.categoryIds, categoryFilterPage3.filter.getCategoryIds(), categoryFilterPage3.getString(R.string.all)));
                 return;
             }
         }

@@ -72,8 +72,6 @@ public class CategoryFilterPage extends BaseFilterFragment<FilterList> {
 
     @Override
     public final FilterList createFilter() {
-        // Every cast of filter to FilterList in this class relies on this returning the saved
-        // filter list.
         return profileSettings.loadFilter();
     }
 
@@ -84,7 +82,7 @@ public class CategoryFilterPage extends BaseFilterFragment<FilterList> {
         // Names and ids are read together so their indexes line up; the checked array in onClick
         // is matched to names by that index.
         categoryIds = categories.getLevels();
-        categoryText.setText(OptionArrays.selectedNames(categoryNames, categoryIds, ((FilterList) filter).getCategoryIds(), getString(R.string.all)));
+        categoryText.setText(OptionArrays.selectedNames(categoryNames, categoryIds, filter.getCategoryIds(), getString(R.string.all)));
         // The detail section is hidden only when all three measures are disabled; otherwise each
         // disabled measure loses just its own switch.
         if (!profileSettings.isWeightEnabled() && !profileSettings.isOxygenEnabled() && !profileSettings.isGlucoseEnabled()) {
@@ -93,17 +91,17 @@ public class CategoryFilterPage extends BaseFilterFragment<FilterList> {
             if (!profileSettings.isWeightEnabled()) {
                 hasWeightSwitch.setVisibility(View.GONE);
             } else {
-                hasWeightSwitch.setChecked(((FilterList) filter).isHasWeight());
+                hasWeightSwitch.setChecked(filter.isHasWeight());
             }
             if (!profileSettings.isOxygenEnabled()) {
                 hasOxygenSwitch.setVisibility(View.GONE);
             } else {
-                hasOxygenSwitch.setChecked(((FilterList) filter).isHasOxygen());
+                hasOxygenSwitch.setChecked(filter.isHasOxygen());
             }
             if (!profileSettings.isGlucoseEnabled()) {
                 hasGlucoseSwitch.setVisibility(View.GONE);
             } else {
-                hasGlucoseSwitch.setChecked(((FilterList) filter).isHasGlucose());
+                hasGlucoseSwitch.setChecked(filter.isHasGlucose());
             }
         }
     }
@@ -114,10 +112,10 @@ public class CategoryFilterPage extends BaseFilterFragment<FilterList> {
      */
     @Override
     public final void applyFilter() {
-        ((FilterList) filter).setHasWeight(hasWeightSwitch.isChecked());
-        ((FilterList) filter).setHasOxygen(hasOxygenSwitch.isChecked());
-        ((FilterList) filter).setHasGlucose(hasGlucoseSwitch.isChecked());
-        profileSettings.saveFilter((FilterList) filter);
+        filter.setHasWeight(hasWeightSwitch.isChecked());
+        filter.setHasOxygen(hasOxygenSwitch.isChecked());
+        filter.setHasGlucose(hasGlucoseSwitch.isChecked());
+        profileSettings.saveFilter(filter);
     }
 
     @Override
@@ -125,7 +123,7 @@ public class CategoryFilterPage extends BaseFilterFragment<FilterList> {
         if (v == categoryLayout) {
             // One checked flag per category id, in the same order as categoryNames, marking ids
             // already in the filter.
-            boolean[] checked = DateRanges.checkedFromList(categoryIds, ((FilterList) filter).getCategoryIds());
+            boolean[] checked = DateRanges.checkedFromList(categoryIds, filter.getCategoryIds());
             MultiChoiceDialog dialog = new MultiChoiceDialog(hostActivity, categoryNames, checked, false);
             dialog.setTitle(R.string.prefCategoryTitleBP);
             dialog.callback = new CategoryFilterCallback(this);

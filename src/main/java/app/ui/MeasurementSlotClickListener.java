@@ -33,8 +33,7 @@ public final class MeasurementSlotClickListener implements View.OnClickListener 
             return;
         }
 
-        // The slots list is untyped, so each element is cast on use.
-        MeasurementSlotConfig slot = (MeasurementSlotConfig) adapter.slots.get(index);
+        MeasurementSlotConfig slot = adapter.slots.get(index);
         Intent i = new Intent(frag.hostActivity, MeasurementSlotAddActivity.class);
         Bundle b = new Bundle();
         b.putParcelable("bean", slot);

@@ -16,7 +16,7 @@ public final class TagFilterListener implements InputDialogBase.ResultCallback<S
      */
     @Override
     public final void onResult(String tagIds) {
-        filterFragment.filter.setTagIds((String) tagIds);
+        filterFragment.filter.setTagIds(tagIds);
         filterFragment.showTagText();
     }
 }

@@ -25,7 +25,7 @@ public final class UnitChipListener implements ChipGroup.OnCheckedStateChangeLis
     public void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
         // An empty list means no chip is checked, and then height and unit stay as they were.
         if (!checkedIds.isEmpty()) {
-            var checkedId = (Integer) checkedIds.get(0);
+            var checkedId = checkedIds.get(0);
 
             var this_ = owner;
 

@@ -15,7 +15,7 @@ public final class MedicationTypeSelectListener implements AdapterView.OnItemCli
     @Override
     public final void onItemClick(AdapterView<?> p, View v, int pos, long id) {
         // The clicked position is stored as the type, so the list order must match the type codes.
-        activity.medication.setType((int) pos);
+        activity.medication.setType(pos);
     }
 
 }

@@ -244,7 +244,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
                     reminder.getRepeatMonth(), true);
             dialog.setTitle(R.string.months);
             dialog.callback = result -> {
-                reminder.setRepeatMonth((Integer) result);
+                reminder.setRepeatMonth(result);
                 // Shown as the count followed by the localized word, e.g. "3 months".
                 monthView.setText(reminder.getRepeatMonth() + " " + res.getString(R.string.months));
             };
@@ -256,7 +256,7 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
                     reminder.getRepeatMonthDay(), false);
             dialog.setTitle(R.string.atTheDay);
             dialog.callback = result -> {
-                reminder.setRepeatMonthDay((Integer) result);
+                reminder.setRepeatMonthDay(result);
                 monthDayView.setText(reminder.getRepeatMonthDay() + "");
             };
             dialog.showDialog();

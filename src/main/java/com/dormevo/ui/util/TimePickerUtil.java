@@ -94,7 +94,7 @@ public final class TimePickerUtil {
         }
         MaterialTimePicker picker = builder.build();
 
-        picker.show(activity.fragmentManager(), (String) picker.toString());
+        picker.show(activity.fragmentManager(), picker.toString());
 
         TimePickerConfirmListener l2 = new TimePickerConfirmListener(picker, listener);
         picker.addOnPositiveButtonClickListener(l2);
