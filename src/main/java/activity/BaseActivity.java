@@ -23,6 +23,5 @@ public abstract class BaseActivity extends ActivityContext {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getClass().asSubclass(getClass());
     }
 }

@@ -122,7 +122,6 @@ public final class MedicationIntakeAdapter extends RecyclerView.Adapter<Recycler
         this.longClickEnabled = longClickEnabled;
         this.displayMode = displayMode;
         this.resources = activity.getResources();
-        activity.getResources();
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         this.dateFormat = preferences.getString("prefDateFormat", "yyyy-MM-dd");

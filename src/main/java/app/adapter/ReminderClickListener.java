@@ -26,8 +26,6 @@ public final class ReminderClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       ReminderRowHost activityHolder = this.adapter.listener;
-      RecyclerView.ViewHolder holder = this.holder;
-      holder.getAbsoluteAdapterPosition();
       // The cast throws ClassCastException unless the held value is a ReminderHomeActivity.
       ReminderHomeActivity activity = (ReminderHomeActivity) activityHolder.activity;
       int code = ReminderHomeActivity.defaultCode;

@@ -82,7 +82,6 @@ public abstract class TranxAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.settings = new CategoryLevels(context);
         this.rangeHelper = new AppPreferences(context);
         this.statsHelper = new BpSettings(context);
-        context.getResources();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.dateFormat = preferences.getString("prefDateFormat", "yyyy-MM-dd");
         this.dayFormat = AppUtil.findDateFormat(this.resources, this.dateFormat);

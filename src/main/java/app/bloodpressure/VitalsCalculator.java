@@ -180,7 +180,6 @@ public final class VitalsCalculator {
      */
     public static String formatDateRange(Context context, int result, String startDate, String endDate) {
         String dateDisplay;
-        context.getResources();
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         String df = settings.getString("prefDateFormat", "yyyy-MM-dd");
         String dateOnly = AppUtil.findDateFormat(context.getResources(), df);

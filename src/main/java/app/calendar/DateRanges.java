@@ -44,7 +44,6 @@ public final class DateRanges {
     }
 
     public static String getStartMonth(Context context, String stringType) {
-        context.getResources();
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         // Falls back to day "1" when the preference has never been stored.
         String startMonthConf = settings.getString("prefStartMonth", "1");
@@ -55,7 +54,6 @@ public final class DateRanges {
      * Returns (startDayOfPeriod, endDayOfPeriod).
      */
     public static String[] getDateRange(Context context, int graphDateRangeConfig, int periodOffset, String startDateConf, String dateFormatString) {
-        context.getResources();
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         String calEndDayOfPeriod;
         String calStartDayOfPeriod;

@@ -51,7 +51,6 @@ public final class HttpRetryUtil {
                 response.close();
             } catch (IOException e) {
                 lastError = e;
-                lastError.getMessage();
             }
 
             if (attempt >= 2) {

@@ -15,7 +15,6 @@ public final class TemplateFiller {
         String result = template;
         try {
             for (Map.Entry<String, String> entry : values.entrySet()) {
-                entry.toString();
                 if (entry.getValue() != null) {
                     result = result.replace(entry.getKey(), entry.getValue());
                 }

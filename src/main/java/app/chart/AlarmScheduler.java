@@ -26,7 +26,6 @@ import com.dormevo.lite.renbebex.R;
 import app.task.TaskRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public final class AlarmScheduler {
     /**
@@ -82,7 +81,6 @@ public final class AlarmScheduler {
             // cancels this alarm.
             PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             long nextAlarm = reminder.getNextAlarm();
-            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Object) new Date(nextAlarm));
             // From API 31, exact alarms need user permission, and without it the inexact call may
             // fire late.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -96,7 +94,6 @@ public final class AlarmScheduler {
             }
             if (showToast) {
                 Resources resources = context.getResources();
-                context.getResources();
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 String savedFormat = defaultSharedPreferences.getString("prefDateFormat", "yyyy-MM-dd");
                 // The 24-hour preference gives HH:mm, such as 19:05; otherwise h:mm a, such as
@@ -120,7 +117,6 @@ public final class AlarmScheduler {
         // The request code is the alarm ID, so each reminder has its own snooze, and a new snooze
         // replaces the previous one for that alarm.
         PendingIntent broadcast = PendingIntent.getBroadcast(alarmPersistentActivity, reminder.getAlarmId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Object) new Date(triggerTime));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, broadcast);
         } else {

@@ -26,7 +26,6 @@ public final class AlarmTimeFormatter {
 
     public AlarmTimeFormatter(Context context) {
         this.resources = context.getResources();
-        context.getResources();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String savedFormat = defaultSharedPreferences.getString("prefDateFormat", "yyyy-MM-dd");
         this.timeFormat = defaultSharedPreferences.getBoolean("prefTimeFormat", false) ? "HH:mm" : "h:mm a";

@@ -53,7 +53,6 @@ public final class BpLineChart extends TrendChart {
                                    List<Tranx> tranxList2, String startDate2, String endDate2,
                                    boolean withSys, boolean withDia, boolean withPulse, boolean showWeight,
                                    boolean showSpo2, boolean showBT) {
-        System.currentTimeMillis();
         // The chart is reset on every call. An empty current list leaves no marker and no data,
         // yet refresh() still runs. tranxList must not be null, since isEmpty() is called on it.
         setupChart();
@@ -129,7 +128,6 @@ public final class BpLineChart extends TrendChart {
         }
         // Runs in every case, including empty input, so the view redraws after setupChart().
         refresh();
-        System.currentTimeMillis();
     }
 
     /**

@@ -9,7 +9,6 @@ public final class DateFormatSettings {
     public final String timeFormat;
 
     public DateFormatSettings(Context context) {
-        context.getResources();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String dateFormat = prefs.getString("prefDateFormat", "yyyy-MM-dd");
         boolean isEuropeTime = prefs.getBoolean("prefTimeFormat", false);

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -59,8 +58,6 @@ public class TrendChart extends ChartStyler {
     public TrendChart(Context context, int range, boolean darkTheme, ChartUpdateListener listener) {
         super(context, darkTheme, listener);
         this.range = range;
-        context.getResources();
-        PreferenceManager.getDefaultSharedPreferences(context);
         // Resolved once here. Later date format preference changes do not reach this chart.
         datePattern = AppUtil.findDateFormat(resources, colorHelper.getDateFormat());
         valueFormatter = new BpClassifier(context);
@@ -260,7 +257,6 @@ public class TrendChart extends ChartStyler {
         ArrayList<Integer> sysColors = new ArrayList<>();
         ArrayList<Integer> diaColors = new ArrayList<>();
         for (int i = 0; i < timeList.size(); i++) {
-            timeList.size();
             Long timeInMillis = timeList.get(i);
             timeInMillis.getClass();
             Tranx tranx = transactionMap.get(timeInMillis);

@@ -26,7 +26,6 @@ public final class CategoryPreloader implements TaskRunner.WriteTask {
     @Override
     public final void run() {
         Context context = (Context) dependencies.dateFormat;
-        context.getResources();
         CategoryPreferences categoryPreferences = new CategoryPreferences(context);
         categoryPreferences.getGlucoseCategory();
         categoryPreferences.getOxygenCategory();

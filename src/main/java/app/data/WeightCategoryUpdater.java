@@ -33,7 +33,6 @@ public final class WeightCategoryUpdater implements TaskRunner.WriteTask {
     public final void run() {
         Context context = (Context) dependencies.dateFormat;
         TranxDao tranxDao = dependencies.tranxTable;
-        context.getResources();
         CategoryPreferences categoryPreferences = new CategoryPreferences(context);
         categoryPreferences.getGlucoseCategory();
         categoryPreferences.getOxygenCategory();

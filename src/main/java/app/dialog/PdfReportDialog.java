@@ -64,7 +64,6 @@ public class PdfReportDialog extends BaseBottomSheet {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         ActivityContext activity = hostActivity;
-        activity.getResources();
 
         // Same default preferences as prefs. This one is read only for the feature-enable flags
         // below.

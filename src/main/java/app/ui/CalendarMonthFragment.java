@@ -29,7 +29,6 @@ import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.renbebex.bean.Tranx;
 import com.dormevo.health.bean.CategoryBloodPressure;
 import com.dormevo.lite.renbebex.R;
-import com.dormevo.ui.util.ColorUtil;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.adapter.DetailRecordAdapter;
@@ -152,10 +151,6 @@ public class CalendarMonthFragment extends AbstractBaseFragment implements Intak
         readingsByDate = new HashMap<>();
 
         darkTheme = ThemeCheck.isDarkTheme(activity);
-
-        int dayHighlightColor =
-                activity.getColor(R.color.bgNotCurrentMonth);
-        ColorUtil.getBlendedColor(dayHighlightColor, darkTheme);
 
         BloodPressureCategories bpCategories = new BloodPressureCategories(activity);
         int categoryType = bpCategories.getCategoryType();

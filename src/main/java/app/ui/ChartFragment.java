@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +85,6 @@ public abstract class ChartFragment extends AbstractBaseFragment implements Inta
         super.onActivityCreated(savedInstanceState);
         this.statsHelper = new TranxRepository(this.listener);
         ChartPagerActivity host = this.listener;
-        host.getResources();
-        PreferenceManager.getDefaultSharedPreferences(host);
         String periodLabel = VitalsCalculator.formatDateRange(host, this.periodType, this.startLabel, this.endLabel);
         this.periodText.setText(periodLabel);
         // Only the page the host currently shows loads data here; other pages skip loading at this

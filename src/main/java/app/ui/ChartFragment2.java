@@ -45,7 +45,6 @@ public class ChartFragment2 extends ChartFragment {
 			this.isPulse = bundle.getBoolean("isPulse");
 			this.isWeight = bundle.getBoolean("isWeight");
 			this.isOxygen = bundle.getBoolean("isOxygen");
-			bundle.getBoolean("isGlucose");
 			this.isTemperature = bundle.getBoolean("isTemperature");
 		}
 	}

@@ -36,7 +36,6 @@ public final class DatabaseUtil {
                 }
             } catch (android.database.SQLException e) {
                 CrashReporter.logException(e);
-                e.getMessage();
                 copyBackup.run();
             }
         } else {

@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import java.util.Locale;
-import java.util.Objects;
 
 public final class LocaleUtil {
 
@@ -215,7 +214,6 @@ public final class LocaleUtil {
         }
 
         Locale locale = getLocaleForPreference(context);
-        Objects.toString(locale);
         // Changes the process-wide default, which affects formatting everywhere, not just this
         // context.
         Locale.setDefault(locale);

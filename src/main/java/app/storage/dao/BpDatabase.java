@@ -80,7 +80,6 @@ public final class BpDatabase {
                 cursor.close();
             } catch (Exception e) {
                 CrashReporter.logException(e);
-                e.getMessage();
             }
         }
     }
@@ -769,7 +768,6 @@ public final class BpDatabase {
                 if (!DatabaseUtil.hasSchemaEntry(db, "profile", "emails text")) {
                     sql = "ALTER TABLE profile ADD COLUMN emails text";
                     db.execSQL(sql);
-                    context.getResources();
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     String defaultEmail = prefs.getString("prefDefaultEmail", "");
                     // The column is filled only when a default e-mail is set, and the value is

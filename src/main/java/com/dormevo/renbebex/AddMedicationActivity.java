@@ -292,7 +292,6 @@ public class AddMedicationActivity extends BaseEditActivity {
         public final void onClick(View v) {
             String timeValue = plan.getTimeValue();
             TimePickedCallback callback = new TimePickedCallback(this);
-            activity.getResources();
             SharedPreferences defaultSharedPreferences =
                     PreferenceManager.getDefaultSharedPreferences(activity);
             // Both preference flags default to false when unset.

@@ -289,7 +289,6 @@ public class AddProfileActivity extends BaseEditActivity {
     presenter = new Repositories(this);
     genderNames = resources.getStringArray(R.array.genderName);
     genderValues = resources.getStringArray(R.array.genderValue);
-    getResources();
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     dateFormat = prefs.getString("prefDateFormat", "yyyy-MM-dd");
 

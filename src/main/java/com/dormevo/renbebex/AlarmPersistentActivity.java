@@ -183,8 +183,6 @@ public class AlarmPersistentActivity extends ToolbarActivity implements View.OnC
       adContainerView.setVisibility(View.GONE);
     }
 
-    getResources();
-
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     dateFormat = prefs.getString("prefDateFormat", "yyyy-MM-dd");
     timeFormat = "h:mm a";

@@ -123,7 +123,6 @@ public class AnalysisCategoryActivity extends ToolbarActivity implements View.On
         bpSummaryButton = findViewById(R.id.btnBPSumm);
         bpSummaryButton.setOnClickListener(this);
 
-        getResources();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The setting defaults to true, so the weight chart button is hidden only after the user
         // turns the setting off.

@@ -150,8 +150,6 @@ public class AnalysisPieChartActivity extends PagerActivity implements View.OnCl
             adContainerView.setVisibility(View.GONE);
         }
 
-        getResources();
-        getResources();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 
         settingsHelper = new BpSettings(this);

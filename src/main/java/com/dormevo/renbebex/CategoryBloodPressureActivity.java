@@ -46,7 +46,6 @@ public class CategoryBloodPressureActivity extends ToolbarActivity {
         EdgeToEdgeUtil.applyNoInsetsPadding(findViewById(R.id.layout_root));
         setTitle(R.string.prefCategoryTitleBP);
 
-        getResources();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         categoryType = sp.getInt("prefCategoryBloodPressureType", 0);
 

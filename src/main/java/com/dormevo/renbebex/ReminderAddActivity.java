@@ -376,7 +376,6 @@ public class ReminderAddActivity extends ToolbarActivity implements View.OnClick
         }
 
         res = getResources();
-        getResources();
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults: ISO-style dates, and 12-hour time unless the preference is set. For example,

@@ -32,7 +32,6 @@ import app.calendar.UtcCalendars;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 
 import app.data.TranxRepository;
 
@@ -79,7 +78,6 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
         // Dates are compared as text, so the bounds are inclusive. Rows come ordered by date then
         // time, which sets the order of icons within a cell.
         data = db.loadTranx(" profileId=" + p.getId() + " and tranxdate>='" + fromTodDate[0] + "' and tranxdate<='" + fromTodDate[1]+ "' ", "tranxDate, tranxTime");
-        Objects.toString(data);
         RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget_calendar);
         widget.setTextViewText(R.id.btnMonthLabel, DateFormat.format("MMM", now));
         // addView appends, so the grid has to be cleared first or each update would stack another
@@ -145,7 +143,6 @@ public class WidgetMonthCalendar extends AppWidgetProvider {
                     // that is stored in tranxDate.
                     if (settlement.getTranxDate().equals(date)) {
                         tranxyear.add(settlement);
-                        settlement.toString();
                     }
                 }
                 int color  = 0;

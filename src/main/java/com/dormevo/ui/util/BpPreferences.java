@@ -38,7 +38,6 @@ public final class BpPreferences {
                                String dateStr,
                                boolean inputModePicker,
                                OnDateSelectedListener callback) {
-        activity.getResources();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         // Parse the incoming date string into a UTC-midnight Calendar, or use today

@@ -28,7 +28,6 @@ public final class TimePickerUtil {
 
     public static void showTimePicker(ToolbarActivity activity, String time,
                                OnTimeSelectedListener listener) {
-        activity.getResources();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean useInputMode = prefs.getBoolean("prefInputTimePickerStyle", false);
@@ -40,7 +39,6 @@ public final class TimePickerUtil {
     public static void showTimePickerWithPrefs(ActivityContext activity,
                                String timeStr,
                                OnTimeSelectedListener listener) {
-        activity.getResources();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // true selects the 24-hour clock. As above, showNowButton is false.
         boolean is24Hour = prefs.getBoolean("prefTimeFormat", false);
