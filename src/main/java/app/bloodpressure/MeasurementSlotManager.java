@@ -128,8 +128,7 @@ public final class MeasurementSlotManager extends PreferenceBase {
 
         boolean isEnable = mSharedPreferences.getBoolean(prefEnable, true);
         String name = mSharedPreferences.getString(prefName, context.getString(defaultNameRes));
-        String lowerCase = mSharedPreferences.getString(prefStart, defaultStart);
-        String startTime = lowerCase;
+        String startTime = mSharedPreferences.getString(prefStart, defaultStart);
         String endTime = mSharedPreferences.getString(prefEnd, defaultEnd);
 
         return new MeasurementSlotConfig(type, name, startTime, endTime, isEnable);

@@ -164,8 +164,7 @@ public class PieChartBuilder {
         Iterator iterator = dataSetList.iterator();
 
         while (iterator.hasNext()) {
-            Object iSet = iterator.next();
-            ((c5.d_2) iSet).T(formatter);
+            ((c5.d_2) iterator.next()).T(formatter);
         }
 
         iterator = pieData.i.iterator();

@@ -40,8 +40,7 @@ public final class RecordListItemClickListener implements MedicationIntakeAdapte
                 int size = activity.selectedIntakes.size();
                 int i = R.plurals.rowSelect;
                 Resources resources = activity.resources;
-                int size2 = activity.selectedIntakes.size();
-                objArr[0] = Integer.valueOf(size2);
+                objArr[0] = Integer.valueOf(activity.selectedIntakes.size());
                 contextToolbar.setTitle(String.format(resources.getQuantityString(i, size), objArr));
             } else {
                 intake.setPicked(true);

@@ -32,8 +32,7 @@ public final class AlarmCountdownRunnable implements Runnable {
         int hours = (int) ((totalSecs / (long) 60 / (long) 60) % (long) 24);
 
         TextView delayView = activity.delayRemainingView;
-        Object[] args = new Object[]{Integer.valueOf(hours), Integer.valueOf(mins), Integer.valueOf(secs)};
-        String text = String.format("%02d:%02d:%02d", args);
+        String text = String.format("%02d:%02d:%02d", hours, mins, secs);
         delayView.setText(text);
 
         // A remainder that is not whole seconds ends negative, e.g. 500 becomes -500. It shows as
@@ -41,8 +40,7 @@ public final class AlarmCountdownRunnable implements Runnable {
         if (activity.remainingMillis <= 0L) {
             activity.resetDelay();
         } else {
-            android.os.Handler handler = activity.delayHandler;
-            handler.postDelayed(this, 1000L);
+            activity.delayHandler.postDelayed(this, 1000L);
         }
     }
 

@@ -5,7 +5,6 @@ import com.dormevo.renbebex.bean.Reminder;
 import com.dormevo.lite.renbebex.R;
 
 import app.task.TaskRunner;
-import app.data.ReminderDao;
 import app.data.ReminderProcessor;
 
 /**
@@ -27,8 +26,7 @@ public final class ReminderHomeLoader implements Runnable {
     @Override
     public void run() {
         final ReminderHomeActivity a = activity;
-        ReminderDao d = a.reminderRepo;
-        ReminderProcessor loadTask = new ReminderProcessor(d);
+        ReminderProcessor loadTask = new ReminderProcessor(a.reminderRepo);
         Reminder reminder = (Reminder) TaskRunner.run(loadTask);
         a.nextReminder = reminder;
         String s;

@@ -37,8 +37,7 @@ public final class TagDeleteHandler implements MessageDeleteDialog.DeleteCallbac
         // Below API 31 nothing happens. On newer devices the notification permission is checked
         // only once exact alarms are allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            Object manager = activity.getSystemService(Context.ALARM_SERVICE);
-            AlarmManager alarmManager = (AlarmManager) manager;
+            AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager.canScheduleExactAlarms()) {
                 activity.checkNotificationPermission();
             }

@@ -15,7 +15,6 @@ import chart.ChartPagerActivity;
 import app.ui.ChartListFragment;
 import app.ui.LineChartFragment;
 
-import com.dormevo.renbebex.bean.FilterChart;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
@@ -156,8 +155,7 @@ public class AnalysisLineChartOtherActivity extends ChartPagerActivity implement
         // Opens the filter screen with code 3 and the current filterChart. The item still goes on
         // to super, because nothing returns early here.
         if (item.getItemId() == R.id.menuFilter) {
-            FilterChart f = filterChart;
-            IntentLauncher.launchFilter(this, filterState, 3, f);
+            IntentLauncher.launchFilter(this, filterState, 3, filterChart);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -13,7 +13,6 @@ import chart.ChartPagerActivity;
 
 import app.ui.WeightChartFragment;
 
-import com.dormevo.renbebex.bean.FilterChart;
 import com.dormevo.lite.renbebex.R;
 import com.dormevo.ui.util.EdgeToEdgeUtil;
 import com.dormevo.ui.util.TryOtherAppBanner;
@@ -87,8 +86,7 @@ public class AnalysisLineChartWeightActivity extends ChartPagerActivity {
         // Opens the filter screen with code 4. Returning true here means super never receives the
         // filter item, unlike on the glucose/oxygen screen.
         if (item.getItemId() == R.id.menuFilter) {
-            FilterChart f = filterChart;
-            IntentLauncher.launchFilter(this, filterState, 4, f);
+            IntentLauncher.launchFilter(this, filterState, 4, filterChart);
             return true;
         }
 
