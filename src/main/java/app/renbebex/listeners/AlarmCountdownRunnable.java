@@ -26,10 +26,10 @@ public final class AlarmCountdownRunnable implements Runnable {
 
         // Example: 3,725,000 ms left gives 3725 s, shown as 01:02:05. Hours wrap at 24, so 25 h
         // shows as 01.
-        long totalSecs = remaining / (long) 1000;
-        int secs = (int) (totalSecs % (long) 60);
-        int mins = (int) (totalSecs / (long) 60 % (long) 60);
-        int hours = (int) ((totalSecs / (long) 60 / (long) 60) % (long) 24);
+        long totalSecs = remaining / 1000;
+        int secs = (int) (totalSecs % 60);
+        int mins = (int) (totalSecs / 60 % 60);
+        int hours = (int) ((totalSecs / 60 / 60) % 24);
 
         TextView delayView = activity.delayRemainingView;
         String text = String.format("%02d:%02d:%02d", hours, mins, secs);
