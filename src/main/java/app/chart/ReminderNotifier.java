@@ -128,7 +128,7 @@ public final class ReminderNotifier {
         // The same views serve the collapsed and expanded layouts.
         builder.setCustomContentView(remoteViews);
         builder.setCustomBigContentView(remoteViews);
-        // 16 is FLAG_AUTO_CANCEL. It stays off, so tapping the notification does not dismiss the
+        // Auto-cancel stays off, so tapping the notification does not dismiss the
         // alarm.
         builder.setAutoCancel(false);
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
