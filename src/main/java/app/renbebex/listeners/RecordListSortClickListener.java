@@ -1,6 +1,7 @@
 package app.renbebex.listeners;
 
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -21,10 +22,10 @@ public final class RecordListSortClickListener implements View.OnClickListener {
         // Sort menu anchored to the clicked view
         PopupMenu popupMenu = new PopupMenu(activity, v, Gravity.NO_GRAVITY);
         android.view.Menu menu = popupMenu.getMenu();
-        // All three items share group 0 and order 0, so they appear in the order added.
-        menu.add(0, R.id.menuSortDate, 0, R.string.lbDate);
-        menu.add(0, R.id.menuSortSys, 0, R.string.lbSystolic);
-        menu.add(0, R.id.menuSortDia, 0, R.string.lbDiastolic);
+        // No group and no order, so the items appear in the order added.
+        menu.add(Menu.NONE, R.id.menuSortDate, Menu.NONE, R.string.lbDate);
+        menu.add(Menu.NONE, R.id.menuSortSys, Menu.NONE, R.string.lbSystolic);
+        menu.add(Menu.NONE, R.id.menuSortDia, Menu.NONE, R.string.lbDiastolic);
         // A selected item's id is passed on to handleTimeItem, the same path as the toolbar items.
         popupMenu.setOnMenuItemClickListener(new RecordListMenuItemListener(activity));
         popupMenu.show();
