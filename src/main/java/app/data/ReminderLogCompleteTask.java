@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import app.db.Database;
 import app.task.TaskRunner;
 
+import com.dormevo.renbebex.bean.ReminderLog;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -32,7 +34,7 @@ public final class ReminderLogCompleteTask implements TaskRunner.WriteTask {
         String completedTime =
                 new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
         ContentValues values = new ContentValues();
-        values.put("status", 1);
+        values.put("status", ReminderLog.STATUS_COMPLETED);
         values.put("completedTime", completedTime);
         ((SQLiteDatabase) store.database).update("REMINDER_LOG", values, NumberConcat.prefixed(id, "id="), null);
     }

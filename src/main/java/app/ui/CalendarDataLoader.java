@@ -67,7 +67,7 @@ public final class CalendarDataLoader implements Runnable {
                 Integer status = statusMap.get(day);
                 // Day status: 2 once a log has status 0, otherwise 1; 3 marks a day with a reminder due
                 if (status == null || status == 1) {
-                    if (m.getStatus() == 0) {
+                    if (m.getStatus() == ReminderLog.STATUS_MISSED) {
                         statusMap.put(day, 2);
                     } else {
                         statusMap.put(day, 1);

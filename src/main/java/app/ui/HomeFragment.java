@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         int completed = 0;
 
         for (ReminderLog log : logs) {
-            if (log.getStatus() == 1) {
+            if (log.getStatus() == ReminderLog.STATUS_COMPLETED) {
                 completed++;
             }
         }

@@ -54,7 +54,7 @@ public final class ReminderHomeStatsLoader implements Runnable {
         // A log with status 1 counts as completed
         int completed = 0;
         for (ReminderLog log : to_be_taken2) {
-            if (log.getStatus() == 1) {
+            if (log.getStatus() == ReminderLog.STATUS_COMPLETED) {
                 completed++;
             }
         }
