@@ -1,6 +1,6 @@
 package app.data;
 
-import app.util.BuilderConcat;
+import app.util.StringConcat;
 
 import android.text.TextUtils;
 
@@ -25,7 +25,7 @@ public final class TranxExistenceQuery implements TaskRunner.ReadTask {
     @Override
     public final Object call() {
         // Quotes are doubled so the values stay inside their SQL string literals
-        String sql = BuilderConcat.appendAndBuild(
+        String sql = StringConcat.appendAndBuild(
                 new StringBuilder(" profileId=").append(profileId).append(" and tranxDate='"),
                 String.valueOf(tranxDate).replace("'", "''"),
                 "'");

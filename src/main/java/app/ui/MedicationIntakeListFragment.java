@@ -24,7 +24,7 @@ import com.dormevo.renbebex.bean.MedicationIntake;
 import com.dormevo.renbebex.bean.Profile;
 import com.dormevo.lite.renbebex.R;
 
-import app.util.BuilderConcat;
+import app.util.StringConcat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class MedicationIntakeListFragment extends BaseIntakeFragment implements 
         endDate = date[1];
         // SQL condition for this profile with both date bounds inclusive. The date strings are
         // placed into the text in quotes.
-        intakeQuery = BuilderConcat.appendAndBuild(new StringBuilder(" profileId=").append(profile.getId()).append(" and recordDate>='").append(
+        intakeQuery = StringConcat.appendAndBuild(new StringBuilder(" profileId=").append(profile.getId()).append(" and recordDate>='").append(
                 startDate).append("' and recordDate<='"), endDate, "' ");
     }
 

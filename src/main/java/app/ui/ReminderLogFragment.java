@@ -127,7 +127,7 @@ public class ReminderLogFragment extends BaseIntakeFragment
         endDate = dates[1];
         // The filter is inclusive at both ends. Appending 23:59:59 to the end date makes any time
         // on the last day compare as less than or equal to the bound.
-        query = app.util.BuilderConcat.appendAndBuild(new StringBuilder(" scheduleTime>='").append(startDate).append("' and scheduleTime<='"), endDate, " 23:59:59' ");
+        query = app.util.StringConcat.appendAndBuild(new StringBuilder(" scheduleTime>='").append(startDate).append("' and scheduleTime<='"), endDate, " 23:59:59' ");
     }
 
     @Override

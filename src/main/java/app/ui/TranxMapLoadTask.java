@@ -21,7 +21,7 @@ public final class TranxMapLoadTask implements Runnable {
         StringBuilder builder = new StringBuilder(" profileId=");
         CalendarDayFragment fragment = this.fragment;
         // Both bounds are the same date, so only the records of fragment.date are loaded.
-        String where = app.util.BuilderConcat.appendAndBuild(builder.append(fragment.profile.getId()).append(" and tranxdate>='")
+        String where = app.util.StringConcat.appendAndBuild(builder.append(fragment.profile.getId()).append(" and tranxdate>='")
                 .append(fragment.date).append("' and tranxdate<='"), fragment.date, "' ");
         List<Tranx> query = fragment.presenter.loadTranx(where, "tranxDate, tranxTime");
         // Group the day's records by measurement slot
