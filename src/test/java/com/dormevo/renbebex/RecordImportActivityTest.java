@@ -172,9 +172,14 @@ public class RecordImportActivityTest {
 
     /** Imports the lines into a fresh list and returns the messages of the dialogs shown. */
     private static String importLines(String name, String lines) throws Exception {
+        return importCsv(name, "Date,Time,Systolic,Diastolic,Pulse\n" + lines);
+    }
+
+    /** Imports the file content into a fresh list and returns the messages of the dialogs shown. */
+    private static String importCsv(String name, String content) throws Exception {
         RecordListActivity list = openRecordList();
         File csv = new File(list.getFilesDir(), name);
-        Files.write(csv.toPath(), ("Date,Time,Systolic,Diastolic,Pulse\n" + lines).getBytes(StandardCharsets.UTF_8));
+        Files.write(csv.toPath(), content.getBytes(StandardCharsets.UTF_8));
         pick(list, csv);
         RecordImportActivity importer = Robolectric.buildActivity(RecordImportActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -203,21 +208,9 @@ public class RecordImportActivityTest {
 
     @Test
     public void rowCutShortBeforeTheDateColumnIsReportedNotACrash() throws Exception {
-        RecordListActivity list = openRecordList();
-        File csv = new File(list.getFilesDir(), "cut.csv");
-        Files.write(csv.toPath(), ("Seq,Device,Date,Time,Systolic,Diastolic,Pulse\n"
-                + "1,cuff,2024-01-02,08:00,120,80,70\n2,cuff\n").getBytes(StandardCharsets.UTF_8));
-        pick(list, csv);
-        RecordImportActivity importer = Robolectric.buildActivity(RecordImportActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        importer.saveButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder shown = new StringBuilder();
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            android.widget.TextView message = d.findViewById(R.id.tvMessage);
-            shown.append(message == null ? "" : message.getText()).append('\n');
-        }
-        assertTrue(shown.toString(), shown.toString().contains("Row 3: column Date can not be read as Date."));
+        String shown = importCsv("cut.csv", "Seq,Device,Date,Time,Systolic,Diastolic,Pulse\n"
+                + "1,cuff,2024-01-02,08:00,120,80,70\n2,cuff\n");
+        assertTrue(shown, shown.contains("Row 3: column Date can not be read as Date."));
         assertTrue(readings().isEmpty());
     }
 

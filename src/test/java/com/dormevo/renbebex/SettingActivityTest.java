@@ -254,23 +254,13 @@ public class SettingActivityTest {
         Intent home = shadowOf(settings).getNextStartedActivity();
         HomeClassicActivity restarted = Robolectric.buildActivity(HomeClassicActivity.class, home).setup().get();
         assertEquals("fr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
-    }
 
-    @Test
-    public void languageBackToSystemDefaultRestartsHomeInTheSystemLanguage() {
-        SettingActivity settings = openSettings();
-        PreferenceFragmentCompat app = (PreferenceFragmentCompat) selectTab(settings, 4);
-        shadowOf(settings).clearNextStartedActivities();
-        ((ListPreference) app.findPreference("prefLang")).setValue("6");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent home = shadowOf(settings).getNextStartedActivity();
-        Robolectric.buildActivity(HomeClassicActivity.class, home).setup();
-
+        // Back to the system default: home restarts in the system language, not the last one applied.
         shadowOf(settings).clearNextStartedActivities();
         ((ListPreference) app.findPreference("prefLang")).setValue("-1");
         shadowOf(Looper.getMainLooper()).idle();
         home = shadowOf(settings).getNextStartedActivity();
-        HomeClassicActivity restarted = Robolectric.buildActivity(HomeClassicActivity.class, home).setup().get();
+        restarted = Robolectric.buildActivity(HomeClassicActivity.class, home).setup().get();
         assertEquals("en", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
