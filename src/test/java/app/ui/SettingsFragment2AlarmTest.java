@@ -65,11 +65,7 @@ public class SettingsFragment2AlarmTest {
     @Test
     public void aSoundThatCannotBeCopiedLeavesTheChosenSoundInPlace() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent().setClass(context, SettingActivity.class)).setup().get();
-        ((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        SettingsFragment2 page = (SettingsFragment2) settings.getSupportFragmentManager().findFragmentById(R.id.container);
+        SettingsFragment2 page = openPreferencePage(context);
         byte[] chime = {'O', 'g', 'g', 'S', 1, 2, 3};
         File source = new File(context.getCacheDir(), "chime.ogg");
         Files.write(source.toPath(), chime);
@@ -91,13 +87,19 @@ public class SettingsFragment2AlarmTest {
         assertEquals("Chime", page.alarmSoundPref.getSummary().toString());
     }
 
-    static void chooseAndAlarm() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+    /** Settings opened on its preference tab (position 3), where the alarm choices are. */
+    static SettingsFragment2 openPreferencePage(Context context) {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent().setClass(context, SettingActivity.class)).setup().get();
         ((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment2 page = (SettingsFragment2) settings.getSupportFragmentManager().findFragmentById(R.id.container);
+        return page;
+    }
+
+    static void chooseAndAlarm() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        SettingsFragment2 page = openPreferencePage(context);
 
         page.snoozePref.performClick();
         shadowOf(Looper.getMainLooper()).idle();
