@@ -188,6 +188,12 @@ public class RecordAddIntakeActivityTest {
         TextView value = RecordListIntakeActivityTest.loadedPage(history).getChildAt(1).findViewById(R.id.tvValue);
         assertTrue(value.getText().toString(), value.getText().toString().contains("2 Tablet Daily"));
 
+        // Back on an edit that changed nothing closes without asking.
+        RecordListIntakeActivityTest.loadedPage(history).getChildAt(1).performClick();
+        RecordAddIntakeActivity unchanged = open(lastStarted(history));
+        unchanged.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(unchanged.isFinishing());
+
         // Delete, confirmed, removes the row.
         RecordListIntakeActivityTest.loadedPage(history).getChildAt(1).performClick();
         RecordAddIntakeActivity delete = open(lastStarted(history));

@@ -165,13 +165,12 @@ public class MedicationIntake extends NonSyncBean {
                 && Objects.equals(recordDate, other.recordDate)
                 && Objects.equals(recordTime, other.recordTime)
                 && Objects.equals(tagIds, other.tagIds)
-                && Objects.equals(notes, other.notes)
-                && Objects.equals(medicationIds, other.medicationIds);
+                && Objects.equals(notes, other.notes);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, profileId, names, types, quantities, recordDate, recordTime, tagIds, notes, medicationIds);
+        return Objects.hash(id, profileId, names, types, quantities, recordDate, recordTime, tagIds, notes);
     }
 
     @Override
