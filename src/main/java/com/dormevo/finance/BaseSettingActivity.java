@@ -12,8 +12,8 @@ public class BaseSettingActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 	}
 
 	@Override
