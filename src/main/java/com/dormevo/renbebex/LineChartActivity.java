@@ -88,6 +88,10 @@ public class LineChartActivity extends BaseLineChartActivity {
         double[] totalIncome = new double[12];
         double[] totalExpense = new double[12];
         double[] totalProfit = new double[12];
+        // Readings counted into each month's average, per series.
+        int[] sysCount = new int[12];
+        int[] diaCount = new int[12];
+        int[] pulseCount = new int[12];
 
         String[] startEnd = DateUtil.getPeriodRange(1, selectedDate);
         String startDate = startEnd[0];
@@ -111,9 +115,9 @@ public class LineChartActivity extends BaseLineChartActivity {
                 int pulse = record.getPulse();
 
                 int i = DateUtil.getMonthIndex(record.getTranxDate());
-                totalIncome[i] = average(totalIncome[i], sys);
-                totalExpense[i] = average(totalExpense[i], dia);
-                totalProfit[i] = average(totalProfit[i], pulse);
+                totalIncome[i] = average(totalIncome[i], sys, sysCount, i);
+                totalExpense[i] = average(totalExpense[i], dia, diaCount, i);
+                totalProfit[i] = average(totalProfit[i], pulse, pulseCount, i);
 
                 if (maxValue < sys) {
                     maxValue = sys;
@@ -179,14 +183,16 @@ public class LineChartActivity extends BaseLineChartActivity {
 
     /**
      * Zero means no value: a zero reading is skipped, and a zero average takes the reading as is.
-     * Otherwise the result is the midpoint, e.g. 120 then 130 gives 125, and 140 next gives 132.5.
+     * Otherwise the reading is counted in count[i] and the result is the running mean, e.g. 120
+     * then 130 gives 125, and 140 next gives 130.
      */
-    private double average(double avg, double newValue) {
+    private double average(double avg, double newValue, int[] count, int i) {
         if (newValue != 0) {
+            count[i]++;
             if (avg == 0) {
                 avg = newValue;
             } else {
-                avg = (avg + newValue) / 2;
+                avg = avg + (newValue - avg) / count[i];
             }
         }
         return avg;

@@ -216,7 +216,7 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 		nightStats = computeStats(nightRecords);
 
 		// Must start as fresh zeros, because minNonZero and averageNonZero treat 0 as empty.
-		overallStats = new double[4][3];
+		overallStats = new double[4][4];
 
 		accumulateStats();
 	}
@@ -233,8 +233,8 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 	}
 
 	/**
-	 * Merging order matters for the average: morning, afternoon, evening, night, with the later
-	 * buckets weighted more.
+	 * Each bucket's average counts as many times as the bucket has readings, so the overall
+	 * average is the mean of all readings.
 	 */
 	private void mergeIntoOverall(double[][] stats) {
 		overallStats[0][0] = maxOf(overallStats[0][0], stats[0][0]); // SYS
@@ -247,7 +247,7 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 		// records
 		// min
 		// value
-		overallStats[0][2] = averageNonZero(overallStats[0][2], stats[0][2]); // SYS
+		overallStats[0][2] = averageNonZero(overallStats[0], stats[0][2], stats[0][3]); // SYS
 		// for
 		// all
 		// records
@@ -264,7 +264,7 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 		// records
 		// min
 		// value
-		overallStats[1][2] = averageNonZero(overallStats[1][2], stats[1][2]); // DYS
+		overallStats[1][2] = averageNonZero(overallStats[1], stats[1][2], stats[1][3]); // DYS
 		// for
 		// all
 		// records
@@ -281,7 +281,7 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 		// records
 		// min
 		// value
-		overallStats[2][2] = averageNonZero(overallStats[2][2], stats[2][2]); // Pulse
+		overallStats[2][2] = averageNonZero(overallStats[2], stats[2][2], stats[2][3]); // Pulse
 		// for
 		// all
 		// records
@@ -299,7 +299,7 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 		// records
 		// min
 		// value
-		overallStats[3][2] = averageNonZero(overallStats[3][2], stats[3][2]); // Weight
+		overallStats[3][2] = averageNonZero(overallStats[3], stats[3][2], stats[3][3]); // Weight
 		// for
 		// all
 		// records
@@ -312,19 +312,19 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 	 * formatted zeros.
 	 */
 	private double[][] computeStats(List<TranxRecord> morningRecords) {
-		double stats[][] = new double[4][3];
+		double stats[][] = new double[4][4];
 		for (TranxRecord tranxRecord : morningRecords) {
 			stats[0][0] = maxOf(stats[0][0], tranxRecord.getSystolic()); // SYS max value
 			stats[0][1] = minNonZero(stats[0][1], tranxRecord.getSystolic()); // SYS min
 																// value
-			stats[0][2] = averageNonZero(stats[0][2], tranxRecord.getSystolic()); // SYS
+			stats[0][2] = averageNonZero(stats[0], tranxRecord.getSystolic(), 1); // SYS
 																	// Ave
 																	// value
 
 			stats[1][0] = maxOf(stats[1][0], tranxRecord.getDiastolic()); // DYS max value
 			stats[1][1] = minNonZero(stats[1][1], tranxRecord.getDiastolic()); // DYS min
 																// value
-			stats[1][2] = averageNonZero(stats[1][2], tranxRecord.getDiastolic()); // DYS
+			stats[1][2] = averageNonZero(stats[1], tranxRecord.getDiastolic(), 1); // DYS
 																	// Ave
 																	// value
 
@@ -332,14 +332,14 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 																// value
 			stats[2][1] = minNonZero(stats[2][1], tranxRecord.getPulse()); // Pulse
 																// min value
-			stats[2][2] = averageNonZero(stats[2][2], tranxRecord.getPulse()); // Pulse
+			stats[2][2] = averageNonZero(stats[2], tranxRecord.getPulse(), 1); // Pulse
 																	// Ave value
 
 			stats[3][0] = maxOf(stats[3][0], tranxRecord.getWeight()); // Weight max
 																// value
 			stats[3][1] = minNonZero(stats[3][1], tranxRecord.getWeight()); // Weight
 																// min value
-			stats[3][2] = averageNonZero(stats[3][2], tranxRecord.getWeight()); // Weight
+			stats[3][2] = averageNonZero(stats[3], tranxRecord.getWeight(), 1); // Weight
 																	// Ave value
 		}
 
@@ -586,17 +586,19 @@ public class TranxSummActivity extends BloodPressureActivity implements ActionBa
 	}
 
 	/**
-	 * Not an arithmetic mean. Each new value is halved with the running result, and zeros are
-	 * skipped. For 120, 130 and 140 it gives (120+130)/2 = 125, then (125+140)/2 = 132.5.
+	 * Running mean of the non-zero values: row[2] holds the mean and row[3] the number of readings
+	 * in it, and val2 stands for weight readings. Zeros are skipped. For 120, 130 and 140 it gives
+	 * 125, then 130.
 	 */
-	private double averageNonZero(double val1, double val2) {
-		double returnVal = val1;
+	private double averageNonZero(double[] row, double val2, double weight) {
+		double returnVal = row[2];
 
 		if (val2 != 0) {
-			if (val1 == 0) {
+			row[3] += weight;
+			if (row[2] == 0) {
 				returnVal = val2;
 			} else {
-				returnVal = (val1 + val2) / 2;
+				returnVal = row[2] + (val2 - row[2]) * weight / row[3];
 			}
 		}
 

@@ -40,6 +40,8 @@ public class WeightLineChartActivity extends BaseLineChartActivity {
 
 		int monthTotal = 12;
 		double[] data = new double[monthTotal];
+		// Weights counted into each month's average.
+		int[] count = new int[monthTotal];
 
 		int pageOffset = pageIndex;
 		boolean newOne = true;
@@ -62,7 +64,7 @@ public class WeightLineChartActivity extends BaseLineChartActivity {
 				// One slot per month; months without data are plotted as 0.
 				int monthIndex = DateUtil.getMonthIndex(tranxRecord.getDate());
 				// Zero weights are skipped here but still feed the min and max below.
-				data[monthIndex] = average(data[monthIndex], weight);
+				data[monthIndex] = average(data[monthIndex], weight, count, monthIndex);
 
 				// The first record sets both bounds. After that, a value above max cannot also be
 				// below min, so else-if is enough.
@@ -120,16 +122,18 @@ public class WeightLineChartActivity extends BaseLineChartActivity {
 	}
 	
 	/**
-	 * Pairwise halving that skips zeros: 70, 72 and 74 in one month give 72.5.
+	 * Running mean that skips zeros, counting the weights in count[i]: 70, 72 and 74 in one month
+	 * give 72.
 	 */
-	private double average(double oldavg, double newone) {
+	private double average(double oldavg, double newone, int[] count, int i) {
 		double ret_val = oldavg;
 
 		if (newone != 0) {
+			count[i]++;
 			if (ret_val == 0) {
 				ret_val = newone;
 			} else {
-				ret_val = (ret_val + newone) / 2;
+				ret_val = ret_val + (newone - ret_val) / count[i];
 			}
 		}
 
