@@ -1058,7 +1058,7 @@ public class TranxImportActivity extends BloodPressureActivity implements View.O
                         } else {
                             bmiCategory = 1;
                         }
-                        tranx.setCategoryId(bmiCategory);
+                        tranx.setCategoryIdWeight(bmiCategory);
                     }
 
                     tranxList.add(tranx);
