@@ -58,8 +58,8 @@ public abstract class BaseExportEmailActivity extends BaseActivity implements Vi
         // Button texts are filled only when both dates arrive; otherwise they keep the layout
         // text.
         if (fromDate != null && toDate != null) {
-            btnFromDate.setText(DateUtils.format(fromDate, decimalSeparator));
-            btnToDate.setText(DateUtils.format(toDate, decimalSeparator));
+            btnFromDate.setText(DateUtils.format(fromDate, dateSeparator));
+            btnToDate.setText(DateUtils.format(toDate, dateSeparator));
         }
 
         mode = ExportMode.Export;
@@ -151,7 +151,7 @@ public abstract class BaseExportEmailActivity extends BaseActivity implements Vi
             DatePickerHelper.show(this, fromDate, new DatePickerHelper.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(String date) {
-                    btnFromDate.setText(DateUtils.format(date, decimalSeparator));
+                    btnFromDate.setText(DateUtils.format(date, dateSeparator));
                     fromDate = date;
                 }
             });
@@ -159,7 +159,7 @@ public abstract class BaseExportEmailActivity extends BaseActivity implements Vi
             DatePickerHelper.show(this, toDate, new DatePickerHelper.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(String date) {
-                    btnToDate.setText(DateUtils.format(date, decimalSeparator));
+                    btnToDate.setText(DateUtils.format(date, dateSeparator));
                     toDate = date;
                 }
             });
