@@ -22,7 +22,7 @@ public final class CategoryFilterCallback2 implements InputDialogBase.ResultCall
     }
 
     @Override
-    public final void onSelectionChanged(boolean[] checked) {
+    public final void onResult(boolean[] checked) {
         // Builds a comma-separated list of the checked ids in list order. Positions in checked
         // match fragment.categoryIds, and nothing checked leaves the list empty.
         String cIds = "";
