@@ -34,14 +34,14 @@ public class AlarmPermissionReceiver extends BroadcastReceiver {
         AppPreferences preferences = new AppPreferences(context);
         // Reschedule the next alarm after the exact-alarm permission state changed
         if (alarmManager.canScheduleExactAlarms()) {
-            AlarmPersistentReceiver.setPersistent(context, false);
+            app.chart.AlarmScheduler.scheduleAlarm(context, false);
             // Schedules only when alarms are enabled and a Google account is signed in.
             if (preferences.isAlarmEnabled() && GoogleAccountHelper.getAccount(context) != null) {
                 // Next trigger is derived from the current clock and the stored alarm time.
                 AlarmScheduler.schedule(context, AlarmTimeCalculator.calculate(Clock.now(), preferences.getAlarmTime()));
             }
         } else {
-            AlarmPersistentReceiver.setPersistent(context, false);
+            app.chart.AlarmScheduler.scheduleAlarm(context, false);
             if (preferences.isAlarmEnabled() && GoogleAccountHelper.getAccount(context) != null) {
                 AlarmScheduler.schedule(context, AlarmTimeCalculator.calculate(Clock.now(), preferences.getAlarmTime()));
             }
